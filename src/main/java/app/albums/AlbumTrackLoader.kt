@@ -1,0 +1,13 @@
+package app.albums
+
+import app.http2.HttpUtils
+import app.model.IdHolder
+import kotlinx.coroutines.CoroutineScope
+
+class AlbumTrackLoader(private val album: IdHolder) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Every id in the album's ids is passed, not a single id.
+        HttpUtils.requestSink.deleteTracks(album.ids)
+    }
+}

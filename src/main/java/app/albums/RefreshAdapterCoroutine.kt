@@ -1,0 +1,21 @@
+package app.albums
+
+import app.model.IdHolder
+
+/**
+ * Replaces the list of the album selection adapter and refreshes the recycler view.
+ */
+suspend fun RefreshAdapterCoroutine(fragment: AlbumTabFragment, updatedAlbums: List<IdHolder>?) {
+    // Returns with nothing changed if the view is gone, has no adapter, or no albums arrived.
+    val recyclerView = fragment.recyclerView ?: return
+    if (recyclerView.adapter == null) {
+        return
+    }
+    if (updatedAlbums == null) {
+        return
+    }
+    // The selected keys are replaced wholesale by the given list, then the whole list is rebound.
+    fragment.albumSelection!!.selectedKeys.clear()
+    fragment.albumSelection!!.selectedKeys.addAll(updatedAlbums)
+    fragment.recyclerView!!.adapter!!.notifyDataSetChanged()
+}

@@ -1,0 +1,400 @@
+package app.artist.tasks
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.download.AppDispatchers
+import app.model.Playlist
+import app.playlist.queue.addToPlaylist
+import app.playlist.queue.addToQueue
+import app.playlist.queue.playNext
+import app.playlist.queue.playSelected
+import app.support.AppUtils
+import app.support.MenuHelper
+import app.tracks.AlbumTrackAdapter
+import app.ui.handlers.AppHolder
+import com.cydaria.MainActivity
+import com.cydaria.gui.mediabrowser.tabs.TabFragment
+import database.AppDatabase
+import events.LibraryRefreshEvent
+import freemusic.player.R
+import items.PlaylistItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import types.FileKind
+import types.ListOrigin
+
+/**
+ * Artists tab: shows artists in a two-column grid, then reuses the same RecyclerView as a track
+ * list once an artist is tapped. The menu items change with whichever adapter is attached.
+ */
+class ArtistsTabFragment : TabFragment() {
+    var recyclerView: RecyclerView? = null
+    var adapter: ArtistsTabAdapter? = null
+    var selectionAdapter: AlbumTrackAdapter? = null
+
+    /**
+     * DEFAULT_MODE loads offline artists and filters to local file paths; any other value switches
+     * both the artist query and the track selection to the online set.
+     */
+    var mode = DEFAULT_MODE
+
+
+    private suspend fun loadArtists(): List<PlaylistItem> {
+        val artists = ArrayList<PlaylistItem>()
+        val genreItems = if (mode != DEFAULT_MODE)
+            AppDatabase.database.genreDao().loadOnlineArtists()
+        else
+            AppDatabase.database.genreDao().loadOfflineArtists()
+
+        // The list index becomes the item's position key, so keys are only stable until the next
+        // reload.
+        genreItems.forEachIndexed { index, genreEntry ->
+            // track ids are stored as a comma-separated string
+            val ids = genreEntry.trackIdList
+            // A null or blank id string gives an artist with no tracks instead of a parse failure.
+            val trackIds = if (ids.isNullOrBlank()) {
+                longArrayOf()
+            } else {
+                // Each comma-separated piece must be a plain Int with no spaces, or toInt() throws
+                // and the whole load fails.
+                ids.split(",").toTypedArray().map { it.toInt().toLong() }.toLongArray()
+            }
+            artists.add(PlaylistItem(
+                    index, genreEntry.details, genreEntry.name, trackIds))
+        }
+        return artists
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        AppUtils.toMenuAction(item.itemId)
+
+        when (item.itemId) {
+            1 -> {
+                val activity = activity
+                if (activity != null) {
+                    adapter?.let { adapter ->
+                        fragmentManager?.let { fm ->
+                            val ids = LinkedHashSet(getCheckedIds())
+                            GlobalScope.launch(AppDispatchers.background) {
+                                addToPlaylist(activity, ids, adapter, fm)
+                            }
+                        }
+                    }
+                }
+            }
+            // Ids 2 and 4 are consumed here so they never reach AppUtils.onMenuItemSelected.
+            2, 4 -> {
+
+            }
+            3 -> {
+                val artistsAdapter = adapter!!
+                artistsAdapter.scope.launch(AppDispatchers.background) {
+                    artistsAdapter.playAllAction()
+                }
+            }
+            5 -> {
+                val selectedIds = selectionAdapter!!.selectedItemIds
+                val tracksAdapter = selectionAdapter!!
+                GlobalScope.launch(AppDispatchers.background) {
+                    playNext(selectedIds, tracksAdapter)
+                }
+            }
+            6 -> {
+                val activity = activity
+                if (activity != null) {
+                    selectionAdapter?.let { adapter ->
+                        fragmentManager?.let { fm ->
+                            val ids = LinkedHashSet(adapter.selectedItemIds)
+                            GlobalScope.launch(AppDispatchers.background) {
+                                addToPlaylist(activity, ids, adapter, fm)
+                            }
+                        }
+                    }
+                }
+            }
+            7 -> {
+                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                    selectionAdapter?.playAsPlaylist()
+                }
+            }
+            8 -> {
+                val selectedIds = selectionAdapter!!.selectedItemIds
+                val tracksAdapter = selectionAdapter!!
+                GlobalScope.launch(AppDispatchers.background) {
+                    addToQueue(selectedIds, tracksAdapter)
+                }
+            }
+            9 -> {
+                adapter?.let { adapter ->
+                    val ids = getCheckedIds()
+                    GlobalScope.launch(AppDispatchers.background) {
+                        playNext(ids, adapter)
+                    }
+                }
+            }
+            10 -> {
+                val ids = getCheckedIds()
+                val artistsAdapter = adapter!!
+                GlobalScope.launch(AppDispatchers.background) {
+                    addToQueue(ids, artistsAdapter)
+                }
+            }
+            11 -> {
+                // With artists checked, plays only their tracks; with none checked, plays every
+                // loaded artist's tracks.
+                if (adapter!!.checkedKeys.isNotEmpty()) {
+                    val checkedKeys = adapter!!.checkedKeys
+                    val trackIds = mutableListOf<Long>()
+                    adapter!!.items.forEach {
+                        if (it.key in checkedKeys) {
+                            val ids = it.trackIds ?: longArrayOf()
+                            ids.forEach { id ->
+                                trackIds.add(id)
+                            }
+                        }
+                    }
+                    val artistsAdapter = adapter!!
+                    GlobalScope.launch(AppDispatchers.background) {
+                        playSelected(trackIds, artistsAdapter)
+                    }
+                } else {
+                    val trackIds = mutableListOf<Long>()
+                    adapter!!.items.forEach {
+                        val ids = it.trackIds ?: longArrayOf()
+                        ids.forEach { id ->
+                            trackIds.add(id)
+                        }
+                    }
+                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                        trackIds.playAll()
+                    }
+                }
+            }
+            12 -> {
+                // With tracks selected, plays just those; otherwise plays the whole track list
+                // shown for the artist.
+                if (selectionAdapter!!.selectedItemIds.isNotEmpty()) {
+                    val selectedIds = selectionAdapter!!.selectedItemIds
+                    val tracksAdapter = selectionAdapter!!
+                    GlobalScope.launch(AppDispatchers.background) {
+                        playSelected(selectedIds, tracksAdapter)
+                    }
+                } else {
+                    val tracks = selectionAdapter!!.trackList
+                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                        PlaylistUtils.playAlbumPlaylist(tracks)
+                    }
+                }
+            }
+            else -> return AppUtils.onMenuItemSelected(item.itemId)
+        }
+        // Every id matched above counts as handled, even those with no action.
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        if (activity == null ||
+                activity !is MainActivity)
+            return
+        val pager = (activity as MainActivity).viewPager!!
+        // Only the page at tabPositions()[3] edits the shared menu, so other tabs keep their own
+        // items.
+        if (pager.currentItem != AppHolder.getInstance().tabPositions()[3]) {
+            return
+        }
+        // This is also true when adapter or checkedKeys is null, because only an explicit empty
+        // result fails the check.
+        if (recyclerView?.adapter is ArtistsTabAdapter && adapter?.checkedKeys?.isEmpty() != true) {
+            // Group 0 is cleared first because onPrepareOptionsMenu runs repeatedly and would
+            // otherwise stack duplicate items.
+            menu.removeGroup(0)
+            val addToPL = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+            // The item ids added here must match the branches in onOptionsItemSelected: 11, 1, 2,
+            // 3, 9 and 10 for artists; 12, 5, 6, 7 and 8 for tracks.
+            val item0 = menu.add(0, 11, 0, addToPL)
+            item0.setIcon(R.drawable.ic_play_arrow_white_36dp)
+            item0.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+            val addToPlaylist = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+            val item1 = menu.add(0, 1, 0, addToPlaylist)
+            item1.setIcon(R.drawable.ic_playlist_add_white_36dp)
+            item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+            val delete = context?.resources?.getString(R.string.delete) ?: ""
+            val item2 = menu.add(0, 2, 0, delete)
+            item2.setIcon(R.drawable.ic_delete_white_36dp)
+            item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+            val playOrderedSelection = context?.resources?.getString(R.string.play_as_playlist) ?: ""
+            menu.add(0, 3, 0, playOrderedSelection)
+                    .setIcon(R.drawable.ic_action_play_as_playlist)
+
+            val playNext = context?.resources?.getString(R.string.add_to_queue) ?: ""
+            menu.add(0, 9, 0, playNext)
+            val addToQueue = context?.resources?.getString(R.string.add_to_queue) ?: ""
+            menu.add(0, 10, 0, addToQueue)
+        } else if (recyclerView?.adapter is AlbumTrackAdapter &&
+                selectionAdapter?.selectedItemIds?.isEmpty() != true
+        ) {
+            menu.removeGroup(0)
+            val addToPlaylist = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+            val item0 = menu.add(0, 12, 0, addToPlaylist)
+            item0.setIcon(R.drawable.ic_play_arrow_white_36dp)
+            item0.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+            val playNext = context?.resources?.getString(R.string.play_next) ?: ""
+            menu.add(0, 5, 0, playNext)
+
+            val addSelectionToPlaylist = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+            val item1 = menu.add(0, 6, 0, addSelectionToPlaylist)
+            item1.setIcon(R.drawable.ic_playlist_add_white_36dp)
+            item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+
+            val playSelectionSortedByAlbum = context?.resources?.getString(R.string.play_as_playlist) ?: ""
+            menu.add(0, 7, 0, playSelectionSortedByAlbum)
+                    .setIcon(R.drawable.ic_action_play_as_playlist)
+
+            val addToQueue = context?.resources?.getString(R.string.add_to_queue) ?: ""
+            menu.add(0, 8, 0, addToQueue)
+
+        } else if (activity != null) {
+            menu.removeGroup(0)
+            MenuHelper.initDefaultMenu(menu)
+            (activity as MainActivity).updateOverflowIcon()
+        }
+    }
+
+    override fun refresh() {
+        // Does nothing until an adapter has been attached.
+        if (recyclerView!!.adapter != null)
+            recyclerView!!.adapter!!.notifyDataSetChanged()
+    }
+
+    /**
+     * Track ids follow the adapter's item order, not the order in which artists were checked.
+     * Artists with null trackIds add nothing.
+     */
+    fun getCheckedIds(): List<Long> {
+        val checkedKeys = adapter!!.checkedKeys
+        val trackIds = ArrayList<Long>()
+        adapter!!.items.forEach { artist ->
+            if (artist.key in checkedKeys) {
+                val ids = artist.trackIds ?: longArrayOf()
+                ids.forEach { id ->
+                    trackIds.add(id)
+                }
+            }
+        }
+        return trackIds
+    }
+
+
+    fun setupViews(view: View?) {
+        recyclerView = view?.findViewById(R.id.af_artists_recycler)
+        // Two-column grid for artists; an item click swaps in a linear layout for the tracks.
+        recyclerView?.layoutManager = GridLayoutManager(context, 2)
+        adapter = ArtistsTabAdapter((activity as MainActivity), viewLifecycleOwner.lifecycleScope)
+        adapter?.itemClickListener = object : ArtistsTabAdapter.OnItemClickListener {
+            override fun onItemClick(position: Int) {
+                val artistKey = adapter!!.items[position].key
+                view?.let { view ->
+                    artistKey?.let { artist ->
+                        val path = StringBuilder()
+                        val scContainer = view.findViewById<View>(R.id.sc_container)
+                        scContainer?.visibility = View.GONE
+
+                        if (mode == DEFAULT_MODE) {
+                            path.append("path like '%/%'").append(" and ")
+                                    .append("path not like 'soundcloud://%'")
+                        } else {
+                            path.append("(")
+                                    .append("path not like '%/%'").append(" and ").append("length(")
+                                    .append("path").append(") = 11)").append(" or ")
+                                    .append("path like 'soundcloud://%'")
+                        }
+
+                        val playlist = Playlist(kind = FileKind.ARTIST.toString(),
+                                origin = ListOrigin.ARTIST.toString(), selection = path.toString())
+                        // The same RecyclerView is switched from ArtistsTabAdapter to
+                        // AlbumTrackAdapter. onPrepareOptionsMenu checks this adapter type to
+                        // choose which menu to build.
+                        recyclerView = view.findViewById(R.id.af_artists_recycler)
+                        recyclerView?.layoutManager = LinearLayoutManager(context)
+                        val itemIdCallback = ArtistIdCallback(this@ArtistsTabFragment)
+                        selectionAdapter = AlbumTrackAdapter(this@ArtistsTabFragment, itemIdCallback)
+                        recyclerView?.adapter = selectionAdapter
+                        recyclerView?.adapter?.notifyDataSetChanged()
+                        EventBus.getDefault().post(LibraryRefreshEvent())
+                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                            playlist.rebuildTrackView(this@ArtistsTabFragment)
+                        }
+                    }
+                }
+            }
+        }
+        recyclerView?.adapter = adapter
+
+        view?.findViewById<View>(R.id.sc_container)?.visibility = View.VISIBLE
+        val localMusic = view?.findViewById<View>(R.id.ar_offline)
+        val cloudMusic = view?.findViewById<View>(R.id.ar_online)
+
+        if(mode == DEFAULT_MODE) {
+            localMusic?.setBackgroundResource(R.drawable.shape_chip_drawable_focused)
+            cloudMusic?.setBackgroundResource(R.drawable.shape_chip_drawable)
+        } else {
+            cloudMusic?.setBackgroundResource(R.drawable.shape_chip_drawable_focused)
+            localMusic?.setBackgroundResource(R.drawable.shape_chip_drawable)
+        }
+        localMusic?.setOnClickListener(ChipClickListener(this, localMusic, cloudMusic,
+                0))
+        cloudMusic?.setOnClickListener(ActionClickListener(this, cloudMusic, localMusic,
+                0))
+
+        EventBus.getDefault().post(LibraryRefreshEvent())
+        // The artist list starts empty and fills asynchronously.
+        reload()
+    }
+
+    fun reload() {
+        // Tied to the view lifecycle, so the load is cancelled if the view is destroyed before it
+        // finishes.
+        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+            val artists = loadArtists()
+            // Clear, add and notify run together on the main thread, so the adapter never lays out
+            // a half-replaced list.
+            withContext(Dispatchers.Main) {
+                adapter?.items?.clear()
+                adapter?.items?.addAll(artists)
+                adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+
+        return inflater.inflate(R.layout.artists_tab_fragment,
+                container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // setupViews reads viewLifecycleOwner, which throws until onCreateView has returned a
+        // view, so it cannot run earlier.
+        setupViews(view)
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+}

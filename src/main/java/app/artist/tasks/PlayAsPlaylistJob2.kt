@@ -1,0 +1,49 @@
+package app.artist.tasks
+
+import app.db.AppDatabase
+import app.enums.ListOrigin
+import app.model.Playlist
+import app.player.coroutines.PostExecuteTask
+import app.playlist.queue.QueuePlaylistHelper
+import com.cydaria.MainActivity
+import freemusic.player.R
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun ArtistsTabFragment.playAsPlaylistJob2() {
+    val dao = AppDatabase.database.playlistDao();
+    // Without a context, the title falls back to the current date.
+    val title = context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
+    dao.insertPlaylist(
+        Playlist(
+            name = title,
+            origin = ListOrigin.USER.toString(),
+        )
+    )
+    // The row is read back by name and origin to get its id, because the insert result is not
+    // used.
+    val playlist = dao.findByNameAndType(
+        title, ListOrigin.USER.toString()
+    )
+
+    if (playlist != null) {
+        selectionAdapter!!.selected.let { items ->
+            QueuePlaylistHelper.fillPlaylist(items, playlist.id)
+        }
+    }
+
+    // refresh playlist fragment
+    if (playlist != null) {
+        (activity as MainActivity).playlistsFragment?.let {
+            // Refreshes only when the playlists fragment exists.
+            PostExecuteTask(playlist.id, context, it).execute()
+        }
+    }
+
+    // clear selection
+    withContext(Dispatchers.Main) {
+        selectionAdapter!!.clearSelection()
+        selectionAdapter!!.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,3 @@
+package app.chat
+
+abstract class ChatMessage(val id: Long, var text: String)

@@ -1,0 +1,145 @@
+package app.dispatch;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.callback.CompletionCallback;
+import app.norlalio.FloatingPlayer;
+import app.media.Track;
+
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+
+import freemusic.player.R;
+
+import java.util.Collections;
+
+// Runs one of several deferred actions, selected by kind, on target with argument.
+public final class DispatchRunnable2 implements Runnable {
+    /**
+     * Selects the action in run(). Values 0 to 9 have their own case, and every other value takes
+     * the default branch. target and argument must have the types that case casts them to, or
+     * run() throws ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int n;
+        switch (this.kind) {
+            case 0:
+                // Kind 0: target must be a CallbackHolder. If its callback is null, run() throws
+                // NullPointerException.
+                final CompletionCallback callback = ((CallbackHolder)this.target).callback;
+                Collections.emptyList();
+                callback.onComplete();
+                return;
+            case 1:
+                com.applovin.exoplayer2.b.g_2.a_2.g((com.applovin.exoplayer2.b.g_2.a_2)this.target, (String)this.argument);
+                return;
+            case 2:
+                com.applovin.exoplayer2.m.n_2.a_2.e((com.applovin.exoplayer2.m.n_2.a_2)this.target, (com.applovin.exoplayer2.c.e_2)this.argument);
+                return;
+            case 3:
+                // Kind 3: target is a Context and argument the message. A duration of 1 is
+                // Toast.LENGTH_LONG.
+                Toast.makeText((Context)this.target, (String)this.argument, 1).show();
+                return;
+            case 4:
+                // Kind 4: target is the Track (may be null) and argument the PlayerFragment (must
+                // not be null).
+                final Track instance = (Track)this.target;
+                final PlayerFragment fragment = (PlayerFragment)this.argument;
+                if (instance != null) {
+                    final TextView titleDetails = fragment.titleDetails;
+                    if (titleDetails != null) {
+                        titleDetails.setText(instance.artist);
+                    }
+                    final String title = instance.title;
+                    final String displayName = instance.displayName;
+                    if (fragment.titleDetails != null) {
+                        // Title fallback: use title if non-empty, else displayName if non-empty,
+                        // else "". For example, title "" and displayName "a.mp3" show "a.mp3".
+                        if (title == null || title.length() == 0) {
+                            n = 1;
+                        }
+                        else {
+                            n = 0;
+                        }
+                        String text;
+                        if (n != 0) {
+                            if (displayName == null || displayName.length() == 0) {
+                                n = 1;
+                            }
+                            else {
+                                n = 0;
+                            }
+                            if (n != 0) {
+                                text = "";
+                            }
+                            else {
+                                text = displayName;
+                            }
+                        }
+                        else {
+                            text = title;
+                        }
+                        final TextView titleDetails2 = fragment.titleDetails;
+                        titleDetails2.setText(text);
+                    }
+                    // titleDetails is null-checked above, but artistDetails is dereferenced
+                    // directly, so it must already exist.
+                    final TextView artistDetails = fragment.artistDetails;
+                    artistDetails.setText(instance.artist);
+                }
+                else {
+                    // A null track clears the artist and shows the placeholder title. Both views
+                    // must exist here.
+                    final TextView artistDetails2 = fragment.artistDetails;
+                    artistDetails2.setText("");
+                    final TextView titleDetails3 = fragment.titleDetails;
+                    titleDetails3.setText(R.string.no_track_selected);
+                }
+                return;
+            case 5:
+                final FloatingPlayer floatingPlayer = (FloatingPlayer)this.target;
+                final Point point = (Point)this.argument;
+                // Kind 5: point.y goes in before point.x. The other arguments are fixed at 0, 0
+                // and -1.0f.
+                floatingPlayer.updateProgress(0, 0, point.y, point.x, -1.0f);
+                return;
+            case 6:
+                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher)this.target, (Exception)this.argument);
+                return;
+            case 7:
+                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher)this.target, (DrmSessionEventListener)this.argument);
+                return;
+            case 8:
+                NetworkTypeObserver.a((NetworkTypeObserver)this.target, (NetworkTypeObserver.Listener)this.argument);
+                return;
+            case 9:
+                VideoRendererEventListener.EventDispatcher.d((VideoRendererEventListener.EventDispatcher)this.target, (DecoderCounters)this.argument);
+                return;
+            // Covers kind 10 and any unlisted value, so argument must be an Exception here.
+            default:
+                VideoRendererEventListener.EventDispatcher.c((VideoRendererEventListener.EventDispatcher)this.target, (Exception)this.argument);
+        }
+    }
+
+    /**
+     * Argument order is target, argument, kind, which differs from the field order.
+     */
+    public DispatchRunnable2(final Object target, final Object argument, final int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+}

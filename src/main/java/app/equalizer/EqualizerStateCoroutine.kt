@@ -1,0 +1,67 @@
+package app.equalizer
+
+import android.view.View
+import app.model.TrackViewItem
+import app.playback.PlayerBridge
+import com.cydaria.components.EqualizerView
+import events.LibraryRefreshEvent
+import app.util.AppHelpers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine: Mark the item as checked and update its views on the main thread
+ */
+suspend fun equalizerStateCoroutine(
+    position: Int,
+    adapter: PlaylistItemsAdapter,
+    rootView: View,
+    coverView: View,
+    checkedIcon: View,
+    viewHolder: PlaylistItemsAdapter.ItemViewHolder,
+    item: TrackViewItem,
+    equalizerView: EqualizerView
+) {
+    // The current track id is read before switching to the main thread. It is -1 when nothing is
+    // loaded.
+    val trackId = PlayerBridge.service?.currentTrack?.id ?: -1L
+
+    withContext(Dispatchers.Main) {
+        markPlayed(
+            position, adapter, rootView, coverView, checkedIcon, viewHolder, item, trackId, equalizerView
+        )
+    }
+}
+
+private fun markPlayed(
+    position: Int,
+    adapter: PlaylistItemsAdapter,
+    rootView: View,
+    coverView: View,
+    checkedIcon: View,
+    viewHolder: PlaylistItemsAdapter.ItemViewHolder,
+    item: TrackViewItem,
+    trackId: Long,
+    equalizerView: EqualizerView,
+) {
+    // -1 means the holder has no position, so nothing is marked.
+    if (position != -1) {
+        val checkedTrackId = adapter.items[position].trackId
+        // Checks are keyed by trackId, so repeats of one track in the playlist all show as
+        // checked. Adding an id twice has no effect.
+        adapter.checkedIds.add(checkedTrackId)
+
+        AppHelpers.animateSwap(rootView, coverView)
+        checkedIcon.visibility = View.INVISIBLE
+        viewHolder.dragHandle.visibility = View.INVISIBLE
+
+        val currentId = trackId
+        // The bars collapse only when this row is the current track.
+        if (item.trackId == currentId) {
+            equalizerView.collapseBars()
+            equalizerView.visibility = View.INVISIBLE
+        }
+        val refreshEvent = LibraryRefreshEvent()
+        z8.b_2.b().f(refreshEvent)
+    }
+}

@@ -1,0 +1,9 @@
+package app.filebrowser;
+
+/**
+ * Kind of entry listed by the file browser.
+ */
+public enum ItemType {
+    FILE,
+    FOLDER
+}

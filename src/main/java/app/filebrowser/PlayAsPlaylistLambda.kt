@@ -1,0 +1,35 @@
+package app.filebrowser
+
+import app.model.ListOrigin
+import app.model.Playlist
+import app.playlist.db.AppDatabase
+import app.player.coroutines.PostExecuteTask
+import com.cydaria.MainActivity
+import freemusic.player.R
+import java.util.Date
+
+class PlayAsPlaylistLambda(private val fragment: FileTabFragment) {
+
+    suspend operator fun invoke() {
+        // A detached fragment has no context, so the name falls back to the current date.
+        val name = fragment.context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
+        val newPlaylistName = Playlist(
+            name = name,
+            origin = ListOrigin.USER.toString())
+        AppDatabase.instance.playlistDao().insertPlaylist(newPlaylistName)
+        // The inserted row is read back by name and origin to get its id.
+        val scope =
+            AppDatabase.instance.playlistDao().findByNameAndType(name, ListOrigin.USER.toString())
+
+        scope?.also { fragment.collectSelectedTracks(it) }
+
+        // Tracks are collected before the post-execute task starts for this id.
+        scope?.also {
+            val mainActivity = fragment.activity as MainActivity
+            mainActivity.playlistsFragment?.also { playlistsFragment ->
+                PostExecuteTask(it.id, fragment.context, playlistsFragment).execute()
+            }
+        }
+    }
+
+}

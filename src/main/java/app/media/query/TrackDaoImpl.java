@@ -1,0 +1,87 @@
+package app.media.query;
+
+import android.os.CancellationSignal;
+import app.util2.SuspendState;
+import com.bumptech.glide.c_2;
+import ea.s_2;
+import jb.ItemHolder;
+import r1.RoomDatabase;
+import r1.RoomSQLiteQuery;
+import r9.Continuation;
+import t9.ContinuationImpl;
+
+/** Database implementation of the track queries declared by DatabaseProvider. */
+public final class TrackDaoImpl extends DatabaseProvider {
+    public final RoomDatabase database;
+    public final TrackInsertStatement insertTrackFull;
+    public final TrackInsertStatement insertTrackShort;
+    public final TrackUpdateStatement deleteTrackByPath;
+    public final TrackUpdateStatement updateTrackPathSort;
+    public final TrackUpdateStatement deleteTrackByPathAndOtherId;
+    public final TrackUpdateStatement updateDownloadStatus;
+    public final TrackUpdateStatement updateAlbumArt;
+    public final TrackUpdateStatement updateDuration;
+
+    /**
+     * Each statement is shared and reused through acquire and release. Its kind picks the SQL, so
+     * kind 2 must stay with updateTrackPathSort, 3 with deleteTrackByPathAndOtherId, and so on.
+     */
+    public TrackDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertTrackFull = new TrackInsertStatement(database, 0);
+        this.insertTrackShort = new TrackInsertStatement(database, 1);
+        this.deleteTrackByPath = new TrackUpdateStatement(database, 0);
+        // the "delete from track" statement is created but not kept
+        new TrackUpdateStatement(database, 1);
+        this.updateTrackPathSort = new TrackUpdateStatement(database, 2);
+        this.deleteTrackByPathAndOtherId = new TrackUpdateStatement(database, 3);
+        this.updateDownloadStatus = new TrackUpdateStatement(database, 4);
+        this.updateAlbumArt = new TrackUpdateStatement(database, 5);
+        this.updateDuration = new TrackUpdateStatement(database, 6);
+    }
+
+    @Override
+    public final Object queryPlaylistTracks(long playlistId, Continuation continuation) {
+        // There is one placeholder, the playlist id. Only tracks linked through playlist_track
+        // rows of that playlist are returned, and the two -1 literals are constant result columns.
+        RoomSQLiteQuery sql = RoomSQLiteQuery.a(1, "select track.id, path, artist_lower,album_lower,title_lower, artist_art, artist, album, title, coverart_path, duration_text, playlist_track.position, -1, -1, playlist_track.created_date, track.published, track.disk_number, track.artist_art_web, track.album_art_web, tags, download_status, license, provider, content_path from playlist inner join playlist_track on playlist.id = playlist_track.playlist_id inner join track on track.id = playlist_track.media_id where playlist_track.playlist_id = ?");
+        sql.bindLong(1, playlistId);
+
+        return c_2.n(this.database, new CancellationSignal(), new CursorTask(this, sql, 3), continuation);
+    }
+
+    @Override
+    public final Object updateTrackByPath(long timestamp, String path, SuspendState continuation) {
+        // Kind 1 writes path into album_art of the row whose id is timestamp. It does not select
+        // rows by path.
+        return c_2.o(this.database, new TrackStatementCallable(1, timestamp, this, path), continuation);
+    }
+
+    @Override
+    public final Object updateTrackField(String path, int kind, long timestamp, ContinuationImpl continuation) {
+        // kind becomes the stored download_status. Every row whose path equals path, or whose id
+        // equals timestamp, is updated.
+        return c_2.o(this.database, new UpdateTrackFieldCallable(kind, timestamp, this, path), continuation);
+    }
+
+    @Override
+    public final Object updateTrackByIdRange(long startId, long endId, Continuation continuation) {
+        return c_2.o(this.database, new TrackDeleteTask(this, startId, endId, 2), continuation);
+    }
+
+    @Override
+    public final Object setTrackFlag(String path, long id, boolean flag, ContinuationImpl continuation) {
+        // id travels in the lambda's timestamp field.
+        return s_2.M(this.database, new TrackPathQueryLambda(this, path, id, flag), continuation);
+    }
+
+    @Override
+    public final Object queryTracksByFlow(ItemHolder holder, Continuation continuation) {
+        return c_2.n(this.database, new CancellationSignal(), new TrackListLoader(this, holder, 1), continuation);
+    }
+
+    @Override
+    public final Object queryTracksByFlowLimited(ItemHolder holder, Continuation continuation) {
+        return c_2.n(this.database, new CancellationSignal(), new TrackListLoader(this, holder, 2), continuation);
+    }
+}

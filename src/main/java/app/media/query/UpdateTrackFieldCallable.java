@@ -1,0 +1,58 @@
+package app.media.query;
+
+import h.SharedSQLiteStatement;
+import java.util.concurrent.Callable;
+import n9.Unit;
+import r1.RoomDatabase;
+import v1.SupportSQLiteStatement;
+
+/** Sets download_status on the tracks matching the path or the id. */
+public final class UpdateTrackFieldCallable implements Callable {
+    public final TrackDaoImpl dao;
+    public final int kind;
+    public final String path;
+    public final long timestamp;
+
+    public UpdateTrackFieldCallable(int kind, long timestamp, TrackDaoImpl dao, String str) {
+        this.dao = dao;
+        this.kind = kind;
+        this.path = str;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final Object call() {
+        TrackDaoImpl dao = this.dao;
+        SharedSQLiteStatement updateDownloadStatus = dao.updateDownloadStatus;
+        RoomDatabase database = dao.database;
+
+        SupportSQLiteStatement statement = updateDownloadStatus.acquire();
+        // kind is the new download_status value, not a statement selector.
+        statement.bindLong(1, kind);
+        String value = path;
+        // With a null path, path = NULL matches nothing, so only the row whose id equals timestamp
+        // changes. Otherwise every row matching either test changes.
+        if (value == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, value);
+        }
+
+        statement.bindLong(3, timestamp);
+
+        try {
+            database.beginTransaction();
+
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            updateDownloadStatus.release(statement);
+        }
+
+        return Unit.INSTANCE;
+    }
+}

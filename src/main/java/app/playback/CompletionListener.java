@@ -1,0 +1,27 @@
+package app.playback;
+
+import android.media.MediaPlayer;
+
+import com.cydaria.playback.PlayerService;
+
+import androidx.activity.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+
+public final class CompletionListener implements MediaPlayer.OnCompletionListener {
+    public final PlayerService service;
+
+    public CompletionListener(PlayerService playerService) {
+        this.service = playerService;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        PlayerService playerService = this.service;
+        PlayerService.Companion companion = PlayerService.zeroListBuilder;
+        Intrinsics.checkNotNullParameter(playerService, "this$0");
+        // Completion handling runs in a coroutine on the service's lifecycle scope, so the player
+        // callback returns at once.
+        BuildersKt.launch(ResultKt.getLifecycleScope(playerService), playerService.scope, new CompletionCoroutine(playerService, null), 2);
+    }
+}

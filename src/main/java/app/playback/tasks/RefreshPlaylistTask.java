@@ -1,0 +1,43 @@
+package app.playback.tasks;
+
+import app.http2.HttpUtils;
+import app.repository.PlaylistRepository;
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda that refreshes the repository's adapter once. With no suspension point, it
+ * completes in the first invokeSuspend call and returns Unit.
+ */
+public final class RefreshPlaylistTask extends SuspendLambda implements Function2 {
+
+   public final PlaylistRepository repository;
+
+   public RefreshPlaylistTask(PlaylistRepository playlistRepository, Continuation continuation) {
+      super(2, continuation);
+      this.repository = playlistRepository;
+   }
+
+   @Override
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new RefreshPlaylistTask(this.repository, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object obj, Object obj2) {
+      return ((RefreshPlaylistTask)this.create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      AppUtils.throwIfFailed(obj);
+      HttpUtils.refreshAdapter(this.repository);
+      return Unit.INSTANCE;
+   }
+}

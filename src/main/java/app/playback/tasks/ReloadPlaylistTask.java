@@ -1,0 +1,43 @@
+package app.playback.tasks;
+
+import app.http2.HttpUtils;
+import app.repository.PlaylistRepository;
+import app.util.AppUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Suspend lambda whose only work is refreshAdapter on the held repository. It never suspends, so
+ * one invokeSuspend call finishes it.
+ */
+public final class ReloadPlaylistTask extends SuspendLambda implements Function2 {
+
+   public final PlaylistRepository repository;
+
+   public ReloadPlaylistTask(PlaylistRepository playlistRepository, Continuation continuation) {
+      super(2, continuation);
+      this.repository = playlistRepository;
+   }
+
+   @Override
+   public final Continuation create(Object obj, Continuation continuation) {
+      return new ReloadPlaylistTask(this.repository, continuation);
+   }
+
+   @Override
+   public final Object invoke(Object obj, Object obj2) {
+      return ((ReloadPlaylistTask)this.create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj) {
+      CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      AppUtils.throwIfFailed(obj);
+      HttpUtils.refreshAdapter(this.repository);
+      return Unit.INSTANCE;
+   }
+}

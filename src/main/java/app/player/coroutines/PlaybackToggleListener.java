@@ -1,0 +1,30 @@
+package app.player.coroutines;
+
+import android.view.View;
+
+import com.cydaria.gui.mediabrowser.PlayerFragment;
+import com.cydaria.playback.PlayerService;
+
+import app.norlalio.FloatingPlayer;
+
+/**
+ * Shared stateless listener. It opens the floating player full screen and does nothing when no
+ * session exists.
+ */
+public final class PlaybackToggleListener implements View.OnClickListener {
+  public static final PlaybackToggleListener instance;
+
+  static {
+    instance = new PlaybackToggleListener();
+  }
+
+  @Override
+  public final void onClick(View view) {
+    int fragmentId = PlayerFragment.FRAGMENT_ID;
+    PlayerService.Companion companion = PlayerService.Companion;
+    FloatingPlayer session = PlayerService.currentSession;
+    if(session != null) {
+      session.openFullScreen(true, true);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.playlist.queue
+
+import android.app.Activity
+import android.widget.Toast
+import app.model.Playlist
+import app.playlist.db.AppDatabase
+import app.types.ListOrigin
+import com.cydaria.MainActivity
+import freemusic.player.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class AddToPlaylistDialogCoroutine2(private val title: CharSequence, private val activity: Activity, private val ids: Collection<Long>) {
+    suspend fun run() {
+        val name = title.toString()
+
+        // Names over 50 characters are rejected with a toast before the database is touched.
+        if (name.length > 50) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(activity, activity.getString(R.string.playlist_name_too_long), Toast.LENGTH_LONG).show()
+            }
+            return
+        }
+
+        val db = AppDatabase.db
+        val playlistDao = db.playlistDao()
+        // Only USER playlists count as duplicates, so the same name under another origin passes.
+        if (playlistDao.hasEntriesFor(name, ListOrigin.USER)) {
+            withContext(Dispatchers.Main) {
+                Toast.makeText(activity, activity.getString(R.string.playlist_already_exist), Toast.LENGTH_LONG).show()
+            }
+            return
+        }
+
+        playlistDao.insertPlaylist(Playlist(0, name, null, 0, ListOrigin.USER.toString(), null, null, null, null, null, 0, 0))
+        // The id is found by reading the new row back by name and type; a null result leaves it
+        // without tracks.
+        val playlist = playlistDao.findByNameAndType(name, ListOrigin.USER.toString())
+        playlist?.let { QueuePlaylistHelper.fillPlaylist(ids, it.id) }
+
+        withContext(Dispatchers.Main) {
+            if (activity is MainActivity) {
+                activity.playlistsFragment?.let {
+                    if (it.E()) {
+                        it.refreshPlaylist()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.playlist.queue
+
+import app.adapter.SelectionListener
+import app.events.LibraryRefreshEvent
+import app.playback.PlayerBridge
+import app.playback.RebuildPlaylistTask
+import app.playlist.db.PlaylistDao
+import app.playlist.db.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+
+class PlayNextCoroutine(private val ids: LongArray, private val adapter: SelectionListener) {
+    suspend fun run() {
+        // Read before the insert because insertTrackArray places the ids relative to this index;
+        // -1 when no service is running.
+        val currentIndex = (PlayerBridge.currentService?.currentIndex ?: -1)
+
+        val db = AppDatabase.db
+        val dao: PlaylistDao = db.playlistDao()
+        val playlist = dao.getFirstPlaylist()
+
+        if (playlist != null) {
+            QueuePlaylistHelper.insertTrackArray(ids, currentIndex, playlist)
+
+            PlayerBridge.currentService?.let { service ->
+                withContext(service.scope) {
+                    RebuildPlaylistTask(service, currentIndex)
+                }
+            }
+        }
+
+        // Runs whether or not a first playlist exists, so the selection is always cleared and a
+        // refresh is posted.
+        withContext(Dispatchers.Main) {
+            adapter.clearSelection()
+            adapter.notifyDataSetChanged()
+            EventBus.getDefault().post(LibraryRefreshEvent())
+        }
+    }
+}

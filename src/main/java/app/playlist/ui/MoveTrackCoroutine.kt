@@ -1,0 +1,32 @@
+package app.playlist.ui
+
+import app.http2.HttpUtils
+import app.storage.LibraryRepository
+import kotlinx.coroutines.withContext
+
+// Moves a track inside the playing playlist, then re-points the player at the shifted index.
+suspend fun runMoveTrack(adapter: PlaylistTabAdapter, fromPosition: Int, toPosition: Int) {
+    val playlist = adapter.itemSource ?: return
+    val playerService = HttpUtils.player
+    // Returns unless the playlist id equals the player's getTrackId(); with no player it is
+    // compared against -1.
+    if (playlist.playlistId != (playerService?.getTrackId() ?: -1L)) return
+
+    val dao = LibraryRepository.database.playlistTrackDao()
+    // runs inside one database transaction
+    dao.moveTracks(playlist.playlistId, fromPosition.toLong(), toPosition.toLong())
+
+    val newIndex = HttpUtils.player?.playlistIndex ?: -1
+    // Example: moving 2 to 5 with index 4 gives 3; moving 5 to 2 with index 3 gives 4; moving the
+    // playing track itself gives toPosition.
+    val updatedIndex = when {
+        fromPosition < newIndex && newIndex <= toPosition -> newIndex - 1
+        toPosition <= newIndex && newIndex < fromPosition -> newIndex + 1
+        fromPosition == newIndex -> toPosition
+        else -> newIndex
+    }
+    val player = HttpUtils.player
+    if (player != null) {
+        withContext(player.dispatcher) { player.loadPlaylist(updatedIndex) }
+    }
+}

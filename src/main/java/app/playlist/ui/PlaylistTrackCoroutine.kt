@@ -1,0 +1,24 @@
+package app.playlist.ui
+
+import app.http2.HttpUtils
+import app.storage.LibraryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Starts the shown playlist at the tapped track, then refreshes the list.
+suspend fun runPlaylistTrack(adapter: PlaylistTabAdapter, position: Int) {
+    // position must lie inside items, or this throws before playback is touched.
+    val mediaId = (adapter.items[position]).id
+    // Without an itemSource nothing is played or refreshed.
+    val playlist = adapter.itemSource ?: return
+    // position of the track inside the playlist
+    val positionInPlaylist = LibraryRepository.database.playlistTrackDao().getTrackPosition(playlist.playlistId, mediaId)
+    val playerService = HttpUtils.player
+    // Playback is reset before the playlist is re-added and synced, then starts at the track's
+    // playlist position.
+    playerService?.resetPlayback()
+    HttpUtils.addToPlaylist(playlist.playlistId)
+    HttpUtils.player?.syncPlaylistState()
+    HttpUtils.player?.applyAudioSettings(positionInPlaylist, true, true)
+    withContext(Dispatchers.Main) { runAdapterRefresh(adapter) }
+}

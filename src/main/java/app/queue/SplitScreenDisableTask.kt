@@ -1,0 +1,22 @@
+package app.queue
+
+import app.http2.HttpUtils
+import app.model.TrackArt
+
+class SplitScreenDisableTask(
+    val queueAdapter: CurrentQueueAdapter,
+    val position: Int
+) {
+    suspend fun run() {
+        val items = queueAdapter.items
+        // Throws if the item at position is not a TrackArt.
+        val item = items[position] as TrackArt
+        val type = item.type
+        if (!HttpUtils.isPlayerReady()) {
+            // The flag is true only while the player is not ready.
+            HttpUtils.seekTo(type, true)
+        } else {
+            HttpUtils.seekTo(type, false)
+        }
+    }
+}

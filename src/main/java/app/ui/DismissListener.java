@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.norlalio.FloatingPlayer;
+
+public final class DismissListener implements DialogInterface.OnCancelListener {
+    public static final DismissListener DISMISS_PLAIN = new DismissListener(0);
+    public static final DismissListener DISMISS_CONFIG = new DismissListener(1);
+    public static final DismissListener DISMISS_ONLY = new DismissListener(2);
+    public final int kind;
+
+    public DismissListener(int i) {
+        this.kind = i;
+    }
+
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialogInterface) {
+        switch (this.kind) {
+            case 0:
+                DialogHelper dialogHelper = DialogHelper.instance;
+                dialogInterface.dismiss();
+                return;
+            case 1:
+                DialogHelper dialogHelper2 = DialogHelper.instance;
+                dialogInterface.dismiss();
+                return;
+            default:
+                FloatingPlayer.Lock2 lock2 = FloatingPlayer.lock;
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

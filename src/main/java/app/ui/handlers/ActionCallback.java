@@ -1,0 +1,9 @@
+package app.ui.handlers;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+
+    void execute();
+}

@@ -1,0 +1,19 @@
+package app.ui.handlers;
+
+import com.cydaria.BaseApplication;
+
+public final class AppHolder {
+    public static BaseApplication instance;
+
+    /**
+     * Throws instead of returning null when instance has not been set yet.
+     */
+    public static final BaseApplication getApp() {
+        BaseApplication baseApplication = instance;
+        if (baseApplication != null) {
+            return baseApplication;
+        }
+        a8.i_2.l("INSTANCE");
+        throw null;
+    }
+}

@@ -1,0 +1,105 @@
+package app.ui.handlers;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import freemusic.player.R;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Hosts one child fragment of fragmentClass in R.id.hosted_fragment and can put it back if it gets
+ * replaced.
+ */
+public final class FragmentHost<T extends Fragment> extends Fragment {
+    public volatile Class<T> fragmentClass;
+    public LinkedHashMap viewCache = new LinkedHashMap();
+    public static final Companion companion = new Companion();
+
+    @Override
+    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        a8.i_2.f(inflater, "inflater");
+        View view = inflater.inflate(R.layout.host_fragment, container, false);
+        // Without a class, the host view is returned empty. An instantiation failure also leaves
+        // it empty. newInstance needs a public no-argument constructor.
+        if (this.fragmentClass != null) {
+            try {
+                Class<T> cls = this.fragmentClass;
+                a8.i_2.c(cls);
+                T newInstance = cls.newInstance();
+                setFragment(newInstance);
+            } catch (IllegalAccessException | java.lang.InstantiationException ignored) {
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public final void N() {
+        this.H = true;
+        this.viewCache.clear();
+    }
+
+    // Lets visible nested hosts handle it first, else puts a fresh hosted fragment back if another one replaced it
+    public final boolean ensureFragment() {
+        FragmentManager manager = m();
+        a8.i_2.e(manager, "childFragmentManager");
+        // A nested host that handles the call ends the search here.
+        if (Companion.handleVisibleHosts(manager)) {
+            return true;
+        }
+        // Returns true even when instantiation or the transaction fails.
+        if (this.L && hasWrongFragment()) {
+            try {
+                Class<T> cls = this.fragmentClass;
+                a8.i_2.c(cls);
+                setFragment(cls.newInstance());
+            } catch (Exception ignored) {
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Replaces whatever sits in hosted_fragment. Returns false instead of throwing when the
+     * transaction cannot be built or committed.
+     */
+    public final boolean setFragment(Fragment fragment) {
+        try {
+            FragmentManager manager = m();
+            androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
+            a8.i_2.c(fragment);
+            fragmentTransaction.g(R.id.hosted_fragment, fragment, null, 2);
+            fragmentTransaction.d();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public final boolean hasWrongFragment() {
+        // Checks only the first child's exact class. An empty child list counts as correct.
+        return m().I().size() > 0 && !a8.i_2.a(m().I().get(0).getClass(), this.fragmentClass);
+    }
+
+    public static final class Companion {
+        /**
+         * Stops at the first nested FragmentHost, with F() true, that reports handling; later ones
+         * are not asked.
+         */
+        public static final boolean handleVisibleHosts(FragmentManager manager) {
+            for (Fragment fragment : manager.I()) {
+                if (fragment != null && fragment.F() && (fragment instanceof FragmentHost) && ((FragmentHost) fragment).ensureFragment()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2
+
+import app.http2.HttpUtils
+
+suspend fun PlayerStopCoroutine() {
+    HttpUtils.player?.togglePause()
+}

@@ -1,0 +1,44 @@
+package chat
+
+import com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel
+import com.cydaria.gui.mediabrowser.tabs.chat.Message
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadConversation(viewModel: ChatViewModel, question: String) {
+
+    // With no current list, a new one is used. This same list object is changed below and posted
+    // back.
+    val messages = viewModel.messagesLiveData.value ?: ArrayList()
+    //create user chat message and add to the head of messageslistt
+    val userMessage = ResponseMessage(-1, generateId(), question)
+    // Index 0 holds the newest message, which matches the display order.
+    messages.add(0, userMessage)
+    //update the view model inside main coroutine (i.e not background thread)
+    withContext(Dispatchers.Main) { viewModel.messagesLiveData.setValue(messages) }
+
+    /*
+    The chat list keeps the newest message first; turn it into completion
+    messages from oldest to newest: ResponseMessage items become "user"
+    messages, all others "system" messages.
+    */
+    val reversedMessages =  if (messages.size <= 1) messages
+                            else messages.toMutableList().also { it.reverse() }
+
+    val conversation = reversedMessages.map {
+        if (it is ResponseMessage) Message("user", it.message)
+        else Message("system", it.message)
+    }
+
+    //add the new question to the end of the messages
+    val completionMessages = conversation + Message("user", question)
+
+    // create a loading message for the UI; it is not part of the completion request
+    val loadingMessage = LoadingMessage(generateId())
+    // The loading message goes in at index 0 so it shows as the newest item while the answer
+    // streams in.
+    messages.add(0, loadingMessage)
+
+    //stream the answer into the loading message
+    viewModel.repository.conversation(completionMessages, loadingMessage, messages, viewModel.messagesLiveData)
+}

@@ -1,0 +1,10 @@
+package com.cydaria
+
+import app.playback.PlayerBridge
+
+/**
+ * Does nothing when no player service is running.
+ */
+suspend fun adSearchCoroutine() {
+    PlayerBridge.currentService?.searchAds()
+}

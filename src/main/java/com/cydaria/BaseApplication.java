@@ -1,0 +1,171 @@
+package com.cydaria;
+
+import app.download.AppDispatchers;
+
+import a8.i_2;
+
+import android.app.Dialog;
+import android.app.Service;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.c0_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
+
+import app.ui.handlers.AppHolder;
+import handlers.AppSettings;
+
+import com.cydaria.yt.YouTubePlayList;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import i8.e_2;
+import i8.w0_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.playback.PlayerBridge;
+
+import session.SessionManager;
+
+import billing.BillingManager;
+
+/**
+ * Subclasses supply settings, app name, theme colours and initialisation. This class tracks
+ * process start and stop in isStopped.
+ */
+public abstract class BaseApplication extends MultiDexApplication implements DefaultLifecycleObserver {
+   public static final BaseApplication.AnalyticsLogger analyticsHelper = new BaseApplication.AnalyticsLogger();
+   public static boolean adsEnabled = true;
+   public static boolean restarted;
+   public static boolean firstLaunch = true;
+   public static volatile boolean initStarted;
+   public static volatile boolean initFinished;
+   public static boolean playerOpened;
+   public static boolean dialogShown;
+   public static FirebaseAnalytics analytics;
+   public static Dialog loadingDialog = null;
+   public static MainActivity mainActivity = null;
+   public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+   public static HashMap<String, List<YouTubePlayList>> playListCache = new HashMap();
+   public static boolean premiumEnabled = true;
+   public static c0_2 toolbar = null;
+   public final String logTag = "BaseApplication";
+   public SessionManager sessionManager;
+   public volatile boolean isStopped = false;
+
+   /**
+    * The instance is published at construction, before onCreate, so AppHolder.instance refers to
+    * this application from then on.
+    */
+   public BaseApplication() {
+      AppHolder.instance = this;
+   }
+
+   public static FirebaseAnalytics getAnalytics() {
+      return analytics;
+   }
+
+   public static MainActivity getMainActivity() {
+      return mainActivity;
+   }
+
+   public static void setToolbar(c0_2 toolbar) {
+      BaseApplication.toolbar = toolbar;
+   }
+
+   public abstract AppSettings getAppSettings();
+
+   public abstract String getAppName();
+
+   public abstract int[] getThemeColors();
+
+   public abstract void initialize();
+
+   public final void a() {
+   }
+
+   public final void d() {
+   }
+
+   public final void f() {
+   }
+
+   public void onCreate() {
+      super.onCreate();
+      // The manager is not stored here. Its lifecycle registrations keep it alive for the process.
+      new AppOpenManager(this);
+      BillingManager.INSTANCE.init(this);
+      e_2.a(w0_2.c, AppDispatchers.INSTANCE.getDispatcher(), new OnCreateCoroutine(null), 2);
+      // Until this assignment, AnalyticsLogger.logEvent returns without logging anything.
+      analytics = FirebaseAnalytics.getInstance(this);
+      // This is registered last, so onStart and onStop update isStopped only after the rest of
+      // onCreate has run.
+      ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+   }
+
+   public final void onDestroy(LifecycleOwner owner) {
+   }
+
+   public final void onStart(LifecycleOwner owner) {
+      this.isStopped = false;
+      // On API levels below 31 the player service is not touched.
+      if (Build.VERSION.SDK_INT >= 31) {
+         Service service = PlayerBridge.INSTANCE.getPlayerService();
+         boolean checker = true;
+         // checker stays true only when a player service exists and reports a foreground service
+         // type of 0.
+         if (service == null || service.getForegroundServiceType() != 0) {
+            checker = false;
+         }
+
+         // A running player service without a foreground type is moved to the foreground again.
+         if (checker) {
+            PlayerBridge.INSTANCE.startForeground(PlayerBridge.INSTANCE.getPlayerService());
+         }
+      }
+
+   }
+
+   public final void onStop(LifecycleOwner owner) {
+      // isStopped is volatile so that other threads see the latest start or stop.
+      this.isStopped = true;
+   }
+
+   public static final class AnalyticsLogger {
+      /**
+       * Each params row is {name, value}. For example, {{"screen","home"}} puts screen=home in the
+       * bundle. Null or empty params, or an empty first row, log the event with an empty bundle.
+       * Every row must have at least two entries, or the array index throws.
+       */
+      public final void logEvent(String eventName, String[][] params) {
+         if (BaseApplication.getAnalytics() != null) {
+            Bundle bundle = new Bundle();
+            boolean isEmpty;
+            if (params != null && params.length != 0) {
+               isEmpty = false;
+            } else {
+               isEmpty = true;
+            }
+
+            // Each row holds a parameter name followed by its value.
+            if (!isEmpty && params[0].length != 0) {
+               for (int index = 0; index < params.length; ++index) {
+                  bundle.putString(params[index][0], params[index][1]);
+               }
+            }
+
+            FirebaseAnalytics firebaseAnalytics = BaseApplication.getAnalytics();
+            i_2.c(firebaseAnalytics);
+            i_2.c(eventName);
+            firebaseAnalytics.logEvent(eventName, bundle);
+         }
+
+      }
+   }
+}

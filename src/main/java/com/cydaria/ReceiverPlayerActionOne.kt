@@ -1,0 +1,10 @@
+package com.cydaria
+
+import app.playback.PlayerBridge
+
+internal class ReceiverPlayerActionOne {
+    suspend operator fun invoke() {
+        // Does nothing while PlayerBridge has no current service.
+        PlayerBridge.currentService?.next(true, false)
+    }
+}

@@ -1,0 +1,249 @@
+package com.cydaria.hotkeys
+
+import android.app.KeyguardManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Looper
+import android.os.PowerManager
+import android.os.Vibrator
+import android.view.KeyEvent
+import com.cydaria.components.options.Options
+import common.WakeLockHolder
+import freemusic.player.R
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import media.MediaButtonHandler
+import app.playback.PlayerBridge
+import settings.SettingsStore
+import app.ui.DialogHelper
+import java.util.UUID
+
+class HeadsetIntentReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context, intent: Intent) {
+        val currentWakeLock = WakeLockHolder.wakeLock
+        // The previous lock is released first, so repeated key events never leave more than one
+        // lock held.
+        currentWakeLock?.release()
+
+        // keep the CPU awake for a short while to handle the key event
+        val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        val newWakeLock = pm.newWakeLock(
+            PowerManager.PARTIAL_WAKE_LOCK
+                    or PowerManager.ON_AFTER_RELEASE,
+            UUID.randomUUID().toString()
+        )
+        WakeLockHolder.wakeLock = newWakeLock
+        // Not reference counted, so one release undoes any number of acquires, and the lock lapses
+        // by itself after 10000 ms.
+        newWakeLock?.setReferenceCounted(false)
+        newWakeLock?.acquire(10000L)
+
+        // Set before any options are read below.
+        SettingsStore.setFilesDir(context.filesDir)
+
+        // Events are dropped unless headset start is enabled or the player service is already
+        // running.
+        if (!Options.isStartByHeadsetClick && PlayerBridge.currentService == null) {
+            // if play service is not started just skip
+            return
+        }
+        val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+        // On O and later, a restricted keyguard only shows a toast, and the key is not handled.
+        if (keyguardManager.inKeyguardRestrictedInputMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            DialogHelper.showCenteredToast(context, R.string.no_lockscreen_playback)
+        } else {
+            val action = intent.action
+            if (Intent.ACTION_MEDIA_BUTTON == action) {
+                val actionHandler = HeadSetActionHandler(context)
+                // If the current thread has no looper, no handler is built and the event is
+                // ignored.
+                val uiThreadLooper = Looper.myLooper()
+                val buttonHandler: MediaButtonHandler? = if (uiThreadLooper != null) {
+                    val filesDir = context.filesDir
+                    // Only the first call creates the instance. Later calls keep its listener,
+                    // looper and files dir, and the listener built just above is discarded.
+                    synchronized(MediaButtonHandler) {
+                        if (MediaButtonHandler.instance == null) {
+                            MediaButtonHandler.instance =
+                                MediaButtonHandler(actionHandler, uiThreadLooper, filesDir)
+                        }
+                        MediaButtonHandler.instance
+                    }
+                } else {
+                    null
+                }
+                // The event is looked up under the action name first, then under the standard
+                // EXTRA_KEY_EVENT key.
+                var event =
+                    intent.getParcelableExtra<KeyEvent>(Intent.ACTION_MEDIA_BUTTON)
+                if (event == null) {
+                    val bundle = intent.extras
+                    if (bundle != null) {
+                        event =
+                            bundle.getParcelable(Intent.EXTRA_KEY_EVENT)
+                    }
+                }
+                if (event != null && buttonHandler != null) {
+                    // The click-tracking fields are read and written together, so they are changed
+                    // under one lock.
+                    synchronized(buttonHandler) {
+                        var keyCode = event.keyCode
+                        // PLAY and PAUSE are folded into one code so they count toward the same
+                        // click series.
+                        if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
+                            || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE
+                        ) {
+                            keyCode = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+                        }
+                        val eventTime = event.eventTime
+                        when (event.action) {
+                            // The down code and time are kept for the hold check on the matching
+                            // up.
+                            KeyEvent.ACTION_DOWN -> {
+                                buttonHandler.lastCode = keyCode
+                                buttonHandler.lastTime = eventTime
+                            }
+                            KeyEvent.ACTION_UP -> {
+                                // multiple clicks processing
+                                if (buttonHandler.lastCode == keyCode && eventTime - buttonHandler.lastTime >= 500L) {
+                                    buttonHandler.handler.sendMessage(
+                                        buttonHandler.buildMessage(
+                                            context,
+                                            buttonHandler.handler,
+                                            4, keyCode
+                                        )
+                                    )
+                                    buttonHandler.lastCode = -1
+                                    buttonHandler.lastTime = 0L
+                                } else if (keyCode == buttonHandler.prevCode) {
+                                    // The window is not extended by later clicks. With a 400 ms
+                                    // delay and a first click at 1000, the window ends at 1400,
+                                    // and a second click at 1200 replaces message 1 with message
+                                    // 2, due in 200 ms.
+                                    if (eventTime > buttonHandler.nextTime) {
+                                        buttonHandler.handler.sendMessageDelayed(
+                                            buttonHandler.buildMessage(
+                                                context,
+                                                buttonHandler.handler, 1, keyCode
+                                            ),
+                                            Options.doubleOrTripleClickDelay
+                                        )
+                                        buttonHandler.nextTime =
+                                            eventTime + Options.doubleOrTripleClickDelay
+                                        buttonHandler.clickCount = 1
+                                    } else {
+                                        if (buttonHandler.clickCount == 1) {
+                                            if (buttonHandler.handler.hasMessages(1)) {
+                                                buttonHandler.handler.removeMessages(1)
+                                            }
+                                            buttonHandler.handler.sendMessageDelayed(
+                                                buttonHandler.buildMessage(
+                                                    context,
+                                                    buttonHandler.handler,
+                                                    2, keyCode
+                                                ),
+                                                buttonHandler.nextTime - eventTime
+                                            )
+                                        }
+                                        if (buttonHandler.clickCount == 2) {
+                                            if (buttonHandler.handler.hasMessages(2)) {
+                                                buttonHandler.handler.removeMessages(2)
+                                            }
+                                            buttonHandler.handler.sendMessageDelayed(
+                                                buttonHandler.buildMessage(
+                                                    context,
+                                                    buttonHandler.handler,
+                                                    3, keyCode
+                                                ),
+                                                buttonHandler.nextTime - eventTime
+                                            )
+                                        }
+                                        // From the third click on nothing new is sent, so the last
+                                        // queued message still fires.
+                                        buttonHandler.clickCount++
+                                    }
+                                } else {
+                                    // A different key starts its own series, and messages pending
+                                    // for the previous key are left queued.
+                                    buttonHandler.handler.sendMessageDelayed(
+                                        buttonHandler.buildMessage(
+                                            context,
+                                            buttonHandler.handler,
+                                            1, keyCode
+                                        ),
+                                        Options.doubleOrTripleClickDelay
+                                    )
+                                    buttonHandler.nextTime =
+                                        eventTime + Options.doubleOrTripleClickDelay
+                                    buttonHandler.clickCount = 1
+                                }
+                                // Updated on every up, holds included.
+                                buttonHandler.prevCode = keyCode
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    inner class HeadSetActionHandler(private val context: Context) : MediaButtonHandler.Listener {
+        override fun dispatchKeyAction(keyCode: Int, state: String?) {
+            // Reset or missing states are ignored.
+            if (keyCode == -1 || state == null) return
+            val service = PlayerBridge.currentService
+            // Keys arrive only while a player service exists, and unlisted key codes do nothing.
+            if (service != null) {
+                when (keyCode) {
+                    KeyEvent.KEYCODE_MEDIA_NEXT,
+                    KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
+                        GlobalScope.launch(service.scope) {
+                            service.next(false, false)
+                        }
+                        playUnlockFeedback(context)
+                    }
+                    KeyEvent.KEYCODE_MEDIA_PREVIOUS,
+                    KeyEvent.KEYCODE_MEDIA_REWIND -> {
+                        GlobalScope.launch(service.scope) {
+                            service.previous(true)
+                        }
+                        playUnlockFeedback(context)
+                    }
+                    KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
+                    KeyEvent.KEYCODE_HEADSETHOOK,
+                    KeyEvent.KEYCODE_MEDIA_PLAY,
+                    KeyEvent.KEYCODE_MEDIA_PAUSE ->
+                    {
+                        GlobalScope.launch(service.scope) {
+                            service.playPause()
+                        }
+                        playUnlockFeedback(context)
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private fun playUnlockFeedback(context: Context) {
+            // Any failure in sound or vibration is swallowed, so feedback can never stop the key
+            // action.
+            if (Options.isAudioVibroFeedbackForHeadsetActions) {
+                try {
+                    val sound = MediaPlayer.create(context,
+                        freemusic.player.R.raw.unlock
+                    )
+                    sound.isLooping = false
+                    sound.start()
+                    val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                    v.vibrate(100)
+                } catch (e: Exception) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package events;
+
+import core.Sink;
+
+public interface EventSink extends Sink {
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+public interface UiListener {
+    void onClosed();
+
+    void onUIReady();
+}

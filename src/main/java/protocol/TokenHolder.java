@@ -1,0 +1,9 @@
+package protocol;
+
+public final class TokenHolder {
+    public final TrackListAdapter wrapped;
+
+    public TokenHolder(TrackListAdapter trackListAdapter) {
+        this.wrapped = trackListAdapter;
+    }
+}
