@@ -1,0 +1,79 @@
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host of the start command: starts the app the way Android does (its Application, then the
+ * manifest's launcher activity), lets its start-up run, prints the view tree of the screen and writes
+ * a PNG screenshot to the path of -Dshot. Run by the README's start command only.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+   /** Resolves the launcher activity from the manifest and starts it; the app's start-up then runs. */
+   public static Activity launch() throws Exception {
+      Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+      ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+      intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+      @SuppressWarnings("unchecked")
+      Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+      return controller.get();
+   }
+
+   @Test
+   public void start() throws Exception {
+      Activity activity = launch();
+      View root = activity.getWindow().getDecorView();
+      print(root, "");
+      String shot = System.getProperty("shot", "target/screen.png");
+      Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      try (FileOutputStream out = new FileOutputStream(shot)) {
+         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("screenshot: " + shot);
+   }
+
+   private static void print(View view, String indent) {
+      if (!view.isShown()) return;
+      StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+      if (view.getId() != View.NO_ID) {
+         try {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+         } catch (RuntimeException ignored) {
+         }
+      }
+      if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+         line.append(" \"").append(((TextView) view).getText()).append('"');
+      }
+      System.out.println(line);
+      if (view instanceof ViewGroup) {
+         ViewGroup group = (ViewGroup) view;
+         for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+      }
+   }
+}
