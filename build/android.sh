@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (run by maven-antrun-plugin at generate-sources):
 #  1. unpacks the AARs that maven-dependency-plugin copied to target/aars: each classes.jar (and libs/*.jar)
-#     into target/classes (test-only AARs into target/test-classes), each res/ into target/aar-res/<name>;
+#     into target/classes (test-only AARs into target/test-classes), fresh at each build, each res/ into target/aar-res/<name>;
 #  2. makes R (freemusic.player.R and each library's R) and the resource package with Debian's aapt;
 #  3. copies src/main/java less the files named in build/excluded.txt into target/main-src;
 #  4. writes Robolectric's test_config.properties.
@@ -10,22 +10,24 @@ cd "$(dirname "$0")/.."
 T=$(realpath -m "${T:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 TEST_AARS='^(monitor|runner|rules)-'
-mkdir -p $T/classes $T/test-classes $T/aar-res $T/generated-sources/r $T/main-src
+# the support library's helpers that AndroidSlidingUpPanel calls: classes only, their resources clash with AndroidX's
+CLASSES_ONLY='^support-'
+mkdir -p $T/aar-classes $T/aar-test-classes $T/aar-res $T/generated-sources/r $T/main-src
 
 stamp=$T/aars.stamp
-if [ ! -f $stamp ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/null | head -1)" ]; then
-  rm -rf $T/aar-res $T/aar-x; mkdir -p $T/aar-res $T/aar-x
+if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/null | head -1)" ]; then
+  rm -rf $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes; mkdir -p $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes
   : > $T/aar-packages
   for aar in $T/aars/*.aar; do
     name=$(basename "$aar" .aar)
     x=$T/aar-x/$name
     mkdir -p "$x"; unzip -qo "$aar" -d "$x"
-    dest=$T/classes
-    if [[ $name =~ $TEST_AARS ]]; then dest=$T/test-classes; fi
+    dest=$T/aar-classes
+    if [[ $name =~ $TEST_AARS ]]; then dest=$T/aar-test-classes; fi
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
-    if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
+    if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] && ! [[ $name =~ $CLASSES_ONLY ]]; then
       cp -r "$x/res" "$T/aar-res/$name"
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1 >> $T/aar-packages
     fi
@@ -37,6 +39,11 @@ if [ ! -f $stamp ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/nu
   find $T/aar-res -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
   touch $stamp
 fi
+
+# the class directories start from the libraries' classes alone, so no class of a left-out file stays
+rm -rf $T/classes $T/test-classes
+cp -al $T/aar-classes $T/classes
+cp -al $T/aar-test-classes $T/test-classes
 
 # R and the resource package
 res_args=(-S src/main/res)

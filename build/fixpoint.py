@@ -4,6 +4,7 @@ Usage: python3 build/fixpoint.py [--retry PATH_PREFIX ...]  (--retry first takes
 import re, subprocess, sys, os
 os.chdir(os.path.join(os.path.dirname(__file__), '..'))
 EXC = 'build/excluded.txt'
+BUILD = os.environ.get('BUILD_DIR', os.path.abspath('target'))
 ERR = re.compile(r'/main-src/([^:\s]+\.(?:kt|java))')
 
 def read():
@@ -16,9 +17,9 @@ if args[:1] == ['--retry']:
     open(EXC, 'w').write('\n'.join(l for l in lines if not (l.split('#')[0].strip().startswith(pre) and not l.startswith('#'))) + '\n')
 
 for round_ in range(40):
-    r = subprocess.run(['mvn', '-o', '-q', '-B', 'compile'], capture_output=True, text=True)
+    r = subprocess.run(['mvn', '-o', '-q', '-B', 'compile', '-Dbuild.dir=' + BUILD], capture_output=True, text=True)
     out = r.stdout + r.stderr
-    open('target/fixpoint.log', 'w').write(out)
+    open(BUILD + '/fixpoint.log', 'w').write(out)
     if r.returncode == 0:
         print('compiles after', round_, 'rounds'); break
     bad = sorted(set(ERR.findall(out)))

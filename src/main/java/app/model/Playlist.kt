@@ -4,7 +4,7 @@ import android.database.DatabaseUtils
 import android.util.Pair
 import androidx.work.v_2
 import app.catalog.SortDirection
-import app.catalog.SortField
+import app.download.model.SortField
 import app.media.query.AppHelper
 import app.query.PlaylistQuery
 import app.util2.TripleHolder

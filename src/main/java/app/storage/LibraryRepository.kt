@@ -1,8 +1,7 @@
 package app.storage
 
-import android.content.Intent
 import android.os.CancellationSignal
-import androidx.room.MultiInstanceInvalidationService
+import androidx.room.Room
 import async.SuspendRunner
 import com.cydaria.database.room.AppDatabase
 import core.Globals
@@ -42,23 +41,15 @@ object LibraryRepository {
         val firstMigration = DatabaseMigration(7)
         val secondMigration = DatabaseMigration(8)
         val thirdMigration = DatabaseMigration(9)
-        val builder = com.bumptech.glide.d_2.r(Globals.context(), AppDatabase::class.java, "freemusic.db")
-        builder.callbacks.add(DatabaseCallback(1))
-        builder.requireMigration = false
-        builder.destructiveOnDowngrade = true
-        // Multi-instance invalidation is only set up for a named database
-        builder.invalidationIntent = if (builder.name != null) {
-            Intent(builder.context, MultiInstanceInvalidationService::class.java)
-        } else {
-            null
-        }
+        // fallbackToDestructiveMigration: no migration required, destructive also on downgrade.
+        // Multi-instance invalidation applies because the database is named.
         // Migrations are added before build() so the built database knows about all three.
-        builder.addMigration(firstMigration)
-        builder.addMigration(secondMigration)
-        builder.addMigration(thirdMigration)
-        // The only assignment of database. It runs once, in this init, after all callbacks and
-        // migrations are registered.
-        database = builder.build()
+        database = Room.databaseBuilder(Globals.context(), AppDatabase::class.java, "freemusic.db")
+            .addCallback(DatabaseCallback(1))
+            .fallbackToDestructiveMigration()
+            .enableMultiInstanceInvalidation()
+            .addMigrations(firstMigration, secondMigration, thirdMigration)
+            .build()
     }
 
     /**

@@ -51,11 +51,10 @@ class TrackEntry : Track {
     @JvmField
     var playbackState: Int = 0
 
-    override fun getId(): Long {
-        return trackId
-    }
+    override val id: Long
+        get() = trackId
 
-    override fun getTitle(): String {
+    fun getTitle(): String {
         return title
     }
 
@@ -79,7 +78,7 @@ class TrackEntry : Track {
         return videoId
     }
 
-    override fun getArtist(): String? {
+    fun getArtist(): String? {
         return artist
     }
 
@@ -119,7 +118,7 @@ class TrackEntry : Track {
         return this.artistName
     }
 
-    override fun getAlbum(): String {
+    fun getAlbum(): String {
         return this.album
     }
 

@@ -9,11 +9,11 @@ class PlaylistTrack : Track {
 
     override var id = 0L
     override var url = ""
-    override var artist = ""
+    var artist = ""
     var album = ""
     override var duration = ""
     var subtitle = ""
-    override var title = ""
+    var title = ""
     var titleLower = ""
     /**
      * Defaults to the creation time, and the parser overwrites it with the publish date.

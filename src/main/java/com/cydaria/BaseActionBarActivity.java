@@ -1,10 +1,7 @@
 package com.cydaria;
 
-import com.cydaria.components.LocaleAppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * Base of the app's action-bar screens: an AppCompat activity that loads the options and applies the
- * chosen locale before it is created.
- */
-public class BaseActionBarActivity extends LocaleAppCompatActivity {
+/** Base of the app's screens with an action bar (a Toolbar set as the support action bar). */
+public class BaseActionBarActivity extends AppCompatActivity {
 }

@@ -1,8 +1,6 @@
 package com.cydaria;
 
-import app.download.AppDispatchers;
-
-import a8.i_2;
+import app.util2.ThreadPools;
 
 import android.app.Dialog;
 import android.app.Service;
@@ -11,20 +9,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import app.ui.handlers.AppHolder;
-import handlers.AppSettings;
+import app.ui.handlers.AppTheme;
 
 import com.cydaria.yt.YouTubePlayList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import i8.e_2;
-import i8.w0_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
    public static HashMap<String, List<YouTubePlayList>> playListCache = new HashMap();
    public static boolean premiumEnabled = true;
-   public static c0_2 toolbar = null;
+   public static PopupMenu toolbar = null;
    public final String logTag = "BaseApplication";
    public SessionManager sessionManager;
    public volatile boolean isStopped = false;
@@ -75,11 +76,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
       return mainActivity;
    }
 
-   public static void setToolbar(c0_2 toolbar) {
+   public static void setToolbar(PopupMenu toolbar) {
       BaseApplication.toolbar = toolbar;
    }
 
-   public abstract AppSettings getAppSettings();
+   public abstract AppTheme getAppSettings();
 
    public abstract String getAppName();
 
@@ -101,7 +102,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
       // The manager is not stored here. Its lifecycle registrations keep it alive for the process.
       new AppOpenManager(this);
       BillingManager.INSTANCE.init(this);
-      e_2.a(w0_2.c, AppDispatchers.INSTANCE.getDispatcher(), new OnCreateCoroutine(null), 2);
+      BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.INSTANCE.getDispatcher(), CoroutineStart.DEFAULT, new OnCreateCoroutine(null));
       // Until this assignment, AnalyticsLogger.logEvent returns without logging anything.
       analytics = FirebaseAnalytics.getInstance(this);
       // This is registered last, so onStart and onStop update isStopped only after the rest of
@@ -161,8 +162,8 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
             }
 
             FirebaseAnalytics firebaseAnalytics = BaseApplication.getAnalytics();
-            i_2.c(firebaseAnalytics);
-            i_2.c(eventName);
+            Intrinsics.checkNotNull(firebaseAnalytics);
+            Intrinsics.checkNotNull(eventName);
             firebaseAnalytics.logEvent(eventName, bundle);
          }
 

@@ -2,13 +2,13 @@ package com.cydaria;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import java.util.Objects;
-
 import app.ui.handlers.ActivityInjectionCallback;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_MainActivity extends BaseActionBarActivity implements j7.b_2 {
+public abstract class Hilt_MainActivity extends BaseActionBarActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -23,7 +23,7 @@ public abstract class Hilt_MainActivity extends BaseActionBarActivity implements
     * Double-checked locking. componentManager is volatile, so only one manager is ever built and
     * other threads see it fully constructed.
     */
-   public final Object b() {
+   public final Object generatedComponent() {
       if (this.componentManager == null) {
          synchronized(this.componentLock) {
             if (this.componentManager == null) {
@@ -32,16 +32,12 @@ public abstract class Hilt_MainActivity extends BaseActionBarActivity implements
          }
       }
 
-      return this.componentManager.b();
+      return this.componentManager.generatedComponent();
    }
 
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-      h7.b_2 factoryFactory = ((h7.a_2) c.c_2.j(this, h7.a_2.class)).a();
-      // Fails immediately with NullPointerException if no factory is returned.
-      Objects.requireNonNull(factoryFactory);
-      // Extras are null when the activity has no intent. The default factory is handed on as the
-      // fallback.
-      return factoryFactory.a(this, this.getIntent() != null ? this.getIntent().getExtras() : null, defaultFactory);
+      // The activity component's factory, with the default factory handed on as the fallback.
+      return DefaultViewModelFactories.getActivityFactory(this, defaultFactory);
    }
 }

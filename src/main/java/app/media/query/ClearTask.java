@@ -1,10 +1,10 @@
 package app.media.query;
 
-import h.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
-import n9.UnitResult;
-import r1.MediaDatabase;
-import v1.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kind 0 runs updateTrackCountStatement and any other kind runs updateAddedCountStatement. Both
@@ -26,12 +26,12 @@ public final class ClearTask implements Callable {
         this.time = time;
     }
 
-    public final UnitResult execute() {
+    public final Unit execute() {
         switch (this.kind) {
             case 0:
-                StatementPool statementPool = this.owner.updateTrackCountStatement;
-                MediaDatabase mediaDatabase = this.owner.database;
-                SqlStatement sqlStatementAcquire = statementPool.acquire();
+                SharedSQLiteStatement statementPool = this.owner.updateTrackCountStatement;
+                RoomDatabase mediaDatabase = this.owner.database;
+                SupportSQLiteStatement sqlStatementAcquire = statementPool.acquire();
                 sqlStatementAcquire.bindLong(1, this.playlistId);
                 sqlStatementAcquire.bindLong(2, this.time);
                 // The transaction is marked successful only if the update returns. The statement
@@ -49,9 +49,9 @@ public final class ClearTask implements Callable {
                 }
                 break;
             default:
-                StatementPool statementPool2 = this.owner.updateAddedCountStatement;
-                MediaDatabase mediaDatabase2 = this.owner.database;
-                SqlStatement sqlStatementAcquire2 = statementPool2.acquire();
+                SharedSQLiteStatement statementPool2 = this.owner.updateAddedCountStatement;
+                RoomDatabase mediaDatabase2 = this.owner.database;
+                SupportSQLiteStatement sqlStatementAcquire2 = statementPool2.acquire();
                 sqlStatementAcquire2.bindLong(1, this.playlistId);
                 sqlStatementAcquire2.bindLong(2, this.time);
                 try {
@@ -67,7 +67,7 @@ public final class ClearTask implements Callable {
                 }
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override // java.util.concurrent.Callable
@@ -80,6 +80,6 @@ public final class ClearTask implements Callable {
                 execute();
                 break;
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

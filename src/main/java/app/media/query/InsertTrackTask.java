@@ -1,13 +1,14 @@
 package app.media.query;
 
 import app.model.Playlist;
+import app.playlist.db.UpdatePlaylistAdapter;
 import java.util.concurrent.Callable;
-import n9.UnitResult;
-import v1.SqlStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Kind 0 inserts the playlist and returns the new row id as a Long. Any other kind runs
- * deleteAdapter's statement for it and returns UnitResult.INSTANCE.
+ * deleteAdapter's statement for it and returns Unit.INSTANCE.
  */
 public final class InsertTrackTask implements Callable {
     public final int kind;
@@ -40,8 +41,8 @@ public final class InsertTrackTask implements Callable {
             default:
                 playlistDao.database.beginTransaction();
                 try {
-                    DownloadListener downloadListener = playlistDao.deleteAdapter;
-                    SqlStatement sqlStatementAcquire = downloadListener.acquire();
+                    UpdatePlaylistAdapter downloadListener = playlistDao.deleteAdapter;
+                    SupportSQLiteStatement sqlStatementAcquire = downloadListener.acquire();
                     try {
                         downloadListener.bind(sqlStatementAcquire, playlist);
                         sqlStatementAcquire.executeUpdateDelete();
@@ -54,7 +55,7 @@ public final class InsertTrackTask implements Callable {
                 } finally {
                     playlistDao.database.endTransaction();
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.media.query;
 
-import h.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
-import n9.UnitResult;
-import v1.SqlStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one single-parameter delete chosen by kind, binding playlistId as parameter 1. Kinds 0 and
@@ -21,18 +21,18 @@ public final class PlaylistDeleteTask implements Callable {
         this.playlistId = playlistId;
     }
 
-    public final UnitResult execute() {
+    public final Unit execute() {
         int kind = this.kind;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         long playlistId = this.playlistId;
         Object obj = this.owner;
         switch (kind) {
             case 0:
-                StatementPool playlistStatement = ((PlaylistTrackDao) obj).deleteTrackStatement;
-                StatementPool playlistStatement2 = ((PlaylistTrackDao) obj).deleteTrackStatement;
+                SharedSQLiteStatement playlistStatement = ((PlaylistTrackDao) obj).deleteTrackStatement;
+                SharedSQLiteStatement playlistStatement2 = ((PlaylistTrackDao) obj).deleteTrackStatement;
                 // The outer finally returns the statement to its pool even when the transaction
                 // throws.
-                SqlStatement sqlStatementAcquire = playlistStatement.acquire();
+                SupportSQLiteStatement sqlStatementAcquire = playlistStatement.acquire();
                 sqlStatementAcquire.bindLong(1, playlistId);
                 try {
                     ((PlaylistTrackDao) obj).database.beginTransaction();
@@ -52,9 +52,9 @@ public final class PlaylistDeleteTask implements Callable {
             case 1:
                 // Kind 1 uses deleteAllStatement, while kind 0 uses deleteTrackStatement. Both
                 // bind only playlistId.
-                StatementPool playlistStatement3 = ((PlaylistTrackDao) obj).deleteAllStatement;
-                StatementPool playlistStatement4 = ((PlaylistTrackDao) obj).deleteAllStatement;
-                SqlStatement sqlStatementAcquire2 = playlistStatement3.acquire();
+                SharedSQLiteStatement playlistStatement3 = ((PlaylistTrackDao) obj).deleteAllStatement;
+                SharedSQLiteStatement playlistStatement4 = ((PlaylistTrackDao) obj).deleteAllStatement;
+                SupportSQLiteStatement sqlStatementAcquire2 = playlistStatement3.acquire();
                 sqlStatementAcquire2.bindLong(1, playlistId);
                 try {
                     ((PlaylistTrackDao) obj).database.beginTransaction();
@@ -69,9 +69,9 @@ public final class PlaylistDeleteTask implements Callable {
                 }
                 break;
             default:
-                StatementPool statementPool = ((PlaylistDao) obj).deletePlaylistStatement;
-                StatementPool statementPool2 = ((PlaylistDao) obj).deletePlaylistStatement;
-                SqlStatement sqlStatementAcquire3 = statementPool.acquire();
+                SharedSQLiteStatement statementPool = ((PlaylistDao) obj).deletePlaylistStatement;
+                SharedSQLiteStatement statementPool2 = ((PlaylistDao) obj).deletePlaylistStatement;
+                SupportSQLiteStatement sqlStatementAcquire3 = statementPool.acquire();
                 sqlStatementAcquire3.bindLong(1, playlistId);
                 try {
                     ((PlaylistDao) obj).database.beginTransaction();
@@ -92,7 +92,7 @@ public final class PlaylistDeleteTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         int kind = this.kind;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 execute();

@@ -1,10 +1,10 @@
 package app.media.query;
 
-import h.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
-import n9.UnitResult;
-import r1.MediaDatabase;
-import v1.SqlStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the dao's insertStatement in its own transaction. It binds playlistId, fromPosition and
@@ -25,9 +25,9 @@ public final class PlaylistPositionTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        StatementPool statementPool = this.dao.insertStatement;
-        MediaDatabase mediaDatabase = this.dao.database;
-        SqlStatement sqlStatementAcquire = statementPool.acquire();
+        SharedSQLiteStatement statementPool = this.dao.insertStatement;
+        RoomDatabase mediaDatabase = this.dao.database;
+        SupportSQLiteStatement sqlStatementAcquire = statementPool.acquire();
         sqlStatementAcquire.bindLong(1, this.playlistId);
         sqlStatementAcquire.bindLong(2, this.fromPosition);
         sqlStatementAcquire.bindLong(3, this.toPosition);
@@ -44,6 +44,6 @@ public final class PlaylistPositionTask implements Callable {
         } finally {
             statementPool.release(sqlStatementAcquire);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,14 @@
 package app.media.query;
 
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+
 import android.database.Cursor;
 
 import app.model.Playlist;
 import app.model.PlaylistIdHolder;
 
-import util.CursorColumns;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -17,9 +20,9 @@ import java.util.concurrent.Callable;
 public final class PlaylistQueryCallable implements Callable {
 	public final int queryKind;
     public final PlaylistDao dao;
-    public final db.SqlQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public PlaylistQueryCallable(PlaylistDao dao, db.SqlQuery statement, int queryKind) {
+    public PlaylistQueryCallable(PlaylistDao dao, RoomSQLiteQuery statement, int queryKind) {
         this.queryKind = queryKind;
 		this.dao = dao;
         this.statement = statement;
@@ -31,32 +34,32 @@ public final class PlaylistQueryCallable implements Callable {
      */
     public final Playlist queryPlaylist() {
         int kind = this.queryKind;
-        db.SqlQuery query = this.statement;
+        RoomSQLiteQuery query = this.statement;
         PlaylistDao playlistDao = this.dao;
         // All kinds reach the same code; the case labels only list which kinds route here.
         switch (kind) {
             case 2:
             default:
-                Cursor cursor = com.bumptech.glide.c_2.E(playlistDao.database, query);
+                Cursor cursor = DBUtil.query(playlistDao.database, query, false, null);
                 try {
-                    final int idIndex = CursorColumns.columnIndex(cursor, "id");
-                    final int rootIndex = CursorColumns.columnIndex(cursor, "root");
-                    final int nameIndex = CursorColumns.columnIndex(cursor, "name");
-                    final int artIndex = CursorColumns.columnIndex(cursor, "art");
-                    final int modifiedDateIndex = CursorColumns.columnIndex(cursor, "modified_date");
-                    final int createdDateIndex = CursorColumns.columnIndex(cursor, "created_date");
-                    final int typeIndex = CursorColumns.columnIndex(cursor, "type");
-                    final int typeFilterIndex = CursorColumns.columnIndex(cursor, "type_filter");
-                    final int additionalInfoIndex = CursorColumns.columnIndex(cursor, "f_additional_info");
-                    final int userFilterIndex = CursorColumns.columnIndex(cursor, "user_filter");
-                    final int ytCreatedDateIndex = CursorColumns.columnIndex(cursor, "yt_created_date");
-                    final int ytModifiedDateIndex = CursorColumns.columnIndex(cursor, "yt_modified_date");
-                    final int youtubeIdIndex = CursorColumns.columnIndex(cursor, "youtube_id");
-                    final int channelIdIndex = CursorColumns.columnIndex(cursor, "channel_id");
-                    final int descriptionIndex = CursorColumns.columnIndex(cursor, "description");
-                    final int positionIndex = CursorColumns.columnIndex(cursor, "position");
-                    final int trackCountIndex = CursorColumns.columnIndex(cursor, "track_count");
-                    final int addedCountIndex = CursorColumns.columnIndex(cursor, "added_count");
+                    final int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int rootIndex = CursorUtil.getColumnIndexOrThrow(cursor, "root");
+                    final int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int artIndex = CursorUtil.getColumnIndexOrThrow(cursor, "art");
+                    final int modifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_date");
+                    final int createdDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_date");
+                    final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    final int typeFilterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type_filter");
+                    final int additionalInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "f_additional_info");
+                    final int userFilterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "user_filter");
+                    final int ytCreatedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yt_created_date");
+                    final int ytModifiedDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "yt_modified_date");
+                    final int youtubeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "youtube_id");
+                    final int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channel_id");
+                    final int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    final int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                    final int trackCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "track_count");
+                    final int addedCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added_count");
                     Playlist playlist;
                     // Only the first row is read, and any further rows are ignored.
                     if (cursor.moveToFirst()) {
@@ -82,7 +85,7 @@ public final class PlaylistQueryCallable implements Callable {
      */
     public final Long queryLong() {
         int kind = this.queryKind;
-        db.SqlQuery query = this.statement;
+        RoomSQLiteQuery query = this.statement;
         PlaylistDao playlistDao = this.dao;
         switch (kind) {
             case 1:
@@ -91,7 +94,7 @@ public final class PlaylistQueryCallable implements Callable {
             case 6:
             case 8:
             default:
-                Cursor cursor = com.bumptech.glide.c_2.E(playlistDao.database, query);
+                Cursor cursor = DBUtil.query(playlistDao.database, query, false, null);
                 try {
                     return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
                 }
@@ -104,14 +107,14 @@ public final class PlaylistQueryCallable implements Callable {
 
     public final String queryString() {
     	int kind = this.queryKind;
-    	db.SqlQuery query = this.statement;
+    	RoomSQLiteQuery query = this.statement;
     	PlaylistDao playlistDao = this.dao;
     	Cursor cursor;
     	switch (kind) {
     		case 11:
     		case 10:
     		default:
-    			cursor=com.bumptech.glide.c_2.E(playlistDao.database, query);
+    			cursor=DBUtil.query(playlistDao.database, query, false, null);
     			try {
     				// Same rule as queryLong: no row or a NULL value gives null, never an empty
     				// string.
@@ -146,9 +149,9 @@ public final class PlaylistQueryCallable implements Callable {
             case 6:
                 return this.queryLong();
             case 7:
-                db.MediaDatabase database = this.dao.database;
-                db.SqlQuery query = this.statement;
-                Cursor cursor = com.bumptech.glide.c_2.E(database, query);
+                androidx.room.RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
 
                 boolean hasValue;
                 int value;
@@ -195,11 +198,11 @@ public final class PlaylistQueryCallable implements Callable {
      */
     public final ArrayList queryList() {
         int kind = this.queryKind;
-        db.SqlQuery query = this.statement;
+        RoomSQLiteQuery query = this.statement;
         PlaylistDao playlistDao = this.dao;
         switch (kind) {
             case 0: {
-                Cursor cursor = com.bumptech.glide.c_2.E(playlistDao.database, query);
+                Cursor cursor = DBUtil.query(playlistDao.database, query, false, null);
                 ArrayList list;
                 try {
                     // The list is sized from the row count, and an empty result gives an empty
@@ -218,7 +221,7 @@ public final class PlaylistQueryCallable implements Callable {
                 return list;
             }
             default: {
-                Cursor cursor = com.bumptech.glide.c_2.E(playlistDao.database, query);
+                Cursor cursor = DBUtil.query(playlistDao.database, query, false, null);
                 ArrayList list;
                 try {
                     list = new ArrayList<>(cursor.getCount());

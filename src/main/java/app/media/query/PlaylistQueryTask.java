@@ -1,10 +1,11 @@
 package app.media.query;
 
 import android.database.Cursor;
-import com.bumptech.glide.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-import r1.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Reads column 0 of the query. Kind 0 returns a list of Long, kind 1 a single Long, and kind 2 or
@@ -14,9 +15,9 @@ import r1.SqlQuery;
 public final class PlaylistQueryTask implements Callable {
     public final int kind;
     public final PlaylistTrackDao owner;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public PlaylistQueryTask(PlaylistTrackDao playlistTrackDao, SqlQuery sqlQuery, int kind) {
+    public PlaylistQueryTask(PlaylistTrackDao playlistTrackDao, RoomSQLiteQuery sqlQuery, int kind) {
         this.kind = kind;
         this.owner = playlistTrackDao;
         this.query = sqlQuery;
@@ -29,7 +30,7 @@ public final class PlaylistQueryTask implements Callable {
     public final Integer queryFirstInt() {
         switch (this.kind) {
             case 2:
-                Cursor cursorQuery = c_2.E(this.owner.database, this.query);
+                Cursor cursorQuery = DBUtil.query(this.owner.database, this.query, false, null);
                 try {
                     Integer numValueOf = (!cursorQuery.moveToFirst() || cursorQuery.isNull(0)) ? null : Integer.valueOf(cursorQuery.getInt(0));
                     cursorQuery.close();
@@ -41,7 +42,7 @@ public final class PlaylistQueryTask implements Callable {
                     throw th;
                 }
             default:
-                Cursor cursorQuery2 = c_2.E(this.owner.database, this.query);
+                Cursor cursorQuery2 = DBUtil.query(this.owner.database, this.query, false, null);
                 try {
                     Integer numValueOf2 = (!cursorQuery2.moveToFirst() || cursorQuery2.isNull(0)) ? null : Integer.valueOf(cursorQuery2.getInt(0));
                     cursorQuery2.close();
@@ -59,11 +60,11 @@ public final class PlaylistQueryTask implements Callable {
     public final Object call() {
         int kind = this.kind;
         Long lValueOf2 = null;
-        SqlQuery sqlQuery = this.query;
+        RoomSQLiteQuery sqlQuery = this.query;
         PlaylistTrackDao playlistTrackDao = this.owner;
         switch (kind) {
             case 0:
-                Cursor cursorQuery = c_2.E(playlistTrackDao.database, sqlQuery);
+                Cursor cursorQuery = DBUtil.query(playlistTrackDao.database, sqlQuery, false, null);
                 try {
                     // getCount sizes the list up front. A NULL in column 0 is added as a null
                     // element, not skipped.
@@ -80,7 +81,7 @@ public final class PlaylistQueryTask implements Callable {
                     throw th;
                 }
             case 1:
-                Cursor cursorQuery2 = c_2.E(playlistTrackDao.database, sqlQuery);
+                Cursor cursorQuery2 = DBUtil.query(playlistTrackDao.database, sqlQuery, false, null);
                 try {
                     // An empty result or a NULL first value leaves the result null.
                     if (cursorQuery2.moveToFirst() && !cursorQuery2.isNull(0)) {
@@ -99,7 +100,7 @@ public final class PlaylistQueryTask implements Callable {
                 // Integer-or-null result.
                 return queryFirstInt();
             default:
-                Cursor cursorQuery3 = c_2.E(playlistTrackDao.database, sqlQuery);
+                Cursor cursorQuery3 = DBUtil.query(playlistTrackDao.database, sqlQuery, false, null);
                 try {
                     Integer numValueOf = (!cursorQuery3.moveToFirst() || cursorQuery3.isNull(0)) ? null : Integer.valueOf(cursorQuery3.getInt(0));
                     cursorQuery3.close();

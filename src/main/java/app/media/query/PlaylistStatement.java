@@ -2,13 +2,13 @@ package app.media.query;
 
 import com.cydaria.database.room.AppDatabase;
 
-import sql.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Supplies the SQL for one shared playlist write, chosen by statementId. In every update the first
  * ? is the new value and the second is the row id.
  */
-public final class PlaylistStatement extends SharedStatement {
+public final class PlaylistStatement extends SharedSQLiteStatement {
     public final int statementId;
 
     public PlaylistStatement(AppDatabase database, int statementId) {

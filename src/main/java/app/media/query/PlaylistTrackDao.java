@@ -3,23 +3,23 @@ package app.media.query;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import com.cydaria.database.room.AppDatabase;
-import com.bumptech.glide.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 import ea.RoomHelper;
-import h.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 import java.util.Collection;
 import p2.EntityAdapter;
-import r1.MediaDatabase;
-import r1.SqlQuery;
-import r9.Continuation;
-import t9.ContinuationImpl;
-import v1.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Access to playlist_track. Each statement field holds its own PlaylistStatement, created once in
  * the constructor with an index from 0 to 8.
  */
 public final class PlaylistTrackDao extends Scheduler {
-    public final MediaDatabase database;
+    public final RoomDatabase database;
     public final PlaylistStatement deleteTrackStatement;
     public final PlaylistStatement insertStatement;
     public final PlaylistStatement setPositionStatement;
@@ -49,12 +49,12 @@ public final class PlaylistTrackDao extends Scheduler {
     @Override
     public final long countTracks(long playlistId) {
         // The 1 matches the single placeholder in the SQL.
-        SqlQuery sqlQueryAcquire = SqlQuery.acquire(1, "select count(*) from playlist_track where playlist_id = ?");
+        RoomSQLiteQuery sqlQueryAcquire = RoomSQLiteQuery.acquire("select count(*) from playlist_track where playlist_id = ?", 1);
         sqlQueryAcquire.bindLong(1, playlistId);
         // This query blocks the calling thread, so it must not run inside a suspending
         // transaction.
         database.assertNotSuspendingTransaction();
-        Cursor cursorQuery = c_2.E(database, sqlQueryAcquire);
+        Cursor cursorQuery = DBUtil.query(database, sqlQueryAcquire, false, null);
         try {
             // count(*) yields one row. The 0 only covers an empty cursor.
             long count = cursorQuery.moveToFirst() ? cursorQuery.getLong(0) : 0L;
@@ -71,20 +71,20 @@ public final class PlaylistTrackDao extends Scheduler {
     @Override
     public final Object getPosition(long playlistId, long mediaId, Continuation continuation) {
         // The 2 matches the two placeholders: playlistId first, then mediaId.
-        SqlQuery sqlQueryAcquire = SqlQuery.acquire(2, "select position from playlist_track where playlist_id = ? and media_id = ?");
+        RoomSQLiteQuery sqlQueryAcquire = RoomSQLiteQuery.acquire("select position from playlist_track where playlist_id = ? and media_id = ?", 2);
         sqlQueryAcquire.bindLong(1, playlistId);
         sqlQueryAcquire.bindLong(2, mediaId);
         // Runs PlaylistQueryTask kind 2 asynchronously. It resumes with null when the track is not
         // in the playlist or its position is NULL.
-        return c_2.n(this.database, new CancellationSignal(), new PlaylistQueryTask(this, sqlQueryAcquire, 2), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new PlaylistQueryTask(this, sqlQueryAcquire, 2), continuation);
     }
 
     @Override
     public final void setTrackPosition(int position, long id) {
-        MediaDatabase mediaDatabase = this.database;
+        RoomDatabase mediaDatabase = this.database;
         mediaDatabase.assertNotSuspendingTransaction();
-        StatementPool playlistStatement = this.setPositionStatement;
-        SqlStatement sqlStatementAcquire = playlistStatement.acquire();
+        SharedSQLiteStatement playlistStatement = this.setPositionStatement;
+        SupportSQLiteStatement sqlStatementAcquire = playlistStatement.acquire();
         sqlStatementAcquire.bindLong(1, position);
         sqlStatementAcquire.bindLong(2, id);
         try {
@@ -102,10 +102,10 @@ public final class PlaylistTrackDao extends Scheduler {
 
     @Override
     public final void updatePosition(long playlistId, long mediaId, long position) {
-        MediaDatabase mediaDatabase = this.database;
+        RoomDatabase mediaDatabase = this.database;
         mediaDatabase.assertNotSuspendingTransaction();
-        StatementPool playlistStatement = this.shiftPositionStatement;
-        SqlStatement sqlStatementAcquire = playlistStatement.acquire();
+        SharedSQLiteStatement playlistStatement = this.shiftPositionStatement;
+        SupportSQLiteStatement sqlStatementAcquire = playlistStatement.acquire();
         sqlStatementAcquire.bindLong(1, position);
         sqlStatementAcquire.bindLong(2, playlistId);
         sqlStatementAcquire.bindLong(3, mediaId);
@@ -126,7 +126,7 @@ public final class PlaylistTrackDao extends Scheduler {
     public final Object moveTrack(long playlistId, long fromPosition, long toPosition, Continuation continuation) {
         // Runs PlaylistPositionTask, which binds playlistId, fromPosition and toPosition in that
         // order.
-        return c_2.o(this.database, new PlaylistPositionTask(this, playlistId, fromPosition, toPosition), continuation);
+        return CoroutinesRoom.execute(this.database, true, new PlaylistPositionTask(this, playlistId, fromPosition, toPosition), continuation);
     }
 
     @Override
@@ -141,13 +141,13 @@ public final class PlaylistTrackDao extends Scheduler {
     }
 
     @Override
-    public final Object insertTracks(long playlistId, Collection collection, ContinuationImpl continuation) {
+    public final Object insertTracks(long playlistId, Collection collection, Continuation continuation) {
         return RoomHelper.execute(this.database, new InsertTracksTask(this, collection, playlistId), continuation);
     }
 
     @Override
     public final Object deleteAllTracks(long playlistId, Continuation continuation) {
         // Kind 1 makes PlaylistDeleteTask use deleteAllStatement for this playlist.
-        return c_2.o(this.database, new PlaylistDeleteTask(this, playlistId, 1), continuation);
+        return CoroutinesRoom.execute(this.database, true, new PlaylistDeleteTask(this, playlistId, 1), continuation);
     }
 }

@@ -1,14 +1,15 @@
 package app.media.query;
 
+import androidx.room.RoomSQLiteQuery;
+
 import android.os.CancellationSignal;
-import app.util2.SuspendState;
-import com.bumptech.glide.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
 import ea.s_2;
 import jb.ItemHolder;
-import r1.RoomDatabase;
-import r1.RoomSQLiteQuery;
-import r9.Continuation;
-import t9.ContinuationImpl;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import kotlin.coroutines.Continuation;
 
 /** Database implementation of the track queries declared by DatabaseProvider. */
 public final class TrackDaoImpl extends DatabaseProvider {
@@ -44,44 +45,44 @@ public final class TrackDaoImpl extends DatabaseProvider {
     public final Object queryPlaylistTracks(long playlistId, Continuation continuation) {
         // There is one placeholder, the playlist id. Only tracks linked through playlist_track
         // rows of that playlist are returned, and the two -1 literals are constant result columns.
-        RoomSQLiteQuery sql = RoomSQLiteQuery.a(1, "select track.id, path, artist_lower,album_lower,title_lower, artist_art, artist, album, title, coverart_path, duration_text, playlist_track.position, -1, -1, playlist_track.created_date, track.published, track.disk_number, track.artist_art_web, track.album_art_web, tags, download_status, license, provider, content_path from playlist inner join playlist_track on playlist.id = playlist_track.playlist_id inner join track on track.id = playlist_track.media_id where playlist_track.playlist_id = ?");
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("select track.id, path, artist_lower,album_lower,title_lower, artist_art, artist, album, title, coverart_path, duration_text, playlist_track.position, -1, -1, playlist_track.created_date, track.published, track.disk_number, track.artist_art_web, track.album_art_web, tags, download_status, license, provider, content_path from playlist inner join playlist_track on playlist.id = playlist_track.playlist_id inner join track on track.id = playlist_track.media_id where playlist_track.playlist_id = ?", 1);
         sql.bindLong(1, playlistId);
 
-        return c_2.n(this.database, new CancellationSignal(), new CursorTask(this, sql, 3), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new CursorTask(this, sql, 3), continuation);
     }
 
     @Override
-    public final Object updateTrackByPath(long timestamp, String path, SuspendState continuation) {
+    public final Object updateTrackByPath(long timestamp, String path, Continuation continuation) {
         // Kind 1 writes path into album_art of the row whose id is timestamp. It does not select
         // rows by path.
-        return c_2.o(this.database, new TrackStatementCallable(1, timestamp, this, path), continuation);
+        return CoroutinesRoom.execute(this.database, true, new TrackStatementCallable(1, timestamp, this, path), continuation);
     }
 
     @Override
-    public final Object updateTrackField(String path, int kind, long timestamp, ContinuationImpl continuation) {
+    public final Object updateTrackField(String path, int kind, long timestamp, Continuation continuation) {
         // kind becomes the stored download_status. Every row whose path equals path, or whose id
         // equals timestamp, is updated.
-        return c_2.o(this.database, new UpdateTrackFieldCallable(kind, timestamp, this, path), continuation);
+        return CoroutinesRoom.execute(this.database, true, new UpdateTrackFieldCallable(kind, timestamp, this, path), continuation);
     }
 
     @Override
     public final Object updateTrackByIdRange(long startId, long endId, Continuation continuation) {
-        return c_2.o(this.database, new TrackDeleteTask(this, startId, endId, 2), continuation);
+        return CoroutinesRoom.execute(this.database, true, new TrackDeleteTask(this, startId, endId, 2), continuation);
     }
 
     @Override
-    public final Object setTrackFlag(String path, long id, boolean flag, ContinuationImpl continuation) {
+    public final Object setTrackFlag(String path, long id, boolean flag, Continuation continuation) {
         // id travels in the lambda's timestamp field.
         return s_2.M(this.database, new TrackPathQueryLambda(this, path, id, flag), continuation);
     }
 
     @Override
     public final Object queryTracksByFlow(ItemHolder holder, Continuation continuation) {
-        return c_2.n(this.database, new CancellationSignal(), new TrackListLoader(this, holder, 1), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new TrackListLoader(this, holder, 1), continuation);
     }
 
     @Override
     public final Object queryTracksByFlowLimited(ItemHolder holder, Continuation continuation) {
-        return c_2.n(this.database, new CancellationSignal(), new TrackListLoader(this, holder, 2), continuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new TrackListLoader(this, holder, 2), continuation);
     }
 }

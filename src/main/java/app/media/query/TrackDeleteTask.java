@@ -1,9 +1,9 @@
 package app.media.query;
 
-import h.StatementPool;
+import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
-import n9.UnitResult;
-import v1.SqlStatement;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one two-parameter update chosen by kind, binding mediaId as parameter 1 and playlistId as
@@ -23,17 +23,17 @@ public final class TrackDeleteTask implements Callable {
         this.playlistId = playlistId;
     }
 
-    public final UnitResult execute() {
+    public final Unit execute() {
         int kind = this.kind;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         long playlistId = this.playlistId;
         long mediaId = this.mediaId;
         Object obj = this.owner;
         switch (kind) {
             case 0:
-                StatementPool statementPool = ((PlaylistDao) obj).updateModifiedDateStatement;
-                StatementPool statementPool2 = ((PlaylistDao) obj).updateModifiedDateStatement;
-                SqlStatement sqlStatementAcquire = statementPool.acquire();
+                SharedSQLiteStatement statementPool = ((PlaylistDao) obj).updateModifiedDateStatement;
+                SharedSQLiteStatement statementPool2 = ((PlaylistDao) obj).updateModifiedDateStatement;
+                SupportSQLiteStatement sqlStatementAcquire = statementPool.acquire();
                 sqlStatementAcquire.bindLong(1, mediaId);
                 sqlStatementAcquire.bindLong(2, playlistId);
                 // Same pattern in every branch. The update is marked successful only if it returns
@@ -51,9 +51,9 @@ public final class TrackDeleteTask implements Callable {
                 }
                 break;
             case 1:
-                StatementPool playlistStatement = ((PlaylistTrackDao) obj).updatePositionStatement;
-                StatementPool playlistStatement2 = ((PlaylistTrackDao) obj).updatePositionStatement;
-                SqlStatement sqlStatementAcquire2 = playlistStatement.acquire();
+                SharedSQLiteStatement playlistStatement = ((PlaylistTrackDao) obj).updatePositionStatement;
+                SharedSQLiteStatement playlistStatement2 = ((PlaylistTrackDao) obj).updatePositionStatement;
+                SupportSQLiteStatement sqlStatementAcquire2 = playlistStatement.acquire();
                 sqlStatementAcquire2.bindLong(1, mediaId);
                 sqlStatementAcquire2.bindLong(2, playlistId);
                 try {
@@ -70,9 +70,9 @@ public final class TrackDeleteTask implements Callable {
                 break;
             default:
                 // Other kinds use TrackDaoImpl.updateDuration with the same two bindings.
-                StatementPool statementPool3 = ((TrackDaoImpl) obj).updateDuration;
-                StatementPool statementPool4 = ((TrackDaoImpl) obj).updateDuration;
-                SqlStatement sqlStatementAcquire3 = statementPool3.acquire();
+                SharedSQLiteStatement statementPool3 = ((TrackDaoImpl) obj).updateDuration;
+                SharedSQLiteStatement statementPool4 = ((TrackDaoImpl) obj).updateDuration;
+                SupportSQLiteStatement sqlStatementAcquire3 = statementPool3.acquire();
                 sqlStatementAcquire3.bindLong(1, mediaId);
                 sqlStatementAcquire3.bindLong(2, playlistId);
                 try {
@@ -94,7 +94,7 @@ public final class TrackDeleteTask implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         int kind = this.kind;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 execute();

@@ -2,9 +2,9 @@ package app.media.query;
 
 import app.track.TrackEntry;
 import app.youtube.PlaylistTrack;
-import r1.EntityInsertionAdapter;
-import r1.RoomDatabase;
-import v1.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /** Insert adapter for the track table: kind 0 binds a TrackEntry, any other kind a PlaylistTrack. */
 public final class TrackInsertStatement extends EntityInsertionAdapter {

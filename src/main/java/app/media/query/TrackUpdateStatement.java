@@ -1,7 +1,7 @@
 package app.media.query;
 
-import h.SharedSQLiteStatement;
-import r1.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 /** Delete and update statements on the track table, chosen by kind. */
 public final class TrackUpdateStatement extends SharedSQLiteStatement {

@@ -1,10 +1,10 @@
 package app.media.query;
 
-import h.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
-import n9.Unit;
-import r1.RoomDatabase;
-import v1.SupportSQLiteStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /** Sets download_status on the tracks matching the path or the id. */
 public final class UpdateTrackFieldCallable implements Callable {

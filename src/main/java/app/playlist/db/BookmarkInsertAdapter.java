@@ -1,16 +1,18 @@
 package app.playlist.db;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.Bookmark;
-import app.dispatch.c0_2;
+import androidx.room.RoomDatabase;
 
-public final class BookmarkInsertAdapter extends f1.q_2 {
+public final class BookmarkInsertAdapter extends EntityInsertionAdapter<Bookmark> {
 
-    public BookmarkInsertAdapter(c0_2 database) {
+    public BookmarkInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // With OR ABORT, a constraint conflict fails this statement instead of replacing or
         // ignoring the row.
         return "INSERT OR ABORT INTO `bookmark` (`id`,`custom_name`,`media_id`,`playlist_id`,`entry_id`,`position`,`date`,`type`) VALUES (?,?,?,?,?,?,?,?)";
@@ -21,31 +23,31 @@ public final class BookmarkInsertAdapter extends f1.q_2 {
      * null, and the other five longs are bound directly.
      */
     @Override
-    public void d(j1.g_2 statement, Object o) {
+    public void bind(SupportSQLiteStatement statement, Bookmark o) {
         // Anything other than a Bookmark throws ClassCastException here.
         Bookmark bookmark = (Bookmark) o;
         if (bookmark.id == null) {
-            statement.b0(1);
+            statement.bindNull(1);
         } else {
-            statement.D(1, bookmark.id);
+            statement.bindLong(1, bookmark.id);
         }
 
         if (bookmark.customName == null) {
-            statement.b0(2);
+            statement.bindNull(2);
         } else {
-            statement.r(2, bookmark.customName);
+            statement.bindString(2, bookmark.customName);
         }
 
-        statement.D(3, bookmark.mediaId);
-        statement.D(4, bookmark.playlistId);
-        statement.D(5, bookmark.entryId);
-        statement.D(6, bookmark.position);
-        statement.D(7, bookmark.date);
+        statement.bindLong(3, bookmark.mediaId);
+        statement.bindLong(4, bookmark.playlistId);
+        statement.bindLong(5, bookmark.entryId);
+        statement.bindLong(6, bookmark.position);
+        statement.bindLong(7, bookmark.date);
 
         if (bookmark.type == null) {
-            statement.b0(8);
+            statement.bindNull(8);
         } else {
-            statement.r(8, bookmark.type);
+            statement.bindString(8, bookmark.type);
         }
     }
 }

@@ -2,8 +2,9 @@ package app.playlist.db;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
 import app.model.Bookmark;
-import app.dispatch.h0_2;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.concurrent.Callable;
 
@@ -13,25 +14,25 @@ import java.util.concurrent.Callable;
  */
 public final class HistoryBookmarkCallable implements Callable<Bookmark> {
     public final BookmarkDaoImpl dao;
-    public final h0_2 query;
+    public final RoomSQLiteQuery query;
 
-    public HistoryBookmarkCallable(BookmarkDaoImpl dao, h0_2 query) {
+    public HistoryBookmarkCallable(BookmarkDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public Bookmark call() throws Exception {
-        Cursor cursor = dao.database.o(query);
+        Cursor cursor = dao.database.query(query);
         try {
-            int idColumn = h1.b_2.b(cursor, "id");
-            int customNameColumn = h1.b_2.b(cursor, "custom_name");
-            int mediaIdColumn = h1.b_2.b(cursor, "media_id");
-            int playlistIdColumn = h1.b_2.b(cursor, "playlist_id");
-            int entryIdColumn = h1.b_2.b(cursor, "entry_id");
-            int positionColumn = h1.b_2.b(cursor, "position");
-            int dateColumn = h1.b_2.b(cursor, "date");
-            int typeColumn = h1.b_2.b(cursor, "type");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int customNameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "custom_name");
+            int mediaIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+            int playlistIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+            int entryIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "entry_id");
+            int positionColumn = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int dateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int typeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "type");
 
             if (cursor.moveToFirst()) {
                 // Only id, custom_name and type are null-checked; the five numeric columns are
@@ -64,9 +65,9 @@ public final class HistoryBookmarkCallable implements Callable<Bookmark> {
             return null;
         } finally {
             // This runs whether mapping succeeds or throws, so one call closes the cursor and
-            // calls query.d().
+            // calls query.release().
             cursor.close();
-            query.d();
+            query.release();
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.playlist.db;
 
 import app.model.Playlist;
-import app.dispatch.c0_2;
-import app.dispatch.q_2;
-import j1.g_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Inserts a playlist row; an id of 0 is bound as NULL so that SQLite assigns a new one.
  */
-public final class InsertPlaylistAdapter extends q_2 {
-    public InsertPlaylistAdapter(c0_2 db) {
+public final class InsertPlaylistAdapter extends EntityInsertionAdapter<Playlist> {
+    public InsertPlaylistAdapter(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Under OR ABORT, a constraint violation fails this statement and keeps the existing row
         // rather than replacing it. The 18 placeholders follow the column list in order.
         String _query = "INSERT OR ABORT INTO `playlist` (`id`,`root`,`name`,`art`,`modified_date`,`created_date`,`type`,`type_filter`,`f_additional_info`,`user_filter`,`yt_created_date`,`yt_modified_date`,`youtube_id`,`channel_id`,`description`,`position`,`track_count`,`added_count`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -22,68 +22,68 @@ public final class InsertPlaylistAdapter extends q_2 {
     }
 
     @Override
-    public final void d(g_2 stmt, Object o) {
+    public final void bind(SupportSQLiteStatement stmt, Playlist o) {
         // Indexes must follow the column list, so additionalInfo lands in f_additional_info at 9
         // and position, trackCount and addedCount at 16 to 18. Numeric fields have no null branch
         // and are always bound.
         final Playlist value = (Playlist) o;
-        stmt.D(1, value.id);
-        if (value.root == null) {
-            stmt.b0(2);
+        stmt.bindLong(1, value.getId());
+        if (value.getRoot() == null) {
+            stmt.bindNull(2);
         } else {
-            stmt.r(2, value.root);
+            stmt.bindString(2, value.getRoot());
         }
-        if (value.name == null) {
-            stmt.b0(3);
+        if (value.getName() == null) {
+            stmt.bindNull(3);
         } else {
-            stmt.r(3, value.name);
+            stmt.bindString(3, value.getName());
         }
-        if (value.art == null) {
-            stmt.b0(4);
+        if (value.getArt() == null) {
+            stmt.bindNull(4);
         } else {
-            stmt.r(4, value.art);
+            stmt.bindString(4, value.getArt());
         }
-        stmt.D(5, value.modifiedDate);
-        stmt.D(6, value.createdDate);
-        if (value.type == null) {
-            stmt.b0(7);
+        stmt.bindLong(5, value.getModifiedDate());
+        stmt.bindLong(6, value.getCreatedDate());
+        if (value.getType() == null) {
+            stmt.bindNull(7);
         } else {
-            stmt.r(7, value.type);
+            stmt.bindString(7, value.getType());
         }
-        if (value.typeFilter == null) {
-            stmt.b0(8);
+        if (value.getTypeFilter() == null) {
+            stmt.bindNull(8);
         } else {
-            stmt.r(8, value.typeFilter);
+            stmt.bindString(8, value.getTypeFilter());
         }
-        if (value.additionalInfo == null) {
-            stmt.b0(9);
+        if (value.getAdditionalInfo() == null) {
+            stmt.bindNull(9);
         } else {
-            stmt.r(9, value.additionalInfo);
+            stmt.bindString(9, value.getAdditionalInfo());
         }
-        if (value.userFilter == null) {
-            stmt.b0(10);
+        if (value.getUserFilter() == null) {
+            stmt.bindNull(10);
         } else {
-            stmt.r(10, value.userFilter);
+            stmt.bindString(10, value.getUserFilter());
         }
-        stmt.D(11, value.ytCreatedDate);
-        stmt.D(12, value.ytModifiedDate);
-        if (value.youtubeId == null) {
-            stmt.b0(13);
+        stmt.bindLong(11, value.getYtCreatedDate());
+        stmt.bindLong(12, value.getYtModifiedDate());
+        if (value.getYoutubeId() == null) {
+            stmt.bindNull(13);
         } else {
-            stmt.r(13, value.youtubeId);
+            stmt.bindString(13, value.getYoutubeId());
         }
-        if (value.channelId == null) {
-            stmt.b0(14);
+        if (value.getChannelId() == null) {
+            stmt.bindNull(14);
         } else {
-            stmt.r(14, value.channelId);
+            stmt.bindString(14, value.getChannelId());
         }
-        if (value.description == null) {
-            stmt.b0(15);
+        if (value.getDescription() == null) {
+            stmt.bindNull(15);
         } else {
-            stmt.r(15, value.description);
+            stmt.bindString(15, value.getDescription());
         }
-        stmt.D(16, value.position);
-        stmt.D(17, value.trackCount);
-        stmt.D(18, value.addedCount);
+        stmt.bindLong(16, value.getPosition());
+        stmt.bindLong(17, value.getTrackCount());
+        stmt.bindLong(18, value.getAddedCount());
     }
 }

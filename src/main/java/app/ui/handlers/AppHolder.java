@@ -8,12 +8,16 @@ public final class AppHolder {
     /**
      * Throws instead of returning null when instance has not been set yet.
      */
+    public static BaseApplication getInstance() {
+        return getApp();
+    }
+
     public static final BaseApplication getApp() {
         BaseApplication baseApplication = instance;
         if (baseApplication != null) {
             return baseApplication;
         }
-        a8.i_2.l("INSTANCE");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
         throw null;
     }
 }

@@ -16,7 +16,7 @@ public final class BlueBaseApplication extends Hilt_BlueBaseApplication {
 
   @Override
   public final String getAppName() {
-    String _decrypt = Codec.decryptSecret();
+    String _decrypt = Codec.decryptStoredValue();
     return _decrypt;
   }
 

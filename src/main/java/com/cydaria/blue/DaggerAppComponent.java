@@ -1,14 +1,12 @@
 package com.cydaria.blue;
 
-import a8.i_2;
-
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 
-import androidx.activity.k_2;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.download.Codec;
 
@@ -18,7 +16,33 @@ import app.theme.ThemeService;
 
 import app.ui.handlers.AuthInterceptor;
 
-import c9.a0_2;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import chat.ChatRepositoryImpl;
 import chat.ChatService;
@@ -35,11 +59,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import o8.w_2;
-
 import remote.ChatClientHolder;
-
-import app.util2.s_2;
 
 /**
  * Dependency graph of the application: singleton, activity-retained, activity,
@@ -51,49 +71,49 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    public i7.a_2 appModule;
+    public ApplicationContextModule appModule;
 
-    public final Builder setAppModule(i7.a_2 appModule) {
+    public final Builder setAppModule(ApplicationContextModule appModule) {
       this.appModule = appModule;
       return this;
     }
 
     public final injection.AppSingletonComponent build() {
-      s_2.e(appModule, i7.a_2.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new SingletonCImpl(appModule);
     }
   }
 
   public static final class SingletonCImpl extends injection.AppSingletonComponent {
-    public final i7.a_2 appModule;
+    public final ApplicationContextModule appModule;
 
     public final SingletonCImpl singletonCImpl = this;
 
-    public l7.a_2<a0_2> retrofitChatProvider;
+    public Provider<Retrofit> retrofitChatProvider;
 
-    public l7.a_2<ChatService> chatServiceProvider;
+    public Provider<ChatService> chatServiceProvider;
 
-    public l7.a_2<a0_2> retrofitThemeProvider;
+    public Provider<Retrofit> retrofitThemeProvider;
 
-    public l7.a_2<ThemeService> themeServiceProvider;
+    public Provider<ThemeService> themeServiceProvider;
 
-    public l7.a_2<ThemeRepository> themeRepositoryProvider;
+    public Provider<ThemeRepository> themeRepositoryProvider;
 
-    public l7.a_2<ThemeCatalog> remoteThemeRepositoryProvider;
+    public Provider<ThemeCatalog> remoteThemeRepositoryProvider;
 
-    public SingletonCImpl(i7.a_2 appModuleParam) {
+    public SingletonCImpl(ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
-      this.retrofitChatProvider = k7.a_2.a(new SwitchingProvider<a0_2>(singletonCImpl, 1));
-      this.chatServiceProvider = k7.a_2.a(new SwitchingProvider<ChatService>(singletonCImpl, 0));
-      this.retrofitThemeProvider = k7.a_2.a(new SwitchingProvider<a0_2>(singletonCImpl, 5));
-      this.themeServiceProvider = k7.a_2.a(new SwitchingProvider<ThemeService>(singletonCImpl, 4));
-      this.themeRepositoryProvider = k7.a_2.a(new SwitchingProvider<ThemeRepository>(singletonCImpl, 3));
-      this.remoteThemeRepositoryProvider = k7.a_2.a(new SwitchingProvider<ThemeCatalog>(singletonCImpl, 2));
+      this.retrofitChatProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 1));
+      this.chatServiceProvider = DoubleCheck.provider(new SwitchingProvider<ChatService>(singletonCImpl, 0));
+      this.retrofitThemeProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 5));
+      this.themeServiceProvider = DoubleCheck.provider(new SwitchingProvider<ThemeService>(singletonCImpl, 4));
+      this.themeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ThemeRepository>(singletonCImpl, 3));
+      this.remoteThemeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ThemeCatalog>(singletonCImpl, 2));
     }
 
     @Override
     public final Set<Boolean> getEmptyModules() {
-      return ImmutableSet.u();
+      return ImmutableSet.of();
     }
 
     @Override
@@ -101,11 +121,16 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public final g7.b_2 serviceComponentBuilder() {
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
+      return () -> new ActivityRetainedCImpl(singletonCImpl);
+    }
+
+    @Override
+    public final ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCImpl(singletonCImpl);
     }
 
-    public static final class SwitchingProvider<T> implements l7.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final SingletonCImpl singletonCImpl;
 
       public final int id;
@@ -120,60 +145,60 @@ public final class DaggerAppComponent {
       public final T get() {
         switch (id) {
           case 0: { // chat service
-            a0_2 retrofitChat = singletonCImpl.retrofitChatProvider.get();
-            i_2.f(retrofitChat, "retrofitChat");
-            Object chatService = retrofitChat.b(ChatService.class);
-            i_2.e(chatService, "retrofitChat.create(ChatService::class.java)");
+            Retrofit retrofitChat = singletonCImpl.retrofitChatProvider.get();
+            Intrinsics.checkNotNullParameter(retrofitChat, "retrofitChat");
+            Object chatService = retrofitChat.create(ChatService.class);
+            Intrinsics.checkNotNullExpressionValue(chatService, "retrofitChat.create(ChatService::class.java)");
             return (T) chatService;
           }
 
           case 1: { // chat Retrofit client, with longer timeouts and an interceptor
             String baseUrl = Codec.decode("");
             Gson gson = new GsonBuilder().setLenient().create();
-            i_2.e(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
-            a0_2.b_2 retrofitBuilder = new a0_2.b_2();
-            d9.a_2 converterFactory = new d9.a_2(gson);
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.a(baseUrl);
-            w_2.b_2 clientBuilder = new w_2.b_2();
+            Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.baseUrl(baseUrl);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             TimeUnit unit = TimeUnit.MINUTES;
-            clientBuilder.y = p8.c_2.d(3L, unit);
-            clientBuilder.z = p8.c_2.d(3L, unit);
+            clientBuilder.connectTimeout(3L, unit);
+            clientBuilder.readTimeout(3L, unit);
             AuthInterceptor interceptor = AuthInterceptor.INSTANCE;
-            clientBuilder.e.add(interceptor);
-            retrofitBuilder.b = new w_2(clientBuilder);
-            return (T) retrofitBuilder.b();
+            clientBuilder.addInterceptor(interceptor);
+            retrofitBuilder.client(new OkHttpClient(clientBuilder));
+            return (T) retrofitBuilder.build();
           }
 
           case 2: { // theme catalog
             ThemeRepository remoteData = singletonCImpl.themeRepositoryProvider.get();
-            i_2.f(remoteData, "remoteData");
+            Intrinsics.checkNotNullParameter(remoteData, "remoteData");
             return (T) new ThemeCatalog(remoteData);
           }
 
           case 3: { // theme repository
             ThemeService mainService = singletonCImpl.themeServiceProvider.get();
-            i_2.f(mainService, "mainService");
+            Intrinsics.checkNotNullParameter(mainService, "mainService");
             return (T) new ThemeRepository(mainService);
           }
 
           case 4: { // theme service
-            a0_2 retrofitTheme = singletonCImpl.retrofitThemeProvider.get();
-            i_2.f(retrofitTheme, "retrofitTheme");
-            Object themeService = retrofitTheme.b(ThemeService.class);
-            i_2.e(themeService, "retrofitTheme.create(ThemeService::class.java)");
+            Retrofit retrofitTheme = singletonCImpl.retrofitThemeProvider.get();
+            Intrinsics.checkNotNullParameter(retrofitTheme, "retrofitTheme");
+            Object themeService = retrofitTheme.create(ThemeService.class);
+            Intrinsics.checkNotNullExpressionValue(themeService, "retrofitTheme.create(ThemeService::class.java)");
             return (T) themeService;
           }
 
           case 5: { // theme Retrofit client
             String baseUrl = Codec.decode("");
             Gson gson = new GsonBuilder().setLenient().create();
-            i_2.e(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
-            a0_2.b_2 retrofitBuilder = new a0_2.b_2();
-            d9.a_2 converterFactory = new d9.a_2(gson);
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.a(baseUrl);
-            return (T) retrofitBuilder.b();
+            Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.baseUrl(baseUrl);
+            return (T) retrofitBuilder.build();
           }
 
           default: throw new AssertionError(id);
@@ -197,11 +222,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public final Map<String, l7.a_2<o0_2>> getHiltViewModelMap() {
-      return ImmutableMap.m(chatViewModelProvider, themeViewModelProvider);
+    public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return ImmutableMap.of("com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel", chatViewModelProvider,
+          "com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel", themeViewModelProvider);
     }
 
-    public static final class SwitchingProvider<T> implements l7.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       public final SingletonCImpl singletonCImpl;
 
       public final ViewModelCImpl viewModelCImpl;
@@ -240,28 +266,28 @@ public final class DaggerAppComponent {
 
     public final SingletonCImpl singletonCImpl;
 
-    public l7.a_2 activityRetainedProvider;
+    public Provider activityRetainedProvider;
 
     public ActivityRetainedCImpl(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
-      this.activityRetainedProvider = k7.a_2.a(new SwitchingProvider<d7.a_2>());
+      this.activityRetainedProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>());
     }
 
     @Override
-    public final d7.a_2 getActivityRetainedLifecycle() {
-      return ((d7.a_2) (activityRetainedProvider.get()));
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return ((ActivityRetainedLifecycle) (activityRetainedProvider.get()));
     }
 
     @Override
-    public final g7.a_2 activityComponentBuilder() {
+    public final dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
-    public static final class SwitchingProvider<T> implements l7.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
       @SuppressWarnings("unchecked")
       @Override
       public final T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new RetainedLifecycleImpl();
       }
     }
   }
@@ -280,21 +306,21 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public final h7.b_2 getViewModelFactory() {
-      Application application = k_2.j(singletonCImpl.appModule.a);
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      Application application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
       Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-      ImmutableSet viewModelKeys = ImmutableSet.w("com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel",
+      ImmutableSet viewModelKeys = ImmutableSet.of("com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel",
           "com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel");
       ViewModelFactories viewModelFactories = new ViewModelFactories(singletonCImpl, activityRetainedCImpl);
-      return new h7.b_2(application, viewModelKeys, viewModelFactories);
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys, viewModelFactories);
     }
 
     @Override
-    public final void initialize() {
+    public final void execute() {
     }
 
     @Override
-    public final g7.c_2 fragmentComponentBuilder() {
+    public final FragmentComponentBuilder fragmentComponentBuilder() {
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
   }
@@ -315,7 +341,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  public static final class ViewWithFragmentCImpl implements g7.c_2 {
+  public static final class ViewWithFragmentCImpl implements FragmentComponentBuilder {
     public Fragment fragment;
 
     public final SingletonCImpl singletonCImpl;
@@ -330,9 +356,20 @@ public final class DaggerAppComponent {
       this.activityRetainedCImpl = activityRetainedCImpl;
       this.activityCImpl = activityCImpl;
     }
+
+    @Override
+    public final FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = fragment;
+      return this;
+    }
+
+    @Override
+    public final FragmentComponent build() {
+      return new FragmentCImpl(activityCImpl);
+    }
   }
 
-  public static final class ActivityComponentBuilder implements g7.a_2 {
+  public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     public Activity activity;
 
     public final SingletonCImpl singletonCImpl;
@@ -344,10 +381,21 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
+
+    @Override
+    public final ActivityComponentBuilder activity(Activity activity) {
+      this.activity = activity;
+      return this;
+    }
+
+    @Override
+    public final ActivityComponent build() {
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl);
+    }
   }
 
-  public static final class ViewModelFactories implements g7.d_2 {
-    public h0_2 savedStateHandle;
+  public static final class ViewModelFactories implements ViewModelComponentBuilder {
+    public SavedStateHandle savedStateHandle;
 
     public final SingletonCImpl singletonCImpl;
 
@@ -358,13 +406,40 @@ public final class DaggerAppComponent {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
     }
+
+    @Override
+    public final ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = handle;
+      return this;
+    }
+
+    @Override
+    public final ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle lifecycle) {
+      return this;
+    }
+
+    @Override
+    public final ViewModelComponent build() {
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl);
+    }
   }
 
-  public static final class ServiceCImpl implements g7.b_2 {
+  public static final class ServiceCImpl implements ServiceComponentBuilder {
     public final SingletonCImpl singletonCImpl;
 
     public ServiceCImpl(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public final ServiceComponentBuilder service(Service service) {
+      return this;
+    }
+
+    @Override
+    public final ServiceComponent build() {
+      return new ServiceComponent() {
+      };
     }
   }
 }

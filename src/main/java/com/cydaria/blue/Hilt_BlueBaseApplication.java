@@ -2,31 +2,31 @@ package com.cydaria.blue;
 
 import com.cydaria.BaseApplication;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import j7.b_2;
-
-public abstract class Hilt_BlueBaseApplication extends BaseApplication implements b_2 {
+public abstract class Hilt_BlueBaseApplication extends BaseApplication implements GeneratedComponentManager<Object> {
   public boolean injected = false;
 
-  public final d_2 componentManager = new d_2(new e_2() {
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
     @Override
-    public final Object a() {
-      return DaggerAppComponent.builder().setAppModule(new i7.a_2(Hilt_BlueBaseApplication.this)).build();
+    public final Object get() {
+      return DaggerAppComponent.builder().setAppModule(new ApplicationContextModule(Hilt_BlueBaseApplication.this)).build();
     }
   });
 
   @Override
-  public final Object b() {
-    return componentManager.b();
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
   }
 
   @Override
   public final void onCreate() {
     if (!injected) {
       injected = true;
-      injection.AppInjector injector = (injection.AppInjector) componentManager.b();
+      injection.AppInjector injector = (injection.AppInjector) componentManager.generatedComponent();
       BlueBaseApplication application = (BlueBaseApplication) this;
       injector.injectBlueBaseApplication();
     }

@@ -2,15 +2,19 @@ package com.cydaria.database.room
 
 import app.media.query.AppHelper
 import app.media.query.DatabaseProvider
-import app.media.query.HistoryDao
+import app.playlist.db.BookmarkDao
+import app.playlist.db.BookmarkDaoImpl
 import app.media.query.MusicRepository
 import app.media.query.PlaylistDao
 import app.media.query.PlaylistTrackDao
 import app.media.query.TrackDaoImpl
-import r1.e0_2
-import r1.n_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.database.schema.SchemaOpenDelegate
-import v1.b_2
 
 class AppDatabase_Impl : AppDatabase() {
     /**
@@ -25,13 +29,13 @@ class AppDatabase_Impl : AppDatabase() {
     @Volatile
     private var _playlistTrackDao: PlaylistTrackDao? = null
     @Volatile
-    private var _bookmarkDao: HistoryDao? = null
+    private var _bookmarkDao: BookmarkDao? = null
 
     /**
      * Passes the four table names together with two empty maps.
      */
-    public override fun e(): n_2 {
-        return n_2(
+    public override fun createInvalidationTracker(): InvalidationTracker {
+        return InvalidationTracker(
             this,
             HashMap<String, Set<String>>(0),
             HashMap<String, Set<String>>(0),
@@ -42,40 +46,40 @@ class AppDatabase_Impl : AppDatabase() {
         )
     }
 
-    public override fun f(config: r1.d_2): v1.d_2 {
+    public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val openDelegate =
-            e0_2(
+            RoomOpenHelper(
                 config,
                 SchemaOpenDelegate(this, 9, 1),
                 "6a026634a51c424747b918021f8cc539", "1aac9e0f892020b337b99991cc0fae3a"
             )
-        val configuration = b_2(config.a, config.b, openDelegate, false)
-        return config.c.d(configuration)
+        val configuration = SupportSQLiteOpenHelper.Configuration(config.context, config.name, openDelegate, false)
+        return config.sqliteOpenHelperFactory.create(configuration)
     }
 
     /**
      * Ignores its argument and always returns a new empty list.
      */
-    override fun g(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> =
-        mutableListOf<Any>()
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> =
+        mutableListOf<Migration>()
 
     /**
      * A new empty set on every call.
      */
-    override fun i(): Set<*> {
-        return hashSetOf<Any>()
+    override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+        return hashSetOf<Class<out AutoMigrationSpec>>()
     }
 
     /**
      * Keys are the four DAO getter return types, each mapped to an empty list; a new map is built
      * on every call.
      */
-    public override fun j(): Map<Class<*>, List<Class<*>>> {
+    public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val map = HashMap<Class<*>, List<Class<*>>>()
         map[DatabaseProvider::class.java] = emptyList()
         map[MusicRepository::class.java] = emptyList()
         map[AppHelper::class.java] = emptyList()
-        map[HistoryDao::class.java] = emptyList()
+        map[BookmarkDao::class.java] = emptyList()
         return map
     }
 
@@ -83,13 +87,13 @@ class AppDatabase_Impl : AppDatabase() {
      * The check is repeated under the lock so two threads that both pass the unlocked check still
      * build only one instance. Every later call then returns that same one.
      */
-    public override fun bookmarkDao(): HistoryDao {
+    public override fun bookmarkDao(): BookmarkDao {
         if (_bookmarkDao != null) {
-            return _bookmarkDao as HistoryDao
+            return _bookmarkDao as BookmarkDao
         } else {
             synchronized(this) {
                 if (_bookmarkDao == null) {
-                    _bookmarkDao = HistoryDao(this, 0)
+                    _bookmarkDao = BookmarkDaoImpl(this)
                 }
                 return _bookmarkDao!!
             }
@@ -136,6 +140,19 @@ class AppDatabase_Impl : AppDatabase() {
                 }
                 return _trackDao!!
             }
+        }
+    }
+
+    override fun clearAllTables() {
+        assertNotMainThread()
+        val db = openHelper.writableDatabase
+        try {
+            beginTransaction()
+            db.execSQL("PRAGMA defer_foreign_keys = TRUE")
+            for (table in listOf("playlist_track", "bookmark", "playlist", "track")) db.execSQL("DELETE FROM `$table`")
+            setTransactionSuccessful()
+        } finally {
+            endTransaction()
         }
     }
 }

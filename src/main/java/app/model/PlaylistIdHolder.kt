@@ -1,0 +1,10 @@
+package app.model
+
+/** One row of the playlists list (getPlaylistsWithTracks): id, name and the ids of its entries. */
+class PlaylistIdHolder {
+    @JvmField var id: Long = 0
+
+    @JvmField var name: String? = null
+
+    var trackIds: String? = null
+}

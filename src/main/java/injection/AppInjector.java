@@ -1,0 +1,8 @@
+package injection;
+
+/**
+ * Injects the application class.
+ */
+public interface AppInjector {
+  void injectBlueBaseApplication();
+}
