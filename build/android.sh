@@ -10,8 +10,9 @@ cd "$(dirname "$0")/.."
 T=$(realpath -m "${T:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 TEST_AARS='^(monitor|runner|rules)-'
-# the support library's helpers that AndroidSlidingUpPanel calls: classes only, their resources clash with AndroidX's
-CLASSES_ONLY='^support-'
+# the support library that AndroidSlidingUpPanel and material-dialogs call: classes only, their resources clash with
+# AndroidX's; their R classes are made from the same-named resources
+CLASSES_ONLY='^(support-|appcompat-v7-|recyclerview-v7-)'
 mkdir -p $T/aar-classes $T/aar-test-classes $T/aar-res $T/generated-sources/r $T/main-src
 
 stamp=$T/aars.stamp
@@ -27,8 +28,8 @@ if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ -n "$(find $T/aars -
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
-    if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] && ! [[ $name =~ $CLASSES_ONLY ]]; then
-      cp -r "$x/res" "$T/aar-res/$name"
+    if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
+      [[ $name =~ $CLASSES_ONLY ]] || cp -r "$x/res" "$T/aar-res/$name"
       sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1 >> $T/aar-packages
     fi
   done
@@ -57,7 +58,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_arg
 # sources less the left-out files
 rm -rf $T/main-src; mkdir -p $T/main-src
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) > $T/all-src.txt
-grep -v '^\s*#' build/excluded.txt | sed 's/\s*#.*//; s/\s*$//' | grep -v '^$' | sort -u > $T/excluded.txt || true
+grep -v '^\s*#' ${EXCLUDED:-build/excluded.txt} | sed 's/\s*#.*//; s/\s*$//' | grep -v '^$' | sort -u > $T/excluded.txt || true
 python3 build/included.py $T/all-src.txt $T/excluded.txt > $T/included.txt
 tar cf - -C src/main/java -T "$T/included.txt" | tar xf - -C "$T/main-src"
 
