@@ -16,7 +16,7 @@ CLASSES_ONLY='^(support-|appcompat-v7-|recyclerview-v7-)'
 mkdir -p $T/aar-classes $T/aar-test-classes $T/aar-res $T/generated-sources/r $T/main-src
 
 stamp=$T/aars.stamp
-if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/null | head -1)" ]; then
+if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ "$(ls $T/aars)" != "$(cat $stamp)" ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/null | head -1)" ]; then
   rm -rf $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes; mkdir -p $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes
   : > $T/aar-packages
   for aar in $T/aars/*.aar; do
@@ -38,7 +38,7 @@ if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ -n "$(find $T/aars -
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
     -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
   find $T/aar-res -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
-  touch $stamp
+  ls $T/aars > $stamp
 fi
 
 # the class directories start from the libraries' classes alone, so no class of a left-out file stays
