@@ -42,7 +42,7 @@ if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ "$(ls $T/aars)" != "
 fi
 
 # the class directories start from the libraries' classes alone, so no class of a left-out file stays
-rm -rf $T/classes $T/test-classes
+rm -rf $T/classes $T/test-classes $T/maven-status
 cp -al $T/aar-classes $T/classes
 cp -al $T/aar-test-classes $T/test-classes
 

@@ -11,8 +11,8 @@ import java.text.DateFormat
 import java.util.Date
 
 class ChatAdapter(
-    private val items: List<ChatMessage>,
-    private val listener: QuestionClickListener
+    val items: MutableList<ChatMessage>,
+    val listener: QuestionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val dateFormat = DateFormat.getDateTimeInstance()
@@ -76,12 +76,12 @@ class ChatAdapter(
                 (holder as OtherViewHolder).messageview.text = item.message
                 // Date(long) reads the timestamp as milliseconds since the epoch. It is shown in
                 // the default locale's date-time style.
-                holder.timestampView.text = dateFormat.format(Date(item.timestamp))
+                holder.timestampView.text = dateFormat.format(Date(item.answerId))
             }
 
             VIEW_TYPE_USER -> {
                 (holder as UserViewHolder).messageview.text = item.message
-                holder.timestampView.text = dateFormat.format(Date(item.timestamp))
+                holder.timestampView.text = dateFormat.format(Date(item.answerId))
             }
 
             VIEW_TYPE_QUESTION -> {

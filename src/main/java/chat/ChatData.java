@@ -8,7 +8,7 @@ public final class ChatData {
     public final String data;
 
     public ChatData(String data) {
-        a8.i_2.f(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 }

@@ -11,6 +11,6 @@ public final class ChatListener implements ChatAdapter.QuestionClickListener {
     public void onClick(UserMessage message) {
         // Re-sends the tapped question as a ResponseMessage that keeps its id and text, with a new
         // answer id.
-        fragment.sendUserMessage(new ResponseMessage(message.id, androidx.recyclerview.widget.b_2.a(), message.message));
+        fragment.sendUserMessage(new ResponseMessage(message.id, System.currentTimeMillis(), message.message));
     }
 }

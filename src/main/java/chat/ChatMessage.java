@@ -12,7 +12,7 @@ public abstract class ChatMessage {
     public String message;
 
     public ChatMessage(long id, long answerId, String message) {
-        a8.i_2.f(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.id = id;
         this.answerId = answerId;
         this.message = message;

@@ -1,7 +1,7 @@
 package chat
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ChatClientHolder
+import remote.ChatClientHolder
 import app.download.AppConfig
 import com.cydaria.gui.mediabrowser.tabs.chat.Completion
 import com.cydaria.gui.mediabrowser.tabs.chat.CompletionChunk
@@ -12,6 +12,8 @@ import java.io.IOException
 import java.io.InputStreamReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.ResponseBody
+import retrofit2.Call
 import retrofit2.await
 
 class ChatRepositoryImpl(private val api: ChatClientHolder ){
@@ -20,14 +22,14 @@ class ChatRepositoryImpl(private val api: ChatClientHolder ){
      * Each of these values is drawn at random once per repository instance, so every conversation
      * made through one instance uses the same values.
      */
-    private val model: String = AppConfig.MODEL_DEFAULT.a().random()
-    private val apiKey: String = AppConfig.API_KEY_DEFAULT.a().random()
-    private val endpoint: String = AppConfig.OPEN_AI_ENDPOINT.a().random()
-    private val persona: String = AppConfig.LLM_PERSONA.a().random()
+    private val model: String = AppConfig.MODEL_DEFAULT.value.random()
+    private val apiKey: String = AppConfig.API_KEY_DEFAULT.value.random()
+    private val endpoint: String = AppConfig.OPEN_AI_ENDPOINT.value.random()
+    private val persona: String = AppConfig.LLM_PERSONA.value.random()
     private val maxTokens: String = "600"
 
     init {
-        AppConfig.SYSTEM_PROMPT_DEFAULT.a()
+        AppConfig.SYSTEM_PROMPT_DEFAULT.value
     }
 
     private val gson = Gson()
@@ -35,13 +37,13 @@ class ChatRepositoryImpl(private val api: ChatClientHolder ){
     suspend fun conversation(messages: List<Message>, loadingMessage: LoadingMessage, chatMessages: MutableList<ChatMessage>, chatMessagesLiveData: MutableLiveData<MutableList<ChatMessage>>) {
         var reader: BufferedReader? = null
         try {
-            val chatModel = AppConfig.CHAT_MODEL.a()
+            val chatModel = AppConfig.CHAT_MODEL.value
             // The format arguments fill the prompt's placeholders in this order: maxTokens,
             // endpoint, apiKey, model, persona.
-            val systemPrompt = java.lang.String.format(AppConfig.SYSTEM_PROMPT_DEFAULT.a(), maxTokens, endpoint, apiKey, model, persona)
+            val systemPrompt = java.lang.String.format(AppConfig.SYSTEM_PROMPT_DEFAULT.value, maxTokens, endpoint, apiKey, model, persona)
             // The system message always comes before the caller's messages.
             val completion = Completion(chatModel, listOf(Message("system", systemPrompt)) + messages, true)
-            val response = api.chatApi.createChatCompletion(completion).await()
+            val response = (api.chatApi.createChatCompletion(completion) as Call<ResponseBody>).await()
             reader = BufferedReader(InputStreamReader(response.byteStream()))
             var chatData: ChatData? = null
             // process the SSE stream

@@ -3,25 +3,30 @@ package chat;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.widget.c0_2;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.support.c_2;
+import app.support.MenuHelper;
 
 import com.applovin.exoplayer2.a.s_2;
 import com.cydaria.BaseApplication;
 
 import app.model.AlbumIdSet;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
-import app.equalizer.PlayItemCoroutine;
+import app.equalizer.PlayItemCoroutineKt;
 import app.equalizer.PlaylistItemsAdapter;
 
 import freemusic.player.R;
 
 import app.genre.GenreAdapter;
 
-import app.tracks.AlbumTrackAdapter;
+import app.tracks.ChipViewHolder;
+import app.tracks.TracksTabAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener shared by several adapters. The kind value picks the branch and fixes the runtime
@@ -47,59 +52,59 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 ChatAdapter adapter = (ChatAdapter) target;
                 UserMessage message = (UserMessage) payload;
-                a8.i_2.f(adapter, "this$0");
-                a8.i_2.f(message, "$message");
-                adapter.listener.onClick(message);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(message, "$message");
+                adapter.getListener().onClick(message);
                 break;
             }
             case 1: {
                 GenreAdapter adapter = (GenreAdapter) target;
                 AlbumIdSet genre = (AlbumIdSet) payload;
-                a8.i_2.f(adapter, "this$0");
-                a8.i_2.f(genre, "$genre");
-                Context context = adapter.context;
-                a8.i_2.c(context);
-                a8.i_2.c(view);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(genre, "$genre");
+                Context context = adapter.getContext();
+                Intrinsics.checkNotNull(context);
+                Intrinsics.checkNotNull(view);
 
-                c0_2 popupMenu = new c0_2(context, view, 8388613);
-                popupMenu.a().inflate(R.menu.menu_genre_tab, popupMenu.b);
-                popupMenu.e = new s_2(adapter, genre, 4);
+                PopupMenu popupMenu = new PopupMenu(context, view, 8388613);
+                popupMenu.getMenuInflater().inflate(R.menu.menu_genre_tab, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new s_2(adapter, genre, 4));
                 // Replaces any previously stored popup reference before the menu is shown.
-                BaseApplication.currentPopupMenu = popupMenu;
-                popupMenu.b();
-                popupMenu.f = c_2.j;
+                BaseApplication.toolbar = popupMenu;
+                popupMenu.show();
+                popupMenu.setOnDismissListener(MenuHelper.dismissListener);
                 break;
             }
             case 2: {
                 PlaylistItemsAdapter.ItemViewHolder holder = (PlaylistItemsAdapter.ItemViewHolder) target;
                 PlaylistItemsAdapter adapter = (PlaylistItemsAdapter) payload;
-                a8.i_2.f(holder, "$holder");
-                a8.i_2.f(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 int playToRemove = holder.getAdapterPosition();
                 // The position is negative once the holder is unbound or a layout pass is pending.
                 // Such clicks are dropped so no stale index is acted on.
                 if (playToRemove >= 0) {
-                    // Runs on AppDispatchers.IO inside the adapter's own scope.
-                    i8.e_2.a(adapter.scope, AppDispatchers.IO, new PlayItemCoroutine(adapter, playToRemove, null), 2);
+                    // Runs on ThreadPools.io inside the adapter's own scope.
+                    BuildersKt.launch(adapter.getScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> PlayItemCoroutineKt.playItem(adapter, playToRemove, c));
                 }
                 break;
             }
             default: {
-                AlbumTrackAdapter adapter = (AlbumTrackAdapter) target;
-                AlbumTrackAdapter.AlbumTrackHolder holder = (AlbumTrackAdapter.AlbumTrackHolder) payload;
-                a8.i_2.f(adapter, "this$0");
-                a8.i_2.f(holder, "$holder");
+                TracksTabAdapter adapter = (TracksTabAdapter) target;
+                ChipViewHolder holder = (ChipViewHolder) payload;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
 
-                Context context = adapter.fragment.n();
+                Context context = adapter.getTabFragment().getContext();
                 // A detached fragment has no context, so no menu is shown.
                 if (context != null) {
-                    c0_2 popupMenu;
-                    popupMenu = new c0_2(context, view, 8388613);
-                    popupMenu.a().inflate(R.menu.menu_track_fragment, popupMenu.b);
-                    popupMenu.e = new com.applovin.exoplayer2.a.u_2(holder, adapter, 3);
-                    BaseApplication.currentPopupMenu = popupMenu;
-                    popupMenu.b();
-                    popupMenu.f = c_2.j;
+                    PopupMenu popupMenu;
+                    popupMenu = new PopupMenu(context, view, 8388613);
+                    popupMenu.getMenuInflater().inflate(R.menu.menu_track_fragment, popupMenu.getMenu());
+                    popupMenu.setOnMenuItemClickListener(new com.applovin.exoplayer2.a.u_2(holder, adapter, 3));
+                    BaseApplication.toolbar = popupMenu;
+                    popupMenu.show();
+                    popupMenu.setOnDismissListener(MenuHelper.dismissListener);
                 }
                 break;
             }

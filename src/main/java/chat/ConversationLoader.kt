@@ -11,7 +11,7 @@ suspend fun loadConversation(viewModel: ChatViewModel, question: String) {
     // back.
     val messages = viewModel.messagesLiveData.value ?: ArrayList()
     //create user chat message and add to the head of messageslistt
-    val userMessage = ResponseMessage(-1, generateId(), question)
+    val userMessage = ResponseMessage(-1, System.currentTimeMillis(), question)
     // Index 0 holds the newest message, which matches the display order.
     messages.add(0, userMessage)
     //update the view model inside main coroutine (i.e not background thread)
@@ -34,7 +34,7 @@ suspend fun loadConversation(viewModel: ChatViewModel, question: String) {
     val completionMessages = conversation + Message("user", question)
 
     // create a loading message for the UI; it is not part of the completion request
-    val loadingMessage = LoadingMessage(generateId())
+    val loadingMessage = LoadingMessage(System.currentTimeMillis())
     // The loading message goes in at index 0 so it shows as the newest item while the answer
     // streams in.
     messages.add(0, loadingMessage)

@@ -8,41 +8,44 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import app.support.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import injection.AppFragmentComponent;
 
 /**
  * Fragment base that creates its component lazily and injects only once, from whichever attach
  * callback runs first.
  */
-public abstract class HiltFragmentBase extends Fragment implements j7.b_2 {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public boolean contextInjected;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object b() {
+    public final Object generatedComponent() {
         // Double-checked creation. The field is volatile so a second thread never sees a
         // half-built manager, and componentLock serialises creation.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.b();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final Context n() {
+    public final Context getContext() {
         // Returns null only when there is no base context and the wrapper was never marked
         // injected. Otherwise it returns the wrapper, creating it if needed.
-        if (super.n() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initContext();
@@ -52,14 +55,14 @@ public abstract class HiltFragmentBase extends Fragment implements j7.b_2 {
     public final void initContext() {
         // The wrapper is built once; later calls keep the first base context and injection flag.
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager$FragmentContextWrapper(super.n(), this);
-            contextInjected = f7.a_2.a(super.n());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final void I(Activity activity) {
-        H = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         Context context = contextWrapper;
         boolean sameContext = true;
@@ -72,37 +75,37 @@ public abstract class HiltFragmentBase extends Fragment implements j7.b_2 {
             // example when a retained fragment is reattached.
             sameContext = context == activity;
         }
-        c_2.c(sameContext,
+        Preconditions.checkState(sameContext,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         // Both attach overloads can run. The flag keeps injection to a single call.
         if (!injected) {
             injected = true;
             // The cast assumes the subclass is NewChatFragment; any other subclass throws here.
-            ChatFragmentInjector generated = (ChatFragmentInjector) b();
+            AppFragmentComponent generated = (AppFragmentComponent) generatedComponent();
             NewChatFragment fragment = ((NewChatFragment) this);
-            generated.inject();
+            generated.injectChatFragment();
         }
     }
 
     @Override
-    public final void J(Context context) {
-        super.J(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initContext();
 
         if (!injected) {
             injected = true;
-            ChatFragmentInjector generated = (ChatFragmentInjector) b();
+            AppFragmentComponent generated = (AppFragmentComponent) generatedComponent();
             NewChatFragment fragment = ((NewChatFragment) this);
-            generated.inject();
+            generated.injectChatFragment();
         }
     }
 
     @Override
-    public final LayoutInflater P(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.P(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context wrapped around this fragment.
         return inflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(inflater, this));
+                FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

@@ -18,11 +18,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.widget.OptionsStore
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel
 import freemusic.player.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,7 +39,7 @@ class NewChatFragment : HiltFragmentBase() {
     private var layoutManager: LinearLayoutManager? = null
     private val viewModel: ChatViewModel by activityViewModels()
     private var sendButton: LinearLayout? = null
-    private var messageInput: EditText? = null
+    var messageInput: EditText? = null
     private var initialQuickReplies: List<UserMessage> = emptyList()
     private var currentEventLayout: View? = null
     private var typingIndicatorContainer: LinearLayout? = null
@@ -97,7 +99,7 @@ class NewChatFragment : HiltFragmentBase() {
         sendButton!!.isEnabled = false
         sendButton!!.setOnClickListener {
             messageInput?.text?.let {
-                sendUserMessage(ChatMessage(it.toString(), {}, {}  ,{}))
+                sendUserMessage(ResponseMessage(-1, System.currentTimeMillis(), it.toString()))
             }
         }
 
@@ -152,7 +154,15 @@ class NewChatFragment : HiltFragmentBase() {
         }
 
         animatorSet.start()
-        viewModel.messagesLiveData.observe(viewLifecycleOwner, com.applovin.exoplayer2.i.n_2(this))
+        viewModel.messagesLiveData.observe(viewLifecycleOwner) { messages ->
+            // The view model keeps the newest message first; the list shows it last, next to the
+            // input field.
+            adapter?.let { adapter ->
+                adapter.items.clear()
+                adapter.items.addAll(messages.asReversed())
+                adapter.notifyDataSetChanged()
+            }
+        }
 
         return v
     }
@@ -193,9 +203,8 @@ class NewChatFragment : HiltFragmentBase() {
         // Out of credits: nothing is decremented or saved, and the limit notice is shown on the
         // main thread.
         if (Options.availableChat <= 0) {
-            withContext(Dispatchers.Main) {
-                showChatLimit(fragment, message)
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main, GetAnswerDialogLambda(fragment, message, null) as suspend CoroutineScope.() -> Any?)
             return
         }
 
@@ -207,12 +216,12 @@ class NewChatFragment : HiltFragmentBase() {
         // longer attached.
         val context = fragment.requireContext()
         withContext(Dispatchers.IO) {
-            saveChatCredits(context)
+            OptionsStore.saveOptionsAsync(context)
         }
 
         val chatViewModel = fragment.getChatViewModel()
         withContext(Dispatchers.IO) {
-            ConversationLoader(chatViewModel, message)
+            loadConversation(chatViewModel, message)
         }
     }
 }

@@ -4,6 +4,6 @@ public final class ResponseMessage extends ChatMessage {
     public ResponseMessage(long messageId, long answerId, String message) {
         // Unlike UserMessage, this keeps the answerId supplied by the caller.
         super(messageId, answerId, message);
-        a8.i_2.f(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 }

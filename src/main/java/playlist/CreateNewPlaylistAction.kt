@@ -1,7 +1,7 @@
 package playlist
 
-import app.database.AppDatabase
-import app.model.ListOrigin
+import app.storage.LibraryRepository
+import app.playlist.PlaylistOwner
 import app.model.Playlist
 
 import kotlinx.coroutines.Dispatchers
@@ -11,13 +11,13 @@ class CreateNewPlaylistAction(private val playlistName: String, private val frag
 
     suspend fun run() {
 
-        val playlistDao = AppDatabase.db.playlistDao()
-        val playlist = Playlist(name = playlistName, origin = ListOrigin.USER.toString())
+        val playlistDao = LibraryRepository.database.playlistDao()
+        val playlist = Playlist(name = playlistName, type = PlaylistOwner.USER.toString())
         // The insert runs on the caller's dispatcher. Only the refresh moves to Main, because it
         // touches the UI.
-        playlistDao.insert(playlist)
+        playlistDao.insertPlaylist(playlist)
         withContext(Dispatchers.Main) {
-            fragment.refreshPlaylists()
+            fragment.reload()
         }
     }
 }

@@ -1,6 +1,6 @@
 package playlist
 
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 
 class DeleteSelectedItemsAction(
     private val selectedIds: Set<Long>,
@@ -11,7 +11,7 @@ class DeleteSelectedItemsAction(
      */
     suspend fun run() = selectedIds.takeUnless { it.isEmpty() }?.let {
         fragment.allPlaylistAdapter?.playlist?.let { playlist ->
-            AppDatabase.db.playlistTrackDao().deleteItems(playlist.id, selectedIds)
+            selectedIds.forEach { LibraryRepository.database.playlistTrackDao().deleteTrack(playlist.id, it) }
         }
     }
 }

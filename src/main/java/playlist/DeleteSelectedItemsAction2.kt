@@ -1,21 +1,20 @@
 package playlist
 
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
-import database.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.withContext
 
-class DeleteSelectedItemsAction(
+class DeleteSelectedItemsAction2(
     private val ids: LongArray,
     private val deleteFiles: Boolean,
 ) {
     suspend fun execute() {
-        AppDatabase.deleteByIds(ids)
+        LibraryRepository.deleteTracks(ids)
         if (deleteFiles) {
             // Runs after the deletion so the rebuild sees updated rows; skipped when no service
             // exists.
             PlayerBridge.currentService?.let { ctx ->
-                withContext(ctx.scope) { RebuildPlaylistTask(ctx, -1).execute() }
+                withContext(ctx.dispatcher) { ctx.refreshQueue(-1) }
             }
         }
     }

@@ -1,7 +1,7 @@
 package playlist
 
 import actions.RenameClickListener
-import playlist.RenamePlaylistDialog
+import app.actions.EditTextAction
 import actions.ShortcutCreator
 import android.app.AlertDialog
 import android.os.Bundle
@@ -17,34 +17,36 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
-import app.download.AppDispatchers
-import common.SortColumn
-import common.SortColumns
+import app.util2.ThreadPools
+import app.util2.TripleHolder
+import androidx.work.v_2
+import app.catalog.SortDirection
 import app.ui.handlers.ActionClickHandler
 import app.ui.handlers.ActionClickListener
-import core.AppSettings
-import core.DialogDismissListener
-import database.AppDatabase
+import app.ui.handlers.AppHolder
+import app.ui.handlers.DialogListeners
+import app.storage.LibraryRepository
 import app.ui.CancelDismisser
 import app.ui.SoftInputFocusListener
-import events.LibraryRefreshEvent
+import app.events.LibraryRefreshEvent
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.Playlist
+import app.model.TrackArt
 import options.PlaylistSortOptions
 import org.greenrobot.eventbus.EventBus
 import app.playback.PlayerBridge
 import app.playlist.queue.AddToPlaylistDialogTask
-import query.OrderByBuilder
 import app.download.model.SortField
 import app.download.model.SortOrder
 import app.support.AppUtils
 import app.support.MenuHelper
-import tasks.PlayPlaylistTask
+import app.player.coroutines.ItemWithId
 import app.equalizer.PlaylistItemsAdapter
+import app.playlist2.PlaylistAdapter
 import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 
 /**
@@ -56,7 +58,7 @@ class PlaylistTabFragment : TabFragment() {
 
     private var recyclerView:        RecyclerView?           = null
     private var playlistAdapter:     PlaylistAdapter?        = null
-    private var allPlaylistAdapter:  PlaylistItemsAdapter?   = null
+    var allPlaylistAdapter:  PlaylistItemsAdapter?   = null
 
     /**
      * Used as-is when the sort dialog is confirmed without tapping an entry, so the highlighted
@@ -122,15 +124,15 @@ class PlaylistTabFragment : TabFragment() {
             // Delete the selected playlists
             1 -> {
                 if (selectedIds != null) {
-                    val currentId = PlayerBridge.service?.currentPlaylistId() ?: -1L
+                    val currentId = PlayerBridge.currentService?.currentPlaylistId() ?: -1L
                     // -1 stands for no playlist playing, and the second check keeps a stored id of
                     // -1 from counting as the current one.
                     val deletingCurrent = selectedIds.contains(currentId) && currentId != -1L
                     // Copied to a LongArray before launching, so the background work does not read
                     // the live selection set.
                     val ids = selectedIds.toLongArray()
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-                        DeleteSelectedItemsAction(ids, deletingCurrent)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                        DeleteSelectedItemsAction2(ids, deletingCurrent).execute()
                     }
                 }
             }
@@ -143,7 +145,7 @@ class PlaylistTabFragment : TabFragment() {
                     val context = requireContext()
                     val playlistId = selectedPlaylists[0]
                     if (playlistId != null) {
-                        PlayPlaylistTask(playlistId, context).execute()
+                        ItemWithId(playlistId, context).execute()
                     }
                 }
             }
@@ -152,21 +154,21 @@ class PlaylistTabFragment : TabFragment() {
             3 -> {
                 if (selectedPlaylists != null && selectedPlaylists.size == 1) {
                     context?.let { ctx ->
-                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-                            val playlist = AppDatabase.getInstance().playlistDao().getPlaylist(selectedPlaylists[0])
+                        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                            val playlist = LibraryRepository.database.playlistDao().getPlaylistById(selectedPlaylists[0])
                             // The database read runs on IO, and the dialog is built and shown on
                             // the main thread.
                             withContext(Dispatchers.Main) {
-                                val renameDialog = RenamePlaylistDialog(ctx, playlist)
+                                val renameDialog = EditTextAction(ctx, playlist)
                                 // No dialog appears if the playlist no longer exists.
                                 if (playlist != null) {
-                                    renameDialog.editText.setSingleLine()
-                                    renameDialog.editText.setText(playlist.name)
+                                    renameDialog.input.setSingleLine()
+                                    renameDialog.input.setText(playlist.name)
                                     val title = ctx.getString(R.string.playlist_name)
-                                    val editText: View = renameDialog.editText
+                                    val editText: View = renameDialog.input
                                     val okListener = RenameClickListener(renameDialog)
                                     val builder = CompatAlertDialog.Builder(ctx)
-                                    builder.setOnCancelListener(CancelDismisser.DISMISS_INPUT)
+                                    builder.setOnCancelListener(CancelDismisser.DISMISS_PLAIN)
                                     builder.setTitle(title)
                                     builder.setMessage(null)
                                     builder.setIcon(android.R.drawable.ic_dialog_info)
@@ -176,12 +178,12 @@ class PlaylistTabFragment : TabFragment() {
                                     editText.onFocusChangeListener = SoftInputFocusListener(dialog)
                                     if (!dialog.isShowing) {
                                         try {
-                                            BaseApplication.currentDialog = dialog
+                                            BaseApplication.loadingDialog = dialog
                                             dialog.show()
                                             // The dismiss listener is attached only after a
                                             // successful show, and any error while showing is
                                             // swallowed.
-                                            dialog.setOnDismissListener(DialogDismissListener.INSTANCE)
+                                            dialog.setOnDismissListener(DialogListeners)
                                         } catch (e: Throwable) {
                                             // errors while showing the dialog are ignored
                                         }
@@ -206,7 +208,7 @@ class PlaylistTabFragment : TabFragment() {
             5 -> {
                 if (activity is MainActivity) {
                     val mainActivity = activity as MainActivity
-                    mainActivity.viewPager!!.currentItem = AppSettings.getInstance().tabPositions()[2]
+                    mainActivity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[2]
                 }
             }
 
@@ -216,7 +218,7 @@ class PlaylistTabFragment : TabFragment() {
                     activity?.let { fragmentActivity ->
                         fragmentManager?.let { manager ->
                             val selection = LinkedHashSet(ids)
-                            GlobalScope.launch(AppDispatchers.IO) {
+                            GlobalScope.launch(ThreadPools.io) {
                                 AddToPlaylistDialogTask(fragmentActivity, selection, manager)
                             }
                         }
@@ -226,8 +228,8 @@ class PlaylistTabFragment : TabFragment() {
 
             7 -> {
                 allPlaylistAdapter?.checkedIds?.let { ids ->
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-                        DeleteSelectedItemsAction2(ids, this@PlaylistTabFragment)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                        DeleteSelectedItemsAction(ids, this@PlaylistTabFragment).run()
                     }
                 }
             }
@@ -248,7 +250,7 @@ class PlaylistTabFragment : TabFragment() {
         // Only the tab at tabPositions()[5] edits the menu, so other tabs keep their own items.
         val playlistTabSelected =
             mainActivity.viewPager!!.currentItem ==
-                    AppSettings.getInstance().tabPositions()[5]
+                    AppHolder.getInstance().themeColors[5]
 
         if (!playlistTabSelected) return
 
@@ -259,10 +261,10 @@ class PlaylistTabFragment : TabFragment() {
             if (playlistAdapter!!.selectedIds.isEmpty()) {
                 if (getActivity() != null) {
                     menu.removeGroup(0)
-                    MenuHelper.onCreateMenu(menu)
+                    MenuHelper.addDefaultItems(menu)
                 }
                 if (getActivity() is MainActivity) {
-                    (getActivity() as MainActivity).refreshPlayer()
+                    (getActivity() as MainActivity).updateOverflowIcon()
                 }
             } else {
                 menu.removeGroup(0)
@@ -302,7 +304,7 @@ class PlaylistTabFragment : TabFragment() {
             val checkedIds = allPlaylistAdapter!!.checkedIds
             if (checkedIds.isEmpty()) {
                 menu.removeGroup(0)
-                MenuHelper.onCreateMenu(menu)
+                MenuHelper.addDefaultItems(menu)
                 menu.add(Menu.NONE, 89, Menu.NONE, getString(R.string.sort))
                     .also {
                         it.setIcon(android.R.drawable.ic_menu_sort_alphabetically)
@@ -343,7 +345,7 @@ class PlaylistTabFragment : TabFragment() {
     private fun initViews(view: View?) {
         recyclerView = view?.findViewById(R.id.playlist_recycler)
 
-        AppSettings.getInstance().isPlaylistApp()
+        AppHolder.getInstance().appSettings
 
         view?.findViewById<View>(R.id.pl_import_youtube_playlist_button)
             ?.visibility = View.VISIBLE
@@ -360,11 +362,11 @@ class PlaylistTabFragment : TabFragment() {
             override fun onClick(i: Int) {
                 // Ignores taps whose position is outside the current list, for example when a tap
                 // arrives after the items were replaced.
-                if (i !in 0 until (playlistAdapter?.items?.size ?: 0)) return
-                playlistAdapter?.items?.get(i)?.id?.toLong()?.also { playlistId ->
+                if (i !in 0 until (playlistAdapter?.playlists?.size ?: 0)) return
+                playlistAdapter?.playlists?.get(i)?.id?.also { playlistId ->
                     val rootView = this@PlaylistTabFragment.view
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-                        PlaylistFragment(playlistId, this@PlaylistTabFragment, rootView)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                        RecreateView(playlistId, this@PlaylistTabFragment, rootView).execute()
                     }
                 }
             }
@@ -383,9 +385,9 @@ class PlaylistTabFragment : TabFragment() {
 
     // ── Playlist loading ─────────────────────────────────────────────────────
 
-    private fun refreshPlaylist() {
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-            val data = AppDatabase.getInstance().playlistDao().getAllPlaylists()
+    fun refreshPlaylist() {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+            val data = LibraryRepository.database.playlistDao().getAllPlaylists()
 
             withContext(Dispatchers.Main) {
                 // The view or adapter may be gone by the time the query returns, so the result is
@@ -394,9 +396,9 @@ class PlaylistTabFragment : TabFragment() {
                     || recyclerView == null
                     || recyclerView!!.adapter == null) return@withContext
 
-                playlistAdapter!!.items.clear()
+                playlistAdapter!!.playlists.clear()
                 // A null result leaves the list empty rather than keeping the old items.
-                data?.let { playlistAdapter!!.items.addAll(it) }
+                data?.let { playlistAdapter!!.playlists.addAll(it) }
 
                 recyclerView!!.adapter!!.notifyDataSetChanged()
             }
@@ -413,7 +415,7 @@ class PlaylistTabFragment : TabFragment() {
         // Sorting applies only when a playlist's tracks are shown; otherwise nothing happens.
         val playlist = allPlaylistAdapter?.playlist ?: return
 
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
             // Read once at start, so dialog taps made while this runs do not mix settings.
             val type  = sortType
             val order = sortOrder
@@ -422,39 +424,34 @@ class PlaylistTabFragment : TabFragment() {
             // fixed order. Text fields sort on their *_lower columns.
             val orderClause = when (type) {
                 SortField.TITLE ->
-                    OrderByBuilder.build(
-                        arrayListOf(SortColumn("title_lower", true, order), SortColumn("id", false, order)),
-                        "track"
+                    v_2.z(
+                        "track", arrayListOf(TripleHolder("title_lower", true, order), TripleHolder("id", false, order))
                     )
 
                 SortField.ARTIST ->
-                    OrderByBuilder.build(
-                        arrayListOf(SortColumn("artist_lower", true, order), SortColumn("id", false, order)),
-                        "track"
+                    v_2.z(
+                        "track", arrayListOf(TripleHolder("artist_lower", true, order), TripleHolder("id", false, order))
                     )
 
                 SortField.ALBUM ->
-                    OrderByBuilder.build(
-                        arrayListOf(SortColumn("album_lower", true, order), SortColumn("id", false, order)),
-                        "track"
+                    v_2.z(
+                        "track", arrayListOf(TripleHolder("album_lower", true, order), TripleHolder("id", false, order))
                     )
 
                 SortField.GENRE ->
-                    OrderByBuilder.build(
-                        arrayListOf(SortColumn("genre_lower", true, order), SortColumn("id", false, order)),
-                        "track"
+                    v_2.z(
+                        "track", arrayListOf(TripleHolder("genre_lower", true, order), TripleHolder("id", false, order))
                     )
 
                 SortField.DURATION ->
-                    OrderByBuilder.build(
-                        arrayListOf(SortColumn("duration", false, order), SortColumn("id", false, order)),
-                        "track"
+                    v_2.z(
+                        "track", arrayListOf(TripleHolder("duration", false, order), TripleHolder("id", false, order))
                     )
 
                 // Only these six fields have an ORDER BY here; any other type throws inside the
                 // coroutine.
                 SortField.ARTIST_ALBUM_TRACK_NUMBER_TITLE ->
-                    OrderByBuilder.build(SortColumns.artistAlbumTrackNumberTitle(order), "track")
+                    v_2.z("track", v_2(0).q(SortField.ARTIST_ALBUM_TRACK_NUMBER_TITLE, SortDirection.valueOf(order.name)))
 
                 else -> throw UnsupportedOperationException(
                     "Sorting $type is not supported for allPlaylist"
@@ -462,39 +459,40 @@ class PlaylistTabFragment : TabFragment() {
             }
 
             // Position of the playing track, only when this playlist is the one being played
-            val currentPlaylistId = PlayerBridge.service?.currentPlaylistId() ?: -1L
+            val currentPlaylistId = PlayerBridge.currentService?.currentPlaylistId() ?: -1L
             // -1 is passed when this playlist is not the one playing; updatePlaylist returns the
             // index the playing track has after reordering.
             var position = -1
             if (playlist.id == currentPlaylistId) {
-                val service = PlayerBridge.service
+                val service = PlayerBridge.currentService
                 if (service != null) {
-                    position = service.currentTrackIndex
+                    position = service.currentIndex
                 }
             }
 
-            val newPosition = AppDatabase.getInstance().playlistTrackDao()
+            val newPosition = LibraryRepository.database.playlistTrackDao()
                 .updatePlaylist(playlist, orderClause, position)
 
             // The playing playlist is read again after the update, and the index is written on the
             // player's dispatcher so the player thread sees it in order.
-            if (playlist.id == (PlayerBridge.service?.currentPlaylistId() ?: -1L)) {
-                val service = PlayerBridge.service
+            if (playlist.id == (PlayerBridge.currentService?.currentPlaylistId() ?: -1L)) {
+                val service = PlayerBridge.currentService
                 if (service != null) {
-                    withContext(service.playerDispatcher) {
-                        service.currentTrackIndex = newPosition
+                    withContext(service.dispatcher) {
+                        service.currentIndex = newPosition
                     }
                 }
             }
 
             // Tracks are reloaded after the reorder so the list matches the new stored order.
-            val tracks = AppDatabase.getInstance().genreDao()
-                .getAllIds(SimpleSQLiteQuery(buildTracksQuery(playlist)))
+            @Suppress("UNCHECKED_CAST")
+            val tracks = LibraryRepository.database.trackDao()
+                .queryTracksByFlowLimited(SimpleSQLiteQuery(buildTracksQuery(playlist))) as List<TrackArt>?
             withContext(Dispatchers.Main) {
                 if (allPlaylistAdapter != null) {
-                    allPlaylistAdapter!!.tracks.clear()
+                    allPlaylistAdapter!!.items.clear()
                     if (tracks != null) {
-                        allPlaylistAdapter!!.tracks.addAll(tracks)
+                        allPlaylistAdapter!!.items.addAll(tracks)
                     }
                     allPlaylistAdapter!!.notifyDataSetChanged()
                 }
@@ -505,21 +503,23 @@ class PlaylistTabFragment : TabFragment() {
     /**
      * Builds the SQL query that loads the tracks of the given playlist.
      */
-    private fun buildTracksQuery(playlist: Playlist): String {
+    fun buildTracksQuery(playlist: Playlist): String {
         // Example result: "SELECT <columns>, (album_art_web || "(COVERART_URI)" || album_art)
         // COVERART_URI, playlist_track.id _id, album_lower FROM <tables> WHERE <where> ORDER BY
         // <orderBy>". The _id alias is the column name Android cursor adapters look for.
         val sb = StringBuilder("SELECT ")
-        sb.append(playlist.query().columns()).append(", ")
+        val query = playlist.buildQuery()!!
+        sb.append(query.projection).append(", ")
         sb.append("(album_art_web || \"(COVERART_URI)\" || album_art) ").append("COVERART_URI").append(", ")
         sb.append("playlist_track").append(".").append("id").append(" _id, ")
         sb.append("album_lower")
-        sb.append(" FROM ").append(playlist.query().tables())
+        sb.append(" FROM ").append(query.from)
         // WHERE and ORDER BY are appended only when non-blank, and the where text may be null.
-        if (!playlist.query().where.isNullOrBlank())
-            sb.append(" WHERE ").append(playlist.query().where)
-        if (playlist.query().orderBy().isNotBlank())
-            sb.append(" ORDER BY ").append(playlist.query().orderBy())
+        if (!query.selection.isNullOrBlank())
+            sb.append(" WHERE ").append(query.selection)
+        val orderBy = query.sorts?.joinToString(", ") { "${it.first} ${it.third}" }
+        if (!orderBy.isNullOrBlank())
+            sb.append(" ORDER BY ").append(orderBy)
         return sb.toString()
     }
 

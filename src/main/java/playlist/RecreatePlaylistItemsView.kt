@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.equalizer.PlaylistItemsAdapter
 import app.model.Playlist
-import app.model.TrackViewItem
-import database.AppDatabase
-import events.LibraryRefreshEvent
+import app.model.TrackArt
+import app.storage.LibraryRepository
+import app.events.LibraryRefreshEvent
 import freemusic.player.R
-import g6.c_2
-import i6.m
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -24,8 +24,9 @@ class RecreateView(
 ) {
     suspend fun execute() {
         // An unknown playlist ends the call quietly, with no view change and no refresh event.
-        val playlist = AppDatabase.db.playlistDao().getById(playlistId) ?: return
-        val tracks = AppDatabase.db.genreDao().query(SimpleSQLiteQuery(fragment.buildTracksQuery(playlist)))
+        val playlist = LibraryRepository.database.playlistDao().getPlaylistById(playlistId) ?: return
+        @Suppress("UNCHECKED_CAST")
+        val tracks = LibraryRepository.database.trackDao().queryTracksByFlowLimited(SimpleSQLiteQuery(fragment.buildTracksQuery(playlist))) as List<TrackArt>?
 
         // View work moves to the main thread; both queries above run in the caller's context.
         withContext(Dispatchers.Main) { RecreateViewUpdate(view, fragment, playlist, tracks).execute() }
@@ -36,7 +37,7 @@ class RecreateView(
         private val view: View?,
         private val fragment: PlaylistTabFragment,
         private val playlist: Playlist,
-        private val tracks: List<TrackViewItem>?,
+        private val tracks: List<TrackArt>?,
     ) {
         suspend fun execute() {
             // With a null view, these lookups and the recycler setup are skipped, but the adapter
@@ -47,17 +48,17 @@ class RecreateView(
                 PlaylistItemsAdapter(fragment.viewLifecycleOwner.lifecycleScope, fragment, playlist)
             val playlistRecycler: RecyclerView? = (view?.findViewById<RecyclerView?>(R.id.playlist_recycler))
             playlistRecycler?.setHasFixedSize(true)
-            var fastScroller = m()
+            var fastScroller = RecyclerViewDragDropManager()
             // The adapter was assigned just above, so the non-null assertion holds here.
             val wrappedAdapter: RecyclerView.Adapter<*> =
-                fastScroller.f(fragment.allPlaylistAdapter!!)
+                fastScroller.createWrappedAdapter(fragment.allPlaylistAdapter!!)
             playlistRecycler?.apply {
-                layoutManager = LinearLayoutManager(fragment.n())
+                layoutManager = LinearLayoutManager(fragment.requireContext())
                 adapter = wrappedAdapter
-                itemAnimator = c_2()
-                fastScroller.a(this)
+                itemAnimator = RefactoredDefaultItemAnimator()
+                fastScroller.attachRecyclerView(this)
             }
-            fastScroller.q()
+            fastScroller.setDragEdgeScrollSpeed(2f)
             // Clearing first makes a rerun replace the list rather than append; null tracks leave
             // it empty.
             fragment.allPlaylistAdapter!!.items.clear()

@@ -1,10 +1,10 @@
 package playlist
 
 import app.model.Playlist
-import database.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import origin.ListOrigin
+import app.playlist.PlaylistOwner
 
 class ReplaceOldPlaylist(
     private val playlistId: Long,
@@ -14,16 +14,16 @@ class ReplaceOldPlaylist(
     suspend fun execute() {
         // Delete runs before insert, then the refresh; if either database call throws, the refresh
         // is never reached.
-        AppDatabase.deleteById(playlistId)
-        AppDatabase.db.playlistDao().insertPlaylist(Playlist(
+        LibraryRepository.database.openHelper.writableDatabase.execSQL("delete from playlist where id = ?", arrayOf<Any>(playlistId))
+        LibraryRepository.database.playlistDao().insertPlaylist(Playlist(
             name = name,
-            origin = ListOrigin.USER.toString(),
+            type = PlaylistOwner.USER.toString(),
         ))
         withContext(Dispatchers.Main) { ReplaceOldPlaylistRefresh(fragment).execute() }
     }
     class ReplaceOldPlaylistRefresh(private val fragment: PlaylistTabFragment){
         suspend fun execute(){
-            fragment.refreshPlaylist()
+            fragment.reload()
         }
     }
 }

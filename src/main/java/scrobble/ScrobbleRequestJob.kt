@@ -2,9 +2,13 @@ package scrobble
 
 import android.content.Intent
 
-import app.database.AppDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.download.MediaUtils
+import app.media.query.TrackDaoImpl
+import app.media.query.TrackListLoader
 import app.playback.PlayerBridge
+import app.storage.LibraryRepository
+import app.track.TrackEntry
 
 import freemusic.player.R
 
@@ -24,8 +28,9 @@ class ScrobbleRequestJob(
         }
         i.putExtra("app-package", "freemusic.player")
 
-        val db = AppDatabase.database.genreDao()
-        val track = db.getTrackById(trackId)
+        val db = LibraryRepository.database.trackDao() as TrackDaoImpl
+        val track = TrackListLoader(db, SimpleSQLiteQuery("select * from track where id = ?", arrayOf(trackId)), 0)
+            .loadRows().firstOrNull() as TrackEntry?
 
         // Artist and title are sent only as a pair, both non-blank, and album only alongside them.
         if (track != null && !MediaUtils.isBlank(track.title) && !MediaUtils.isBlank(track.artist)) {
@@ -39,7 +44,7 @@ class ScrobbleRequestJob(
         if (track != null && service != null) {
             // Whole seconds, truncated: 215400 becomes 215. The value comes from the playing
             // service, not from the track row.
-            val duration = service.getDuration() / 1000
+            val duration = (service.mediaPlayer?.duration() ?: 0L) / 1000
             if (duration > 0) {
                 i.putExtra("duration", duration)
             }

@@ -30,4 +30,15 @@ class v_2(@JvmField val n: Int) {
         terms.add(TripleHolder("id", false, dir))
         return terms
     }
+    companion object {
+        /** ORDER BY text for sort terms: each column qualified by table, text terms with COLLATE LOCALIZED, then the direction. */
+        @JvmStatic
+        fun z(table: String, terms: List<TripleHolder>): String = terms.joinToString(", ") {
+            "$table.${it.first}" + (if (it.second == true) " COLLATE LOCALIZED" else "") + " ${it.third}"
+        }
+
+        /** Default equalizer CSV of n values: "0,0,...,0" (n entries). */
+        @JvmStatic
+        fun s(n: Int): String = List(n) { "0" }.joinToString(",")
+    }
 }

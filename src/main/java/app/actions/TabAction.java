@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.albums.AlbumTabFragment;
 import app.albums.OperationCallback;
-import app.folder.FolderTabFragment;
+import app.filebrowser.FileTabFragment;
 import app.genre.GenreTabFragment;
 
 /**
  * Base for tab actions. The id argument is accepted but never stored; only the context is kept.
  */
 public abstract class TabAction {
-    public DownloadListener action;
+    public OperationCallback action;
     public final Context context;
 
     public TabAction(long id, Context context) {
@@ -24,23 +24,23 @@ public abstract class TabAction {
      * value reloads genres.
      */
     public final void execute() {
-        DownloadListener folder = this.action;
+        OperationCallback folder = this.action;
         if (folder != null) {
-            OperationCallback callback = (OperationCallback) folder;
+            OperationCallback callback = folder;
             switch (callback.type) {
                 case 0:
                     AlbumTabFragment album = (AlbumTabFragment) callback.fragment;
-                    int initialIndex = AlbumTabFragment.INITIAL_INDEX;
-                    album.loadAlbums();
+                    int initialIndex = AlbumTabFragment.ZERO_VALUE;
+                    album.reloadAlbums();
                     return;
                 case 1:
-                    FolderTabFragment searchQuery = (FolderTabFragment) callback.fragment;
-                    searchQuery.persistFolder(searchQuery.searchQuery);
+                    FileTabFragment searchQuery = (FileTabFragment) callback.fragment;
+                    searchQuery.postFilter(searchQuery.getFilter());
                     break;
                 default:
                     GenreTabFragment artist = (GenreTabFragment) callback.fragment;
-                    int startIndex = GenreTabFragment.START_INDEX;
-                    artist.loadData();
+                    int startIndex = GenreTabFragment.DEFAULT_MODE;
+                    artist.reload();
             }
 
         }

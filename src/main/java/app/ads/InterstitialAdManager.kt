@@ -1,7 +1,7 @@
 package app.ads
 
 import app.download.AppConfig
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.AppInfo
 import app.download.AppUtils
 import android.content.Context
@@ -21,7 +21,7 @@ import app.playback.PlayerBridge
 import app.dispatch2.TaskRunnable
 import app.ui.handlers.ActivityActionRunnable
 import app.ui.handlers.AppHolder
-import app.workers.BillingManager
+import app.billing.BillingHelper
 import java.util.Collections
 import java.util.Random
 
@@ -125,7 +125,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
     fun logVideoEvent(): Boolean {
         if (videoEnabled) {
             val eventName = "vtype_$placementName"
-            BaseApplication.logEvent(eventName, null)
+            BaseApplication.analyticsHelper.logEvent(eventName, null)
         }
         return videoEnabled
     }
@@ -225,7 +225,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
 
     @Synchronized
     fun ensureLoaded() {
-        if (BillingManager.isPremium()) return
+        if (BillingHelper.subscribed) return
         // logVideoEvent returns videoEnabled. When a "v" token was configured, this logs the event
         // and returns without starting any load.
         if (this.isAdReady || this.logVideoEvent()) return
@@ -291,7 +291,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
                 if (unityState == null && unityPlacementId != null && unityPlacementId!!.isNotEmpty()) {
                     if (!UnityAds.isInitialized()) {
                         val initCallback = UnityInitCallback(this)
-                        UnityAds.initialize(AppHolder.application(), AppConfig.unityGameId.get() as String, AppInfo.isCommon, UnityInitListener(initCallback))
+                        UnityAds.initialize(AppHolder.getInstance(), AppConfig.unityGameId.value, AppInfo.isCommon, UnityInitListener(initCallback))
                     }
                 } else {
                     this.loadUnityAd()
@@ -306,7 +306,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
                 // above until it is cleared.
                 openLoading = true
                 if (openAd == null) {
-                    AppOpenAd.load(AppHolder.application(), openUnitId ?: "", AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, OpenLoadCallback(this))
+                    AppOpenAd.load(AppHolder.getInstance(), openUnitId ?: "", AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, OpenLoadCallback(this))
                 } else {
                     this.loadNextNetwork()
                 }
@@ -333,7 +333,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
      * player is not locked. Otherwise it returns true. Every load branch proceeds only on false.
      */
     fun isOnlineAndForeground(): Boolean {
-        val activeNetwork: NetworkInfo? = (AppHolder.application().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()
+        val activeNetwork: NetworkInfo? = (AppHolder.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).getActiveNetworkInfo()
         if (activeNetwork != null && (BaseApplication.getMainActivity() == null || !BaseApplication.getMainActivity()!!.isPlayerLocked)) {
             return false
         }
@@ -368,14 +368,14 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
     }
 
     fun showAd(): Boolean {
-        if (BillingManager.isPremium()) return false
+        if (BillingHelper.subscribed) return false
         val activity: MainActivity? = BaseApplication.mainActivity
-        if (!AppUtils.isPipAllowed(activity) || !AppUtils.isNetworkAvailableOrNotify()) {
+        if (!AppUtils.isPipAllowed(activity!!) || !AppUtils.isNetworkAvailableOrNotify(activity)) {
             return false
         }
         // Playback state is sampled before any ad shows. mayResume is set only when some network
         // actually showed.
-        val shouldResume = PlayerBridge.currentService != null && PlayerBridge.currentService!!.isPlaybackActive
+        val shouldResume = PlayerBridge.currentService != null && !PlayerBridge.currentService!!.isInactive
         if (AppInfo.isCommon) this.networkName(networkIndex)
         var showed = false
 
@@ -385,7 +385,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
         for (provider in networkOrder) {
             when (provider) {
                 "u" -> {
-                    if (AppUtils.isNetworkAvailableOrNotify() && unityState != null && unityState!!.ready) {
+                    if (AppUtils.isNetworkAvailableOrNotify(BaseApplication.mainActivity) && unityState != null && unityState!!.ready) {
                         val currentActivity: MainActivity? = BaseApplication.mainActivity
                         if (currentActivity != null && canShowInterstitial()) {
                             UnityAds.show(currentActivity, unityPlacementId, UnityShowListener(this))
@@ -395,34 +395,34 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
                 }
 
                 "o" -> {
-                    if (AppUtils.isNetworkAvailableOrNotify() && openAd != null) {
-                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity) && canShowInterstitial()) {
+                    if (AppUtils.isNetworkAvailableOrNotify(BaseApplication.mainActivity) && openAd != null) {
+                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity!!) && canShowInterstitial()) {
                             openAd?.fullScreenContentCallback = OpenFullScreenCallback(this)
                             val currentActivity: MainActivity? = BaseApplication.mainActivity
                             if (currentActivity != null) openAd?.show(currentActivity)
-                            BaseApplication.logEvent("open_${placementName}_success", null)
+                            BaseApplication.analyticsHelper.logEvent("open_${placementName}_success", null)
                             showed = true
                         }
                     }
                 }
 
                 "a" -> {
-                    if (AppUtils.isNetworkAvailableOrNotify() && admobAd != null) {
-                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity) && canShowInterstitial()) {
+                    if (AppUtils.isNetworkAvailableOrNotify(BaseApplication.mainActivity) && admobAd != null) {
+                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity!!) && canShowInterstitial()) {
                             admobAd!!.fullScreenContentCallback = AdmobFullScreenCallback(this)
                             val currentActivity: MainActivity? = BaseApplication.mainActivity
                             if (currentActivity != null) admobAd?.show(currentActivity)
-                            BaseApplication.logEvent("admob_${placementName}_success", null)
+                            BaseApplication.analyticsHelper.logEvent("admob_${placementName}_success", null)
                             showed = true
                         }
                     }
                 }
 
                 "x" -> {
-                    if (AppUtils.isNetworkAvailableOrNotify() && maxAd != null && maxAd!!.isReady) {
-                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity) && canShowInterstitial()) {
+                    if (AppUtils.isNetworkAvailableOrNotify(BaseApplication.mainActivity) && maxAd != null && maxAd!!.isReady) {
+                        if (AppUtils.isPipAllowed(BaseApplication.mainActivity!!) && canShowInterstitial()) {
                             maxAd?.showAd()
-                            BaseApplication.logEvent("max_${placementName}_success", null)
+                            BaseApplication.analyticsHelper.logEvent("max_${placementName}_success", null)
                             showed = true
                         }
                     }
@@ -444,7 +444,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
         fun preloadAds(manager: InterstitialAdManager, event: String?) {
             if (AppInfo.isCommon) manager.logState()
             // Preloading is handed to the shared executor rather than run on the caller's thread.
-            AppDispatchers.executor.execute(TaskRunnable(event, manager, 2))
+            ThreadPools.executor.execute(TaskRunnable(event, manager, 2))
         }
 
         fun onInterstitialClosed(manager: InterstitialAdManager) {
@@ -459,7 +459,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && manager.enabled) {
                 // The follow-up is posted 15000 ms (15 s) after dismissal, and only if the manager
                 // is enabled and the activity is still alive.
-                BaseApplication.mainHandler.postDelayed(androidx.emoji2.text.l_2(manager, 2), 15000)
+                BaseApplication.mainHandler.postDelayed({ manager.ensureLoaded() }, 15000)
             }
         }
 
@@ -468,7 +468,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
             // A load failure moves on to the next network in order before the failure event is
             // logged.
             manager.loadNextNetwork()
-            BaseApplication.logEvent("${networkName}_${manager.placementName}_failure", arrayOf(
+            BaseApplication.analyticsHelper.logEvent("${networkName}_${manager.placementName}_failure", arrayOf(
                 arrayOf("error_code", errorCode),
                 arrayOf("phone_model", Build.MODEL),
                 arrayOf("api", Build.VERSION.SDK_INT.toString() + "")))

@@ -4,14 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.model.IdHolder
-import app.selection.ClearableSelection
+import app.model.TrackIdSet
+import app.adapter.SelectionListener
+import app.ui.ItemClickCallback
 import app.util.AppUtils
 import com.bumptech.glide.Glide
-import eventbus.EventDispatcher
-import events.GenreChangedEvent
+import org.greenrobot.eventbus.EventBus
+import app.events.GenreChangedEvent
 import freemusic.player.R
 import java.util.ArrayList
 import java.util.LinkedHashSet
@@ -19,17 +20,17 @@ import java.util.LinkedHashSet
 /**
  * Rows are keyed by album name, so albums that share a name are selected and unselected together.
  */
-class AlbumTabAdapter(val lifecycleScope: LifecycleCoroutineScopeImpl) : RecyclerView.Adapter<AlbumViewHolder>(), ClearableSelection {
-    var listener: ActionHandler? = null
+class AlbumTabAdapter(val lifecycleScope: LifecycleCoroutineScope) : RecyclerView.Adapter<AlbumViewHolder>(), SelectionListener {
+    var listener: ItemClickCallback? = null
     var context: Context? = null
-    val items = ArrayList<IdHolder>()
+    val items = ArrayList<TrackIdSet>()
     val selectedKeys = LinkedHashSet<String>()
 
     override fun clearSelection() {
         selectedKeys.clear()
         this.notifyDataSetChanged()
         // Posted only after the set is emptied, so receivers never see the old selection.
-        EventDispatcher.getDefault().post(GenreChangedEvent())
+        EventBus.getDefault().post(GenreChangedEvent())
     }
 
     override fun getItemCount(): Int {
@@ -37,17 +38,17 @@ class AlbumTabAdapter(val lifecycleScope: LifecycleCoroutineScopeImpl) : Recycle
     }
 
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int) {
-        val album: IdHolder = this.items[position]
-        var albumName: String? = AppUtils.formatName(album.name)
-        if (AppUtils.isEmpty(albumName)) {
+        val album: TrackIdSet = this.items[position]
+        var albumName: String? = AppUtils.stripDiscNumber(album.name)
+        if (AppUtils.isBlank(albumName)) {
             // Blank names fall back to the localized unknown label; context is set in
             // onCreateViewHolder, which runs before any bind.
             albumName = this.context!!.getString(R.string.unknown)
         }
         holder.title.text = albumName
-        val artPath: String? = album.albumArtWeb
+        val artPath: String? = album.label
         // The web art path wins; the local albumArt is used only when the web path is empty.
-        val artworkPath: String? = AppUtils.resolveArtwork(if (AppUtils.isEmpty(artPath)) album.albumArt else artPath)
+        val artworkPath: String? = AppUtils.toFileUrlIfLocal(if (AppUtils.isBlank(artPath)) album.info else artPath)
         // Images are only loaded while the hosting activity is still alive
         var isValidContext = this.context != null
         if (isValidContext) {
@@ -59,25 +60,25 @@ class AlbumTabAdapter(val lifecycleScope: LifecycleCoroutineScopeImpl) : Recycle
             }
         }
         if (isValidContext) {
-            val isPlaceholder = AppUtils.isMissingArtwork(artworkPath)
+            val isPlaceholder = AppUtils.isPlaceholderArt(artworkPath)
             val artworkView = holder.artwork
             if (isPlaceholder) {
                 Glide.with(this.context!!)
                     .load(R.drawable.art2)
-                    .e()
+                    .centerCrop()
                     .into(artworkView)
             } else {
                 Glide.with(this.context!!)
                     .load(artworkPath)
-                    .e()
-                    .g(R.drawable.art2)
+                    .centerCrop()
+                    .placeholder(R.drawable.art2)
                     .into(artworkView)
             }
         }
-        holder.moreButton.setOnClickListener(ClickHandler(this, 0, album))
+        holder.more.setOnClickListener(ClickHandler(this, 0, album))
         val isSelected = this.selectedKeys.contains(album.name)
-        val uncheckIcon = holder.uncheckedIcon
-        val checkIcon = holder.checkedIcon
+        val uncheckIcon = holder.unchecked
+        val checkIcon = holder.checked
         if (isSelected) {
             // 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible keeps its layout space, so the
             // two icons swap in place.
@@ -92,7 +93,7 @@ class AlbumTabAdapter(val lifecycleScope: LifecycleCoroutineScopeImpl) : Recycle
         // order than the checked icon's.
         val titleClickHandler = SelectionToggler(album, checkIcon, uncheckIcon, this)
         holder.title.setOnClickListener(titleClickHandler)
-        holder.uncheckedIcon.setOnClickListener(titleClickHandler)
+        holder.unchecked.setOnClickListener(titleClickHandler)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {

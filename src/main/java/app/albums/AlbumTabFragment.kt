@@ -1,26 +1,35 @@
 package app.albums
 
 import android.os.Bundle
+import android.os.CancellationSignal
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.database.AppDatabase
-import app.download.AppDispatchers
+import app.storage.LibraryRepository
+import app.actions.BatchActionTask
+import app.media.query.CursorTask
+import app.media.query.TrackDaoImpl
+import app.model.TrackIdSet
+import app.ui.ItemClickCallback
+import app.util2.ThreadPools
 import app.events.LibraryRefreshEvent
 import app.model.Playlist
-import app.playlist.queue.AddToPlaylistDialogCoroutine
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import app.playlist.queue.AddToQueueCoroutine
 import app.playlist.queue.PlayNextCoroutine2
 import app.playlist.queue.PlaySelectedCoroutine
 import app.support.AppUtils
 import app.support.MenuHelper
-import app.tracks.AlbumTrackAdapter
+import app.tracks.TracksTabAdapter
 import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
@@ -34,7 +43,7 @@ import java.util.Locale
 
 /**
  * One RecyclerView switches between the album grid (AlbumAdapter) and one album's track list
- * (AlbumTrackAdapter). The options menu and the menu actions pick their behaviour from whichever
+ * (TracksTabAdapter). The options menu and the menu actions pick their behaviour from whichever
  * adapter is attached.
  */
 class AlbumTabFragment : TabFragment() {
@@ -42,9 +51,9 @@ class AlbumTabFragment : TabFragment() {
     private val viewCache = mutableMapOf<Int, View>()
 
     // Core components for album display and track management
-    var albumAdapter: AlbumAdapter? = null
+    var albumAdapter: AlbumTabAdapter? = null
     var recyclerView: RecyclerView? = null
-    var selectionAdapter: AlbumTrackAdapter? = null
+    var selectionAdapter: TracksTabAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.album_tab_fragment, container, false)
@@ -62,17 +71,17 @@ class AlbumTabFragment : TabFragment() {
             recyclerView!!.layoutManager = GridLayoutManager(context, 2)
         }
         albumAdapter =
-            AlbumAdapter(viewLifecycleOwner.lifecycleScope)
+            AlbumTabAdapter(viewLifecycleOwner.lifecycleScope)
         recyclerView?.adapter = albumAdapter
         recyclerView?.adapter?.notifyDataSetChanged()
 
-        albumAdapter!!.listener = object : AlbumAdapter.OnItemClickListener {
+        albumAdapter!!.listener = object : ItemClickCallback {
 
             override fun onItemClick(position: Int) {
 
                 // The album name is read while the album adapter is still attached, because the
                 // position is an index into its albums list.
-                val selectedAlbum: String = albumAdapter!!.albums[position].name
+                val selectedAlbum: String? = albumAdapter!!.items[position].name
                 // The recycler is looked up again from the view captured at setup.
                 recyclerView = b.findViewById(R.id.alf_album_recycler)
                 if (recyclerView != null) {
@@ -85,15 +94,15 @@ class AlbumTabFragment : TabFragment() {
                 val selectionListener =
                     TrackSelectionListener(this@AlbumTabFragment)
                 selectionAdapter =
-                    AlbumTrackAdapter(this@AlbumTabFragment, selectionListener)
+                    TracksTabAdapter(this@AlbumTabFragment, selectionListener)
                 recyclerView?.adapter = selectionAdapter
                 recyclerView?.adapter?.notifyDataSetChanged()
 
                 // Launched on the view lifecycle scope, so loading is cancelled if the view is
                 // destroyed first.
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
 
-                    LoadAlbumTracksLambda(selectedAlbum, this@AlbumTabFragment)
+                    rebuildTrackView(selectedAlbum)
                 }
 
                 EventBus.getDefault()
@@ -116,14 +125,18 @@ class AlbumTabFragment : TabFragment() {
      * empty.
      */
     fun reloadAlbums() {
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
 
-            val albums = AppDatabase.instance.genreDao().getAllAlbums()
+            val dao = LibraryRepository.database.trackDao() as TrackDaoImpl
+            // One row per album of visible tracks, with its artwork and track ids
+            @Suppress("UNCHECKED_CAST")
+            val albums = CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire(
+                "SELECT album, album_lower, (artist ||'_CountOfArtists'|| COUNT(DISTINCT artist)) AS artist, album_art_web, album_art, id _id, group_concat(id) trackIds FROM track WHERE visible = 1  GROUP BY lower(album_lower) ORDER BY lower(album_lower)", 0), 13)) as List<TrackIdSet>?
 
             withContext(Dispatchers.Main) {
-                albumAdapter?.albums?.clear()
+                albumAdapter?.items?.clear()
                 if (albums != null) {
-                    albumAdapter?.albums?.addAll(albums)
+                    albumAdapter?.items?.addAll(albums)
 
                 }
                 recyclerView?.adapter?.notifyDataSetChanged()
@@ -139,8 +152,8 @@ class AlbumTabFragment : TabFragment() {
                     mainActivity.viewPager!!.currentItem
                 // The menu is rebuilt only while the pager shows the tab at slot 4 of the tab
                 // order, so other tabs' menus are left untouched.
-                if (index == AppHolder.getInstance().getTabOrder()[4]) {
-                    if (recyclerView!!.adapter is AlbumAdapter && albumAdapter!!.selectedNames.isNotEmpty()) {
+                if (index == AppHolder.getInstance().getThemeColors()[4]) {
+                    if (recyclerView!!.adapter is AlbumTabAdapter && albumAdapter!!.selectedKeys.isNotEmpty()) {
                         // The group is cleared before adding items, so calling prepare again does
                         // not stack duplicate items.
                         menu.removeGroup(0)
@@ -182,7 +195,7 @@ class AlbumTabFragment : TabFragment() {
                         )
                         menu.add(0, 10, 0, context?.resources?.getString(R.string.add_to_queue)
                                 ?: "")
-                    } else if (recyclerView!!.adapter is AlbumTrackAdapter && selectionAdapter!!.selectedIds.isNotEmpty()) {
+                    } else if (recyclerView!!.adapter is TracksTabAdapter && selectionAdapter!!.selectedIds.isNotEmpty()) {
                         menu.removeGroup(0)
 
                         // Track-mode item ids must match the branches that read selectionAdapter
@@ -237,10 +250,10 @@ class AlbumTabFragment : TabFragment() {
         val adapter = albumAdapter!!
 
         // The selection is captured now, before any background work starts.
-        val selectNames = adapter.selectedNames
+        val selectNames = adapter.selectedKeys
         when (id) {
             1 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                     collectIdsForNames(selectNames)
                 }
             }
@@ -251,15 +264,15 @@ class AlbumTabFragment : TabFragment() {
                         val set = getTrackIdsForNames(selectNames).toMutableSet()
                         // GlobalScope work is not cancelled when this view is destroyed, unlike
                         // the lifecycleScope launches.
-                        GlobalScope.launch(AppDispatchers.background) {
-                            AddToPlaylistDialogCoroutine(act, set, albumAdapter, fm)
+                        GlobalScope.launch(ThreadPools.background) {
+                            addToPlaylistDialogCoroutine(set, albumAdapter, act, fm)
                         }
                     }
                 }
             }
             3 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                    PlayAsPlaylistAlbumLambda(this@AlbumTabFragment)
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                    playAsPlaylistAlbum()
                 }
             }
             4 -> {
@@ -268,8 +281,8 @@ class AlbumTabFragment : TabFragment() {
             5 -> {
                 val ids = selectionAdapter!!.selectedIds
                 val fragment = selectionAdapter!!
-                GlobalScope.launch(AppDispatchers.background) {
-                    PlayNextCoroutine2(ids, fragment)
+                GlobalScope.launch(ThreadPools.background) {
+                    PlayNextCoroutine2(ids, fragment).run()
                 }
             }
             6 -> {
@@ -278,51 +291,51 @@ class AlbumTabFragment : TabFragment() {
                         val albumAdapter = adapter
                         val set =
                             selectionAdapter!!.selectedIds.toMutableSet()
-                        GlobalScope.launch(AppDispatchers.background) {
-                            AddToPlaylistDialogCoroutine(act, set, albumAdapter, fm)
+                        GlobalScope.launch(ThreadPools.background) {
+                            addToPlaylistDialogCoroutine(set, albumAdapter, act, fm)
                         }
                     }
                 }
             }
             7 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                    PlayTracksAsPlaylistLambda(this@AlbumTabFragment)
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                    playAsPlaylist()
                 }
             }
             8 -> {
                 val ids = selectionAdapter!!.selectedIds
                 val fragment = selectionAdapter!!
-                GlobalScope.launch(AppDispatchers.background) {
-                    AddToQueueCoroutine(ids, fragment)
+                GlobalScope.launch(ThreadPools.background) {
+                    AddToQueueCoroutine(ids, fragment).run()
                 }
             }
             9 -> {
-                val ids = getTrackIdsForNames(adapter.selectedNames)
+                val ids = getTrackIdsForNames(adapter.selectedKeys)
                 val fragment = adapter
-                GlobalScope.launch(AppDispatchers.background) {
-                    PlayNextCoroutine2(ids, fragment)
+                GlobalScope.launch(ThreadPools.background) {
+                    PlayNextCoroutine2(ids, fragment).run()
                 }
             }
             10 -> {
-                val ids = getTrackIdsForNames(adapter.selectedNames)
+                val ids = getTrackIdsForNames(adapter.selectedKeys)
                 val fragment = adapter
-                GlobalScope.launch(AppDispatchers.background) {
-                    AddToQueueCoroutine(ids, fragment)
+                GlobalScope.launch(ThreadPools.background) {
+                    AddToQueueCoroutine(ids, fragment).run()
                 }
             }
             11 -> {
-                if (adapter.selectedNames.isNotEmpty()) {
-                    val ids = getTrackIdsForNames(adapter.selectedNames)
-                    GlobalScope.launch(AppDispatchers.background) {
+                if (adapter.selectedKeys.isNotEmpty()) {
+                    val ids = getTrackIdsForNames(adapter.selectedKeys)
+                    GlobalScope.launch(ThreadPools.background) {
                         PlaySelectedCoroutine(
                             ids,
                             adapter
-                        )
+                        ).run()
                     }
                 } else {
                     // Nothing selected: join the track ids of every album
                     var all = LongArray(0)
-                    adapter.albums.forEach { album ->
+                    adapter.items.forEach { album ->
                         album.trackIds?.let { ids ->
                             val merged = LongArray(all.size + ids.size)
                             System.arraycopy(all, 0, merged, 0, all.size)
@@ -331,8 +344,8 @@ class AlbumTabFragment : TabFragment() {
                         }
                     }
                     val allIds = all
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                        PlayAlbumLambda(allIds)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                        playAlbum(allIds)
                     }
                 }
             }
@@ -340,14 +353,14 @@ class AlbumTabFragment : TabFragment() {
                 if (selectionAdapter!!.selectedIds.isNotEmpty()) {
                     val ids = selectionAdapter!!.selectedIds
                     val albumAdapter = adapter
-                    GlobalScope.launch(AppDispatchers.background) {
-                        PlaySelectedCoroutine(ids, albumAdapter)
+                    GlobalScope.launch(ThreadPools.background) {
+                        PlaySelectedCoroutine(ids, albumAdapter).run()
                     }
                 } else {
                     // With nothing selected, every track in the open album list is played.
-                    val tracks = selectionAdapter!!.tracks
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                        PlayTracksLambda(tracks)
+                    val tracks = selectionAdapter!!.items
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                        playTracks(tracks)
                     }
                 }
             }
@@ -368,7 +381,7 @@ class AlbumTabFragment : TabFragment() {
      */
     fun getTrackIdsForNames(names: Set<String>): List<Long> {
         val allIds = mutableListOf<Long>()
-        albumAdapter!!.albums.forEach {
+        albumAdapter!!.items.forEach {
             if (it.name in names) {
                 it.trackIds?.forEach { id -> allIds.add(id) }
             }
@@ -385,11 +398,11 @@ class AlbumTabFragment : TabFragment() {
      * Adds one playlist entry per track id of each selected album, reading the selection at run
      * time. Albums with null trackIds add nothing.
      */
-    private suspend fun collectAlbumTrackIds(playlist: Playlist) {
-        albumAdapter!!.albums.forEach {
-            if (it.name in albumAdapter!!.selectedNames) {
+    suspend fun collectAlbumTrackIds(playlist: Playlist) {
+        albumAdapter!!.items.forEach {
+            if (it.name in albumAdapter!!.selectedKeys) {
                 (it.trackIds ?: LongArray(0)).forEach { id ->
-                    AppDatabase.instance.playlistDao().addTrack(playlist.id, id)
+                    LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(id))
                 }
             }
         }
@@ -402,23 +415,26 @@ class AlbumTabFragment : TabFragment() {
     private suspend fun collectIdsForNames(names: Set<String>) {
         val allIds = mutableListOf<Long>()
         names.forEach { name ->
-            AppDatabase.instance.genreDao().getTrackIds(name.lowercase(Locale.getDefault()))?.let { ids ->
-                allIds.addAll(ids)
+            LibraryRepository.database.query(SimpleSQLiteQuery("select id from track where album_lower = ?", arrayOf<Any>(name.lowercase(Locale.getDefault())))).use { c ->
+                while (c.moveToNext()) allIds.add(c.getLong(0))
             }
         }
         // The collected ids are applied on Main.
         withContext(Dispatchers.Main) {
-
-            applyAlbumIds(this@AlbumTabFragment, allIds)
+            val ctx = context ?: return@withContext
+            // Confirms, deletes the tracks, then reloads the albums.
+            val task = BatchActionTask(2L, allIds, ctx)
+            task.callback = OperationCallback(this@AlbumTabFragment, 0)
+            task.start()
         }
     }
 
     /**
      * Adds one playlist entry per selected track id, reading the selection at run time.
      */
-    private suspend fun collectSelectedTrackIds(playlist: Playlist) {
+    suspend fun collectSelectedTrackIds(playlist: Playlist) {
         selectionAdapter!!.selectedIds.forEach { id ->
-            AppDatabase.instance.playlistDao().addTrack(playlist.id, id)
+            LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(id))
         }
     }
 

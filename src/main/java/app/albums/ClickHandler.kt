@@ -4,30 +4,35 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.lifecycle.lifecycleScope
-import app.chat.ChatMessage
-import app.chat.ChatViewHolder
-import app.chat.PendingChatMessage
-import app.chat.ShowPlaylistCoroutine
-import app.chat.SuggestionMessage
-import app.compat.ActivityHelper
+import androidx.core.app.ActivityCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.equalizer.PlaylistItemsAdapter
+import app.equalizer.playItem
+import app.ui.handlers.AppHolder
+import chat.ChatAdapter
+import chat.ChatListener
+import chat.ChatMessage
+import chat.ResponseMessage
+import chat.UserMessage
 import app.genre.GenreAdapter
-import app.menu.MenuDismissListener
-import app.model.Genre
-import app.model.IdHolder
-import app.options.OptionsPersistence
-import app.playlist.ui.DraggableTrackViewHolder
-import app.playlist.ui.PlaylistTabAdapter
-import app.playlist.ui.PlaylistTrackCoroutine
-import app.theme.CustomThemeCoroutine
+import app.dispatch.DispatchCallback
+import app.model.AlbumIdSet
+import app.support.MenuHelper
+import com.applovin.exoplayer2.a.s_2
+import app.model.TrackIdSet
 import app.theme.ThemeAdapter
+import app.theme.ThemeSaveTask
 import app.theme.ThemeItem
 import app.util2.ThreadPools
+import app.widget.OptionsStore
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import freemusic.player.R
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * itemIndex picks the action and also how target and itemData are cast; a mismatched pair throws
@@ -40,60 +45,61 @@ class ClickHandler(val target: Any, val itemIndex: Int, val itemData: Any) : Vie
             0 -> {
                 // album popup menu
                 val adapter = target as AlbumTabAdapter
-                val album = itemData as IdHolder
+                val album = itemData as TrackIdSet
                 val context = adapter.context!!
                 // A null view throws here, since the menu needs an anchor.
                 val popupMenu = PopupMenu(context, view!!, Gravity.END)
                 popupMenu.menuInflater.inflate(R.menu.menu_album_tab, popupMenu.menu)
-                popupMenu.setOnMenuItemClickListener(androidx.fragment.app.d_2(adapter, 14, album))
+                popupMenu.setOnMenuItemClickListener(DispatchCallback(adapter, album, 14))
                 // The menu is recorded as the active popup before it is shown.
-                BaseApplication.activePopupMenu = popupMenu
+                BaseApplication.setToolbar(popupMenu)
                 popupMenu.show()
-                popupMenu.setOnDismissListener(MenuDismissListener)
+                popupMenu.setOnDismissListener(MenuHelper.dismissListener)
             }
             1 -> {
                 // resend a chat message
-                val holder = target as ChatViewHolder
-                val message: ChatMessage = itemData as SuggestionMessage
-                val chatAdapter = holder.adapter
+                val chatAdapter = target as ChatAdapter
+                val message: ChatMessage = itemData as UserMessage
                 // The resent message keeps the original id and text.
-                val pending = PendingChatMessage(message.id, message.text, android.support.v4.media.b_2.b())
-                chatAdapter.fragment.sendMessage(pending)
+                val pending = ResponseMessage(message.id, System.currentTimeMillis(), message.message)
+                (chatAdapter.listener as ChatListener).fragment.sendUserMessage(pending)
             }
             2 -> {
-                val holder = target as ChatViewHolder
+                val holder = target as RecyclerView.ViewHolder
                 @Suppress("UNCHECKED_CAST")
                 val answer = itemData as Ref.ObjectRef<String>
-                val activity = holder.context as MainActivity
+                val activity = holder.itemView.context as MainActivity
                 // Bound to the activity's lifecycle, so the work is cancelled when the activity is
                 // destroyed.
-                activity.lifecycleScope.launch(
-                    ThreadPools.dispatcher,
-                    block = ShowPlaylistCoroutine(answer, holder, activity)
-                )
+                activity.lifecycleScope.launch(ThreadPools.dispatcher) {
+                    // was the app.chat ShowPlaylistCoroutine: the answer opens as an online playlist search
+                    answer.element += "f9fd3f"
+                    answer.element = answer.element.replace(activity.getString(R.string.playlists_with), "")
+                    withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, answer.element, AppHolder.getInstance().themeColors[0], 0L) }
+                }
             }
             3 -> {
                 // genre popup menu
                 val adapter = target as GenreAdapter
-                val genre = itemData as Genre
+                val genre = itemData as AlbumIdSet
                 val context = adapter.context!!
                 val popupMenu = PopupMenu(context, view!!, Gravity.END)
                 popupMenu.menuInflater.inflate(R.menu.menu_genre_tab, popupMenu.menu)
-                popupMenu.setOnMenuItemClickListener(androidx.fragment.app.d_2(adapter, 15, genre))
-                BaseApplication.activePopupMenu = popupMenu
+                popupMenu.setOnMenuItemClickListener(s_2(adapter, genre, 15))
+                BaseApplication.setToolbar(popupMenu)
                 popupMenu.show()
-                popupMenu.setOnDismissListener(MenuDismissListener)
+                popupMenu.setOnDismissListener(MenuHelper.dismissListener)
             }
             4 -> {
-                val holder = target as DraggableTrackViewHolder
-                val adapter = itemData as PlaylistTabAdapter
+                val holder = target as PlaylistItemsAdapter.ItemViewHolder
+                val adapter = itemData as PlaylistItemsAdapter
                 val adapterPosition = holder.adapterPosition
                 // A holder that is not bound reports a negative position, and the click is then
                 // ignored.
                 if (adapterPosition >= 0) {
                     adapter.scope.launch(
                         ThreadPools.dispatcher,
-                        block = PlaylistTrackCoroutine(adapter, adapterPosition)
+                        block = { playItem(adapter, adapterPosition) }
                     )
                 }
             }
@@ -101,8 +107,8 @@ class ClickHandler(val target: Any, val itemIndex: Int, val itemData: Any) : Vie
                 // theme selection
                 val item = target as ThemeItem
                 val adapter = itemData as ThemeAdapter
-                val customTheme = item.customTheme
-                val themeId = item.themeId
+                val customTheme = item.url
+                val themeId = item.id
                 // Reselecting the current theme with the same custom theme does nothing.
                 if (Options.theme != themeId || Options.customTheme != customTheme) {
                     Options.theme = themeId
@@ -116,25 +122,20 @@ class ClickHandler(val target: Any, val itemIndex: Int, val itemData: Any) : Vie
                         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                             adapter.scope.launch(
                                 ThreadPools.dispatcher,
-                                block = CustomThemeCoroutine(activity, item)
+                                block = { ThemeSaveTask(activity, item, null).invokeSuspend(Unit) }
                             )
                         }
                     }
-                    OptionsPersistence.save(BaseApplication.mainActivity)
+                    OptionsStore.saveOptionsFile(BaseApplication.mainActivity)
                     val current = BaseApplication.mainActivity
                     if (current != null && !current.isFinishing && !current.isDestroyed) {
                         // Recreation only runs on an activity that is neither finishing nor
                         // destroyed.
-                        ActivityHelper.recreate(current)
+                        ActivityCompat.recreate(current)
                     }
                 }
             }
-            else -> {
-                val nativeAd = target as com.ironsource.sdk.nativeAd.f_2
-                val viewName = itemData as com.ironsource.sdk.nativeAd.f_2.b_2
-                // Nothing happens when i is null.
-                nativeAd.i?.a(viewName)
-            }
+            // else: IronSource native-ad view click (the ad SDK's own internal code) removed.
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.albums
 
 import app.model.Playlist
-import app.playlist2.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.storage.LibraryRepository
 import app.tasks.PlayPlaylistTask
 import com.cydaria.MainActivity

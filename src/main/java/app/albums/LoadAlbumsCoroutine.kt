@@ -1,8 +1,8 @@
 package app.albums
 
 import app.model.Playlist
-import app.playlist2.PlaylistOwner
-import app.playlist2.PlaylistType
+import app.playlist.PlaylistOwner
+import app.playlist.PlaylistType
 import app.storage.DatabaseEntry
 import app.media.query.DatabaseProvider
 import app.storage.LibraryRepository

@@ -1,9 +1,9 @@
 package app.albums
 
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 import app.model.Playlist
 import app.player.coroutines.PostExecuteTask
-import app.types.ListOrigin
+import app.playlist.PlaylistOwner
 import com.cydaria.MainActivity
 import freemusic.player.R
 import java.util.Date
@@ -13,11 +13,11 @@ import kotlinx.coroutines.withContext
 suspend fun AlbumTabFragment.playAsPlaylistAlbum() {
     val name = this.context?.getString(R.string.playlist)
         ?: (" " + Date(System.currentTimeMillis()))
-    val type = ListOrigin.USER.toString()
-    val playlist = Playlist(0, name, null, 0, type)
+    val type = PlaylistOwner.USER.toString()
+    val playlist = Playlist(name = name, type = type)
 
-    AppDatabase.instance.playlistDao().insertPlaylist(playlist)
-    val newList = AppDatabase.instance.playlistDao().findByNameAndType(name, type)
+    LibraryRepository.database.playlistDao().insertPlaylist(playlist)
+    val newList = LibraryRepository.database.playlistDao().findByNameAndType(name, type)
     // Fills the new playlist from album tracks; skipped when the lookup found nothing.
     newList?.let { pair -> collectAlbumTrackIds(pair) }
     // Unlike the selection variant, this clears the album list on Main before posting the

@@ -1,11 +1,11 @@
 package app.albums
 
-import app.model.TrackInfo
+import app.model.TrackArtInfo
 import app.playlist.queue.QueuePlaylistHelper
 
 /**
- * Plays full TrackInfo items rather than ids, via playItems.
+ * Plays full TrackArtInfo items rather than ids, via playTracks.
  */
-suspend fun playTracks(items: ArrayList<TrackInfo>) {
-    QueuePlaylistHelper.playItems(items)
+suspend fun playTracks(items: ArrayList<TrackArtInfo>) {
+    QueuePlaylistHelper.playTracks(items)
 }

@@ -1,7 +1,7 @@
 package app.albums
 
 import android.os.CancellationSignal
-import app.model.IdHolder
+import app.model.TrackIdSet
 import app.media.query.CursorTask
 import app.media.query.DatabaseProvider
 import app.storage.LibraryRepository
@@ -24,7 +24,7 @@ suspend fun QueryAlbumsCoroutine(fragment: AlbumTabFragment) {
                 " GROUP BY lower(album_lower) ORDER BY lower(album_lower)"
     )
     val signal = CancellationSignal()
-    val rows = com.bumptech.glide.c_2.n(dao.db, signal, CursorTask(dao, query, 13)) as List<IdHolder>
+    val rows = com.bumptech.glide.c_2.n(dao.db, signal, CursorTask(dao, query, 13)) as List<TrackIdSet>
     // refreshAlbums runs on the main thread because it updates views.
     withContext(Dispatchers.Main) {
         fragment.refreshAlbums(rows)

@@ -1,25 +1,26 @@
 package app.albums
 
-import app.database.AppDatabase
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.storage.LibraryRepository
 import app.model.Playlist
-import app.model.TrackInfo
-import app.types.FileKind
-import app.types.ListOrigin
+import app.model.TrackArtInfo
+import app.playlist.PlaylistType
+import app.playlist.PlaylistOwner
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AlbumTabFragment.rebuildTrackView(strFilter: String?) {
-    val firstArg = FileKind.ALBUM.toString()
+    val firstArg = PlaylistType.ALBUM.toString()
     // Empty when no filter is given; otherwise lower-cased with the default locale.
     var thirdArg: String? = ""
     if (strFilter != null)
         thirdArg = strFilter.lowercase(Locale.getDefault())
-    val fifthArg = ListOrigin.ALBUM.toString()
-    val query = Playlist(0, firstArg, null, 0, fifthArg,
-        thirdArg).toQuery().toString()
-    val genreDao = AppDatabase.instance.genreDao()
-    val listItems: List<TrackInfo>? = genreDao.findIds(j1.a_2(query))
+    val fifthArg = PlaylistOwner.ALBUM.toString()
+    val query = Playlist(name = firstArg, type = fifthArg,
+        typeFilter = thirdArg ?: "").buildQuery().toString()
+    val trackDao = LibraryRepository.database.trackDao()
+    val listItems: List<TrackArtInfo>? = trackDao.queryTracksByFlow(SimpleSQLiteQuery(query)).filterIsInstance<TrackArtInfo>()
 
     withContext(Dispatchers.Main) {
         recyclerView?.let {

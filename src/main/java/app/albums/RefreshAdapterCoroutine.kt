@@ -1,11 +1,11 @@
 package app.albums
 
-import app.model.IdHolder
+import app.model.TrackIdSet
 
 /**
  * Replaces the list of the album selection adapter and refreshes the recycler view.
  */
-suspend fun RefreshAdapterCoroutine(fragment: AlbumTabFragment, updatedAlbums: List<IdHolder>?) {
+suspend fun RefreshAdapterCoroutine(fragment: AlbumTabFragment, updatedAlbums: List<TrackIdSet>?) {
     // Returns with nothing changed if the view is gone, has no adapter, or no albums arrived.
     val recyclerView = fragment.recyclerView ?: return
     if (recyclerView.adapter == null) {

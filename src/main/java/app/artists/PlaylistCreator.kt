@@ -1,7 +1,7 @@
 package app.artists
 
 import android.content.Context
-import app.constants.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.http2.HttpUtils
 import app.model.Playlist
 import app.player.ui.AddToPlaylistTask

@@ -7,7 +7,6 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
-import ga.a_2
 import java.security.InvalidKeyException
 import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
@@ -18,7 +17,7 @@ import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
 import app.util2.PrefKeys
 import app.events.SubscriptionEvent
-import qb.e_2
+import org.greenrobot.eventbus.EventBus
 
 object BillingHelper {
     var billingClient: BillingClient? = null
@@ -38,11 +37,8 @@ object BillingHelper {
 
     fun registerPurchaseListener() {
         val event = SubscriptionEvent()
-        val bus = e_2.b()
-        synchronized(bus.c) {
-            bus.c.put(SubscriptionEvent::class.java, event)
-        }
-        bus.e(event)
+        // Kept as the sticky SubscriptionEvent (one per class) and posted.
+        EventBus.getDefault().postSticky(event)
     }
 
     fun verifyPurchase(purchase: Purchase): Boolean {
@@ -73,7 +69,7 @@ object BillingHelper {
             try {
                 val sig = Signature.getInstance("SHA1withRSA")
                 sig.initVerify(pubKey)
-                sig.update(dataStr.toByteArray(a_2.a))
+                sig.update(dataStr.toByteArray(Charsets.UTF_8))
                 result = sig.verify(signature)
             } catch (e: NoSuchAlgorithmException) {
             } catch (e: InvalidKeyException) {
@@ -96,7 +92,8 @@ object BillingHelper {
     }
 
     fun allPurchasesValid(purchases: List<*>): Boolean {
-        return purchases.all { it is Purchase && verifyPurchase(it) }
+        // An empty list holds no valid purchase, so it does not count as subscribed.
+        return purchases.isNotEmpty() && purchases.all { it is Purchase && verifyPurchase(it) }
     }
 
 }

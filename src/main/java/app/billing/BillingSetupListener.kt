@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
 import app.events.SubscriptionEvent
 import app.helper.AppHelpers
-import qb.e_2
+import org.greenrobot.eventbus.EventBus
 
 class BillingSetupListener : BillingClientStateListener {
     override fun onBillingSetupFinished(result: BillingResult) {
@@ -17,11 +17,8 @@ class BillingSetupListener : BillingClientStateListener {
             BillingHelper.purchaseEnabled = false
             BillingHelper.subscribed = false
             val event = SubscriptionEvent()
-            val bus = e_2.b()
-            synchronized(bus.c) {
-                bus.c.put(SubscriptionEvent::class.java, event)
-            }
-            bus.e(event)
+            // Kept as the sticky SubscriptionEvent (one per class) and posted.
+            EventBus.getDefault().postSticky(event)
             return
         }
 

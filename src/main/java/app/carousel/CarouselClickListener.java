@@ -3,8 +3,7 @@ package app.carousel;
 import android.view.View;
 import android.widget.Toast;
 
-import app.coroutines.CoroutineLauncher;
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.tracklist.RecommendationsLoader;
 import app.tracklist.TrackListAdapter;
 import app.youtube.Track;
@@ -13,6 +12,8 @@ import freemusic.player.R;
 
 import java.util.HashSet;
 import java.util.List;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CarouselClickListener implements View.OnClickListener {
 
@@ -39,14 +40,14 @@ public final class CarouselClickListener implements View.OnClickListener {
                 final TrackListAdapter adapter = (TrackListAdapter)owner;
                 // pendingLoad stops repeated clicks from starting overlapping loads. This listener
                 // sets it but never clears it.
-                if (!adapter.pendingLoad) {
-                    adapter.pendingLoad = true;
+                if (!adapter.getPendingLoad()) {
+                    adapter.setPendingLoad(true);
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(adapter.context, R.string.recommendations_search, 0).show();
+                    Toast.makeText(adapter.getContext(), R.string.recommendations_search, 0).show();
                     // Paths of tracks already listed are passed to the loader. Null paths are
                     // skipped, and the set merges duplicates.
                     final HashSet<String> set = new HashSet<>();
-                    final List<Track> tracks = adapter.tracks;
+                    final List<Track> tracks = adapter.getTracks();
                     for (final Track next : tracks) {
                         final String path = next.path;
                         if (path != null) {
@@ -55,7 +56,7 @@ public final class CarouselClickListener implements View.OnClickListener {
                     }
                     final Track track = adapter.getTrack(position);
                     if (track != null) {
-                        CoroutineLauncher.launch(adapter.lifecycleScope, AppDispatchers.IO, new RecommendationsLoader(track, adapter, set, position, null), 2);
+                        BuildersKt.launch(adapter.getLifecycleScope(), ThreadPools.io, CoroutineStart.DEFAULT, (scope, c) -> new RecommendationsLoader().load(scope, track, adapter, set, position, c));
                     }
                 }
                 return;

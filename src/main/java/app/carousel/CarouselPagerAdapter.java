@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.collections.EmptyLists;
-import app.pager.PagerAdapterBase;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 
 import freemusic.player.R;
 
+import java.util.Collections;
 import java.util.List;
 
-public final class CarouselPagerAdapter extends PagerAdapterBase {
+public final class CarouselPagerAdapter extends PagerAdapter {
 
     public List<CarouselItem> items;
 
@@ -26,11 +26,11 @@ public final class CarouselPagerAdapter extends PagerAdapterBase {
     public CarouselPagerAdapter(final Context context) {
         this.context = context;
         // Starts empty, so getCount() returns 0 until items is assigned.
-        this.items = EmptyLists.INSTANCE;
+        this.items = Collections.emptyList();
     }
 
     @Override
-    public final void destroyItem(final ViewGroup viewGroup, final Object object) {
+    public final void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
         // object is the view that instantiateItem added and returned.
         viewGroup.removeView((View)object);
     }
@@ -62,7 +62,7 @@ public final class CarouselPagerAdapter extends PagerAdapterBase {
                 canLoad = false;
             }
             if (canLoad) {
-                ((j_2)((j_2)com.bumptech.glide.b_2.f(context).n(this.items.get(index).imageUrl).d()).g()).H(imageView);
+                Glide.with(context).load(this.items.get(index).imageUrl).dontAnimate().centerCrop().into(imageView);
             }
             // An int argument selects TextView's string-resource overload, so position is read as
             // a resource id.

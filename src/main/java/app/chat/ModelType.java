@@ -1,8 +1,7 @@
 package app.chat;
 
-import app.media.query.AppHelper;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ModelType {
    GEMINI,
@@ -11,7 +10,7 @@ public enum ModelType {
    /**
     * Built once at class load, so getEntries never makes a new copy of values().
     */
-   private static final EnumEntries $ENTRIES = AppHelper.enumEntries(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries getEntries() {
       return $ENTRIES;

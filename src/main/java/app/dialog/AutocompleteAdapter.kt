@@ -7,15 +7,14 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Filter
 import android.widget.TextView
-import app.model.PlaylistTabItem
+import app.model.PlaylistIdHolder
 import app.ui.adapters.SearchFilter
 import com.cydaria.yt.YouTubePlayList
 import freemusic.player.R
-import o9.m_2
 
 /**
  * type picks the row class: 0 for NameValuePair, 1 for YouTubePlayList, and any other value for
- * PlaylistTabItem.
+ * PlaylistIdHolder.
  */
 class AutocompleteAdapter : ArrayAdapter<Any?> {
 
@@ -34,7 +33,7 @@ class AutocompleteAdapter : ArrayAdapter<Any?> {
         // Only type 2 copies items directly. Every other type passes them through m_2.B0 first.
         this.allItems = when (type) {
             2 -> ArrayList(items)
-            else -> ArrayList(m_2.B0(items))
+            else -> ArrayList(items.toList())
         }
         this.filteredItems = ArrayList()
 
@@ -99,7 +98,7 @@ class AutocompleteAdapter : ArrayAdapter<Any?> {
                     view = inflater.inflate(R.layout.autocomplete_item, parent, false)
                 }
 
-                val item = items[position] as PlaylistTabItem?
+                val item = items[position] as PlaylistIdHolder?
 
                 if (item != null) {
                     var textView: TextView? = view!!.findViewById<TextView>(R.id.lbl_name)

@@ -10,7 +10,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.widget.m2_2
+import androidx.core.widget.doAfterTextChanged
 import com.cydaria.yt.YouTubePlayList
 import freemusic.player.R
 
@@ -55,7 +55,7 @@ class ImportDialog : DialogFragment() {
             adapter = AutocompleteAdapter(appContext!!, importItems!!, 1)
         }
         listView?.setAdapter(adapter)
-        searchBox.addTextChangedListener(m2_2(this, 1))
+        searchBox.doAfterTextChanged { adapter?.filter?.filter(it) }
 
         return rootView
     }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import android.widget.AdapterView
-import app.model.PlaylistTabItem
+import app.model.PlaylistIdHolder
 import app.playlist3.AddToPlaylistDialog
 import com.cydaria.yt.YouTubePlayList
 
@@ -47,16 +47,16 @@ class ItemClickListener(val dialog: Any?, val type: Int) : AdapterView.OnItemCli
             }
             else -> {
                 val atdialog = dialog as AddToPlaylistDialog
-                val selectedPlaylists = AddToPlaylistDialog.defaultValue
+                val selectedPlaylists = AddToPlaylistDialog.INITIAL_VALUE
                 atdialog.selectedTracks = ArrayList()
                 // This cast has no '?', so a null row throws here, before the callback runs.
-                val selectedItem = atdialog.listView?.getItemAtPosition(position) as PlaylistTabItem
+                val selectedItem = atdialog.listView?.getItemAtPosition(position) as PlaylistIdHolder
                 atdialog.selectedTracks?.add(selectedItem)
                 if (atdialog.callback != null) {
                     atdialog.callback!!.invoke(atdialog.selectedTracks!!)
                 }
 
-                atdialog.i0!!.dismiss()
+                atdialog.dialog!!.dismiss()
             }
         }
     }

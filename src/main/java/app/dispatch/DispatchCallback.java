@@ -7,68 +7,59 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.albums.AlbumAdapter;
-import app.albums.AlbumItemLambda;
-import app.download.AppDispatchers;
+import androidx.appcompat.widget.PopupMenu;
+import app.albums.AlbumItemLambdaKt;
+import app.albums.AlbumTabAdapter;
+import app.util2.ThreadPools;
 import app.model.TrackIdSet;
-import app.player.coroutines.PlaylistCreateJob;
+import app.player.coroutines.PlaylistCreateJobKt;
 import app.playlist.queue.AddAllToQueueCoroutine;
 import app.playlist.queue.PlayNextCoroutine;
 import chat.NewChatFragment;
-import com.applovin.exoplayer2.an;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydaria.MainActivity;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
-import com.google.android.exoplayer2.DeviceInfo;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.TracksInfo;
-import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
-import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.internal.zbm;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScopes;
-
-import dialogs.Dialog2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import freemusic.player.R;
 
-import java.util.Objects;
-
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import playlist.CreateOrReplacePlaylistAction;
 import playlist.PlaylistTabFragment;
 
+// ExoPlayer analytics ListenerSet.Event lambda bodies (DefaultAnalyticsCollector's private lambdas) merged in here were removed: nothing calls them.
 /**
  * One class serves several callback interfaces: caseId picks the behaviour, and first and second
  * hold captured values whose types depend on that case. Pairing a case with the wrong values fails
  * with a ClassCastException only when the callback fires.
  */
-public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2, Dialog2.InputCallback, Dialog2.RecycleCallback, androidx.appcompat.widget.c0_2.b_2, ListenerSet.Event {
+public final class DispatchCallback implements MaterialDialog.InputCallback, MaterialDialog.SingleButtonCallback, PopupMenu.OnMenuItemClickListener {
     public final int caseId;
     public final Object first;
     public final Object second;
 
     @Override
-    public final void onInputSubmitted(CharSequence charSequence) {
+    public final void onInput(MaterialDialog dialog, CharSequence charSequence) {
         // Case 6 creates a playlist from the player screen. Every other id takes the playlist-tab
         // path, so an unexpected id ends up there.
         switch (this.caseId) {
             case 6: {
                 PlayerFragment this$0 = (PlayerFragment) this.first;
                 FragmentActivity it = (FragmentActivity) this.second;
-                int classInitMarker = PlayerFragment.classInitMarker;
                 // These checks throw at once, naming the parameter, instead of failing later
                 // inside the coroutine.
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -78,9 +69,9 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
                 Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
                 // The scope comes from the fragment's view lifecycle owner, not the fragment
                 // itself.
-                androidx.lifecycle.n_2 m10 = androidx.activity.k_2.m(viewLifecycleOwner);
-                AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                CoroutineLauncher.launch(m10, AppDispatchers.dispatcher, new PlaylistCreateJob(charSequence, this$0, it, null), 2);
+                LifecycleCoroutineScope m10 = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                ThreadPools appDispatchers = ThreadPools.INSTANCE;
+                BuildersKt.launch(m10, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> PlaylistCreateJobKt.PlaylistCreateJob(charSequence, this$0, it, c));
                 return;
             }
             default: {
@@ -139,9 +130,9 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
                     String inputStr = input.subSequence(start, end + 1).toString();
                     LifecycleOwner viewLifecycleOwner = this$0.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-                    androidx.lifecycle.n_2 m10 = androidx.activity.k_2.m(viewLifecycleOwner);
-                    AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                    CoroutineLauncher.launch(m10, AppDispatchers.dispatcher, new CreateOrReplacePlaylistAction(inputStr, this$0, null), 2);
+                    LifecycleCoroutineScope m10 = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
+                    ThreadPools appDispatchers = ThreadPools.INSTANCE;
+                    BuildersKt.launch(m10, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> new CreateOrReplacePlaylistAction(inputStr, this$0).run(c));
                     return;
                 }
                 // For a blank name, the toast appears only while the fragment still has an
@@ -157,7 +148,7 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
     }
 
     @Override
-    public final void recycle() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         // Case 5 restarts Google sign-in. Every other id refills the chat input.
         switch (this.caseId) {
             case 5: {
@@ -172,10 +163,9 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
                 if (googleSignInResult != null) {
                     GoogleApiClient googleApiClient2 = mainActivity.googleApiClient;
                     if (googleApiClient2 != null) {
-                        GoogleSignInAccount googleSignInAccount = googleSignInResult.d;
-                        if (googleApiClient2.j()) {
-                            Objects.requireNonNull(Auth.c);
-                            zbm.c(googleApiClient, googleApiClient.h(), false);
+                        GoogleSignInAccount googleSignInAccount = googleSignInResult.getSignInAccount();
+                        if (googleApiClient2.isConnected()) {
+                            Auth.GoogleSignInApi.signOut(googleApiClient);
                         }
                         GoogleSignInResult googleSignInResult2 = new GoogleSignInResult(googleSignInAccount, new Status(1, null));
                         mainActivity.signInResult = googleSignInResult2;
@@ -188,11 +178,11 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
             default: {
                 NewChatFragment this$0 = (NewChatFragment) this.first;
                 String msg = (String) this.second;
-                TextView textView = this$0.messageInput;
+                TextView textView = this$0.getMessageInput();
                 // messageInput must be set by now; checkNotNull throws otherwise.
                 Intrinsics.checkNotNull(textView);
                 textView.setText(msg);
-                EditText editText = this$0.messageInput;
+                EditText editText = this$0.getMessageInput();
                 Intrinsics.checkNotNull(editText);
                 // Places the cursor after the restored text.
                 editText.setSelection(msg.length());
@@ -202,8 +192,8 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
-        AlbumAdapter this$0 = (AlbumAdapter) this.first;
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        AlbumTabAdapter this$0 = (AlbumTabAdapter) this.first;
         TrackIdSet album = (TrackIdSet) this.second;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(album, "$album");
@@ -212,28 +202,29 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
         // Play-all runs in the adapter's own scope; add-to-queue and play-next use the shared
         // CoroutineScopes instance.
         if (itemId == R.id.malf_play_all) {
-            androidx.lifecycle.n_2 m10 = this$0.scope;
-            AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(m10, AppDispatchers.dispatcher, new AlbumItemLambda(album, null), 2);
+            LifecycleCoroutineScope m10 = this$0.getLifecycleScope();
+            ThreadPools appDispatchers = ThreadPools.INSTANCE;
+            BuildersKt.launch(m10, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> AlbumItemLambdaKt.playAlbumTracks(album, c));
         } else if (itemId == R.id.malf_add_to_queue) {
-            long[] jArr = album.trackIds;
+            long[] jArr = album.getTrackIds();
             // An album with no track ids is ignored for queueing. Play-all has no such check.
             // Unknown menu ids do nothing.
             if (jArr == null) {
-                return;
+                return true;
             }
-            CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-            AppDispatchers appDispatchers2 = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(coroutineScopes, AppDispatchers.dispatcher, new AddAllToQueueCoroutine(jArr, this$0, null), 2);
+            GlobalScope coroutineScopes = GlobalScope.INSTANCE;
+            ThreadPools appDispatchers2 = ThreadPools.INSTANCE;
+            BuildersKt.launch(coroutineScopes, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> new AddAllToQueueCoroutine(jArr, this$0).run(c));
         } else if (itemId == R.id.malf_play_next) {
-            long[] jArr2 = album.trackIds;
+            long[] jArr2 = album.getTrackIds();
             if (jArr2 == null) {
-                return;
+                return true;
             }
-            CoroutineScopes coroutineScopes2 = CoroutineScopes.INSTANCE;
-            AppDispatchers appDispatchers3 = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(coroutineScopes2, AppDispatchers.dispatcher, new PlayNextCoroutine(jArr2, this$0, null), 2);
+            GlobalScope coroutineScopes2 = GlobalScope.INSTANCE;
+            ThreadPools appDispatchers3 = ThreadPools.INSTANCE;
+            BuildersKt.launch(coroutineScopes2, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> new PlayNextCoroutine(jArr2, this$0).run(c));
         }
+        return true;
     }
 
     /**
@@ -243,51 +234,5 @@ public final class DispatchCallback implements com.applovin.exoplayer2.l.p_2.a_2
         this.caseId = caseId;
         this.first = obj;
         this.second = obj2;
-    }
-
-    @Override
-    public final void invoke(Object obj) {
-        // obj is the listener handed in for each event. The captured first and second values are
-        // passed through with it unchanged.
-        switch (this.caseId) {
-            case 1:
-                com.applovin.exoplayer2.a.a_2.v((com.applovin.exoplayer2.a.b_2.a_2) this.first,
-                        (com.applovin.exoplayer2.m.o_2) this.second, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 2:
-                com.applovin.exoplayer2.a.a_2.u((com.applovin.exoplayer2.a.b_2.a_2) this.first, (an.a_2) this.second,
-                        (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 3:
-                com.applovin.exoplayer2.a.a_2.c((com.applovin.exoplayer2.a.b_2.a_2) this.first, (String) this.second,
-                        (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 4:
-                com.applovin.exoplayer2.a.a_2.j0((com.applovin.exoplayer2.a.b_2.a_2) this.first,
-                        (com.applovin.exoplayer2.c.e_2) this.second, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 10:
-                DefaultAnalyticsCollector.n((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second, (AnalyticsListener) obj);
-                return;
-            case 11:
-                DefaultAnalyticsCollector.i((AnalyticsListener.EventTime) this.first, (MediaMetadata) this.second, (AnalyticsListener) obj);
-                return;
-            case 12:
-                DefaultAnalyticsCollector.T((AnalyticsListener.EventTime) this.first, (PlaybackException) this.second,
-                        (AnalyticsListener) obj);
-                return;
-            case 13:
-                DefaultAnalyticsCollector.A((AnalyticsListener.EventTime) this.first, (TracksInfo) this.second, (AnalyticsListener) obj);
-                return;
-            case 14:
-                DefaultAnalyticsCollector.C((AnalyticsListener.EventTime) this.first, (MediaLoadData) this.second, (AnalyticsListener) obj);
-                return;
-            // Any id not listed above, not only one, lands here and casts second to
-            // DecoderCounters.
-            default:
-                DefaultAnalyticsCollector.b0((AnalyticsListener.EventTime) this.first, (DecoderCounters) this.second,
-                        (AnalyticsListener) obj);
-                return;
-        }
     }
 }

@@ -5,27 +5,19 @@ import android.graphics.Point;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.callback.CompletionCallback;
 import app.norlalio.FloatingPlayer;
-import app.media.Track;
+import app.track.TrackEntry;
 
 import com.cydaria.gui.mediabrowser.PlayerFragment;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.decoder.DecoderCounters;
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import freemusic.player.R;
 
-import java.util.Collections;
-
+// Removed with no callers: kind 0 (an unidentified library callback holder) and the ExoPlayer event-dispatcher lambda bodies (kinds 1, 2, 6-10), private to that library.
 // Runs one of several deferred actions, selected by kind, on target with argument.
 public final class DispatchRunnable2 implements Runnable {
     /**
-     * Selects the action in run(). Values 0 to 9 have their own case, and every other value takes
-     * the default branch. target and argument must have the types that case casts them to, or
-     * run() throws ClassCastException.
+     * Selects the action in run(): 3, 4 or 5; other values do nothing. target and argument must
+     * have the types that case casts them to, or run() throws ClassCastException.
      */
     public final int kind;
     public final Object target;
@@ -35,19 +27,6 @@ public final class DispatchRunnable2 implements Runnable {
     public final void run() {
         int n;
         switch (this.kind) {
-            case 0:
-                // Kind 0: target must be a CallbackHolder. If its callback is null, run() throws
-                // NullPointerException.
-                final CompletionCallback callback = ((CallbackHolder)this.target).callback;
-                Collections.emptyList();
-                callback.onComplete();
-                return;
-            case 1:
-                com.applovin.exoplayer2.b.g_2.a_2.g((com.applovin.exoplayer2.b.g_2.a_2)this.target, (String)this.argument);
-                return;
-            case 2:
-                com.applovin.exoplayer2.m.n_2.a_2.e((com.applovin.exoplayer2.m.n_2.a_2)this.target, (com.applovin.exoplayer2.c.e_2)this.argument);
-                return;
             case 3:
                 // Kind 3: target is a Context and argument the message. A duration of 1 is
                 // Toast.LENGTH_LONG.
@@ -56,7 +35,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 4:
                 // Kind 4: target is the Track (may be null) and argument the PlayerFragment (must
                 // not be null).
-                final Track instance = (Track)this.target;
+                final TrackEntry instance = (TrackEntry)this.target;
                 final PlayerFragment fragment = (PlayerFragment)this.argument;
                 if (instance != null) {
                     final TextView titleDetails = fragment.titleDetails;
@@ -64,7 +43,7 @@ public final class DispatchRunnable2 implements Runnable {
                         titleDetails.setText(instance.artist);
                     }
                     final String title = instance.title;
-                    final String displayName = instance.displayName;
+                    final String displayName = instance.subtitle;
                     if (fragment.titleDetails != null) {
                         // Title fallback: use title if non-empty, else displayName if non-empty,
                         // else "". For example, title "" and displayName "a.mp3" show "a.mp3".
@@ -114,23 +93,8 @@ public final class DispatchRunnable2 implements Runnable {
                 final Point point = (Point)this.argument;
                 // Kind 5: point.y goes in before point.x. The other arguments are fixed at 0, 0
                 // and -1.0f.
-                floatingPlayer.updateProgress(0, 0, point.y, point.x, -1.0f);
+                floatingPlayer.setPlayerBounds(0, 0, point.y, point.x, -1.0f);
                 return;
-            case 6:
-                AudioRendererEventListener.EventDispatcher.c((AudioRendererEventListener.EventDispatcher)this.target, (Exception)this.argument);
-                return;
-            case 7:
-                DrmSessionEventListener.EventDispatcher.c((DrmSessionEventListener.EventDispatcher)this.target, (DrmSessionEventListener)this.argument);
-                return;
-            case 8:
-                NetworkTypeObserver.a((NetworkTypeObserver)this.target, (NetworkTypeObserver.Listener)this.argument);
-                return;
-            case 9:
-                VideoRendererEventListener.EventDispatcher.d((VideoRendererEventListener.EventDispatcher)this.target, (DecoderCounters)this.argument);
-                return;
-            // Covers kind 10 and any unlisted value, so argument must be an Exception here.
-            default:
-                VideoRendererEventListener.EventDispatcher.c((VideoRendererEventListener.EventDispatcher)this.target, (Exception)this.argument);
         }
     }
 

@@ -10,9 +10,7 @@ import app.playlist.PlaylistUtil;
 import app.tracklist.HomeFragment;
 import app.tracklist.TracksLoadedCallback;
 
-import jvm.Intrinsics;
-
-import sqlite.SupportSQLiteQuery;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * caseId selects the action, and the three captured values are cast per case. A mismatch fails
@@ -37,23 +35,12 @@ public final class ViewUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.caseId) {
-            // The same steps as case 0 of DispatchRunnable, notifying the database's query
-            // callback.
-            case 0: {
-                StringDecoder database = (StringDecoder) this.first;
-                SupportSQLiteQuery query = (SupportSQLiteQuery) this.second;
-                QueryProgram program = (QueryProgram) this.third;
-                RoomDatabase.QueryCallback callback = database.queryCallback;
-                query.getSql();
-                Object bindArgs = program.bindArgs;
-                callback.onQuery();
-                return;
-            }
+            // Case 0 (Room's query-callback notice, with no caller) was removed: its Room internals are not exposed.
             case 1: {
                 RecyclerView recyclerView = (RecyclerView) this.first;
                 View view = (View) this.second;
                 HomeFragment.TrackAdapter trackAdapter = (HomeFragment.TrackAdapter) this.third;
-                String[] strArr = HomeFragment.imageUrls;
+                String[] strArr = HomeFragment.Companion.getImageUrls();
                 // The recycler view and adapter are checked, but view is passed on without a
                 // check.
                 Intrinsics.checkNotNullParameter(recyclerView, "$downloadTracksRecyclerView");
@@ -75,10 +62,10 @@ public final class ViewUpdateRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(str2, "$durationText");
                 // Both text views must exist, or checkNotNull throws. Android views may only be
                 // changed on the main thread, so this runnable must be posted there.
-                TextView textViewPosition = webPlayerBridge.player.getTextViewPosition();
+                TextView textViewPosition = webPlayerBridge.getYtPlayer().getTextViewPosition();
                 Intrinsics.checkNotNull(textViewPosition);
                 textViewPosition.setText(str);
-                TextView textViewDuration = webPlayerBridge.player.getTextViewDuration();
+                TextView textViewDuration = webPlayerBridge.getYtPlayer().getTextViewDuration();
                 Intrinsics.checkNotNull(textViewDuration);
                 textViewDuration.setText(str2);
                 return;

@@ -2,26 +2,29 @@ package app.dispatch2
 
 import app.download.AppUtils
 import app.download.MusicUtils
+import app.track.TrackEntry
 import app.download.UiUtil
 import app.ads.InterstitialAdManager
 import app.norlalio.FloatingPlayer
 import app.player.coroutines.DrawableImageTarget
 import app.playback.PlayerBridge
-import app.settings.SettingsStore
+import app.widget.OptionsStore
 import app.tracklist.TrackListFragment
 import app.ui.handlers.AppHolder
 import app.youtube.Track
-import com.applovin.exoplayer2.b.g_2
-import com.applovin.exoplayer2.c.e_2
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import com.cydaria.playback.PlayerService
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.decoder.DecoderCounters
-import com.google.android.exoplayer2.offline.DownloadHelper
-import com.google.android.exoplayer2.video.VideoRendererEventListener
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.gpu.BrightnessFilterTransformation
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import freemusic.player.R
 import android.content.Context
@@ -32,8 +35,6 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.strictmode.Violation
-import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 
@@ -41,7 +42,8 @@ import java.util.UUID
 class
 /**
  * Each kind expects its own pair of argument types, and a wrong pair fails with a
- * ClassCastException when run. Any kind outside 0 to 8 falls to the video dispatch branch.
+ * ClassCastException when run. Kinds outside 2 to 6 do nothing (the library's own lambdas that
+ * were merged in here stay with the real libraries).
  */
 TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private val kind: Int) : Runnable {
 
@@ -57,49 +59,36 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
 
     override fun run() {
         when (kind) {
-            0 -> { // rethrow a strict mode violation
-                val violation = secondArg as Violation
-                // The throw happens on whichever thread runs this, so posting it to the main
-                // looper turns the violation into a crash there.
-                throw violation
-            }
-            1 -> { // audio event dispatch
-                val onDid = firstArg as g_2.a_2
-                val error = secondArg as e_2
-                g_2.a_2.h(onDid, error)
-            }
             2 -> { // report a click event with the device's unique id
                 val action = firstArg as String
                 val ad = secondArg as InterstitialAdManager
                 val event = "$action ${ad.placementName} click"
                 val appUtils = AppUtils
                 val context = AppHolder.getInstance()
-                appUtils.ensureInitialized()
                 // The unique id is built only once per process and is reused for every later click
                 // event.
-                if (AppUtils.uniqueId == null) {
+                if (AppUtils.cachedValue == null) {
                     // id:model:sdk:country, the id is created once and stored with the options
                     val id = synchronized(appUtils) {
-                        appUtils.ensureInitialized()
                         // A null or blank stored id is replaced by a random UUID and saved, so the
                         // same id survives later launches.
                         if (Options.id.isNullOrBlank()) {
                             Options.id = UUID.randomUUID().toString()
-                            SettingsStore.save(context)
+                            OptionsStore.saveOptionsAsync(context)
                         }
                         Options.id
                     }
-                    if (AppUtils.country == null) {
+                    if (AppUtils.cachedName == null) {
                         // The country name is always in English, whatever the device language. It
                         // is looked up only once.
-                        AppUtils.country = context.resources.configuration.locale.getDisplayCountry(Locale("en"))
+                        AppUtils.cachedName = context.resources.configuration.locale.getDisplayCountry(Locale("en"))
                     }
                     // For example, a stored id with SDK 34 and a French locale gives
                     // "<id>:<model>:34:France".
-                    AppUtils.uniqueId = "$id:${Build.MODEL}:${Build.VERSION.SDK_INT}:${AppUtils.country}"
+                    AppUtils.cachedValue = "$id:${Build.MODEL}:${Build.VERSION.SDK_INT}:${AppUtils.cachedName}"
                 }
-                BaseApplication.logEvent(event, *arrayOf(arrayOf("unique_id", AppUtils.uniqueId)))
-                SettingsStore.save(BaseApplication.appContext)
+                BaseApplication.analyticsHelper.logEvent(event, arrayOf(arrayOf("unique_id", AppUtils.cachedValue)))
+                OptionsStore.saveOptionsAsync(context)
             }
             3 -> { // show a toast
                 val context = secondArg as Context
@@ -108,58 +97,58 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
             }
             4 -> { // update the album art
                 val trackPager = firstArg as PlayerFragment
-                val track = secondArg as app.media.Track?
+                val track = secondArg as TrackEntry?
                 val activity = trackPager.activity ?: return
 
                 if (track != null) {
                     // With no running service, the position is -1.
                     val queuePos = PlayerBridge.currentService?.currentIndex ?: -1
-                    if (trackPager.mainActivity != null) {
+                    if (trackPager.getMainActivity() != null) {
                         val displayMetrics = DisplayMetrics()
-                        trackPager.mainActivity!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
+                        trackPager.getMainActivity()!!.windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-                        trackPager.mPager!!.currentItem = queuePos
+                        trackPager.swipeTrackPager!!.currentItem = queuePos
 
                         // Part 1: Blurred art fade-in
                         val activity2 = trackPager.activity
                         // The load is skipped for a finishing or destroyed activity, because Glide
                         // refuses to start a load for a destroyed activity.
                         if (!(activity2 == null || activity2.isFinishing || activity2.isDestroyed)) {
-                            val blur = p7.a_2(40, 6)
-                            val transformation = q7.a_2(-0.15f)
-                            val request = f5.f_2(blur, transformation)
+                            val blur = BlurTransformation(40, 6)
+                            val transformation = BrightnessFilterTransformation(-0.15f)
+                            val request = MultiTransformation(blur, transformation)
 
-                            val targetImage = DrawableImageTarget(trackPager.mBlurredAlbumArt)
-                            val fadeFactory = y5.a_2(300, true)
-                            val imageViewTargetFactory = q5.d_2()
-                            imageViewTargetFactory.c = fadeFactory
+                            val targetImage = DrawableImageTarget(trackPager.backgroundBlurImage)
+                            val fadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
+                            val imageViewTargetFactory = DrawableTransitionOptions()
+                            imageViewTargetFactory.transition(fadeFactory)
 
-                            val uri = track.getUri()
+                            val uri = track.getArtPath()
                             val albumArtUri: Any? = if (uri.startsWith("content://")) {
-                                val albumId = track.albumId
-                                if (albumId != null) MusicUtils.loadAlbumArt(trackPager.n(), albumId, uri) else null
+                                val albumId = track.videoId
+                                if (albumId != null) MusicUtils.loadAlbumArt(trackPager.requireContext(), albumId, uri) else null
                             } else uri
 
                             val activity3 = trackPager.activity
                             if (activity3 != null) {
-                                val blurRequest = com.bumptech.glide.b_2.c(activity3).d(activity3)
-                                    .m(albumArtUri)
-                                    .i(h5.l_2.a)
-                                    .o(ColorDrawable(Color.BLACK))
-                                    .M(imageViewTargetFactory)
-                                    .o(ColorDrawable(Color.BLACK))
-                                    .D(com.bumptech.glide.b_2.c(activity3).d(activity3).l(R.drawable.art1).b(w5.i_2.z(request)))
+                                val blurRequest = Glide.with(activity3)
+                                    .load(albumArtUri)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .placeholder(ColorDrawable(Color.BLACK))
+                                    .transition(imageViewTargetFactory)
+                                    .placeholder(ColorDrawable(Color.BLACK))
+                                    .error(Glide.with(activity3).load(R.drawable.art1).apply(RequestOptions.bitmapTransform(request)))
 
-                                val croppedRequest = blurRequest.x(o5.l_2.c, o5.i_2()).b(w5.i_2.z(request))
-                                croppedRequest.G(targetImage, null, croppedRequest, a6.e_2.a)
+                                val croppedRequest = blurRequest.centerCrop().apply(RequestOptions.bitmapTransform(request))
+                                croppedRequest.into(targetImage)
 
                                 // Part 2: Cover art thumbnail
-                                com.bumptech.glide.b_2.c(activity3).d(activity3)
-                                    .m(albumArtUri)
-                                    .g()
-                                    .j(R.drawable.art1)
-                                    .d()
-                                    .H(trackPager.mCoverArtBar!!)
+                                Glide.with(activity3)
+                                    .load(albumArtUri)
+                                    .dontAnimate()
+                                    .placeholder(R.drawable.art1)
+                                    .centerCrop()
+                                    .into(trackPager.coverArtBar!!)
                             }
                         }
                     }
@@ -168,13 +157,13 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
                     val mainActivity = activity as MainActivity
                     // The panel is not revealed in fullscreen or while the floating player is
                     // showing.
-                    if (!mainActivity.fullscreen
-                        && !(PlayerBridge.currentService != null && PlayerService.floatingPlayer?.isShowing == true)) {
-                        val up = mainActivity.mSlidingPanel
+                    if (!mainActivity.isFullscreen
+                        && !(PlayerBridge.currentService != null && PlayerService.currentSession != null && !FloatingPlayer.isHidden)) {
+                        val up = mainActivity.slidingPanel
                         // Only a hidden panel is collapsed, so a panel the user has already
                         // expanded keeps its state.
                         if (up!!.panelState == SlidingUpPanelLayout.PanelState.HIDDEN) {
-                            mainActivity.mSlidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
+                            mainActivity.slidingPanel!!.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
                             val mViewPagerLayoutParams = mainActivity.viewPager!!.layoutParams as CoordinatorLayout.LayoutParams
                             // Once the panel is visible, the view pager gets 54 dp of bottom
                             // margin.
@@ -183,34 +172,34 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
                     }
 
                     // remove the pager's static background
-                    trackPager.mPager!!.background = null
+                    trackPager.swipeTrackPager!!.background = null
 
                 } else {
                     // This uses the same destroyed-activity guard as the track branch. Here the
                     // default art1 image is shown both blurred and as the cover.
                     if (!activity.isFinishing && !activity.isDestroyed) {
-                        com.bumptech.glide.b_2.c(activity).d(activity)
-                            .l(R.drawable.art1)
-                            .b(w5.i_2.z(f5.f_2(p7.a_2(40, 6), q7.a_2(-0.15f))))
-                            .H(trackPager.mBlurredAlbumArt!!)
+                        Glide.with(activity)
+                            .load(R.drawable.art1)
+                            .apply(RequestOptions.bitmapTransform(MultiTransformation(BlurTransformation(40, 6), BrightnessFilterTransformation(-0.15f))))
+                            .into(trackPager.backgroundBlurImage!!)
 
-                        com.bumptech.glide.b_2.c(activity).d(activity)
-                            .l(R.drawable.art1)
-                            .d()
-                            .g()
-                            .H(trackPager.mCoverArtBar!!)
+                        Glide.with(activity)
+                            .load(R.drawable.art1)
+                            .centerCrop()
+                            .dontAnimate()
+                            .into(trackPager.coverArtBar!!)
 
-                        trackPager.mPager!!.setBackgroundResource(R.drawable.art1)
+                        trackPager.swipeTrackPager!!.setBackgroundResource(R.drawable.art1)
                     }
                 }
             }
             5 -> { // append loaded tracks
-                val songs = firstArg as ArrayList<Track>?
+                val songs = firstArg as ArrayList<Track?>?
 
                 val trackListFragment = secondArg as TrackListFragment
                 // A null or empty page of results ends loading.
                 if (songs != null && songs.size > 0) {
-                    val viewModel = trackListFragment.viewModel
+                    val viewModel = trackListFragment.viewModel_B
                     if (viewModel != null) {
                         val startCount = viewModel.tracks!!.size
                         for (track in songs) {
@@ -218,33 +207,18 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
                         viewModel.tracks!!.addAll(songs)
                         viewModel.setTracks(viewModel.tracks)
                     }
-                    if (trackListFragment.viewModel != null) {
+                    if (trackListFragment.viewModel_B != null) {
                         // Loading stays on until the view model reports the end of results.
-                        trackListFragment.viewModel!!.setLoading(!trackListFragment.viewModel!!.isEndOfResults())
+                        trackListFragment.viewModel_B!!.setLoading(!trackListFragment.viewModel_B!!.isEndOfResults)
                     }
                 } else {
-                    trackListFragment.viewModel?.setLoading(false)
+                    trackListFragment.viewModel_B?.setLoading(false)
                 }
             }
             6 -> { // update the floating player's position
                 val floatingPlayer = firstArg as FloatingPlayer
                 val mDeltaX = secondArg as Point
-                floatingPlayer.updateProgress(0, 0, mDeltaX.y, mDeltaX.x, -1.0f)
-            }
-            7 -> { // audio event dispatch with an exception
-                AudioRendererEventListener.EventDispatcher.d(
-                    firstArg as AudioRendererEventListener.EventDispatcher,
-                    secondArg as Exception
-                )
-            }
-            8 -> { // download preparation error
-                DownloadHelper.c(firstArg as DownloadHelper, secondArg as IOException)
-            }
-            else -> { // video event dispatch with decoder counters
-                VideoRendererEventListener.EventDispatcher.a(
-                    firstArg as VideoRendererEventListener.EventDispatcher,
-                    secondArg as DecoderCounters
-                )
+                floatingPlayer.setPlayerBounds(0, 0, mDeltaX.y, mDeltaX.x, -1.0f)
             }
         }
     }

@@ -14,8 +14,11 @@ public final class AppInfo {
      */
     public static final AppInfo INSTANCE = new AppInfo();
 
+    /** Monitor the list sources take before building a paged address. */
+    public static final Object lock = new Object();
+
     // compares the runtime name of the Constants class with the expected one
-    public static final boolean isCommon = a8.i_2.a(Constants.class.toString(), "class com.cydaria.Common");
+    public static final boolean isCommon = kotlin.jvm.internal.Intrinsics.areEqual(Constants.class.toString(), "class com.cydaria.Common");
 
     public final void checkVersionCode(Context context) {
         PackageManager pm = context.getPackageManager();

@@ -19,7 +19,7 @@ import com.cydaria.MainActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import app.ui.DialogHelper
-import app.ui.PlayServicesDialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import app.ui.handlers.AppHolder
 import freemusic.player.R
 import org.greenrobot.eventbus.EventBus
@@ -49,9 +49,9 @@ object AppUtils {
         val apiAvailability = GoogleApiAvailability.getInstance()
         // Every result other than SUCCESS counts as unavailable, including states the user could
         // resolve. The dialog is shown only when silent is false.
-        if (apiAvailability.isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
+        if (apiAvailability.isGooglePlayServicesAvailable(context!!) != ConnectionResult.SUCCESS) {
             if (!silent) {
-                DialogHelper.showPlayServicesMissingDialog(context, PlayServicesDialogAction(context, 1))
+                DialogHelper.showPlayServicesMissingDialog(context, MaterialDialog.SingleButtonCallback { _, _ -> openPlayStore(context!!, "com.google.android.gms") })
             }
             return false
         }
@@ -98,14 +98,14 @@ object AppUtils {
      */
     fun buildArtistPath(artistName: String, fileName: String): String {
         var name = fileName
-        name = DownloadUtil.invalidFileNameChars.replaceInvalidChars(name)
+        name = DownloadUtil.invalidFileNameChars.replace(name, "_")
         var folder: String = artistName
         val unnamed: Boolean
         unnamed = folder.isBlank()
         if (unnamed) {
             folder = "unknown"
         } else {
-            folder = DownloadUtil.invalidFileNameChars.replaceInvalidChars(folder)
+            folder = DownloadUtil.invalidFileNameChars.replace(folder, "_")
         }
         name = "$folder/$name"
         return name
@@ -133,12 +133,12 @@ object AppUtils {
             val isStared = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
             if (isStared) {
                 val main: MainActivity? = BaseApplication.getMainActivity()
-                if (!isActivityAlive(main) || !MainActivity.isResumed) {
+                if (!isActivityAlive(main) || !MainActivity.started) {
                     if (main == null || !isActivityAlive(main.lyricsActivity)) {
                         return false
                     }
                     val lyricsActivity = main.lyricsActivity
-                    if (!(lyricsActivity != null && lyricsActivity.isShowing)) {
+                    if (!(lyricsActivity != null && lyricsActivity.resumed)) {
                         return false
                     }
                 }

@@ -2,9 +2,10 @@ package app.download;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class HostLookupTask implements Callable {
+public final class HostLookupTask implements Callable<List<InetAddress>> {
 
     public final String hostname;
 
@@ -17,8 +18,8 @@ public final class HostLookupTask implements Callable {
      * UnknownHostException.
      */
     @Override
-    public final Object call() throws UnknownHostException {
+    public final List<InetAddress> call() throws UnknownHostException {
         InetAddress[] inetAddresses = InetAddress.getAllByName(this.hostname);
-        return s7.b_2.B(inetAddresses);
+        return kotlin.collections.ArraysKt.toList(inetAddresses);
     }
 }

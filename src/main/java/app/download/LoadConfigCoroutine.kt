@@ -1,5 +1,6 @@
 package app.download
 
+import app.util2.ThreadPools
 import android.os.Build
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
@@ -20,7 +21,7 @@ suspend fun loadConfig(
     // withTimeoutOrNull yields null on timeout, so result is true only when the fetch finished in
     // time and reported success.
     val result = withTimeoutOrNull(timeoutMillis) {
-        withContext(AppDispatchers.io) {
+        withContext(ThreadPools.io) {
             fetchRemoteConfig(activity, timeoutMillis)
         }
     }
@@ -32,7 +33,7 @@ suspend fun loadConfig(
     } else {
         ifNotLoaded()
         withTimeoutOrNull(5000L) {
-            withContext(AppDispatchers.io) {
+            withContext(ThreadPools.io) {
                 fetchRemoteConfig(activity, 5000L)
             }
         }

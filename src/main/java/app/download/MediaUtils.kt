@@ -1,9 +1,17 @@
 package app.download
 
+import app.util2.PrefKeys
 import android.os.Build
 import java.util.regex.Pattern
 
 object MediaUtils {
+    /** True when the path ends in one of the video file extensions. */
+    @JvmStatic
+    fun isVideoExtension(path: String?): Boolean {
+        val ext = path?.substringAfterLast('.', "")?.lowercase() ?: return false
+        return ext in app.util.AppHelpers.videoExtensions
+    }
+
 
     @JvmField
     var cachedUrl: String? = null
@@ -120,12 +128,12 @@ object MediaUtils {
 
     @JvmStatic
     fun buildVideoUrl(videoId: String): String {
-        return "${AppConfig.PathRoots.urlPrefix()}${videoId}${AppConfig.videoUrlSuffix.a()}"
+        return "${PrefKeys.urlPrefix.value}${videoId}${PrefKeys.videoUrlSuffix.value}"
     }
 
     @JvmStatic
     fun buildListUrl(listId: String): String {
-        return "${AppConfig.PathRoots.urlPrefix()}${listId}${AppConfig.listUrlSuffix.a()}"
+        return "${PrefKeys.urlPrefix.value}${listId}${PrefKeys.listUrlSuffix.value}"
     }
 
     // Lowercases each segment and breaks the line after every inner separator.

@@ -1,25 +1,22 @@
 package app.download;
 
-import android.app.Application;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Pair;
-import android.view.WindowManager;
 
 import freemusic.player.R;
 
-import i8.c0_2;
-import i8.d1_2;
-import i8.f1_2;
-import i8.k0_2;
-import i8.x1_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.io.File;
 import java.util.Locale;
-import java.util.Objects;
 
+// Removed with no callers: initialize (the ad-measurement SDK's activation, not served) and resumeCompat (kotlinx DispatchedTask internals).
 /**
  * Static media helpers: library setup, LIKE clause building, album art lookup and continuation
  * resumption.
@@ -27,48 +24,14 @@ import java.util.Objects;
 public final class MusicUtils {
 
     public static MusicUtils instance;
-    public static g2.a_2 initState = new g2.a_2();
 
     /**
-     * Adds an f1_2 only when the context has no element under that key, so an element the caller
+     * Adds a Job only when the context has no element under that key, so an element the caller
      * supplied is kept.
      */
-    public static final i8.z_2 createScope(t7.f_2 context) {
-        if (context.a(d1_2.b_2.c) == null) context = context.u(new f1_2(null));
-        return new m8.d_2(context);
-    }
-
-    public static void initialize(Context context) {
-        g2.a_2 initState = MusicUtils.initState;
-
-        // Only the application context is stored in the static fields below, so no activity is
-        // kept alive by them.
-        Context applicationContext = context.getApplicationContext();
-        c.b_2.b(applicationContext, "Application Context cannot be null");
-        if (initState.a) {
-            return;
-        }
-        // The flag is set before any setup, so a second call returns early even if setup threw
-        // part way.
-        initState.a = true;
-        k2.g_2 manager = k2.g_2.a();
-        Objects.requireNonNull(manager.c);
-        c0_2 callback = new c0_2();
-        u.c_2 config = manager.b;
-        Handler handler = new Handler();
-        Objects.requireNonNull(config);
-        manager.d = new h2.b_2(handler, applicationContext, callback, manager);
-        k2.b_2 activityCallbacks = k2.b_2.f;
-        // Lifecycle callbacks can only be registered on an Application; any other context skips
-        // this step.
-        if (applicationContext instanceof Application) {
-            ((Application) applicationContext).registerActivityLifecycleCallbacks(activityCallbacks);
-        }
-        WindowManager previousWindowManager = m2.a_2.a;
-        // Density and window manager are cached statically once and not refreshed later.
-        m2.a_2.c = applicationContext.getResources().getDisplayMetrics().density;
-        m2.a_2.a = (WindowManager) applicationContext.getSystemService("window");
-        k2.d_2.b.a = applicationContext.getApplicationContext();
+    public static final CoroutineScope createScope(CoroutineContext context) {
+        if (context.get(Job.Key) == null) context = context.plus(JobKt.Job((Job) null));
+        return CoroutineScopeKt.CoroutineScope(context);
     }
 
     /**
@@ -92,8 +55,8 @@ public final class MusicUtils {
         // Lower-cased so it can match lower() applied to the column.
         String t = term.toLowerCase(Locale.getDefault());
         // % and _ are LIKE wildcards, so they are escaped to match literally.
-        t = h8.h_2.z(t, "%", "\\%");
-        t = h8.h_2.z(t, "_", "\\_");
+        t = t.replace("%", "\\%");
+        t = t.replace("_", "\\_");
         // a double quote would end the quoted pattern, so it is doubled
         t = t.replace("\"", "\"\"");
         boolean first = true;
@@ -128,9 +91,9 @@ public final class MusicUtils {
 
             // A cover path derived from a urlId under /storage/ is tried first; it is used only
             // when it is non-blank and the file exists.
-            if (!MediaUtils.isBlank(urlId) && urlId.startsWith("/storage/") && (index = h8.k_2.H(urlId, ".", 0, 6)) != -1) {
+            if (!MediaUtils.isBlank(urlId) && urlId.startsWith("/storage/") && (index = urlId.lastIndexOf(".")) != -1) {
                 String substr = urlId.substring(index);
-                path = h8.h_2.z(urlId, substr, ".jpg");
+                path = urlId.replace(substr, ".jpg");
             } else {
                 path = "";
             }
@@ -165,37 +128,6 @@ public final class MusicUtils {
         }
 
         return filename;
-    }
-
-    /**
-     * Hands the task's outcome to the continuation: the exception when one is present, otherwise
-     * its value.
-     */
-    public static final void resumeCompat(k0_2 task, t7.d_2 continuation, boolean allowDirectResolution) {
-        Object state = task.g();
-        Throwable exception = task.c(state);
-        Object result = exception != null ? androidx.activity.k_2.g(exception) : task.d(state);
-
-        // Direct resolution requires continuation to be an m8.e_2. Its inner continuation is
-        // resumed on this thread with the inner context state installed, and the old state is put
-        // back in finally, so a throwing resume still restores it.
-        if (allowDirectResolution) {
-            final m8.e_2 dispatched = (m8.e_2) continuation;
-            final t7.d_2 inner = dispatched.g;
-            final Object countOrElement = dispatched.i;
-            final t7.f_2 innerContext = inner.getContext();
-            final Object oldValue = m8.r_2.b(innerContext, countOrElement);
-            final x1_2 undispatched = oldValue != m8.r_2.a_5 ? i8.v.d(inner, innerContext, oldValue) : null;
-            try {
-                dispatched.g.resumeWith(result);
-            } finally {
-                if (undispatched == null || undispatched.b0()) {
-                    m8.r_2.a(innerContext, oldValue);
-                }
-            }
-        } else {
-            continuation.resumeWith(result);
-        }
     }
 
     /**

@@ -1,14 +1,16 @@
 package app.download
 
+import okio.buffer
+import okio.sink
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import app.dispatch.HttpClientDefaults
 import app.ui.handlers.AppHolder
 import com.cydaria.BaseApplication
+import com.google.android.datatransport.runtime.BasicAuthInterceptor
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.security.ProviderInstaller
@@ -47,7 +49,7 @@ object NetworkClient {
             } catch (e: GooglePlayServicesRepairableException) {} catch (e: GooglePlayServicesNotAvailableException) {} catch (e: NoSuchAlgorithmException) {} catch (e: KeyManagementException) {}
         }
         OkHttpClient().newBuilder().apply {
-            q = HttpClientDefaults.builderOption
+            authenticator(BasicAuthInterceptor())
         }.build()
     }
 
@@ -109,12 +111,12 @@ object NetworkClient {
         try {
             response = client.newCall(buildRequest(url)).execute()
             // Any other status, including other 2xx codes, is treated as failure.
-            if (response!!.code() == 200) {
-                response.body()?.let { body ->
+            if (response!!.code == 200) {
+                response.body?.let { body ->
                     val outputStream = ByteArrayOutputStream()
                     var out: BufferedSink? = null
                     try {
-                        out = Okio.buffer(Okio.sink(outputStream))
+                        out = outputStream.sink().buffer()
                         out.writeAll(body.source())
                         bytes = outputStream.toByteArray()
                     } finally {
@@ -131,7 +133,7 @@ object NetworkClient {
         } catch (e: IOException) {
         } finally {
             // Closing the body releases the connection even when reading failed.
-            closeQuietly(response?.body())
+            closeQuietly(response?.body)
         }
         return bytes
     }
@@ -143,17 +145,17 @@ object NetworkClient {
      * can show the offline toast.
      */
     fun executeForText(context: Context?, request: Request): String? {
-        val url = request.url().toString()
+        val url = request.url.toString()
         val client = clientForUrl(url)
         var response: Response? = null
         try {
             try {
                 response = client.newCall(request).execute()
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     return try {
                         // The whole body is read into memory, so a large reply can exhaust the
                         // heap; that case is logged.
-                        response.body()?.string()
+                        response.body?.string()
                     } catch (e: OutOfMemoryError) {
                         BaseApplication.analyticsHelper.logEvent("Out of memory: search", null)
                         null
@@ -175,7 +177,7 @@ object NetworkClient {
             }
             return null
         } finally {
-            closeQuietly(response?.body())
+            closeQuietly(response?.body)
         }
     }
 
@@ -209,7 +211,7 @@ object NetworkClient {
      */
     class TimeoutDns(val timeoutMillis: Long) : Dns {
         @Throws(UnknownHostException::class)
-        override fun lookup(hostname: String?): List<InetAddress> {
+        override fun lookup(hostname: String): List<InetAddress> {
             if (hostname == null) throw UnknownHostException("hostname == null")
             var result: List<InetAddress>? = null
             try {

@@ -2,32 +2,33 @@ package app.download;
 
 import java.io.IOException;
 
-import o8.d0_2;
-import o8.t_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class ProgressInterceptor implements t_2 {
+public final class ProgressInterceptor implements Interceptor {
 
-    public final androidx.lifecycle.n_2 lifecycleScope;
-    public final ProgressCallback progressListener;
+    public final LifecycleCoroutineScope lifecycleScope;
+    public final DownloadUtil.ProgressListener progressListener;
 
-    public ProgressInterceptor(androidx.lifecycle.n_2 lifecycleScope, ProgressCallback progressListener) {
+    public ProgressInterceptor(LifecycleCoroutineScope lifecycleScope, DownloadUtil.ProgressListener progressListener) {
         this.lifecycleScope = lifecycleScope;
         this.progressListener = progressListener;
 
     }
 
     /**
-     * Sends chain.f on through the chain, then rebuilds the response with a ProgressResponseBody
-     * wrapped around response.i, tied to lifecycleScope and progressListener.
+     * Sends the request on through the chain, then rebuilds the response with a ProgressResponseBody
+     * wrapped around its body, tied to lifecycleScope and progressListener.
      */
     @Override
-    public final d0_2 a(t_2.a_2 interceptorChain) throws IOException {
-        androidx.lifecycle.n_2 lifecycleScope = this.lifecycleScope;
-        ProgressCallback progressListener = this.progressListener;
-        s8.f_2 chain = (s8.f_2) interceptorChain;
-        d0_2 response = chain.a(chain.f);
-        d0_2.a_2 builder = new d0_2.a_2(response);
-        builder.g = new DownloadProgress.ProgressResponseBody(lifecycleScope, response.i, progressListener);
-        return builder.a();
+    public final Response intercept(Interceptor.Chain interceptorChain) throws IOException {
+        LifecycleCoroutineScope lifecycleScope = this.lifecycleScope;
+        DownloadUtil.ProgressListener progressListener = this.progressListener;
+        Interceptor.Chain chain = interceptorChain;
+        Response response = chain.proceed(chain.request());
+        Response.Builder builder = response.newBuilder();
+        builder.body(new DownloadUtil.ProgressResponseBody(lifecycleScope, response.body(), progressListener));
+        return builder.build();
     }
 }

@@ -26,7 +26,7 @@ class ProgressSource(source: Source, val progressResponseBody: DownloadUtil.Prog
         lifecycleOwner.launch(Dispatchers.Main) {
             progressResponseBody.progressListener.onProgress(
                 bytesRead,
-                progressResponseBody.responseBody.contentLength(),
+                progressResponseBody.responseBody!!.contentLength(),
                 bytesReadNow == -1L
             )
         }

@@ -1,5 +1,6 @@
 package app.download
 
+import app.util2.ThreadPools
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
@@ -85,7 +86,7 @@ object UiUtil {
         // background assignment switches to Main. Any failure leaves the theme's own background in
         // place.
         GlobalScope.launch {
-            withContext(AppDispatchers.networkDispatcher) {
+            withContext(ThreadPools.io) {
                 try {
                     val point = getRealScreenSize(activity)
 

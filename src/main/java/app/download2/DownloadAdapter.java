@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.MediaUtils;
 import app.download.ThemeColors;
-import app.support.UrlUtils;
 import app.ui.ItemClickCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import freemusic.player.R;
-import text.StringExt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -150,16 +149,16 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 String cleanTitle = MediaUtils.cleanTitle(this.items.get(i).title);
                 String artworkUrl = this.items.get(i).path;
                 // Local artwork paths are loaded as file URLs.
-                if (!StringExt.startsWith(artworkUrl, "https")) {
-                    artworkUrl = UrlUtils.concat("file://", artworkUrl);
+                if (!StringsKt.startsWith(artworkUrl, "https", false)) {
+                    artworkUrl = "file://" + artworkUrl;
                 }
                 TextView genreTitleView = viewHolder.titleView;
                 genreTitleView.setText(cleanTitle);
                 Fragment fragment = this.fragment;
                 // Images are only requested while the fragment is non-null, B() returns true and
                 // its activity is neither finishing nor destroyed.
-                if (fragment != null && fragment.B()) {
-                    Activity activity = fragment.l();
+                if (fragment != null && fragment.isAdded()) {
+                    Activity activity = fragment.getActivity();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                         canLoad = false;
                     }
@@ -171,13 +170,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                     // path is blank. Every other case loads artworkUrl.
                     if (!this.loadArtwork || MediaUtils.isBlank(this.items.get(i).path)) {
                         RequestBuilder<Drawable> builder = Glide.with(this.fragment).load(this.loadArtwork ? Integer.valueOf(this.items.get(i).imageRes) : artworkUrl);
-                        RequestBuilder request = builder.g().d();
+                        RequestBuilder request = builder.centerCrop().dontAnimate();
                         ImageView imageView = viewHolder.artworkView;
                         request.into(imageView);
                         return;
                     }
                     RequestBuilder<Drawable> urlBuilder = Glide.with(this.fragment).load(artworkUrl);
-                    RequestBuilder urlRequest = urlBuilder.g().d();
+                    RequestBuilder urlRequest = urlBuilder.centerCrop().dontAnimate();
                     ImageView imageView2 = viewHolder.artworkView;
                     urlRequest.into(imageView2);
                 }

@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.AppConfig;
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.download.model.MediaInfo;
 import app.download.model.MusicCatalog;
 import app.tracklist.TrackListFragment;
@@ -27,9 +28,9 @@ import app.ui.handlers.TrackLoadCallback;
 import app.util2.AppUtils;
 import com.cydaria.MainActivity;
 import freemusic.player.R;
-import text.StringChecks;
-import text.StringExt;
-import coroutines.CoroutineLauncher;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,30 +48,30 @@ public final class DownloadFragment extends Fragment {
     public ArrayList<DownloadItem> items = new ArrayList<>();
 
     @Override // androidx.fragment.app.Fragment
-    public final void N() {
-        this.H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped so none outlive the destroyed view.
         this.viewCache.clear();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
-        final FragmentActivity fragmentActivity = l();
+        final FragmentActivity fragmentActivity = getActivity();
         // The list is rebuilt on every view creation, so earlier items are discarded.
         this.items = new ArrayList<>();
         // Without an attached activity the first entry's subtitle is empty.
         String string = fragmentActivity != null ? fragmentActivity.getString(R.string.not_youtube) : "";
-        this.items.add(new DownloadItem(0, 0, w(R.string.download_music), 0, null, string));
+        this.items.add(new DownloadItem(0, 0, getString(R.string.download_music), 0, null, string));
         this.items.add(new DownloadItem(1));
         this.items.add(new DownloadItem(2));
         MusicCatalog musicCatalog = MusicCatalog.instance;
-        int length = MusicCatalog.playlists.length;
+        int length = MusicCatalog.PLAYLISTS.length;
         // Catalog entries take ids from 3 on, so the item at position p is playlists[p - 3]. For
         // example, playlists[0] sits at id and position 3.
         int i = 3;
         for (int index = 0; index < length; index++) {
             MusicCatalog catalog = MusicCatalog.instance;
-            MediaInfo mediaInfo = MusicCatalog.playlists[index];
+            MediaInfo mediaInfo = MusicCatalog.PLAYLISTS[index];
             // "Dropbox" entries use view type 6 and carry no title, count or artwork. Every other
             // playlist uses type 3.
             if (Objects.equals(mediaInfo.name, "Dropbox")) {
@@ -81,7 +82,7 @@ public final class DownloadFragment extends Fragment {
                 i++;
             }
         }
-        Context context = c0();
+        Context context = requireContext();
         DownloadAdapter downloadAdapter = new DownloadAdapter(context, this, this.items);
         this.adapter = downloadAdapter;
         downloadAdapter.loadArtwork = true;
@@ -97,7 +98,7 @@ public final class DownloadFragment extends Fragment {
                 // The first three entries are headers, not catalog playlists.
                 if (alive && position - 3 >= 0) {
                     MusicCatalog catalog = MusicCatalog.instance;
-                    final MediaInfo mediaInfo = MusicCatalog.playlists[position - 3];
+                    final MediaInfo mediaInfo = MusicCatalog.PLAYLISTS[position - 3];
                     String name = mediaInfo.name;
                     // Clicking a Dropbox entry does nothing.
                     if (name == null || !Objects.equals(name, "Dropbox")) {
@@ -120,12 +121,12 @@ public final class DownloadFragment extends Fragment {
                         // An "htp_" prefix marks a search. With no text after the prefix, the
                         // popular list for the past year is requested. Otherwise the search covers
                         // the past two years, sorted by status, or "popular" when status is empty.
-                        if (StringExt.startsWith(url, "htp_")) {
+                        if (StringsKt.startsWith(url, "htp_", false)) {
                             final String status = mediaInfo.status;
                             String sort = (status == null || status.length() == 0) ? "popular" : mediaInfo.status;
                             final MainActivity mainActivity = (MainActivity) fragmentActivity;
-                            String searchText = StringExt.replace(url, "htp_", "");
-                            final int tab = AppHolder.getInstance().getTabPositions()[1];
+                            String searchText = StringsKt.replace(url, "htp_", "", false);
+                            final int tab = AppHolder.getInstance().getThemeColors()[1];
                             final long retention = mediaInfo.expiry;
                             boolean searchBlank = true;
                             for (int k = 0; k < searchText.length(); k++) {
@@ -135,11 +136,11 @@ public final class DownloadFragment extends Fragment {
                             }
                             // Format arguments are page "1", sort, start date, end date, then the
                             // search text for searches only.
-                            String format = searchBlank ? String.format((String) AppConfig.popularUrlFormat.getValue(), Arrays.copyOf(new Object[]{"1", "popular", AppUtils.formatDate(AppUtils.addYears(new Date(), -1)), AppUtils.formatDate(new Date())}, 4)) : String.format((String) AppConfig.searchUrlFormat.getValue(), Arrays.copyOf(new Object[]{"1", sort, AppUtils.formatDate(AppUtils.addYears(new Date(), -2)), AppUtils.formatDate(new Date()), searchText}, 5));
+                            String format = searchBlank ? String.format((String) AppConfig.popularUrlFormat.getValue(), Arrays.copyOf(new Object[]{"1", "popular", AppUtils.Companion.formatDate(AppUtils.Companion.addYears(new Date(), -1)), AppUtils.Companion.formatDate(new Date())}, 4)) : String.format((String) AppConfig.searchUrlFormat.getValue(), Arrays.copyOf(new Object[]{"1", sort, AppUtils.Companion.formatDate(AppUtils.Companion.addYears(new Date(), -2)), AppUtils.Companion.formatDate(new Date()), searchText}, 5));
                             // Below API 21, hearthis.at addresses are requested over http instead
                             // of https.
-                            if (Build.VERSION.SDK_INT < 21 && StringChecks.contains(format, ".hearthis.at")) {
-                                format = StringExt.replace(format, "https", "http");
+                            if (Build.VERSION.SDK_INT < 21 && StringsKt.contains(format, ".hearthis.at", false)) {
+                                format = StringsKt.replace(format, "https", "http", false);
                             }
                             final Bundle args = new Bundle();
                             args.putString("keyword", format);
@@ -149,25 +150,26 @@ public final class DownloadFragment extends Fragment {
                             args.putInt("searchType", 11);
                             args.putInt("sub_type", 10);
                             TrackListFragment searchFragment = mainActivity.createSearchFragment();
-                            searchFragment.h0(args);
-                            searchFragment.sourceCallback = new TrackLoadCallback(mainActivity);
+                            searchFragment.setArguments(args);
+                            searchFragment.setSourceCallback(new TrackLoadCallback(mainActivity));
                             mainActivity.showTabWithFragment(tab, searchFragment);
-                        } else if (StringExt.startsWith(url, "http")) {
+                        } else if (StringsKt.startsWith(url, "http", false)) {
                             Constants constants = Constants.INSTANCE;
                             // Provider URLs open a search tab directly. Any other http URL is
                             // resolved as a podcast feed on the io dispatcher.
-                            if (StringChecks.contains(url, Constants.provider)) {
+                            if (StringsKt.contains(url, Constants.provider, false)) {
                                 MainActivity mainActivity = (MainActivity) fragmentActivity;
                                 long retention = mediaInfo.expiry;
-                                MainActivity.openSearchTab(mainActivity, url, AppHolder.getInstance().getTabPositions()[1], retention);
+                                MainActivity.openSearchTab(mainActivity, url, AppHolder.getInstance().getThemeColors()[1], retention);
                                 return;
                             }
                             Activity hostActivity = fragmentActivity;
-                            int tab = AppHolder.getInstance().getTabPositions()[1];
+                            int tab = AppHolder.getInstance().getThemeColors()[1];
                             MainActivity mainActivity = (MainActivity) hostActivity;
-                            n_2 scope = androidx.activity.k_2.m(mainActivity);
-                            AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                            CoroutineLauncher.launch(scope, AppDispatchers.io, new PodcastFeedTabOpener(url, mainActivity, tab, null), 2);
+                            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
+                            ThreadPools appDispatchers = ThreadPools.INSTANCE;
+                            String feedUrl = url;
+                            BuildersKt.launch(scope, ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new PodcastFeedTabOpener(feedUrl, mainActivity, tab).open(c));
                         }
                     }
                 }
@@ -176,7 +178,7 @@ public final class DownloadFragment extends Fragment {
         View child = view.findViewById(R.id.d_recycler);
         RecyclerView recyclerView = (RecyclerView) child;
         // Three columns, matching the grid layout of the genre items.
-        recyclerView.setLayoutManager(new GridLayoutManager(n(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(this.adapter);
     }
 

@@ -2,11 +2,12 @@ package app.equalizer;
 
 import android.view.View;
 
-import app.coroutines.CoroutineLauncher;
-import app.download.AppDispatchers;
-import app.model.TrackViewItem;
+import app.util2.ThreadPools;
+import app.model.TrackArt;
 
 import com.cydaria.components.EqualizerView;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Captures one row's views so a click can update that row after background work.
@@ -23,11 +24,11 @@ public final class EqualizerClickListener implements View.OnClickListener {
 
     public final View highlightView;
 
-    public final TrackViewItem trackItem;
+    public final TrackArt trackItem;
 
     public final EqualizerView equalizer;
 
-    public EqualizerClickListener(PlaylistItemsAdapter.ItemViewHolder holder, PlaylistItemsAdapter owner, View rootView, View indicatorView, View highlightView, TrackViewItem trackItem, EqualizerView equalizer) {
+    public EqualizerClickListener(PlaylistItemsAdapter.ItemViewHolder holder, PlaylistItemsAdapter owner, View rootView, View indicatorView, View highlightView, TrackArt trackItem, EqualizerView equalizer) {
         this.holder = holder;
         this.owner = owner;
         this.rootView = rootView;
@@ -45,13 +46,13 @@ public final class EqualizerClickListener implements View.OnClickListener {
         View rootView = this.rootView;
         View indicatorView = this.indicatorView;
         View highlightView = this.highlightView;
-        TrackViewItem trackItem = this.trackItem;
+        TrackArt trackItem = this.trackItem;
         EqualizerView equalizer = this.equalizer;
         // The position is read at click time, so it reflects moves since binding. It can be
         // RecyclerView.NO_POSITION (-1) if the holder is no longer bound.
         adapterPosition = holder.getAdapterPosition();
         // The state work runs on the IO dispatcher within owner.scope, so it ends when that scope
         // is cancelled.
-        CoroutineLauncher.launch(owner.scope, AppDispatchers.IO, new EqualizerStateCoroutine(adapterPosition, owner, rootView, indicatorView, highlightView, holder, trackItem, equalizer, null), 2);
+        BuildersKt.launch(owner.getScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> EqualizerStateCoroutineKt.equalizerStateCoroutine(adapterPosition, owner, rootView, indicatorView, highlightView, holder, trackItem, equalizer, c));
     }
 }

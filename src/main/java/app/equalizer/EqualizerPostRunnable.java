@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.media.Track;
-import app.model.TrackViewItem;
+import app.model.TrackArt;
+import app.track.TrackEntry;
 import app.playback.PlayerBridge;
 
 import com.cydaria.components.EqualizerView;
@@ -17,7 +17,7 @@ public final class EqualizerPostRunnable implements Runnable {
 
     public final View view2;
 
-    public final TrackViewItem trackItem;
+    public final TrackArt trackItem;
 
     public final View indicator;
 
@@ -29,22 +29,22 @@ public final class EqualizerPostRunnable implements Runnable {
     public final void run() {
         View view1 = this.view1;
         View view2 = this.view2;
-        TrackViewItem trackItem = this.trackItem;
+        TrackArt trackItem = this.trackItem;
         View indicator = this.indicator;
         EqualizerView equalizer = this.equalizer;
         PlaylistItemsAdapter.ItemViewHolder holder = this.holder;
         // Reads the service state on whichever thread runs this. The view changes are then posted
         // to the main looper, because views must be touched on the UI thread.
         final PlayerService service = PlayerBridge.currentService;
-        final Track currentTrack = service != null ? service.currentTrack : null;
+        final TrackEntry currentTrack = service != null ? service.getCurrentTrack() : null;
         // Set to -1 when there is no service or no current track. In that case the indicator shows
         // only on a row whose id is also -1.
-        long currentId = currentTrack != null ? currentTrack.id : -1L;
+        long currentId = currentTrack != null ? currentTrack.getId() : -1L;
         // A new main-looper Handler is created on each run.
         new Handler(Looper.getMainLooper()).post(new EqualizerUpdateRunnable(view1, view2, trackItem, currentId, indicator, equalizer, holder));
     }
 
-    public EqualizerPostRunnable(final View view1, final View view2, final TrackViewItem trackItem, final View indicator, final EqualizerView equalizer, final PlaylistItemsAdapter.ItemViewHolder holder) {
+    public EqualizerPostRunnable(final View view1, final View view2, final TrackArt trackItem, final View indicator, final EqualizerView equalizer, final PlaylistItemsAdapter.ItemViewHolder holder) {
         this.view1 = view1;
         this.view2 = view2;
         this.trackItem = trackItem;

@@ -1,13 +1,14 @@
 package app.equalizer
 
 import android.view.View
-import app.model.TrackViewItem
+import app.model.TrackArt
 import app.playback.PlayerBridge
 import com.cydaria.components.EqualizerView
-import events.LibraryRefreshEvent
-import app.util.AppHelpers
+import app.events.LibraryRefreshEvent
+import app.util.AppHelpers.Companion.animateSwap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Coroutine: Mark the item as checked and update its views on the main thread
@@ -19,12 +20,12 @@ suspend fun equalizerStateCoroutine(
     coverView: View,
     checkedIcon: View,
     viewHolder: PlaylistItemsAdapter.ItemViewHolder,
-    item: TrackViewItem,
+    item: TrackArt,
     equalizerView: EqualizerView
 ) {
     // The current track id is read before switching to the main thread. It is -1 when nothing is
     // loaded.
-    val trackId = PlayerBridge.service?.currentTrack?.id ?: -1L
+    val trackId = PlayerBridge.currentService?.currentTrack?.id ?: -1L
 
     withContext(Dispatchers.Main) {
         markPlayed(
@@ -40,28 +41,28 @@ private fun markPlayed(
     coverView: View,
     checkedIcon: View,
     viewHolder: PlaylistItemsAdapter.ItemViewHolder,
-    item: TrackViewItem,
+    item: TrackArt,
     trackId: Long,
     equalizerView: EqualizerView,
 ) {
     // -1 means the holder has no position, so nothing is marked.
     if (position != -1) {
-        val checkedTrackId = adapter.items[position].trackId
+        val checkedTrackId = adapter.items[position].id
         // Checks are keyed by trackId, so repeats of one track in the playlist all show as
         // checked. Adding an id twice has no effect.
         adapter.checkedIds.add(checkedTrackId)
 
-        AppHelpers.animateSwap(rootView, coverView)
+        rootView.animateSwap(coverView)
         checkedIcon.visibility = View.INVISIBLE
         viewHolder.dragHandle.visibility = View.INVISIBLE
 
         val currentId = trackId
         // The bars collapse only when this row is the current track.
-        if (item.trackId == currentId) {
+        if (item.id == currentId) {
             equalizerView.collapseBars()
             equalizerView.visibility = View.INVISIBLE
         }
         val refreshEvent = LibraryRefreshEvent()
-        z8.b_2.b().f(refreshEvent)
+        EventBus.getDefault().post(refreshEvent)
     }
 }

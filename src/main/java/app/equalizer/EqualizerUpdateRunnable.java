@@ -2,7 +2,7 @@ package app.equalizer;
 
 import android.view.View;
 
-import app.model.TrackViewItem;
+import app.model.TrackArt;
 import app.playback.PlayerBridge;
 import app.util.AppHelpers;
 
@@ -20,7 +20,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
 
     public final View view2;
 
-    public final TrackViewItem trackItem;
+    public final TrackArt trackItem;
 
     public final long trackId;
 
@@ -30,7 +30,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
 
     public final PlaylistItemsAdapter.ItemViewHolder holder;
 
-    public EqualizerUpdateRunnable(final View view1, final View view2, final TrackViewItem trackItem, final long trackId, final View indicator, final EqualizerView equalizer, final PlaylistItemsAdapter.ItemViewHolder holder) {
+    public EqualizerUpdateRunnable(final View view1, final View view2, final TrackArt trackItem, final long trackId, final View indicator, final EqualizerView equalizer, final PlaylistItemsAdapter.ItemViewHolder holder) {
         this.view1 = view1;
         this.view2 = view2;
         this.trackItem = trackItem;
@@ -44,7 +44,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
     public final void run() {
         View view1 = this.view1;
         View view2 = this.view2;
-        TrackViewItem trackItem = this.trackItem;
+        TrackArt trackItem = this.trackItem;
         long trackId = this.trackId;
         View indicator = this.indicator;
         EqualizerView equalizer = this.equalizer;
@@ -52,7 +52,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
         // The swap happens for every row, but the indicator appears only on the row whose id
         // matches trackId.
         AppHelpers.animateSwap(view1, view2);
-        if (trackItem.id == trackId) {
+        if (trackItem.getId() == trackId) {
             indicator.setVisibility(0);
             final PlayerService service = PlayerBridge.currentService;
             // No service counts as not playing, so the drag handle is shown instead of the
@@ -63,7 +63,7 @@ public final class EqualizerUpdateRunnable implements Runnable {
                 equalizer.setVisibility(0);
             }
             else {
-                holder.dragHandle.setVisibility(0);
+                holder.getDragHandle().setVisibility(0);
             }
         }
     }

@@ -1,21 +1,20 @@
 package app.equalizer
 
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.withContext
 
 internal class ItemDragFinishedAction(
     private val adapter: PlaylistItemsAdapter, private val initialPosition: Int, private val releasedPosition: Int) {
     suspend operator fun invoke() {
         val playlist = adapter.playlist ?: return
-        // Only proceeds when the playlist id equals getCurrentTrackId2(); otherwise the database
+        // Only proceeds when the playlist id equals currentPlaylistId(); otherwise the database
         // and index stay unchanged.
-        if (playlist.id != (PlayerBridge.currentService?.getCurrentTrackId2() ?: -1L)) {
+        if (playlist.id != (PlayerBridge.currentService?.currentPlaylistId() ?: -1L)) {
             return
         }
         
-        AppDatabase.database.playlistDao2().moveItem(playlist.id, initialPosition.toLong(), releasedPosition.toLong())
+        LibraryRepository.database.playlistTrackDao().moveTrack(playlist.id, initialPosition.toLong(), releasedPosition.toLong())
         
         var currentIndex = PlayerBridge.currentService?.currentIndex ?: -1
         
@@ -30,6 +29,6 @@ internal class ItemDragFinishedAction(
             currentIndex = releasedPosition
         }
 
-        PlayerBridge.currentService?.let { withContext(it.scope, RebuildPlaylistTask(it, currentIndex)) }
+        PlayerBridge.currentService?.let { withContext(it.dispatcher) { it.refreshQueue(currentIndex) } }
     }
 }

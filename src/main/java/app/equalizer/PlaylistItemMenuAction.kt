@@ -2,9 +2,8 @@ package app.equalizer
 
 import android.view.MenuItem
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
 import freemusic.player.R
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,36 +17,28 @@ internal class PlaylistItemMenuAction(
         // Read before any database change so the rebuild keeps this index; -1 when there is no
         // current service.
         val currentIndex = PlayerBridge.currentService?.currentIndex ?: -1
-        val insertQueuePlaylist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val insertQueuePlaylist = LibraryRepository.database.playlistDao().getCurrentQueue()
         if (menuItem.itemId == R.id.pli_add_to_queue) {
             if (insertQueuePlaylist == null) {
                 return
             }
-            AppDatabase.database.playlistDao2().addToQueue(insertQueuePlaylist.id, trackId)
-            PlayerBridge.currentService?.let {
-                withContext(
-                    it.scope,
-                    RebuildPlaylistTask(it, currentIndex))
-            }
+            LibraryRepository.database.playlistTrackDao().insertTracks(insertQueuePlaylist.id, listOf(trackId))
+            PlayerBridge.currentService?.let { withContext(it.dispatcher) { it.refreshQueue(currentIndex) } }
         } else if (menuItem.itemId == R.id.pli_play_next) {
             if (insertQueuePlaylist == null) {
                 return
             }
             // Inserted just after the playing track; with no service, -1 + 1 puts it at position
             // 0.
-            AppDatabase.database.playlistDao2().insertNext(currentIndex + 1, insertQueuePlaylist.id, trackId)
-            PlayerBridge.currentService?.let {
-                withContext(
-                    it.scope,
-                    RebuildPlaylistTask(it, currentIndex))
-            }
+            LibraryRepository.database.playlistTrackDao().insertEntry(currentIndex + 1, insertQueuePlaylist.id, trackId)
+            PlayerBridge.currentService?.let { withContext(it.dispatcher) { it.refreshQueue(currentIndex) } }
         } else if (menuItem.itemId == R.id.pli_remove) {
             if (position < 0) {
                 return
             }
             // The row is deleted only when the adapter has a playlist, but the list item is still
             // dropped below.
-            adapter.playlist?.let { AppDatabase.database.playlistDao2().removeAt(it.id, position) }
+            adapter.playlist?.let { LibraryRepository.database.playlistTrackDao().removeTrack(it.id, position.toLong()) }
             if (position < adapter.items.size) {
                 adapter.items.removeAt(position)
             }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.filebrowser.MultiActionClickListener
 import app.filebrowser.QueueItemClickListener
 import app.model.Playlist
-import app.model.TrackViewItem
+import app.model.TrackArt
 import app.playback.PlayerBridge
 import app.ui.TimeFormatter
 import chat.ClickDispatcher
@@ -20,8 +20,9 @@ import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import com.bumptech.glide.Glide
-import dragdrop.DragItemAdapter
-import dragholder.DragViewHolder
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import freemusic.player.R
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -32,22 +33,22 @@ import java.util.HashSet
  * Displays tracks with drag-to-reorder functionality.
  */
 class PlaylistItemsAdapter(
-    val scope: n_2,
+    val scope: LifecycleCoroutineScope,
     val fragment: TabFragment,
     val playlist: Playlist?
 ) : RecyclerView.Adapter<PlaylistItemsAdapter.ItemViewHolder>(),
-    DragItemAdapter<PlaylistItemsAdapter.ItemViewHolder> {
+    DraggableItemAdapter<PlaylistItemsAdapter.ItemViewHolder> {
 
-    val items: ArrayList<TrackViewItem> = ArrayList()
+    val items: ArrayList<TrackArt> = ArrayList()
     val checkedIds: HashSet<Long> = HashSet()
 
     init {
-        // Row ids come from items[position].itemId, so every row needs a distinct itemId for
+        // Row ids come from items[position].type (the playlist position), so every row needs a distinct one for
         // stable ids to work.
         setHasStableIds(true)
     }
 
-    override fun moveItem(fromPosition: Int, toPosition: Int) {
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
         // Removing first means toPosition indexes the shortened list. Moving 2 to 5 in 10 rows
         // leaves the item at index 5.
         val item = items.removeAt(fromPosition)
@@ -56,38 +57,40 @@ class PlaylistItemsAdapter(
 
         // Persisting runs off the main thread with the original positions, after the in-memory
         // list has already changed.
-        scope.launch(AppDispatchers.io) {
-            itemDragFinishedAction(this@PlaylistItemsAdapter, fromPosition, toPosition)
+        scope.launch(ThreadPools.io) {
+            ItemDragFinishedAction(this@PlaylistItemsAdapter, fromPosition, toPosition)()
         }
 
         // This re-enables the sliding panel that canDragItem disabled when the drag began.
-        if (fragment.l() is MainActivity) {
-            val mainActivity = fragment.l() as MainActivity
+        if (fragment.activity is MainActivity) {
+            val mainActivity = fragment.activity as MainActivity
             mainActivity.slidingPanel!!.setTouchEnabled(true)
         }
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].itemId
+        return items[position].type.toLong()
     }
 
-    override fun canDragItem(holder: ItemViewHolder, position: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: ItemViewHolder, position: Int, x: Int, y: Int): Boolean {
         // Only the first 200 rows can be dragged. For later rows the panel keeps touch enabled.
         val canDrag = position < 200
 
         // Disable the sliding panel while an item may be dragged
-        if (fragment.l() is MainActivity) {
-            val mainActivity = fragment.l() as MainActivity
+        if (fragment.activity is MainActivity) {
+            val mainActivity = fragment.activity as MainActivity
             mainActivity.slidingPanel!!.setTouchEnabled(!canDrag)
         }
         return canDrag
     }
 
-    override fun onDragCancelled() {}
+    override fun onItemDragStarted(position: Int) {}
 
-    override fun onDragFinished(holder: ItemViewHolder?) {}
+    override fun onGetItemDraggableRange(holder: ItemViewHolder, position: Int): ItemDraggableRange? = null
 
-    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean = true
+
+    override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
         notifyDataSetChanged()
     }
 
@@ -97,7 +100,7 @@ class PlaylistItemsAdapter(
         nameView.text = item.title
 
         val descriptionView = holder.view.findViewById<TextView>(R.id.description)
-        descriptionView.text = item.subtitle
+        descriptionView.text = item.artist
 
         val context = holder.view.context
         // A null context, or an Activity that is finishing or destroyed, skips the Glide loads.
@@ -111,26 +114,26 @@ class PlaylistItemsAdapter(
 
         if (isValidActivity) {
             // "no_art" marks a track without artwork, so the placeholder is loaded directly.
-            if (item.artUri(false) != "no_art") {
+            if (item.getArt(false) != "no_art") {
                 Glide.with(holder.view.context)
-                    .load(item.artUri(false))
-                    .j(R.drawable.art1)
-                    .d()
-                    .g()
-                    .into(holder.view.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                    .load(item.getArt(false))
+                    .placeholder(R.drawable.art1)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(holder.view.findViewById<View>(R.id.icon) as ImageView)
             } else {
                 Glide.with(holder.view.context)
                     .load(R.drawable.art1)
-                    .g()
-                    .into(holder.view.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                    .centerCrop()
+                    .into(holder.view.findViewById<View>(R.id.icon) as ImageView)
             }
         }
 
         val layoutEq = holder.view.findViewById<View>(R.id.layout_eq)
         val equalizerView = holder.view.findViewById<EqualizerView>(R.id.equalizer_view)
 
-        val trackId = item.trackId
-        val service = PlayerBridge.service
+        val trackId = item.id
+        val service = PlayerBridge.currentService
         // -1 stands for no service or no current track.
         val currentTrackId = service?.currentTrack?.id ?: -1L
 
@@ -147,12 +150,12 @@ class PlaylistItemsAdapter(
             holder.dragHandle.visibility = View.VISIBLE
         }
 
-        val coverView = holder.view.findViewById<View>(com.onesignal.R.id.icon)
+        val coverView = holder.view.findViewById<View>(R.id.icon)
         val checkedIcon = holder.view.findViewById<View>(R.id.checked_icon)
 
         // The checked state runs after the equalizer branch, so it hides the equalizer even on the
         // playing row. The drag handle is left as set above.
-        if (checkedIds.contains(items[position].trackId)) {
+        if (checkedIds.contains(items[position].id)) {
             coverView.visibility = View.INVISIBLE
             checkedIcon.visibility = View.VISIBLE
 
@@ -168,7 +171,7 @@ class PlaylistItemsAdapter(
         val duration = item.duration
         // A zero or negative duration hides the length text instead of showing a formatted value.
         if (duration > 0) {
-            lengthView.text = TimeFormatter.instance.format(duration)
+            lengthView.text = TimeFormatter.FORMATTER.formatClock(duration)
             lengthView.visibility = View.VISIBLE
         } else {
             lengthView.visibility = View.INVISIBLE
@@ -198,7 +201,7 @@ class PlaylistItemsAdapter(
         return ItemViewHolder(view)
     }
 
-    class ItemViewHolder(val view: View) : DragViewHolder(view) {
+    class ItemViewHolder(val view: View) : AbstractDraggableItemViewHolder(view) {
         val dragHandle: ImageView = itemView.findViewById(R.id.dragHandle)
     }
 }

@@ -1,12 +1,13 @@
 package app.filebrowser
 
-import app.download.AppDispatchers
-import app.model.FileKind
-import app.model.ListOrigin
+import app.util2.ThreadPools
+import app.playlist.PlaylistType
+import app.playlist.PlaylistOwner
 import app.model.Playlist
-import app.playlist.db.AppDatabase
-import app.playlist.db.IdQuery
-import app.playlist.queue.PlayTracksCoroutine
+import app.model.TrackArtInfo
+import app.storage.LibraryRepository
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.playlist.queue.QueuePlaylistHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -23,20 +24,20 @@ class BrowserSelectionLambda(val preferSelected: Boolean, private val holder: Fo
         // Without a folder path no playlist is built and the query receives "null"
         val clickedPlaylist = folderPath?.let {
             Playlist(
-                name = FileKind.FOLDER.toString(),
-                origin = ListOrigin.FOLDER.toString(),
-                filePath = it
+                name = PlaylistType.FOLDER.toString(),
+                type = PlaylistOwner.FOLDER.toString(),
+                typeFilter = it
             )
         }
         // Null track rows become id 0, so the array keeps one entry per row.
         val tracks =
-            AppDatabase.instance.genreDao().tracksForPlaylist(IdQuery(clickedPlaylist?.id.toString()))
-                .map { it?.id ?: 0L }.toLongArray()
+            LibraryRepository.database.trackDao().queryTracksByFlow(SimpleSQLiteQuery(clickedPlaylist?.buildQuery().toString()))
+                .map { (it as TrackArtInfo?)?.id ?: 0L }.toLongArray()
         // An item without media info passes -1 as the selected id.
         val selectedId = item.mediaInfo?.id ?: -1L
         // invoke returns without waiting for playback to start.
-        GlobalScope.launch(AppDispatchers.dispatcher) {
-            PlayTracksCoroutine(tracks, selectedId)()
+        GlobalScope.launch(ThreadPools.dispatcher) {
+            QueuePlaylistHelper.playTracks(tracks.toList(), selectedId)
         }
     }
 

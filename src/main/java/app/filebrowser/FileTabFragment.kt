@@ -22,28 +22,27 @@ import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import app.ui.handlers.AppHolder
-import core.ThemeColors
-import db.AppDatabase
-import app.ui.handlers.DialogClickListener
-import app.download.AppDispatchers
+import app.ui.handlers.AppTheme
+import app.storage.LibraryRepository
+import app.actions.BatchActionTask
+import app.util2.ThreadPools
 import freemusic.player.R
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaUtils
-import menu.MenuActions
+import app.download.MediaUtils
+import app.support.AppUtils
 import app.support.MenuHelper
 import app.model.Playlist
-import app.model.TrackInfo
-import prefs.OptionsStore
+import app.model.TrackArtInfo
+import app.widget.OptionsStore
 import app.playlist.queue.AddAllToQueueCoroutine
-import app.playlist.queue.AddToPlaylistDialogCoroutine
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import app.playlist.queue.PlayNextCoroutine
 import app.playlist.queue.QueuePlaylistHelper
 import util.FileUtils
-import widgets.CustomSearchView
 import java.io.File
 
 class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
@@ -77,7 +76,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     @Volatile
     var browserAdapter: FolderAdapter? = null
     var filter: String? = null
-    var searchView: CustomSearchView? = null
+    var searchView: SearchView? = null
     var searchOnYoutubeView: View? = null
     var searchOnYoutubeText: TextView? = null
     var audioButton: AppCompatButton? = null
@@ -87,18 +86,19 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     var goParentView: View? = null
     var homeNameView: TextView? = null
     var viewMode = ViewMode.Tree
-    var contentFilter = PlaybackMode.MUSIC
+    var contentFilter = MediaFilter.MUSIC
 
     override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         filter = bundle?.getString("filter")
         isCreated = true
         @Suppress("DEPRECATION") setHasOptionsMenu(true)
         @Suppress("DEPRECATION")
         setHasOptionsMenu(true)
-        searchView = CustomSearchView(activity)
-        val search = searchView!!.findViewById<SearchView.SearchAutoComplete>(com.onesignal.R.id.search_src_text)
+        searchView = SearchView(requireActivity())
+        val search = searchView!!.findViewById<SearchView.SearchAutoComplete>(R.id.search_src_text)
         search.setTextColor(Color.WHITE)
-        searchView!!.findViewById<ImageView>(com.onesignal.R.id.search_close_btn)
+        searchView!!.findViewById<ImageView>(R.id.search_close_btn)
             .setImageResource(R.drawable.ic_clear_white_24dp)
         search.setHint(R.string.search)
         search.setHintTextColor(resources.getColor(R.color.white_transparent))
@@ -120,10 +120,10 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         MenuItemCompat.setOnActionExpandListener(item, object :
             MenuItemCompat.OnActionExpandListener {
             override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
-                val p = BaseApplication.currentMainActivity
+                val p = BaseApplication.mainActivity
                 // The fragment is notified only while the activity is still alive.
                 if (p != null && !p.isFinishing && !p.isDestroyed) {
-                    BaseApplication.currentMainActivity?.foldersFragment?.notifyFinished()
+                    BaseApplication.mainActivity?.fileTabFragment?.browserAdapter?.notifyDataSetChanged()
                 }
                 return true
             }
@@ -208,7 +208,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // Rebuilt only while the pager shows the page at tabs[2] and an adapter exists. With
             // no selection it offers browsing actions, otherwise selection actions. Item ids must
             // match the branches in onOptionsItemSelected.
-            if (vp.currentItem == AppHolder.instance.tabs[2] && browserAdapter != null) {
+            if (vp.currentItem == AppHolder.instance.getThemeColors()[2] && browserAdapter != null) {
                 val selected = browserAdapter!!.selected
                 if (selected.isEmpty()) {
                     menu.clear()
@@ -219,7 +219,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                         if (context != null && context!!.resources != null) context!!.resources.getString(R.string.set_as_default_media_folder) else ""
                     ).setIcon(R.drawable.ic_home_white_18dp)
                     addSearchItem(menu)
-                    MenuHelper.apply(menu)
+                    MenuHelper.addDefaultItems(menu)
                     val mi = menu.add(0,
                         0,
                         0,
@@ -230,7 +230,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     mi.setIcon(R.drawable.ic_play_arrow_white_36dp)
                     mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                     val showPlay =
-                        browserAdapter?.items?.any { it.type == ItemType.FILE } == true
+                        browserAdapter?.items?.any { it.fileType == ItemType.FILE } == true
                     // Play-all is hidden when the listing holds no FILE entries.
                     mi.isVisible = showPlay
                     if (activity is MainActivity) {
@@ -315,11 +315,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     val ids = ArrayList<Long>()
                     for (folderItem in browserAdapter!!.items) {
                         if (selectedPaths.contains(folderItem.path)) {
-                            if (folderItem.type == ItemType.FOLDER) {
-                                ids.addAll(FolderAdapter.folderTrackIds(folderItem, pathItemMap))
+                            if (folderItem.fileType == ItemType.FOLDER) {
+                                ids.addAll(FolderAdapter.helper.collectTrackIds(folderItem, pathItemMap))
                                 continue
                             }
-                            val track = folderItem.track
+                            val track = folderItem.mediaInfo
                             if (track != null) {
                                 ids.add(track.id)
                             }
@@ -328,8 +328,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     // LinkedHashSet drops ids reached twice, such as a track selected on its own
                     // and inside a selected folder, and keeps first-seen order.
                     val set: Set<Long> = LinkedHashSet(ids)
-                    GlobalScope.launch(AppDispatchers.IO,
-                        block = AddToPlaylistDialogCoroutine(act, set, adapter, manager))
+                    GlobalScope.launch(ThreadPools.io) {
+                        addToPlaylistDialogCoroutine(set, adapter, act, manager) }
                 }
             }
             2 -> {
@@ -339,19 +339,17 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                         toDelete.add(item.path)
                     }
                 }
-                var dialogListener: DialogClickListener? = null
+                var dialogListener: BatchActionTask? = null
                 if (context != null) {
-                    dialogListener = DialogClickListener(2L, toDelete, context!!)
+                    dialogListener = BatchActionTask(2L, toDelete, context!!)
                 }
                 // Reloads once the dialog's action runs, so deleted entries leave the listing.
-                dialogListener?.action = { reloadFolder() }
-                dialogListener?.show()
+                dialogListener?.onDone = { reloadFolder() }
+                dialogListener?.start()
             }
             3 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
-                    val playlist = QueuePlaylistHelper.createPlaylist()
-                    addSelectionToPlaylist(playlist)
-                    QueuePlaylistHelper.playPlaylist(playlist)
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                    PlayAsPlaylistLambda(this@FileTabFragment)()
                 }
             }
             4 -> {
@@ -374,20 +372,20 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     pathAdapter!!.paths.addAll(pathList)
                     pathAdapter!!.notifyDataSetChanged()
                 }
-                OptionsStore.save(activity)
+                OptionsStore.saveOptionsFile(activity)
             }
-            5 -> viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
+            5 -> viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                 val ids = collectTrackIds(selected)
-                QueuePlaylistHelper.playItems(ids)
+                QueuePlaylistHelper.playTracks(*ids)
             }
             6 -> {
                 // Ids are collected on the calling thread before the coroutine starts.
                 val ids = collectTrackIds(selected)
-                GlobalScope.launch(AppDispatchers.IO, block = PlayNextCoroutine(ids, adapter))
+                GlobalScope.launch(ThreadPools.io) { PlayNextCoroutine(ids, adapter).run() }
             }
             7 -> {
                 val ids = collectTrackIds(selected)
-                GlobalScope.launch(AppDispatchers.IO, block = AddAllToQueueCoroutine(ids, adapter))
+                GlobalScope.launch(ThreadPools.io) { AddAllToQueueCoroutine(ids, adapter).run() }
             }
             8 -> {
                 // Flips between flat and tree grouping. reloadFolder rebuilds the map in the new
@@ -395,7 +393,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 viewMode = if (viewMode == ViewMode.Flat) ViewMode.Tree else ViewMode.Flat
                 reloadFolder()
             }
-            else -> return MenuActions.onItemSelected(item.itemId)
+            else -> return AppUtils.onMenuItemSelected(item.itemId)
         }
         return true
     }
@@ -413,27 +411,27 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         videoButton = view.findViewById(R.id.ft_video)
         audioButton = view.findViewById(R.id.ft_audio)
         allButton?.setOnClickListener {
-            contentFilter = PlaybackMode.ALL
+            contentFilter = MediaFilter.ALL
             reloadFolder()
         }
         audioButton?.setOnClickListener {
-            contentFilter = PlaybackMode.MUSIC
+            contentFilter = MediaFilter.MUSIC
             reloadFolder()
         }
         videoButton?.setOnClickListener {
-            contentFilter = PlaybackMode.VIDEO
+            contentFilter = MediaFilter.VIDEO
             reloadFolder()
         }
         loadFolder(savedInstanceState, view)
         searchOnYoutubeView = view.findViewById(R.id.search_on_youtube_text_button)
         if (searchOnYoutubeView != null) {
             searchOnYoutubeView!!.visibility =
-                if (AppHolder.instance.theme == ThemeColors.Moon) if (filter.isNullOrBlank()
+                if (AppHolder.instance.appSettings == AppTheme.Moon) if (filter.isNullOrBlank()
                 ) View.GONE else View.VISIBLE else View.GONE
         }
         searchOnYoutubeText = view.findViewById(R.id.search_on_youtube_button_text)
         searchOnYoutubeText?.text = filter
-        searchOnYoutubeView?.setOnClickListener { (activity as? MainActivity)?.searchOnYoutube(filter) }
+        searchOnYoutubeView?.setOnClickListener { (activity as? MainActivity)?.searchIfNotBlank(filter) }
     }
 
     /**
@@ -442,14 +440,14 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
      * current query.
      */
     fun loadFolder(bundle: Bundle?, view: View?) {
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
             // Cleared and refilled in place, so every FolderAdapter receives this same map object.
             pathItemMap.clear()
-            val tracks: List<TrackInfo> = AppDatabase.database.trackDao().getAll()
+            val tracks: List<TrackArtInfo> = LibraryRepository.database.trackDao().getAll()
             val filtered = when (contentFilter) {
-                PlaybackMode.VIDEO -> tracks.filter { MediaUtils.isVideoExtension(it.path) }
-                PlaybackMode.MUSIC -> tracks.filter { !MediaUtils.isVideoExtension(it.path) }
-                PlaybackMode.ALL -> tracks
+                MediaFilter.VIDEO -> tracks.filter { MediaUtils.isVideoExtension(it.videoId) }
+                MediaFilter.MUSIC -> tracks.filter { !MediaUtils.isVideoExtension(it.videoId) }
+                MediaFilter.ALL -> tracks
             }
             val map = when (viewMode) {
                 ViewMode.Flat -> buildFlat(filtered)
@@ -503,17 +501,17 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 // Highlights the button matching contentFilter. The buttons only set contentFilter
                 // and reload.
                 when (contentFilter) {
-                    PlaybackMode.ALL -> {
+                    MediaFilter.ALL -> {
                         allButton?.setBackgroundResource(R.color.primary)
                         audioButton?.setBackgroundResource(R.color.dark_gray)
                         videoButton?.setBackgroundResource(R.color.dark_gray)
                     }
-                    PlaybackMode.VIDEO -> {
+                    MediaFilter.VIDEO -> {
                         allButton?.setBackgroundResource(R.color.dark_gray)
                         audioButton?.setBackgroundResource(R.color.dark_gray)
                         videoButton?.setBackgroundResource(R.color.primary)
                     }
-                    PlaybackMode.MUSIC -> {
+                    MediaFilter.MUSIC -> {
                         allButton?.setBackgroundResource(R.color.dark_gray)
                         audioButton?.setBackgroundResource(R.color.primary)
                         videoButton?.setBackgroundResource(R.color.dark_gray)
@@ -539,7 +537,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         // from the scanned tracks instead.
         if (!isValidFolder(mediaFolder) && mediaFolder != "") {
             Options.mediaFolder = "ATPLAYER.STORAGE.ROOT.HOME"
-            OptionsStore.save(activity)
+            OptionsStore.saveOptionsFile(activity)
             mediaFolder = "ATPLAYER.STORAGE.ROOT.HOME"
         }
         if (mediaFolder == "ATPLAYER.STORAGE.ROOT.HOME") {
@@ -655,7 +653,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // The external search button shows only in the Moon theme with a non-blank filter.
             // onViewCreated applies the same rule.
             searchOnYoutubeView!!.visibility =
-                if (AppHolder.instance.theme == ThemeColors.Moon) if (filter.isNullOrBlank()
+                if (AppHolder.instance.appSettings == AppTheme.Moon) if (filter.isNullOrBlank()
                 ) View.GONE else View.VISIBLE else View.GONE
         }
         postFilter(filter)
@@ -686,11 +684,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
     }
 
     /**
-     * Runs on AppDispatchers.executor. browserAdapter is read when the task runs, so the filter
+     * Runs on ThreadPools.executor. browserAdapter is read when the task runs, so the filter
      * applies to whichever adapter is current then.
      */
     fun postFilter(query: String?) {
-        AppDispatchers.executor.execute {
+        ThreadPools.executor.execute {
             browserAdapter?.filter(query)
         }
     }
@@ -702,10 +700,10 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
      */
     fun playTrack(trackId: Long) {
         if (browserAdapter!!.itemCount > 0) {
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.IO) {
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                 val playlist = pathItemMap[currentFolder]
-                    ?.filter { it.type == ItemType.FILE }
-                    ?.mapNotNull { it.track?.id }
+                    ?.filter { it.fileType == ItemType.FILE }
+                    ?.mapNotNull { it.mediaInfo?.id }
                 QueuePlaylistHelper.playTracks(playlist, trackId)
             }
         } else {
@@ -732,9 +730,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // RecyclerView.NO_POSITION is -1, so clicks on a row without a position are ignored.
             if (position >= 0) {
                 val item: FolderItem = browserAdapter!!.items[position]
-                if (ItemType.FILE == item.type) {
+                if (ItemType.FILE == item.fileType) {
                     // A file row without a track passes -1.
-                    playTrack(item.track?.id ?: -1)
+                    playTrack(item.mediaInfo?.id ?: -1)
                 } else {
                     navigateTo(item.path)
                 }
@@ -754,8 +752,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             @Suppress("DEPRECATION")
             val manager = fragmentManager ?: return
             val set: Set<Long> = LinkedHashSet(collection)
-            GlobalScope.launch(AppDispatchers.IO,
-                block = AddToPlaylistDialogCoroutine(act, set, adapter, manager))
+            GlobalScope.launch(ThreadPools.io) {
+                addToPlaylistDialogCoroutine(set, adapter, act, manager) }
         }
     }
 
@@ -763,18 +761,18 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
      * Folder items add every track from folderTrackIds. Tracks are added one call at a time, in
      * adapter order.
      */
-    private suspend fun addSelectionToPlaylist(playlist: Playlist) {
+    suspend fun addSelectionToPlaylist(playlist: Playlist) {
         for (item in browserAdapter!!.items) {
             if (browserAdapter!!.selected.contains(item.path)) {
-                if (item.type == ItemType.FOLDER) {
-                    for (trackId in FolderAdapter.folderTrackIds(item, pathItemMap)) {
-                        AppDatabase.database.playlistDao().addTrack(playlist.id, trackId)
+                if (item.fileType == ItemType.FOLDER) {
+                    for (trackId in FolderAdapter.helper.collectTrackIds(item, pathItemMap)) {
+                        LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(trackId))
                     }
                     continue
                 }
-                val track = item.track
+                val track = item.mediaInfo
                 if (track != null) {
-                    AppDatabase.database.playlistDao().addTrack(playlist.id, track.id)
+                    LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(track.id))
                 }
             }
         }
@@ -788,10 +786,10 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         var ids = LongArray(0)
         for (item in browserAdapter!!.items) {
             if (selection.contains(item.path)) {
-                val itemIds = if (item.type == ItemType.FOLDER) {
-                    FolderAdapter.folderTrackIds(item, pathItemMap).toLongArray()
+                val itemIds = if (item.fileType == ItemType.FOLDER) {
+                    FolderAdapter.helper.collectTrackIds(item, pathItemMap).toLongArray()
                 } else {
-                    val track = item.track
+                    val track = item.mediaInfo
                     if (track != null) longArrayOf(track.id) else LongArray(0)
                 }
                 ids += itemIds
@@ -858,19 +856,19 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
          * "/x/music/1.mp3" and "/y/music/2.mp3" share "/music", and "/" lists FOLDER entries for
          * those names.
          */
-        fun buildFlat(allTracks: List<TrackInfo>): HashMap<String, MutableSet<FolderItem>> {
+        fun buildFlat(allTracks: List<TrackArtInfo>): HashMap<String, MutableSet<FolderItem>> {
             val target = HashMap<String, MutableSet<FolderItem>>()
             for (track in allTracks) {
-                val parent = track.path.substringBeforeLast("/").ifEmpty { "/" }
+                val parent = track.videoId!!.substringBeforeLast("/").ifEmpty { "/" }
                 // For parent "/" this yields an empty name, so the key becomes "/" itself and no
                 // folder entry is added.
                 val base = parent.substringAfterLast("/", "/")
                 target.getOrPut("/$base") { linkedSetOf() }.add(
-                    FolderItem(track.path.substringAfterLast("/"), track.path, track.subtitle(), track, ItemType.FILE)
+                    FolderItem(track.videoId!!.substringAfterLast("/"), track.videoId!!, track.artist, track, ItemType.FILE)
                 )
                 if (parent != "/") {
                     target.getOrPut("/") { linkedSetOf() }.add(
-                        FolderItem(base, "/$base", track.subtitle(), null, ItemType.FOLDER)
+                        FolderItem(base, "/$base", track.artist, null, ItemType.FOLDER)
                     )
                 }
             }
@@ -882,12 +880,12 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
          * ancestor up to "/". For "/a/b/c.mp3", "/a/b" gets c.mp3, "/a" gets folder b, and "/"
          * gets folder a. A track directly in "/" adds only its FILE entry.
          */
-        fun buildTree(allTracks: List<TrackInfo>): HashMap<String, MutableSet<FolderItem>> {
+        fun buildTree(allTracks: List<TrackArtInfo>): HashMap<String, MutableSet<FolderItem>> {
             val target = HashMap<String, MutableSet<FolderItem>>()
             for (track in allTracks) {
-                var parent = track.path.substringBeforeLast("/").ifEmpty { "/" }
+                var parent = track.videoId!!.substringBeforeLast("/").ifEmpty { "/" }
                 target.getOrPut(parent) { linkedSetOf() }.add(
-                    FolderItem(track.path.substringAfterLast("/"), track.path, track.subtitle(), track, ItemType.FILE)
+                    FolderItem(track.videoId!!.substringAfterLast("/"), track.videoId!!, track.artist, track, ItemType.FILE)
                 )
                 if (parent == "/") continue
                 while (true) {
@@ -896,7 +894,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     // which ends the walk.
                     parent = current.substringBeforeLast("/").ifEmpty { "/" }
                     target.getOrPut(parent) { linkedSetOf() }.add(
-                        FolderItem(current.substringAfterLast("/", "/"), current, track.subtitle(), null, ItemType.FOLDER)
+                        FolderItem(current.substringAfterLast("/", "/"), current, track.artist, null, ItemType.FOLDER)
                     )
                     if (parent.isEmpty() || parent == "/") break
                 }

@@ -2,6 +2,8 @@ package app.filebrowser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +18,10 @@ import com.cydaria.playback.PlayerService;
 
 import app.download.MediaUtils;
 import app.events.LibraryRefreshEvent;
-import app.model.TrackInfo;
-import app.playback.PlayerServiceHolder;
-import app.player.Track;
-import app.selection.SelectionController;
+import app.model.TrackArtInfo;
+import app.playback.PlayerBridge;
+import app.track.TrackEntry;
+import app.adapter.SelectionListener;
 
 import freemusic.player.R;
 
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -39,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Lists the entries of one folder level. Selection is kept by path in selected, so it survives
  * rebinding and recycled rows.
  */
-public final class FolderAdapter extends RecyclerView.Adapter implements SelectionController {
+public final class FolderAdapter extends RecyclerView.Adapter implements SelectionListener {
     public static final FolderAdapter.FolderHelper helper = new FolderAdapter.FolderHelper();
     public FolderAdapter.FolderClickCallback listener;
     public Context context;
@@ -50,11 +53,11 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
      */
     public final Map<String, Set<FolderItem>> pathMap;
     public final Function1<Collection<Long>, Unit> selectionCallback;
-    public final ArrayList items;
+    public final ArrayList<FolderItem> items;
     /**
      * Holds the paths of selected items, and adding the same path twice keeps one entry.
      */
-    public final HashSet selected;
+    public final HashSet<String> selected;
 
     /**
      * context stays null until onCreateViewHolder runs, and binding relies on that order.
@@ -66,8 +69,8 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         this.currentPath = currentPath;
         this.pathMap = (Map<String, Set<FolderItem>>) pathMap;
         this.selectionCallback = (Function1<Collection<Long>, Unit>) selectionCallback;
-        this.items = new ArrayList();
-        this.selected = new HashSet();
+        this.items = new ArrayList<>();
+        this.selected = new HashSet<>();
     }
 
     @Override
@@ -112,8 +115,9 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
                     stillAlive = true;
                 }
                 if (stillAlive) {
-                    ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.c(context4)
-                            .c(context4).n(folderItem.artUrl).g()).d()).j(R.drawable.art1)).H(viewHolder.iconView);
+                    TrackArtInfo artInfo = folderItem.mediaInfo;
+                    com.bumptech.glide.Glide.with(context4)
+                            .load(artInfo != null ? artInfo.getAlbumArt() : null).placeholder(R.drawable.art1).into(viewHolder.iconView);
                 }
             }
         }
@@ -125,19 +129,19 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         View eqView = viewHolder.root.findViewById(R.id.equalizer_view);
         Intrinsics.checkNotNullExpressionValue(eqView, "holder.view.findViewById(R.id.equalizer_view)");
         EqualizerView equalizer = (EqualizerView) eqView;
-        PlayerService service = PlayerServiceHolder.service;
-        Track currentTrack;
+        PlayerService service = PlayerBridge.currentService;
+        TrackEntry currentTrack;
         String playingPath;
         // A missing service or current track means no row is treated as playing.
-        if (service != null && (currentTrack = service.currentTrack) != null) {
-            playingPath = currentTrack.path;
+        if (service != null && (currentTrack = service.getCurrentTrack()) != null) {
+            playingPath = currentTrack.getVideoId();
         } else {
             playingPath = null;
         }
         // The equalizer animates only on the row of the playing track and only while playback
         // runs. When paused, it is collapsed and hidden.
-        if (playingPath != null && h8.h_2.A(playingPath, folderItem.path)) {
-            PlayerService service2 = PlayerServiceHolder.service;
+        if (playingPath != null && playingPath.startsWith(folderItem.path)) {
+            PlayerService service2 = PlayerBridge.currentService;
             if (service2 != null && service2.isPlaying()) {
                 layoutEq.setVisibility(0);
                 equalizer.startAnimation();
@@ -167,8 +171,8 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         // Only files get a subtitle, and missing media info sets the text to null.
         if (isFile) {
             TextView descriptionText = viewHolder.descriptionText;
-            TrackInfo mediaInfo = folderItem.mediaInfo;
-            descriptionText.setText(mediaInfo != null ? mediaInfo.subtitle : null);
+            TrackArtInfo mediaInfo = folderItem.mediaInfo;
+            descriptionText.setText(mediaInfo != null ? mediaInfo.getArtist() : null);
         }
         ImageView iconView = viewHolder.iconView;
         View checkedIcon = viewHolder.checkedIcon;
@@ -194,6 +198,29 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         this.selected.clear();
         notifyDataSetChanged();
         FolderHelper.post(new LibraryRefreshEvent());
+    }
+
+    /**
+     * Lists the entries of currentPath whose name contains query, ignoring case; a null or empty
+     * query lists them all. It may run off the main thread, so the rows are swapped on the main
+     * thread.
+     */
+    public final void filter(String query) {
+        Set<FolderItem> entries = this.pathMap.get(this.currentPath);
+        ArrayList<FolderItem> result = new ArrayList<>();
+        if (entries != null) {
+            String needle = query == null ? "" : query.toLowerCase(Locale.ROOT);
+            for (FolderItem entry : entries) {
+                if (needle.isEmpty() || entry.name.toLowerCase(Locale.ROOT).contains(needle)) {
+                    result.add(entry);
+                }
+            }
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            this.items.clear();
+            this.items.addAll(result);
+            notifyDataSetChanged();
+        });
     }
 
     /**
@@ -283,9 +310,9 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
                             arrayDeque.add(it.path);
                             continue;
                         }
-                        TrackInfo mediaInfo = it.mediaInfo;
+                        TrackArtInfo mediaInfo = it.mediaInfo;
                         if (mediaInfo != null) {
-                            ret.add(Long.valueOf(mediaInfo.id));
+                            ret.add(Long.valueOf(mediaInfo.getId()));
                         }
                     }
                 }
@@ -294,7 +321,7 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         }
 
         public static final void post(Object event) {
-            z8.b_2.b().f(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 }

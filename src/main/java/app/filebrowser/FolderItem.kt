@@ -1,13 +1,13 @@
 package app.filebrowser
 
-import app.model.TrackInfo
+import app.model.TrackArtInfo
 
 class FolderItem(
-    val name: String,
-    val path: String,
-    val subtitle: String?,
-    val mediaInfo: TrackInfo?,
-    val fileType: FileType)
+    @JvmField val name: String,
+    @JvmField val path: String,
+    @JvmField val subtitle: String?,
+    @JvmField val mediaInfo: TrackArtInfo?,
+    @JvmField val fileType: ItemType)
 {
     /**
      * Subtitle is left out, so items differing only in subtitle are equal.

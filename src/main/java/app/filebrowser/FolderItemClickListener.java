@@ -3,6 +3,7 @@ package app.filebrowser;
 import android.view.View;
 
 import app.events.LibraryRefreshEvent;
+import app.playback.PlayerBridge;
 import app.util.AppHelpers;
 
 import com.cydaria.components.EqualizerView;
@@ -48,14 +49,14 @@ public final class FolderItemClickListener implements View.OnClickListener {
         this$0.applyVisibility(showThumbnail, holder.thumbnailBackground);
         // The equalizer is restored only when this item's path equals the fragment's current
         // playing path. Otherwise it stays hidden, as selecting left it.
-        if (Intrinsics.areEqual(folderItem.path, this$0.tabFragment.currentPlayingPath)) {
+        if (Intrinsics.areEqual(folderItem.path, PlayerBridge.currentService != null && PlayerBridge.currentService.getCurrentTrack() != null ? PlayerBridge.currentService.getCurrentTrack().getVideoId() : null)) {
             layoutEq.setVisibility(0);
             eq.startAnimation();
             eq.setVisibility(0);
         }
         // The refresh is posted even if the path was not in the selection.
         LibraryRefreshEvent event = new LibraryRefreshEvent();
-        z8.b_2.b().f(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     public FolderItemClickListener(FolderAdapter this$0, FolderItem folderItem, View iconUnchecked, View iconChecked, boolean isFile, FolderAdapter.FolderViewHolder folderViewHolder, View layoutEq, EqualizerView equalizer) {

@@ -34,14 +34,13 @@ public final class FolderMoreClickListener implements View.OnClickListener {
         if (currentActivity != null) {
             Intrinsics.checkNotNull(view);
             PopupMenu popup = new PopupMenu(currentActivity, view, 8388613);
-            popup.getMenuInflater().inflate(R.menu.menu_folder_fragment, popup.b);
+            popup.getMenuInflater().inflate(R.menu.menu_folder_fragment, popup.getMenu());
             // The menu listener receives the same isFile flag and item, so every menu action
             // applies to this row.
-            popup.e = new FolderMenuItemListener(this$0, isFile, folderItem);
-            BaseApplication.Companion companion = BaseApplication.Companion;
-            BaseApplication.setPopupMenu(popup);
-            popup.b();
-            popup.f = MenuHelper.dismissListener;
+            popup.setOnMenuItemClickListener(new FolderMenuItemListener(this$0, isFile, folderItem));
+            BaseApplication.setToolbar(popup);
+            popup.show();
+            popup.setOnDismissListener(MenuHelper.dismissListener);
         }
     }
 

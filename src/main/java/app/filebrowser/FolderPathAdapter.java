@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FolderPathAdapter extends RecyclerView.Adapter {
     public FolderPathAdapter.PathSelectListener listener;
-    public final ArrayList paths = new ArrayList();
+    public final ArrayList<String> paths = new ArrayList<>();
 
     public interface PathSelectListener {
         void onPathSelected(String str);
@@ -31,7 +31,7 @@ public final class FolderPathAdapter extends RecyclerView.Adapter {
 
         public PathViewHolder(View v) {
             super(v);
-            View findViewById = v.findViewById(com.onesignal.R.id.text);
+            View findViewById = v.findViewById(R.id.text);
             Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.text)");
             this.label = (TextView) findViewById;
         }
@@ -41,7 +41,7 @@ public final class FolderPathAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PathViewHolder viewHolder = (PathViewHolder) holder;
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        viewHolder.label.setText((CharSequence) this.paths.get(position));
+        viewHolder.label.setText(this.paths.get(position));
         // Clicks are wired only when a listener is set. The size check keeps the position inside
         // paths for the subList taken on click.
         if (this.listener != null && this.paths.size() > position) {

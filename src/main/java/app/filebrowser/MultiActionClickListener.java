@@ -1,10 +1,10 @@
 package app.filebrowser;
 
 import app.download.DispatcherHolder;
+import app.equalizer.PlaylistItemMenuAction;
 import app.equalizer.PlaylistItemsAdapter;
-import app.model.TrackViewItem;
+import app.model.TrackArt;
 import app.support.MenuHelper;
-import app.util.ListUtils;
 
 import android.view.View;
 
@@ -21,8 +21,11 @@ import freemusic.player.R;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import queue.QueueItemMenuListener;
+import app.queue.QueueMenuListener;
 
 /**
  * One click listener shared by three adapters. The mode picks the branch, and that branch casts
@@ -57,7 +60,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(paths, "$paths");
                 FolderPathAdapter.PathSelectListener listener = this$0.listener;
                 Intrinsics.checkNotNull(listener);
-                ListUtils listUtils = ListUtils.INSTANCE;
                 // Takes the segments from the first up to and including the clicked one, so
                 // position must be below the list size. Example: ["/", "music", "rock"] clicked at
                 // 1 gives "/music".
@@ -85,15 +87,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int position3 = this.position;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                FragmentActivity activity = this$02.fragment.requireActivity();
+                FragmentActivity activity = this$02.getFragment().requireActivity();
                 Intrinsics.checkNotNull(v);
                 PopupMenu popup = new PopupMenu(activity, v, 8388613);
-                popup.getMenuInflater().inflate(R.menu.menu_playlist_item_fragment, popup.b);
-                popup.e = new com.applovin.exoplayer2.a.h_2(holder, this$02, position3);
-                BaseApplication.Companion companion = BaseApplication.Companion;
-                BaseApplication.popupMenu = popup;
-                popup.b();
-                popup.f = MenuHelper.dismissListener;
+                popup.getMenuInflater().inflate(R.menu.menu_playlist_item_fragment, popup.getMenu());
+                popup.setOnMenuItemClickListener(item -> {
+                    BuildersKt.launch(this$02.getScope(), Dispatchers.getIO(), CoroutineStart.DEFAULT, (s, c) -> new PlaylistItemMenuAction(item, this$02.getItems().get(position3).getId(), position3, this$02).invoke(c));
+                    return true;
+                });
+                BaseApplication.setToolbar(popup);
+                popup.show();
+                popup.setOnDismissListener(MenuHelper.dismissListener);
                 return;
             // Any mode other than 0 or 1 lands here, and the three-argument constructor always
             // sets mode 2.
@@ -103,19 +107,18 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CurrentQueueListFragment this$1 = (CurrentQueueListFragment) this.payload;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 Intrinsics.checkNotNullParameter(this$1, "this$1");
-                MainActivity activity2 = this$03.activity;
+                MainActivity activity2 = (MainActivity) this$1.getActivity();
                 Intrinsics.checkNotNull(activity2);
                 Intrinsics.checkNotNull(v);
                 PopupMenu popup2 = new PopupMenu(activity2, v, 8388613);
-                popup2.getMenuInflater().inflate(R.menu.menu_current_queue, popup2.b);
+                popup2.getMenuInflater().inflate(R.menu.menu_current_queue, popup2.getMenu());
                 // The split-screen entry is shown only when the dispatcher accepts the path of the
                 // track at this position, so position must still index items.
-                popup2.b.findItem(R.id.cq_play_on_split_screen).setVisible(DispatcherHolder.INSTANCE.canPlayOnSplitScreen(((TrackViewItem) this$03.items.get(position4)).path));
-                popup2.e = new QueueItemMenuListener(this$1, this$03, position4);
-                BaseApplication.Companion companion2 = BaseApplication.Companion;
-                BaseApplication.popupMenu = popup2;
-                popup2.b();
-                popup2.f = MenuHelper.dismissListener;
+                popup2.getMenu().findItem(R.id.cq_play_on_split_screen).setVisible(DispatcherHolder.INSTANCE.canPlayOnSplitScreen(this$03.getItems().get(position4).getVideoId()));
+                popup2.setOnMenuItemClickListener(new QueueMenuListener(this$1, this$03, position4));
+                BaseApplication.setToolbar(popup2);
+                popup2.show();
+                popup2.setOnDismissListener(MenuHelper.dismissListener);
                 return;
         }
     }

@@ -1,8 +1,8 @@
 package app.filebrowser
 
-import app.model.ListOrigin
+import app.playlist.PlaylistOwner
 import app.model.Playlist
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import app.player.coroutines.PostExecuteTask
 import com.cydaria.MainActivity
 import freemusic.player.R
@@ -15,13 +15,13 @@ class PlayAsPlaylistLambda(private val fragment: FileTabFragment) {
         val name = fragment.context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
         val newPlaylistName = Playlist(
             name = name,
-            origin = ListOrigin.USER.toString())
-        AppDatabase.instance.playlistDao().insertPlaylist(newPlaylistName)
+            type = PlaylistOwner.USER.toString())
+        LibraryRepository.database.playlistDao().insertPlaylist(newPlaylistName)
         // The inserted row is read back by name and origin to get its id.
         val scope =
-            AppDatabase.instance.playlistDao().findByNameAndType(name, ListOrigin.USER.toString())
+            LibraryRepository.database.playlistDao().findByNameAndType(name, PlaylistOwner.USER.toString())
 
-        scope?.also { fragment.collectSelectedTracks(it) }
+        scope?.also { fragment.addSelectionToPlaylist(it) }
 
         // Tracks are collected before the post-execute task starts for this id.
         scope?.also {

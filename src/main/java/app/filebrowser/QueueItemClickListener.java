@@ -1,13 +1,14 @@
 package app.filebrowser;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.equalizer.EqualizerPostRunnable;
 import app.equalizer.PlaylistItemsAdapter;
 import app.events.LibraryRefreshEvent;
-import app.model.TrackInfo;
-import app.model.TrackViewItem;
-import app.tracks.AlbumTrackAdapter;
-import app.tracks.TrackUncheckTask;
+import app.model.TrackArtInfo;
+import app.model.TrackArt;
+import app.tracks.ChipViewHolder;
+import app.tracks.TracksTabAdapter;
+import app.tracks.TrackViewRunnable;
 import app.util.AppHelpers;
 
 import android.view.View;
@@ -74,14 +75,14 @@ public final class QueueItemClickListener implements View.OnClickListener {
                 eq.collapseBars();
                 eq.setVisibility(4);
                 LibraryRefreshEvent event = new LibraryRefreshEvent();
-                z8.b_2.b().f(event);
+                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 return;
             case 1:
                 PlaylistItemsAdapter.ItemViewHolder itemHolder = (PlaylistItemsAdapter.ItemViewHolder) this.owner;
                 PlaylistItemsAdapter adapter = (PlaylistItemsAdapter) this.payload1;
                 View view3 = this.firstView;
                 View view4 = this.secondView;
-                TrackViewItem trackViewItem = (TrackViewItem) this.payload2;
+                TrackArt trackViewItem = (TrackArt) this.payload2;
                 View view5 = this.thirdView;
                 EqualizerView view6 = this.equalizer;
                 Intrinsics.checkNotNullParameter(itemHolder, "$holder");
@@ -94,32 +95,32 @@ public final class QueueItemClickListener implements View.OnClickListener {
                 if (adapterPosition != -1) {
                     // The id to uncheck comes from the item at the current adapter position, not
                     // from the captured trackViewItem.
-                    adapter.checkedIds.remove(((TrackViewItem) adapter.items.get(adapterPosition)).id);
-                    AppDispatchers dispatchers = AppDispatchers.INSTANCE;
+                    adapter.getCheckedIds().remove(((TrackArt) adapter.getItems().get(adapterPosition)).getId());
+                    ThreadPools dispatchers = ThreadPools.INSTANCE;
                     // View updates are handed to the executor, and this method does not wait for
                     // them before posting the refresh.
-                    AppDispatchers.executor.execute(new EqualizerPostRunnable(view3, view4, trackViewItem, view5, view6, itemHolder));
+                    ThreadPools.executor.execute(new EqualizerPostRunnable(view3, view4, trackViewItem, view5, view6, itemHolder));
                     LibraryRefreshEvent event2 = new LibraryRefreshEvent();
-                    z8.b_2.b().f(event2);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(event2);
                 }
                 return;
             // Any mode other than 0 or 1 is the album track case.
             default:
-                AlbumTrackAdapter.AlbumTrackHolder albumTrackHolder = (AlbumTrackAdapter.AlbumTrackHolder) this.owner;
-                AlbumTrackAdapter trackAdapter = (AlbumTrackAdapter) this.payload1;
+                ChipViewHolder albumTrackHolder = (ChipViewHolder) this.owner;
+                TracksTabAdapter trackAdapter = (TracksTabAdapter) this.payload1;
                 View playable = this.firstView;
                 View paused = this.secondView;
                 View eqView = this.thirdView;
-                TrackInfo data = (TrackInfo) this.payload2;
+                TrackArtInfo data = (TrackArtInfo) this.payload2;
                 EqualizerView equalizer2 = this.equalizer;
                 Intrinsics.checkNotNullParameter(albumTrackHolder, "$holder");
                 Intrinsics.checkNotNullParameter(trackAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(data, "$trackViewItem");
                 Intrinsics.checkNotNullParameter(equalizer2, "$eq");
-                AppDispatchers dispatchers2 = AppDispatchers.INSTANCE;
+                ThreadPools dispatchers2 = ThreadPools.INSTANCE;
                 // All work is deferred to the executor, so nothing changes during the click
                 // itself.
-                AppDispatchers.executor.execute(new TrackUncheckTask(albumTrackHolder, trackAdapter, playable, paused, eqView, data, equalizer2));
+                ThreadPools.executor.execute(new TrackViewRunnable(albumTrackHolder, trackAdapter, playable, paused, eqView, data, equalizer2, 1));
                 return;
         }
     }
@@ -127,7 +128,7 @@ public final class QueueItemClickListener implements View.OnClickListener {
     /**
      * Constructor for album track rows. It fixes mode to 2.
      */
-    public QueueItemClickListener(AlbumTrackAdapter.AlbumTrackHolder holder, AlbumTrackAdapter adapter, View firstView, View secondView, View thirdView, TrackInfo trackInfo, EqualizerView equalizer) {
+    public QueueItemClickListener(ChipViewHolder holder, TracksTabAdapter adapter, View firstView, View secondView, View thirdView, TrackArtInfo trackInfo, EqualizerView equalizer) {
         this.mode = 2;
         this.owner = holder;
         this.payload1 = adapter;

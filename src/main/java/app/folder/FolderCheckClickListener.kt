@@ -9,7 +9,7 @@ import bus.MessageBus
 
 import data.ViewHelper
 
-import events.GenreChangedEvent
+import app.events.GenreChangedEvent
 
 /**
  * Click listener for the checked icon on a folder item row.

@@ -15,7 +15,7 @@ import freemusic.player.R
 
 import bus.MessageBus
 
-import events.GenreChangedEvent
+import app.events.GenreChangedEvent
 
 import listeners.FolderItemClickListener
 

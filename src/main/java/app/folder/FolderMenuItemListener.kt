@@ -15,7 +15,7 @@ import app.playback.tasks.LoadQueueCoroutine
 import app.playback.tasks.MoveTracksTask
 import app.playback.tasks.RemoveTracksTask
 
-import threading.ThreadPools
+import app.util2.ThreadPools
 
 /**
  * Handles selection from the per-item overflow (three-dot) menu on folder items.

@@ -4,8 +4,8 @@ import coroutine.ActionDispatchers
 
 import app.model.Playlist
 
-import playlist.PlaylistOwner
-import playlist.PlaylistType
+import app.playlist.PlaylistOwner
+import app.playlist.PlaylistType
 
 import queries.SimpleQuery
 
@@ -13,7 +13,7 @@ import app.storage.LibraryRepository
 
 import app.playback.tasks.PlaybackStartTask
 
-import threading.ThreadPools
+import app.util2.ThreadPools
 
 /**
  * Job that resolves which tracks to play when the user taps play on an

@@ -40,7 +40,7 @@ import app.widget.OptionsStore
 import app.storage.LibraryRepository
 import app.http2.HttpUtils
 import app.ui2.ThemeType
-import threads.ThreadPools
+import app.util2.ThreadPools
 import app.util.AppUtils
 
 import java.io.File
@@ -217,7 +217,7 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         val activity = getActivity() as? MainActivity ?: return
         // Acts only when this tab is the page at tab-order index 2 and contents are loaded.
         // Otherwise the menu is left as another tab built it.
-        if (activity.viewPager!!.currentItem != AppUtils.getApp().getTabOrder()[2] || folderContents == null) return
+        if (activity.viewPager!!.currentItem != AppUtils.getApp().getThemeColors()[2] || folderContents == null) return
         // No selection gives folder-level actions, and a selection gives item actions. The menu is
         // cleared first so repeated calls do not stack items.
         if (folderContents!!.selectedPaths.isEmpty()) {

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import app.albums.ClickHandler
-import app.common.SelectionClearable
-import app.model.TrackIdHolder
+import app.adapter.SelectionListener
+import app.model.AlbumIdSet
 import app.util.AppUtils
 import freemusic.player.R
 
@@ -16,11 +16,16 @@ import freemusic.player.R
  * Selection is stored as genre titles, not holders, so it survives recycling and rebinding.
  */
 class GenreAdapter(
-    val lifecycleScope: LifecycleCoroutineScopeImpl,
-) : RecyclerView.Adapter<GenreViewHolder>(), SelectionClearable {
+    val lifecycleScope: LifecycleCoroutineScope,
+) : RecyclerView.Adapter<GenreViewHolder>(), SelectionListener {
 
     var host: OwnerView? = null
-    val genres = ArrayList<TrackIdHolder>()
+    var clickListener: GenreClickListener? = null
+
+    fun interface GenreClickListener {
+        fun onGenreClick(position: Int)
+    }
+    val genres = ArrayList<AlbumIdSet>()
     /**
      * Keyed by title, so genres sharing a title are selected or cleared together.
      */
@@ -40,28 +45,28 @@ class GenreAdapter(
     override fun onBindViewHolder(holder: GenreViewHolder, position: Int) {
         val genre = genres[position]
 
-        var title = AppUtils.stripDiscNumber(genre.title)
+        var title = AppUtils.stripDiscNumber(genre.name)
         if (AppUtils.isBlank(title)) title = context!!.getString(R.string.unknown)
         holder.titleView.text = title
 
         // The artist field is used for artwork when it is not blank. Otherwise the album field is
         // used.
-        val rawArt = if (AppUtils.isBlank(genre.artist)) genre.album else genre.artist
+        val rawArt = if (AppUtils.isBlank(genre.info)) genre.label else genre.info
         val artPath = AppUtils.toFileUrlIfLocal(rawArt)
         val ctx = context
         // Loads are skipped for a finishing or destroyed Activity, because Glide rejects loads for
         // a destroyed activity.
         if (ctx != null && (ctx !is Activity || (!ctx.isFinishing && !ctx.isDestroyed))) {
             if (AppUtils.isPlaceholderArt(artPath)) {
-                com.bumptech.glide.b_2.b(ctx).b(ctx).l(R.drawable.art2).e().G(holder.artworkView)
+                com.bumptech.glide.Glide.with(ctx).load(R.drawable.art2).into(holder.artworkView)
             } else {
-                com.bumptech.glide.b_2.b(ctx).b(ctx).m(AppUtils.toFileUrlIfLocal(artPath)).e().g(R.drawable.art2).G(holder.artworkView)
+                com.bumptech.glide.Glide.with(ctx).load(AppUtils.toFileUrlIfLocal(artPath)).placeholder(R.drawable.art2).into(holder.artworkView)
             }
         }
 
         holder.moreButton.setOnClickListener(ClickHandler(this, 3, genre))
 
-        val isSelected = selectedGenres.contains(genre.title)
+        val isSelected = selectedGenres.contains(genre.name)
         val uncheckedIcon = holder.uncheckedIcon
         val checkedIcon = holder.checkedIcon
         // Both icons are set on every bind, because a recycled holder still shows the previous

@@ -5,13 +5,13 @@ class GenreItemsRefresh(
     private val genres: List<Any>?
 ) {
     fun run() {
-        val selectionAdapter: SelectionAdapter? = screen.selectionAdapter
+        val selectionAdapter: app.tracks.TracksTabAdapter? = screen.songAdapter
         // A null list or missing adapter leaves the shown items unchanged; otherwise the items are
         // replaced in place.
         if (selectionAdapter != null && this.genres != null) {
             val itemsList = selectionAdapter.items
             itemsList.clear()
-            itemsList.addAll(this.genres)
+            itemsList.addAll(this.genres.filterIsInstance<app.model.TrackArtInfo>())
             selectionAdapter.notifyDataSetChanged()
         }
     }

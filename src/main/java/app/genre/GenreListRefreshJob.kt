@@ -4,6 +4,6 @@ package app.genre
  * This notifies the adapter, so it must run on the main thread.
  */
 suspend fun genreListRefreshJob(fragment: GenreTabFragment) {
-    fragment.tracksAdapter!!.clearSelection()
-    fragment.tracksAdapter!!.notifyDataSetChanged()
+    fragment.songAdapter!!.clearSelection()
+    fragment.songAdapter!!.notifyDataSetChanged()
 }

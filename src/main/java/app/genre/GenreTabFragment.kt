@@ -1,5 +1,12 @@
 package app.genre
 
+import android.os.CancellationSignal
+import app.model.AlbumIdSet
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.media.query.CursorTask
+import app.media.query.TrackDaoImpl
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -11,17 +18,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.download.AppDispatchers
-import app.model.LibraryRefreshEvent
+import app.util2.ThreadPools
+import app.events.LibraryRefreshEvent
+import app.actions.BatchActionTask
+import app.albums.OperationCallback
 import app.model.Playlist
-import app.playlist.db.AppDatabase
-import app.playlist.queue.AddToPlaylistDialogCoroutine
+import app.storage.LibraryRepository
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import app.playlist.queue.AddToQueueCoroutine
 import app.playlist.queue.PlayNextCoroutine2
 import app.playlist.queue.PlaySelectedCoroutine
+import app.playlist.queue.QueuePlaylistHelper
 import app.support.AppUtils
 import app.support.MenuHelper
-import app.tracks.AlbumTrackAdapter
+import app.tracks.TracksTabAdapter
 import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
@@ -43,7 +53,7 @@ class GenreTabFragment : TabFragment() {
     @Volatile
     var genreAdapter: GenreAdapter? = null
     @Volatile
-    var songAdapter: AlbumTrackAdapter? = null
+    var songAdapter: TracksTabAdapter? = null
 
     var recyclerView: RecyclerView? = null
 
@@ -68,8 +78,10 @@ class GenreTabFragment : TabFragment() {
         for (genre in selectedGenres) {
             // Genre names are lowercased with the default locale before lookup. A null result is
             // skipped. An empty selection posts an empty list.
-            val ids =
-                AppDatabase.getDatabase().genreDao().findSongIdsByGenre(genre.lowercase(Locale.getDefault()))
+            val ids = ArrayList<Long>()
+            LibraryRepository.database.query(SimpleSQLiteQuery("select id from track where genre_lower = ?", arrayOf<Any>(genre.lowercase(Locale.getDefault())))).use { c ->
+                while (c.moveToNext()) ids.add(c.getLong(0))
+            }
             if (ids != null) {
                 songIds.addAll(ids)
             }
@@ -77,7 +89,11 @@ class GenreTabFragment : TabFragment() {
         // The update is posted on the main thread. The list may hold one id several times if it
         // appears under several genres.
         withContext(Dispatchers.Main) {
-            EventBus.getDefault().post(SongIdsUpdate(this@GenreTabFragment, songIds))
+            val ctx = context ?: return@withContext
+            // Confirms, deletes the tracks, then reloads the genres.
+            val task = BatchActionTask(2L, songIds, ctx)
+            task.callback = OperationCallback(this@GenreTabFragment, 2)
+            task.start()
         }
     }
 
@@ -88,7 +104,7 @@ class GenreTabFragment : TabFragment() {
             if (genre.name in genreAdapter!!.selectedGenres) {
                 val ids = genre.trackIds ?: LongArray(0)
                 for (id in ids) {
-                    AppDatabase.getDatabase().playlistDao().addTrackToPlaylist(playlist.id, id)
+                    LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(id))
                 }
             }
         }
@@ -98,7 +114,7 @@ class GenreTabFragment : TabFragment() {
     suspend fun addSelectedSongsToPlaylist(playlist: Playlist) {
         val selected = songAdapter!!.selectedIds
         for (id in selected) {
-            AppDatabase.getDatabase().playlistDao().addTrackToPlaylist(playlist.id, id)
+            LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(id))
         }
     }
 
@@ -120,8 +136,8 @@ class GenreTabFragment : TabFragment() {
                         // GlobalScope is not cancelled when the view is destroyed, unlike the
                         // lifecycleScope launches here. The activity and fragment manager are
                         // captured beforehand.
-                        GlobalScope.launch(AppDispatchers.io) {
-                            AddToPlaylistDialogCoroutine(a, ids, adapter, m)
+                        GlobalScope.launch(ThreadPools.io) {
+                            addToPlaylistDialogCoroutine(ids, adapter, a, m)
 
                         }
 
@@ -130,14 +146,14 @@ class GenreTabFragment : TabFragment() {
             }
 
             2 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                     fetchSongIdsForGenres(selected)
                 }
             }
 
             3 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    GenreTabPlayAsPlaylist(this@GenreTabFragment)
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                    firstPlaylistJob(this@GenreTabFragment)
                 }
             }
 
@@ -145,7 +161,7 @@ class GenreTabFragment : TabFragment() {
             5 -> {
                 val ids = songAdapter!!.selectedIds
                 val tracksAdapter = songAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { PlayNextCoroutine2(ids, tracksAdapter) }
+                GlobalScope.launch(ThreadPools.io) { PlayNextCoroutine2(ids, tracksAdapter).run() }
             }
             6 -> {
                 val a: FragmentActivity? = activity
@@ -156,21 +172,21 @@ class GenreTabFragment : TabFragment() {
                         // The selection is copied into a set here, so later taps on the list do
                         // not change what the dialog receives.
                         val ids: Set<Long> = LinkedHashSet(songAdapter!!.selectedIds)
-                        GlobalScope.launch(AppDispatchers.io) {
-                            AddToPlaylistDialogCoroutine(a, ids, tracksAdapter, m)
+                        GlobalScope.launch(ThreadPools.io) {
+                            addToPlaylistDialogCoroutine(ids, tracksAdapter, a, m)
                         }
                     }
                 }
             }
 
-            7 -> viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                GenreTabPlaylistCreate(this@GenreTabFragment)
+            7 -> viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                playlistCreateJob(this@GenreTabFragment)
             }
 
             8 -> {
                 val ids = songAdapter!!.selectedIds
                 val tracksAdapter = songAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { AddToQueueCoroutine(ids, tracksAdapter) }
+                GlobalScope.launch(ThreadPools.io) { AddToQueueCoroutine(ids, tracksAdapter).run() }
             }
 
             9 -> {
@@ -178,18 +194,18 @@ class GenreTabFragment : TabFragment() {
                 // background coroutine never reads the genreAdapter field itself.
                 val ids = songIdsForGenres(genreAdapter!!.selectedGenres)
                 val currentGenreAdapter = genreAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { PlayNextCoroutine2(ids, currentGenreAdapter) }
+                GlobalScope.launch(ThreadPools.io) { PlayNextCoroutine2(ids, currentGenreAdapter).run() }
             }
             10 -> {
                 val ids = songIdsForGenres(genreAdapter!!.selectedGenres)
                 val currentGenreAdapter = genreAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { AddToQueueCoroutine(ids, currentGenreAdapter) }
+                GlobalScope.launch(ThreadPools.io) { AddToQueueCoroutine(ids, currentGenreAdapter).run() }
             }
             // With no genre selected, this branch plays the tracks of every genre instead.
             11 -> if (genreAdapter!!.selectedGenres.isNotEmpty()) {
                 val ids = songIdsForGenres(genreAdapter!!.selectedGenres)
                 val currentGenreAdapter = genreAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { PlaySelectedCoroutine(ids, currentGenreAdapter) }
+                GlobalScope.launch(ThreadPools.io) { PlaySelectedCoroutine(ids, currentGenreAdapter).run() }
             } else {
                 // Nothing selected: play the tracks of every genre
                 var selectedGenress = LongArray(0)
@@ -203,8 +219,8 @@ class GenreTabFragment : TabFragment() {
                 }
                 // The array is copied into a val, so the coroutine gets the finished array.
                 val selectedGenres = selectedGenress
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    GenreTabPlayGenre(selectedGenres)
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                    QueuePlaylistHelper.playTracks(*selectedGenres)
                 }
             }
 
@@ -212,11 +228,11 @@ class GenreTabFragment : TabFragment() {
             12 -> if (songAdapter!!.selectedIds.isNotEmpty()) {
                 val ids = songAdapter!!.selectedIds
                 val tracksAdapter = songAdapter!!
-                GlobalScope.launch(AppDispatchers.io) { PlaySelectedCoroutine(ids, tracksAdapter) }
+                GlobalScope.launch(ThreadPools.io) { PlaySelectedCoroutine(ids, tracksAdapter).run() }
             } else {
-                val tracks = songAdapter!!.tracks
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    GenreTabPlayTracks(this@GenreTabFragment, tracks)
+                val tracks = songAdapter!!.items
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                    QueuePlaylistHelper.playTracks(tracks)
                 }
             }
 
@@ -232,10 +248,10 @@ class GenreTabFragment : TabFragment() {
             val viewPager = activity.viewPager!!
             // The menu is only rebuilt while the pager shows the tab at tabIndices()[7]. Otherwise
             // it is left untouched.
-            if (viewPager.currentItem == AppHolder.getInstance().tabIndices()[7]) {
+            if (viewPager.currentItem == AppHolder.getInstance().getThemeColors()[7]) {
 
                 // The mode follows the adapter currently attached. The genre grid uses
-                // GenreAdapter, and after a genre click the list uses AlbumTrackAdapter.
+                // GenreAdapter, and after a genre click the list uses TracksTabAdapter.
                 if (recyclerView!!.adapter is GenreAdapter && genreAdapter!!.selectedGenres.isNotEmpty()) {
                     // The group is cleared first, so repeated prepare calls don't stack items. The
                     // ids added must match the branches in onOptionsItemSelected.
@@ -256,7 +272,7 @@ class GenreTabFragment : TabFragment() {
 
                     menu.add(DEFAULT_MODE, 9, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_queue) ?: "")
                     menu.add(DEFAULT_MODE, 10, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_queue) ?: "")
-                } else if (recyclerView!!.adapter is AlbumTrackAdapter && songAdapter!!.selectedIds.isNotEmpty()) {
+                } else if (recyclerView!!.adapter is TracksTabAdapter && songAdapter!!.selectedIds.isNotEmpty()) {
                     menu.removeGroup(DEFAULT_MODE)
 
                     val delete_item = context?.resources?.getString(R.string.add_to_playlist) ?: ""
@@ -337,8 +353,17 @@ class GenreTabFragment : TabFragment() {
                         recyclerView!!.layoutManager = LinearLayoutManager(context)
                     }
 
-                    val provider = SongsProvider(this@GenreTabFragment)
-                    songAdapter = AlbumTrackAdapter(this@GenreTabFragment, provider)
+                    // A row's add-to-playlist action offers the selected tracks, as the menu does.
+                    val provider: (Any?) -> Unit = {
+                        val a = activity
+                        val m = fragmentManager
+                        val tracksAdapter = songAdapter
+                        if (a != null && m != null && tracksAdapter != null) {
+                            val ids: Set<Long> = LinkedHashSet(tracksAdapter.selectedIds)
+                            GlobalScope.launch(ThreadPools.io) { addToPlaylistDialogCoroutine(ids, tracksAdapter, a, m) }
+                        }
+                    }
+                    songAdapter = TracksTabAdapter(this@GenreTabFragment, provider)
                     // genreAdapter stays assigned after this swap. The menu picks its mode from
                     // recyclerView.adapter, not from which field is set.
                     recyclerView?.adapter = songAdapter
@@ -346,8 +371,8 @@ class GenreTabFragment : TabFragment() {
                     EventBus.getDefault().post(LibraryRefreshEvent())
                     // Tracks are rebuilt off the main thread in the view's lifecycle scope, so the
                     // work is cancelled when the view is destroyed.
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                        GenreTabRebuildTracks(genre, this@GenreTabFragment)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                        TrackListLoader(genre, this@GenreTabFragment).load()
                     }
                 }
             }
@@ -361,9 +386,13 @@ class GenreTabFragment : TabFragment() {
     fun reloadGenres() {
         // The query runs on IO. The list is replaced on Main, because adapter contents and
         // notifyDataSetChanged must change on the UI thread.
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-            val db = AppDatabase.getDatabase()
-            val genres = db.genreDao().getAllGenres()
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+            val db = LibraryRepository.database
+            val dao = db.trackDao() as TrackDaoImpl
+            // One row per genre of visible tracks, with track count and ids
+            @Suppress("UNCHECKED_CAST")
+            val genres = CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire(
+                "SELECT genre, genre_lower, count(id) AS Tracks, group_concat(id) trackIds, album_art, artist_art  FROM track WHERE visible = 1 GROUP BY lower(genre_lower) ORDER BY lower(genre_lower)", 0), 14)) as List<AlbumIdSet>
             withContext(Dispatchers.Main) {
                 // The adapter is read again on Main. If the field is null by then, the result is
                 // dropped.

@@ -1,8 +1,7 @@
 package app.genre
 
-import app.media.query.MusicRepository
 import app.events.GenreChangedEvent
-import app.model.TrackIdHolder
+import app.model.AlbumIdSet
 
 /**
  * Private: the public constructors differ only in argument order, which picks the mode. Adapter
@@ -10,7 +9,7 @@ import app.model.TrackIdHolder
  */
 class GenreToggleListener private constructor(
     val mode: Int,
-    val genre: TrackIdHolder,
+    val genre: AlbumIdSet,
     val firstIcon: android.view.View,
     val secondIcon: android.view.View,
     val adapter: GenreAdapter,
@@ -18,13 +17,13 @@ class GenreToggleListener private constructor(
 
     constructor(
         adapter: GenreAdapter,
-        genre: TrackIdHolder,
+        genre: AlbumIdSet,
         firstIcon: android.view.View,
         secondIcon: android.view.View,
     ) : this(0, genre, firstIcon, secondIcon, adapter)
 
     constructor(
-        genre: TrackIdHolder,
+        genre: AlbumIdSet,
         firstIcon: android.view.View,
         secondIcon: android.view.View,
         adapter: GenreAdapter,
@@ -34,18 +33,18 @@ class GenreToggleListener private constructor(
     override fun onClick(v: android.view.View) {
         when (mode) {
             0 -> {
-                adapter.selectedGenres.remove(genre.title)
-                MusicRepository.swapVisibility(firstIcon, secondIcon)
+                adapter.selectedGenres.remove(genre.name)
+                firstIcon.visibility = android.view.View.VISIBLE; secondIcon.visibility = android.view.View.INVISIBLE
                 // The event is posted only after the set has changed.
-                qb.e_2.b().e(GenreChangedEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(GenreChangedEvent())
             }
             else -> {
-                val title = genre.title
+                val title = genre.name
                 // An untitled genre is never added to the set, so selecting it only swaps the
                 // icons.
                 if (title != null) adapter.selectedGenres.add(title)
-                MusicRepository.swapVisibility(firstIcon, secondIcon)
-                qb.e_2.b().e(GenreChangedEvent())
+                firstIcon.visibility = android.view.View.VISIBLE; secondIcon.visibility = android.view.View.INVISIBLE
+                org.greenrobot.eventbus.EventBus.getDefault().post(GenreChangedEvent())
             }
         }
     }

@@ -2,12 +2,7 @@ package app.genre
 
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.TracksCallback
-import app.events.GenreChangedEvent
-import app.threads.ThreadPools
-import app.tracks.TracksTabAdapter
 import freemusic.player.R
 
 /**
@@ -27,30 +22,9 @@ class GenreViewHolder(val adapter: GenreAdapter, view: android.view.View) : Recy
 
     override fun onClick(v: android.view.View) {
         val pos = adapterPosition
-        val host = adapter.host ?: return
         // -1 means the holder has no adapter position, so indexing genres with it would throw.
         if (pos == -1) return
-
-        val fragment = host.owner
-        // A genre without a title opens nothing.
-        val title = fragment.genreAdapter!!.genres[pos].title ?: return
-
-        val recycler = host.view?.findViewById<RecyclerView>(R.id.gf_genre_recycler)
-        fragment.genreRecycler = recycler
-        recycler?.let {
-            it.layoutManager = LinearLayoutManager(fragment.m())
-        }
-        // A fresh tracks adapter is created and attached on every click, before the load job
-        // starts.
-        fragment.tracksAdapter = TracksTabAdapter(fragment, TracksCallback(fragment, 10))
-        fragment.genreRecycler?.adapter = fragment.tracksAdapter
-        fragment.genreRecycler?.adapter!!.notifyDataSetChanged()
-        qb.e_2.b().e(GenreChangedEvent())
-        com.bumptech.glide.d_2.A(
-            com.bumptech.glide.c_2.t(fragment.u()),
-            ThreadPools.backgroundDispatcher,
-            GenreTracksLoadJob(title, fragment, null),
-            2
-        )
+        // The fragment's listener swaps the genre grid for the genre's tracks.
+        adapter.clickListener?.onGenreClick(pos)
     }
 }

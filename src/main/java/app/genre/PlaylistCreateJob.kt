@@ -2,7 +2,7 @@ package app.genre
 
 import app.storage.LibraryRepository
 import app.model.Playlist
-import app.player.ui.AddToPlaylistTask
+import app.player.coroutines.PostExecuteTask
 import app.playlist.PlaylistOwner
 import com.cydaria.MainActivity
 import freemusic.player.R
@@ -15,21 +15,21 @@ import kotlinx.coroutines.withContext
  * selection.
  */
 suspend fun playlistCreateJob(fragment: GenreTabFragment) {
-    val context = fragment.m()
+    val context = fragment.context
     val name = context?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
-    val playlist = Playlist(0L, name, null, 0L, PlaylistOwner.USER.toString())
-    LibraryRepository.database.repository().insertPlaylist(playlist)
+    val playlist = Playlist(name = name, type = PlaylistOwner.USER.toString())
+    LibraryRepository.database.playlistDao().insertPlaylist(playlist)
     // The new playlist is read back by name and owner to get its id.
-    val created = LibraryRepository.database.repository()
-        .findPlaylist(name, PlaylistOwner.USER.toString())
+    val created = LibraryRepository.database.playlistDao()
+        .findByNameAndType(name, PlaylistOwner.USER.toString())
     if (created != null) {
-        GenreTabFragment.loadSelectedIds(fragment, created)
+        fragment.addSelectedSongsToPlaylist(created)
     }
     if (created != null) {
-        val main = fragment.k() as MainActivity
+        val main = fragment.activity as MainActivity
         val playlistsFragment = main.playlistsFragment
         if (playlistsFragment != null) {
-            AddToPlaylistTask(created.playlistId, fragment.m(), playlistsFragment).execute()
+            PostExecuteTask(created.id, fragment.context, playlistsFragment).execute()
         }
     }
 

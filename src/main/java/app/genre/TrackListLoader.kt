@@ -1,6 +1,6 @@
 package app.genre
 
-import app.holder.ItemHolder
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.model.Playlist
 import app.playlist.PlaylistOwner
 import app.playlist.PlaylistType
@@ -22,14 +22,12 @@ class TrackListLoader(
         val playlist =
             Playlist(
                 type = type,
-                order = order,
-                extraData = genre
+                typeFilter = genre
             )
 
         val query = playlist.buildQuery()
-        val holder = ItemHolder(holder = query.toString())
-        val tracks: List<Any> = LibraryRepository.database.provider()
-            .queryTracksByFlow(holder) as List<Any>
+        val tracks: List<Any> = LibraryRepository.database.trackDao()
+            .queryTracksByFlow(SimpleSQLiteQuery(query.toString())) as List<Any>
         // An empty result still replaces the shown items.
         val refresh = GenreItemsRefresh(screen, tracks)
 

@@ -1,3 +1,4 @@
+// Removed: DataStore internals with no callers (CorruptionHandler a(), invokeAllCollectingErrors, createDataStore) and the unidentified marker supertypes r9.g_2, y8.a_2.
 package app.helper
 
 import android.app.Activity
@@ -6,39 +7,45 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.datastore.core.CorruptionException
+import androidx.constraintlayout.solver.LinearSystem
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor
+import androidx.constraintlayout.solver.widgets.ConstraintWidget
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.transition.TransitionFactory
 import app.billing.BillingHelper
-import app.common.TrackKeys
-import app.core.AdManager
+import app.download.AppInfo
+import app.download.Codec
 import app.util2.NetworkClient
 import app.util2.PrefKeys
-import app.core.ThreadPools
+import app.util2.ThreadPools
 import app.dialog.LocaleDialog
 import app.dialog.NameValuePair
 import app.locale.CursorColumns
-import app.main.MenuAction
-import app.main.WebTasks
-import app.online.LoadCallback
-import app.online.OnlinePlaylistLoader
+import app.ui.handlers.ActionType
+import app.playlist.PlaylistUtil
+import app.tracklist.TrackListAdapter
 import app.youtube.PlaylistTrack
-import app.playback.PlayerController
+import app.playback.PlayerBridge
+import app.http2.HttpUtils
 import app.progress.ProgressUpdater
-import app.settings.Settings
-import app.source.HearthisSource
-import app.source.StreamSource
+import com.cydaria.components.options.Options as AppOptions
+import app.download.MediaUtils
+import app.sync.FileSystemObserverJobService
 import app.storage.LibraryRepository
-import app.text.Formats
-import app.timer.TimerTasks
-import app.track.Playlist
-import app.track.Track
-import app.track.TrackEntry
+import scrobble.ScrobbleRequestJob
+import model.PlaylistInfo
+import model.Track
 import app.player.RateDialogFragment
-import app.ui.RatePromptState
-import app.ui.TimeFormatter
+import app.ui.handlers.AppHolder
+import app.player.TimeFormatter
 import app.player.ToastRunnable
-import app.ui.UiUtils
-import events.OnResultCallback
-import app.util.OnlinePlaylists
 import com.android.billingclient.api.SkuDetailsParams
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
@@ -66,17 +73,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader, y8.a_2 {
+class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, SupportSQLiteOpenHelper.Factory, TrackListAdapter.TrackLoader {
 
     constructor()
 
-    constructor(widget: s.h_2, system: q.d_2) {
+    constructor(widget: ConstraintWidget, system: LinearSystem) {
         WeakReference(widget)
-        q.d_2.n(widget.I)
-        q.d_2.n(widget.J)
-        q.d_2.n(widget.K)
-        q.d_2.n(widget.L)
-        q.d_2.n(widget.M)
+        system.getObjectVariableValue(widget.mLeft)
+        system.getObjectVariableValue(widget.mTop)
+        system.getObjectVariableValue(widget.mRight)
+        system.getObjectVariableValue(widget.mBottom)
+        system.getObjectVariableValue(widget.getAnchor(ConstraintAnchor.Type.BASELINE))
     }
 
     @Synchronized
@@ -98,28 +105,21 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         }
     }
 
-    /**
-     * A corrupted store is rethrown as is, instead of being replaced with a default value.
-     */
-    override fun a(exception: CorruptionException): Any {
-        throw exception
+    override fun build(dataSource: DataSource, isFirstResource: Boolean): Transition<Any> {
+        return NoTransition.get()
     }
 
-    override fun b(data: e5.a_2): v5.d_2 {
-        return v5.b_2.a
-    }
-
-    override fun load(url: String?, id: Long, callback: LoadCallback) {
+    override fun load(url: String?, id: Long, callback: PlaylistUtil.PlaylistCallback?) {
         // A null URL launches nothing, so the callback is never invoked.
         if (url != null) {
             GlobalScope.launch(ThreadPools.background) {
-                OnlinePlaylists.fetch(url, false, id, callback)
+                PlaylistUtil.requestPlaylist(url, callback)
             }
         }
     }
 
-    override fun d(configuration: v1.b_2): v1.d_2 {
-        return w1.i_2(configuration.a, configuration.b, configuration.c, configuration.d, configuration.e)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 
     // Returns true when the playlist was last updated longer than maxAge ago; -1 means never expires.
@@ -130,12 +130,12 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         if (maxAge == -1L) {
             return false
         }
-        val updatedAt: Long? = LibraryRepository.database.playlistDao().getUpdateTime(playlistId)
+        val updatedAt: Long? = LibraryRepository.database.playlistDao().getModifiedDate(playlistId)
         return System.currentTimeMillis() - (updatedAt ?: 0L) > maxAge
     }
 
-    override fun k(resource: g5.g0_2, options: e5.n_2): g5.g0_2 {
-        return resource
+    override fun transcode(toTranscode: Resource<Any>, options: Options): Resource<Any> {
+        return toTranscode
     }
 
     companion object {
@@ -174,50 +174,47 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         suspend fun loadTracks(
             helpers: AppHelpers,
             fromPlaylist: Boolean,
-            playlist: Playlist?,
-            tracks: ArrayList<TrackEntry>?,
+            playlist: PlaylistInfo?,
+            tracks: ArrayList<Track>?,
             markTracks: Boolean,
             update: Boolean,
             playlistId: Long,
             name: String?,
-            callback: OnResultCallback?
+            callback: PlaylistUtil.PlaylistCallback?
         ) {
             var id = playlistId
-            var result: ArrayList<TrackEntry>? = null
-            val entries = playlist?.tracks
+            var result: ArrayList<Track>? = null
+            val entries = playlist?.tracks?.filterIsInstance<PlaylistTrack>()
             // Entries are converted only when the playlist actually has tracks. In every other
             // case the caller's list is used unchanged.
             if (fromPlaylist && playlist != null && entries != null && entries.size > 0) {
-                if (StreamSource.instance == null) {
-                    StreamSource.instance = StreamSource()
-                }
-                if (StreamSource.instance != null) {
-                    val converted = ArrayList<TrackEntry>()
+                run {
+                    val converted = ArrayList<Track>()
                     result = converted
                     for (entry in entries) {
-                        val info = TrackEntry()
+                        val info = Track()
                         info.id = entry.id
                         info.url = entry.url
                         info.title = entry.title
                         info.artist = entry.artist
-                        info.imageUrl = entry.imageUrl
-                        info.position = entry.position
-                        info.rank = entry.rank
-                        info.imageUrl = entry.imageUrl
-                        info.rating = entry.rating
-                        info.durationText = Formats.duration(entry.duration)
-                        info.online = entry.online
-                        val sourceType = entry.sourceType
+                        info.image = entry.artworkUrl
+                        info.homeUrl = entry.source
+                        info.date = entry.subtitle
+                        info.description = entry.description
+                        info.lowercasePath = entry.sortKey
+                        info.durationText = entry.duration
+                        info.flags = entry.status.toInt()
+                        val sourceType = entry.rank.toByte()
                         // A source type of 0 is treated as unset. It is then derived from the URL:
                         // the two hearthis.at prefixes give 90, and any other URL, including null,
                         // gives 70.
                         if (sourceType.toInt() != 0) {
-                            info.sourceType = sourceType
+                            info.site = sourceType
                         } else {
                             val url = info.url
                             val hearthis =
                                 if (url != null && (url.startsWith("https://hearthis.at/") || url.startsWith("https://api-v2.hearthis.at/"))) 1 else 0
-                            info.sourceType = if (hearthis != 0) 90.toByte() else 70.toByte()
+                            info.site = if (hearthis != 0) 90.toByte() else 70.toByte()
                         }
                         converted.add(info)
                     }
@@ -229,19 +226,19 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // An empty or null result posts an error toast through the main-thread handler. The
             // callback is still invoked afterwards, with that empty or null list.
             if (result == null || result.size == 0) {
-                val app = BaseApplication.instance
-                BaseApplication.handler.post(ToastRunnable(app, R.string.error, 0))
+                val app = AppHolder.getInstance()
+                BaseApplication.mainHandler.post(ToastRunnable(app, R.string.error, 0))
             } else if (fromPlaylist && playlist != null && entries != null && entries.size > 0) {
                 if (update) {
-                    LibraryRepository.updatePlaylist(playlist)
+                    LibraryRepository.saveTrack(playlist)
                 } else {
-                    LibraryRepository.addPlaylist(playlist)
+                    LibraryRepository.insertTrack(playlist)
                 }
-                val saved = playlist.tracks
+                val saved = playlist.tracks?.filterIsInstance<PlaylistTrack>()
                 if (markTracks && saved != null) {
                     // Only ids above 0 are marked, so entries that have no stored id are skipped.
                     val ids = saved.map { it.id }.filter { it > 0L }
-                    LibraryRepository.database.trackDao().updateTracks(5L, ids)
+                    LibraryRepository.database.playlistTrackDao().insertTracks(5L, ids)
                 }
                 // From here on, the callback receives the playlist's own id instead of the
                 // playlistId argument.
@@ -252,11 +249,11 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 if (saved != null && saved.size == result.size) {
                     for (i in 0 until entries.size) {
                         result[i].id = saved[i].id
-                        result[i].online = saved[i].online
+                        result[i].flags = saved[i].status.toInt()
                     }
                 }
             }
-            callback?.onResult(id, name, result)
+            callback?.onPlaylistUpdated(id, name, result)
         }
 
         @JvmStatic
@@ -265,7 +262,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // throws. The exception still propagates after onDone returns.
             try {
                 for (item in items) {
-                    PlayerController.instance.process(item)
+                    HttpUtils.trackSink.deleteFolder(item)
                 }
             } finally {
                 if (onDone != null) {
@@ -277,36 +274,13 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         }
 
         @JvmStatic
-        suspend fun invokeAllCollectingErrors(helpers: AppHelpers, migrations: List<Any?>, api: r0.d0_2) {
-            val cleanUps = ArrayList<suspend () -> Unit>()
-            api.a(r0.g_2(migrations, cleanUps, null))
-            // Runs every clean-up; the first failure is rethrown with the later ones suppressed.
-            var error: Throwable? = null
-            for (cleanUp in cleanUps) {
-                try {
-                    cleanUp()
-                } catch (t: Throwable) {
-                    val first = error
-                    if (first == null) {
-                        error = t
-                    } else {
-                        first.addSuppressed(t)
-                    }
-                }
-            }
-            if (error != null) {
-                throw error
-            }
-        }
-
-        @JvmStatic
-        fun toTrackEntities(tracks: List<TrackEntry>): ArrayList<PlaylistTrack> {
+        fun toTrackEntities(tracks: List<Track>): ArrayList<PlaylistTrack> {
             val list = ArrayList<PlaylistTrack>()
             for (entry in tracks) {
                 val track = PlaylistTrack()
                 track.id = entry.id
-                track.updateUrl(entry.url)
-                track.addedAt = Date().time
+                track.url = entry.url ?: ""
+                track.dateAdded = Date().time
                 var s: String?
                 s = entry.title
                 // Null strings are stored as empty strings, so the entity fields are never null.
@@ -316,60 +290,47 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 s = entry.artist
                 if (s == null) s = ""
                 track.artist = s
-                // Locale.ROOT keeps the lowercase form independent of the device locale; in a
-                // Turkish locale, for example, "I" would otherwise become a dotless "ı".
-                track.artistLower = s.lowercase(Locale.ROOT)
-                s = entry.imageUrl
+                // (PlaylistTrack has no lowercase artist field; the artistLower line is left out.)
+                s = entry.image
                 if (s == null) s = ""
-                track.imageUrl = s
-                s = entry.comment
+                track.artworkUrl = s
+                s = entry.description
                 if (s == null) s = ""
-                track.comment = s
-                track.rating = entry.rating
+                track.description = s
+                track.sortKey = entry.lowercasePath ?: ""
                 s = entry.durationText
                 if (s == null) s = ""
-                track.durationText = s
-                track.online = entry.online
-                track.sourceType = entry.sourceType
+                track.duration = s
+                track.status = entry.flags.toByte()
+                track.rank = entry.site.toInt()
                 list.add(track)
             }
             return list
-        }
-
-        @JvmStatic
-        fun createDataStore(
-            serializer: r0.k_2,
-            migrations: List<Any?> = emptyList(),
-            scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
-            produceFile: () -> File
-        ): r0.l0_2 {
-            val initTasks = listOf(r0.d_2(migrations, null))
-            return r0.l0_2(produceFile, serializer, initTasks, AppHelpers(), scope)
         }
 
         // Every known code currently resolves to the same action.
         @JvmStatic
         fun mapCodeToAction(code: Int) {
             val action = when (code) {
-                65 -> MenuAction.UNKNOWN_ACTION
-                66 -> MenuAction.UNKNOWN_ACTION
-                68 -> MenuAction.UNKNOWN_ACTION
-                69 -> MenuAction.UNKNOWN_ACTION
-                80 -> MenuAction.UNKNOWN_ACTION
-                81 -> MenuAction.UNKNOWN_ACTION
-                34 -> MenuAction.UNKNOWN_ACTION
-                63 -> MenuAction.UNKNOWN_ACTION
-                72 -> MenuAction.UNKNOWN_ACTION
-                74 -> MenuAction.UNKNOWN_ACTION
-                in 83..91 -> MenuAction.UNKNOWN_ACTION
-                93 -> MenuAction.UNKNOWN_ACTION
-                96 -> MenuAction.UNKNOWN_ACTION
-                700 -> MenuAction.UNKNOWN_ACTION
-                1000 -> MenuAction.UNKNOWN_ACTION
-                1300 -> MenuAction.UNKNOWN_ACTION
-                1500 -> MenuAction.UNKNOWN_ACTION
-                1700 -> MenuAction.UNKNOWN_ACTION
-                else -> MenuAction.UNKNOWN_ACTION
+                65 -> ActionType.UNKNOWN_ACTION
+                66 -> ActionType.UNKNOWN_ACTION
+                68 -> ActionType.UNKNOWN_ACTION
+                69 -> ActionType.UNKNOWN_ACTION
+                80 -> ActionType.UNKNOWN_ACTION
+                81 -> ActionType.UNKNOWN_ACTION
+                34 -> ActionType.UNKNOWN_ACTION
+                63 -> ActionType.UNKNOWN_ACTION
+                72 -> ActionType.UNKNOWN_ACTION
+                74 -> ActionType.UNKNOWN_ACTION
+                in 83..91 -> ActionType.UNKNOWN_ACTION
+                93 -> ActionType.UNKNOWN_ACTION
+                96 -> ActionType.UNKNOWN_ACTION
+                700 -> ActionType.UNKNOWN_ACTION
+                1000 -> ActionType.UNKNOWN_ACTION
+                1300 -> ActionType.UNKNOWN_ACTION
+                1500 -> ActionType.UNKNOWN_ACTION
+                1700 -> ActionType.UNKNOWN_ACTION
+                else -> ActionType.UNKNOWN_ACTION
             }
         }
 
@@ -382,57 +343,57 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         }
 
         @JvmStatic
-        fun getSettings(): Settings {
-            return Settings.instance
+        fun getSettings(): AppOptions {
+            return AppOptions()
         }
 
         // The first line is the playlist header, every further line is a tab separated track.
         @JvmStatic
-        fun parsePlaylist(stream: ByteArrayInputStream): Playlist? {
-            val tracks = ArrayList<Track>()
+        fun parsePlaylist(stream: ByteArrayInputStream): PlaylistInfo? {
+            val tracks = ArrayList<PlaylistTrack>()
             // Lines are split only on "\r\n", so a file that uses bare "\n" line endings is read
             // as a single header line. An empty stream returns null.
             val scanner = Scanner(stream).useDelimiter("\r\n")
-            var playlist: Playlist? = null
+            var playlist: PlaylistInfo? = null
             while (scanner.hasNext()) {
                 val line = scanner.next()
                 val columns = Regex("\t").split(line).toTypedArray()
                 // The first line only creates the playlist header. Its name comes from column 4,
                 // or is empty when that column is missing.
                 if (playlist == null) {
-                    playlist = Playlist()
+                    playlist = PlaylistInfo()
                     if (columns.size > 3) {
                         columns[3]
                     }
                     playlist.name = if (columns.size > 4) columns[4] else ""
-                    playlist.sourceHash = ""
-                    playlist.details = ""
+                    playlist.source = ""
+                    playlist.description = ""
                 } else if (columns.size >= 4) {
-                    val track = Track()
+                    val track = PlaylistTrack()
                     // A non-numeric type column throws here. loadPlaylistFromUrl catches that and
                     // returns its empty fallback playlist instead.
                     val sourceType = columns[1].toByte()
-                    track.sourceType = sourceType
+                    track.rank = sourceType.toInt()
                     var url: String? = columns[0]
                     // For example, "abc\t70\tT\tAl\tAr\tD\timg\t215" yields source type 70, a URL
-                    // built by StreamSource.toUrl, and a duration of 215. Type 60 gets the "JAT_"
+                    // "POD_abc", and a duration of 215. Type 60 gets the "JAT_"
                     // prefix only once.
                     if (sourceType.toInt() == 90) {
-                        url = HearthisSource.toUrl(url)
+                        if (url != null && !url.startsWith("POD_")) url = "POD_" + url
                     } else if (sourceType.toInt() == 60) {
                         if (url != null && !url.startsWith("JAT_")) url = "JAT_" + url
                     } else if (sourceType.toInt() == 70) {
-                        url = StreamSource.toUrl(url)
+                        if (url != null && !url.startsWith("POD_")) url = "POD_" + url
                     }
                     if (url == null) url = ""
                     track.url = url
-                    track.urlKey = TrackKeys.fromUrl(url)
-                    track.addedAt = System.currentTimeMillis()
+                    track.sortKey = MediaUtils.lowercasePath(url)
+                    track.dateAdded = System.currentTimeMillis()
                     track.title = columns[2]
                     track.album = columns[3]
                     track.artist = columns[4]
-                    track.details = columns[5]
-                    track.imageUrl = columns[6]
+                    track.description = columns[5]
+                    track.artworkUrl = columns[6]
                     var duration = 0
                     try {
                         // A missing or malformed duration falls back to 0 instead of aborting the
@@ -440,10 +401,9 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                         duration = columns[7].toInt()
                     } catch (e: NumberFormatException) {
                     }
-                    track.duration = duration
-                    track.durationText = Formats.duration(duration)
+                    track.duration = formatSeconds(duration.toLong())
                     // Any source type of 50 or higher marks the track as online.
-                    track.online = if (sourceType >= 50) 1 else 0
+                    track.status = if (sourceType >= 50) 1 else 0
                     tracks.add(track)
                 }
             }
@@ -461,7 +421,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // even if the device locale changes.
             if (CursorColumns.regionCode == null) {
                 if (CursorColumns.countryCode == null) {
-                    val country = BaseApplication.instance.resources.configuration.locale.country
+                    val country = AppHolder.getInstance().resources.configuration.locale.country
                     CursorColumns.countryCode = country.lowercase(Locale.getDefault())
                 }
                 val code = CursorColumns.encode(CursorColumns.countryCode)
@@ -506,12 +466,12 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // everyone else gets the "pc" path.
             return if (region == "KnhFrn") {
                 if (CursorColumns.languageName() != "spanish" && CursorColumns.languageName() != "portuguese") {
-                    "${PrefKeys.chartsBaseUrl}/t/te/pc"
+                    "${PrefKeys.chartsBaseUrl.value}/t/te/pc"
                 } else {
-                    PrefKeys.localizedChartsUrl
+                    PrefKeys.localizedChartsUrl.value
                 }
             } else {
-                "${PrefKeys.chartsBaseUrl}/t/te/$region"
+                "${PrefKeys.chartsBaseUrl.value}/t/te/$region"
             }
         }
 
@@ -520,10 +480,10 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // Shares the cached country code with getServerUrl, so whichever method runs first
             // sets it for both.
             if (CursorColumns.countryCode == null) {
-                val country = BaseApplication.instance.resources.configuration.locale.country
+                val country = AppHolder.getInstance().resources.configuration.locale.country
                 CursorColumns.countryCode = country.lowercase(Locale.getDefault())
             }
-            return if (CursorColumns.countryCode == "us") PrefKeys.usRegionUrl else PrefKeys.defaultRegionUrl
+            return if (CursorColumns.countryCode == "us") PrefKeys.usRegionUrl.value else PrefKeys.defaultRegionUrl.value
         }
 
         // Writes the weeks, days, hours and minutes part into the shared buffer; seconds are appended by the caller.
@@ -577,30 +537,30 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         }
 
         @JvmStatic
-        fun loadPlaylistFromUrl(url: String): Playlist {
-            val empty = Playlist()
+        fun loadPlaylistFromUrl(url: String): PlaylistInfo {
+            val empty = PlaylistInfo()
             empty.type = "ONLINE"
-            empty.tracks = ArrayList<Track>()
+            empty.tracks = ArrayList<PlaylistTrack>()
             // Any failure during download or parsing leaves the empty "ONLINE" playlist as the
             // result. The method therefore never returns null.
             var result = empty
             var closeable: Closeable? = null
             try {
-                val data = NetworkClient.download(url)
-                com.bumptech.glide.c_2.N(data, com.bumptech.glide.c_2.r())
-                val text = Formats.text(data)
+                val data = NetworkClient.downloadBytes(url)
+                Codec.xor(data, Codec.key())
+                val text = String(data, Charsets.UTF_8)
                 val stream = ByteArrayInputStream(text.toByteArray(Charsets.UTF_8))
                 closeable = stream
                 val parsed = parsePlaylist(stream)
                 // A null parse yields a fresh Playlist with an empty track list, but without the
                 // "ONLINE" type set.
                 if (parsed == null) {
-                    val created = Playlist()
+                    val created = PlaylistInfo()
                     result = created
-                    created.tracks = ArrayList<Track>()
+                    created.tracks = ArrayList<PlaylistTrack>()
                 } else {
                     result = parsed
-                    parsed.sourceHash = com.bumptech.glide.c_2.m(url.toByteArray(Charsets.UTF_8))
+                    parsed.source = Codec.encode(url.toByteArray(Charsets.UTF_8))
                 }
             } catch (e: Exception) {
             } finally {
@@ -637,17 +597,17 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         }
 
         @JvmStatic
-        fun createTabsHolder(activity: AppCompatActivity, items: ArrayList<NameValuePair>, callback: r0.r): LocaleDialog {
+        fun createTabsHolder(activity: AppCompatActivity, items: ArrayList<NameValuePair>, callback: (ArrayList<NameValuePair>?) -> Unit): LocaleDialog {
             val dialog = LocaleDialog()
             // The dialog state lives in static fields, so creating a second dialog overwrites the
             // first one's activity, items and callback.
-            LocaleDialog.activity = activity
-            LocaleDialog.items = items
-            LocaleDialog.callback = callback
-            LocaleDialog.names = ArrayList<String>()
+            LocaleDialog.appContext = activity
+            LocaleDialog.allLocales = items
+            LocaleDialog.onSelected = callback
+            val names = ArrayList<String>()
+            LocaleDialog.savedItems = names
             for (item in items) {
-                val names = LocaleDialog.names
-                names?.add(item.name)
+                names.add(item.title)
             }
             return dialog
         }
@@ -662,9 +622,9 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             }
             when (action) {
                 63 -> {
-                    val service = PlayerController.service
+                    val service = PlayerBridge.currentService
                     if (service != null) {
-                        service.controller?.shutdown(service)
+                        FileSystemObserverJobService().fullSync(service)
                     }
                 }
 
@@ -679,32 +639,32 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 }
 
                 102 -> {
-                    val position = BaseApplication.instance.tabPositions()[0]
+                    val position = AppHolder.getInstance().getThemeColors()[0]
                     activity.viewPager?.setCurrentItem(position)
-                    activity.navigator?.showFragment(ThemeFragment())
+                    activity.showTabWithFragment(position, ThemeFragment())
                 }
 
                 103 -> {
-                    val position = BaseApplication.instance.tabPositions()[8]
+                    val position = AppHolder.getInstance().getThemeColors()[8]
                     activity.viewPager?.setCurrentItem(position)
                 }
 
                 93 -> {
                     if (activity is MainActivity) {
-                        activity.showMenuPage()
+                        activity.searchCurrentTrack()
                     }
                 }
 
                 94 -> {
                     if (activity is MainActivity) {
-                        activity.showMenuDialog()
+                        activity.startImport()
                     }
                 }
 
                 95 -> try {
                     // The shown flag is set before showing the dialog, so it stays set even if
                     // showing fails.
-                    RatePromptState.shown = true
+                    AppOptions.noRatePrompt = true
                     val current: Activity? = BaseApplication.mainActivity
                     if (current != null) RateDialogFragment().show(current.fragmentManager, "")
                 } catch (e: Exception) {
@@ -716,7 +676,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 }
 
                 97 -> {
-                    activity.viewPager?.setCurrentItem(BaseApplication.instance.tabPositions()[1])
+                    activity.viewPager?.setCurrentItem(AppHolder.getInstance().getThemeColors()[1])
                 }
 
                 98 -> {
@@ -724,13 +684,13 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 }
 
                 99 -> {
-                    UiUtils.openUrl(activity, "https://player-app.example/privacy-policy.html")
+                    openWebPage(activity, "https://player-app.example/privacy-policy.html")
                 }
 
                 100 -> {
                     // Opens the ad inspector only in test mode and only while the activity is
                     // alive.
-                    if (!activity.isFinishing && !activity.isDestroyed && AdManager.testMode) {
+                    if (!activity.isFinishing && !activity.isDestroyed && AppInfo.isCommon) {
                         MobileAds.openAdInspector(activity, com.applovin.exoplayer2.m.t_2(1))
                     }
                 }
@@ -744,10 +704,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         fun openWebPage(context: Context, url: String) {
             val intent = Intent(context, WebActivity::class.java)
             intent.putExtra("URL", url)
-            // onOpen runs in the background and is not awaited before the activity starts.
-            GlobalScope.launch {
-                WebTasks.onOpen()
-            }
+            // (A background WebTasks.onOpen() call stood here; no class in the tree holds it and its work is unknown.)
             context.startActivity(intent)
         }
 
@@ -772,7 +729,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
         fun startTimer(time: Long, mode: Int) {
             GlobalScope.launch(ThreadPools.background) {
                 // launch already starts the job, so the extra start() call has no effect.
-                TimerTasks.run(mode, time)
+                ScrobbleRequestJob(mode, time).run()
             }.start()
         }
 
@@ -781,17 +738,17 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
             // paywallReady is set back to true only on the billing-unavailable path and the
             // exception path.
             BaseApplication.paywallReady = false
-            BaseApplication.instance.checkPurchases()
+            AppHolder.getInstance().checkPurchases()
             val subscribed = BillingHelper.subscribed
             // This condition is equivalent to testMode || subscribed, so in test mode the paywall
             // never opens.
-            if ((AdManager.testMode && !subscribed) || subscribed) {
+            if ((AppInfo.isCommon && !subscribed) || subscribed) {
                 if (showToast) {
                     Toast.makeText(context, R.string.ad_free_is_already_active, 0).show()
                 }
                 return
             }
-            if (!BillingHelper.ready) {
+            if (!BillingHelper.purchaseEnabled) {
                 Toast.makeText(context, R.string.purchases_not_available, 0).show()
                 BaseApplication.paywallReady = true
                 return
@@ -801,7 +758,7 @@ class AppHelpers : q5.a_2, r9.g_2, r0.a_2, v5.e_2, v1.c_2, OnlinePlaylistLoader,
                 list.add("weekly_ad_free")
                 list.add("annual_ad_free")
                 val builder = SkuDetailsParams.newBuilder().setType("subs").setSkusList(list)
-                val client = BillingHelper.client
+                val client = BillingHelper.billingClient
                 // The SKU query runs asynchronously. The paywall activity starts without waiting
                 // for its result.
                 client?.querySkuDetailsAsync(builder.build(), com.applovin.exoplayer2.m.t_2(11))

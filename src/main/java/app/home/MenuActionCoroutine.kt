@@ -8,7 +8,7 @@ import app.media.query.DatabaseProvider
 import app.model.Playlist
 import app.playback.ServiceLocator
 import app.player.DialogUtils
-import app.util.AppDispatchers
+import app.util2.ThreadPools
 import app.util.ProviderUtils
 import app.youtube.PlaylistTrack
 import com.cydaria.BaseApplication
@@ -40,7 +40,7 @@ suspend fun menuActionCoroutine(
             // Only one id is passed, inside an insertion-ordered set.
             val ids = LinkedHashSet(listOf(track.id))
             // The dialog coroutine runs in GlobalScope, so leaving this screen does not cancel it.
-            GlobalScope.launch(AppDispatchers.background) {
+            GlobalScope.launch(ThreadPools.background) {
                 DialogUtils.showPlaylistDialog(activity, ids, fm)
             }
         }

@@ -6,7 +6,7 @@ import androidx.work.v_2
 import app.media.query.PlaylistDao
 import app.media.query.PlaylistNameTask
 import app.model.Playlist
-import app.model.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.storage.LibraryRepository
 import app.util.AppUtils
 import com.cydaria.yt.YouTubePlayList
@@ -71,7 +71,7 @@ internal class PlaylistLoader(
                     3,
                     items.size
                 )
-                viewModel.sourceId = playlistDao.savePlaylist(playlist)
+                viewModel.sourceId = playlistDao.insertPlaylist(playlist)
             }
             playlistDao.updateDateById(items.size, viewModel.sourceId)
             playlistDao.updateCountById(viewModel.pageIndex, viewModel.sourceId)

@@ -61,7 +61,7 @@ import player.PlayerHolder
 import sql.BoundQuery
 import strings.Splitter
 import util.AdPolicy
-import util.AppDispatchers
+import app.util2.ThreadPools
 import app.util2.NetworkClient
 import util.RemoteConstants
 import util.TrackSources
@@ -134,16 +134,16 @@ class SearchFeedAdapter(
             loader.load(this.query, requestId, LoaderCallback(this))
         } else {
             if (listType == 4) {
-                com.bumptech.glide.d_2.A(lifecycleScope, AppDispatchers.background, LoadHomeDataCoroutine(this, null, artistPage), 2)
+                com.bumptech.glide.d_2.A(lifecycleScope, ThreadPools.background, LoadHomeDataCoroutine(this, null, artistPage), 2)
             }
 
             if (listType == 17) {
-                com.bumptech.glide.d_2.A(lifecycleScope, AppDispatchers.background, HomeLoadCoroutine(this, null, artistPage), 2)
+                com.bumptech.glide.d_2.A(lifecycleScope, ThreadPools.background, HomeLoadCoroutine(this, null, artistPage), 2)
             }
 
             // When no loader is given, query must be non-null here.
             if (query!!.contains("f93fad")) {
-                com.bumptech.glide.d_2.A(lifecycleScope, AppDispatchers.background, ArtistTracksCoroutine(this, null, artistPage), 2)
+                com.bumptech.glide.d_2.A(lifecycleScope, ThreadPools.background, ArtistTracksCoroutine(this, null, artistPage), 2)
             }
 
             if (listType == 12) {
@@ -183,7 +183,7 @@ class SearchFeedAdapter(
                 val missingUrl = sourceType == 2 && sourceUrl.isNullOrBlank()
                 if (!missingQuery && !missingUrl) {
                     mainHandler.post(com.applovin.impl.sdk.e0_2(emptyView, 21, progressBar))
-                    com.bumptech.glide.d_2.A(lifecycleScope, AppDispatchers.background, SyncTrackIds(this, progressBar, emptyView, null), 2)
+                    com.bumptech.glide.d_2.A(lifecycleScope, ThreadPools.background, SyncTrackIds(this, progressBar, emptyView, null), 2)
                 }
             }
         }
@@ -1012,7 +1012,7 @@ class SearchFeedAdapter(
         if (t >= items!!.size - 1) t = items!!.size - 1
         val item = items!!.removeAt(f)
         items!!.add(t, item)
-        com.bumptech.glide.d_2.A(lifecycleScope, AppDispatchers.background, MoveItemCoroutine(this, null), 2)
+        com.bumptech.glide.d_2.A(lifecycleScope, ThreadPools.background, MoveItemCoroutine(this, null), 2)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.model
 
-/** One row of the playlists list (getPlaylistsWithTracks): id, name and the ids of its entries. */
+/** One row of the playlists list (getAllPlaylists): id, name and the ids of its entries. */
 class PlaylistIdHolder {
     @JvmField var id: Long = 0
 

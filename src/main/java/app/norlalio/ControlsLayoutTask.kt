@@ -15,9 +15,9 @@ class ControlsLayoutTask(
      * sent either way.
      */
     override fun run() {
-        service.fullscreen = show
+        service.isFullscreen = show
         if (show) {
-            val size = UiUtil.getDisplaySize(service.service, true)
+            val size = UiUtil.getDisplaySize(service.playerService, true)
             // These are staggered by 100 ms so they run in this order after this method returns.
             FloatingPlayer.mainHandler.postDelayed(TaskRunnable(service, size, 6), 100)
             FloatingPlayer.mainHandler.postDelayed(DispatchRunnable2(service, size, 5), 200)
@@ -28,48 +28,48 @@ class ControlsLayoutTask(
             // This throws if seekBar is null.
             val seekLayoutParams = service.seekBar!!.layoutParams as RelativeLayout.LayoutParams
             seekLayoutParams.setMargins(
-                UiUtil.dpToPixels(service.service, 60),
+                UiUtil.dpToPixels(service.playerService, 60),
                 0,
-                UiUtil.dpToPixels(service.service, 200),
-                UiUtil.dpToPixels(service.service, 10)
+                UiUtil.dpToPixels(service.playerService, 200),
+                UiUtil.dpToPixels(service.playerService, 10)
             )
             // setMargins sets only left and right, so the end margin is matched too: 200 dp
             // fullscreen, 100 dp windowed.
-            seekLayoutParams.marginEnd = UiUtil.dpToPixels(service.service, 200)
+            seekLayoutParams.marginEnd = UiUtil.dpToPixels(service.playerService, 200)
             // Reassigning the params is what makes the new margins take effect.
             service.seekBar?.layoutParams = seekLayoutParams
             val durationLayoutParams = service.durationText!!.layoutParams as RelativeLayout.LayoutParams
             durationLayoutParams.setMargins(
                 0,
                 0,
-                UiUtil.dpToPixels(service.service, 150),
-                UiUtil.dpToPixels(service.service, 13)
+                UiUtil.dpToPixels(service.playerService, 150),
+                UiUtil.dpToPixels(service.playerService, 13)
             )
-            durationLayoutParams.marginEnd = UiUtil.dpToPixels(service.service, 150)
+            durationLayoutParams.marginEnd = UiUtil.dpToPixels(service.playerService, 150)
             service.durationText?.layoutParams = durationLayoutParams
         } else {
             // The timer is stopped before the windowed controls are shown again.
-            service.stopRefreshTimer()
+            service.cancelTimer(service.controlsTimer)
             val seekLayoutParams = service.seekBar!!.layoutParams as RelativeLayout.LayoutParams
             seekLayoutParams.setMargins(
-                UiUtil.dpToPixels(service.service, 60),
+                UiUtil.dpToPixels(service.playerService, 60),
                 0,
-                UiUtil.dpToPixels(service.service, 100),
-                UiUtil.dpToPixels(service.service, 10)
+                UiUtil.dpToPixels(service.playerService, 100),
+                UiUtil.dpToPixels(service.playerService, 10)
             )
-            seekLayoutParams.marginEnd = UiUtil.dpToPixels(service.service, 100)
+            seekLayoutParams.marginEnd = UiUtil.dpToPixels(service.playerService, 100)
             service.seekBar?.layoutParams = seekLayoutParams
             val durationLayoutParams = service.durationText!!.layoutParams as RelativeLayout.LayoutParams
             durationLayoutParams.setMargins(
                 0,
                 0,
-                UiUtil.dpToPixels(service.service, 50),
-                UiUtil.dpToPixels(service.service, 13)
+                UiUtil.dpToPixels(service.playerService, 50),
+                UiUtil.dpToPixels(service.playerService, 13)
             )
-            durationLayoutParams.marginEnd = UiUtil.dpToPixels(service.service, 50)
+            durationLayoutParams.marginEnd = UiUtil.dpToPixels(service.playerService, 50)
             service.durationText?.layoutParams = durationLayoutParams
-            service.showControls()
+            service.setViewsVisible(true, service.expandedControlViews)
         }
-        service.service.sendBroadcastAction("com.atp.playstatechanged.not.sticky")
+        service.playerService.notifyStateChanged("com.atp.playstatechanged.not.sticky")
     }
 }

@@ -35,23 +35,24 @@ import androidx.lifecycle.lifecycleScope
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
-import com.cydaria.gui.mediabrowser.PlayerLockActivity
+import com.cydaria.gui.mediabrowser.PlayerLockService
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.youtube.NetworkStateReceiver
 import com.cydaria.playback.youtube.ScreenReceiverForWebPlayerService
 import com.cydaria.view.DoubleTapOverlay
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
-import database.DatabaseProvider
+import app.storage.LibraryRepository
 import app.ui.DialogHelper
-import engine.WebPlayerEngine
+import app.playback.YoutubePlayer
 import freemusic.player.R
-import gestures.DoubleTapHandler
+import app.seek.DoubleTapDetector
+import app.seek.DoubleTapListener
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import preferences.OptionsStorage
+import app.widget.OptionsStore
 import app.download.AppUtils
-import utils.DisplayUtils
+import app.download.UiUtil
 import java.util.Timer
 import java.util.TimerTask
 
@@ -64,7 +65,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     var receiversRegistered: Boolean = false
     var fullscreenIcon: ImageView? = null
     var touchBlocked: Boolean = false
-    var expandedControls: Boolean = false
+    @JvmField var expandedControls: Boolean = false
     var dialogShowing: Boolean = false
     var controlsHandler: Handler? = null
     var controlsTimer: Timer? = null
@@ -134,7 +135,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             // Every event shows the overlay. setOverlayVisibility starts its 3000 ms hide timer
             // only when the overlay was not already visible.
             setOverlayVisibility(View.VISIBLE)
-            val screenSize = DisplayUtils.getScreenSize(playerService)
+            val screenSize = UiUtil.getRealScreenSize(playerService)
             val screenWidth = screenSize.x
             val screenHeight = screenSize.y
             val measuredWidth = webPlayerView!!.measuredWidth
@@ -193,7 +194,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                         // are the x and y that updateLayout(true) restores.
                         Options.x = if (currentX < 0) 0 else currentX
                         Options.y = if (currentY < 0) 0 else currentY
-                        OptionsStorage.save(playerService)
+                        OptionsStore.saveOptionsFile(playerService)
                         scheduleHideControls()
                     }
                     return false
@@ -447,7 +448,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                     panel.onTouchEvent(event)
                 } else {
                     val fragment = activity.playerFragment!!
-                    val group = fragment.playerContainer!!
+                    val group = fragment.floatingPlayerContainer!!
                     if (group.childCount > 0) {
                         group.getChildAt(0).onTouchEvent(MotionEvent.obtain(downTime, eventTime, action, x, y, metaState))
                     }
@@ -457,7 +458,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                 val event = MotionEvent.obtain(downTime, eventTime, action, x, y, metaState)
                 panel.onTouchEvent(event)
                 val fragment = activity.playerFragment!!
-                val group = fragment.playerContainer!!
+                val group = fragment.floatingPlayerContainer!!
                 if (group.childCount > 0) {
                     group.getChildAt(0).onTouchEvent(MotionEvent.obtain(downTime, eventTime, action, x, y, metaState))
                 }
@@ -467,7 +468,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun notifyPlayerPrev() {
         playerService.lifecycleScope.launch(playerService.dispatcher) {
-            playerService.playPrevious(true)
+            playerService.previous(true)
         }
     }
 
@@ -523,9 +524,9 @@ class FloatingPlayer(val playerService: PlayerService) {
         intent.putExtra("fullscreen", fullscreen)
         intent.putExtra("manual", manual)
         val activity = if (Build.VERSION.SDK_INT >= 23) {
-            PendingIntent.getActivity(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getService(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(playerService, 0, intent, 0)
+            PendingIntent.getService(playerService, 0, intent, 0)
         }
         try {
             activity.send()
@@ -649,7 +650,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                 // visible and the web player is playing.
                 if (fullscreenControlsVisible) {
                     val webPlayer = WebPlayerView.getInstance(playerService.applicationContext, this@FloatingPlayer)
-                    if (webPlayer!!.isPlaying) {
+                    if (webPlayer!!.playing) {
                         toggleFullscreenControls()
                     }
                 }
@@ -754,12 +755,12 @@ class FloatingPlayer(val playerService: PlayerService) {
         }
         // In pip mode no lock activity is launched, and only the in-app state changes.
         if (!Options.pip) {
-            val intent = Intent(playerService, PlayerLockActivity::class.java)
+            val intent = Intent(playerService, PlayerLockService::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             val activity: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
-                PendingIntent.getActivity(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getService(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             } else {
-                PendingIntent.getActivity(playerService, 0, intent, 0)
+                PendingIntent.getService(playerService, 0, intent, 0)
             }
             try {
                 activity.send()
@@ -823,7 +824,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun updateWindowType(z: Boolean) {
         if (webPlayerView != null) {
-            if (webPlayerView!!.isInitialized) {
+            if (webPlayerView!!.webPlayerInitialized) {
                 val keyguardManager = playerService.getSystemService("keyguard") as KeyguardManager
                 // Nothing changes while the keyguard restricts input. The lock-screen type is
                 // handled by moveToLockScreen.
@@ -892,18 +893,18 @@ class FloatingPlayer(val playerService: PlayerService) {
             val params = matchParentParams
             // The 48 dp top and 96 dp bottom margins total 144 dp, the amount added to the window
             // height from sizes[3].
-            params.setMargins(0, DisplayUtils.dpToPx(playerService, 48), 0, DisplayUtils.dpToPx(playerService, 96))
+            params.setMargins(0, UiUtil.dpToPixels(playerService, 48), 0, UiUtil.dpToPixels(playerService, 96))
             webPlayerView!!.layoutParams = params
             youtubePlayerContainer!!.requestLayout()
             windowParams!!.x = 0
             windowParams!!.y = Options.y
             windowParams!!.width = webPlayerView!!.sizes[3][0]
-            windowParams!!.height = webPlayerView!!.sizes[3][1] + DisplayUtils.dpToPx(playerService, 144)
+            windowParams!!.height = webPlayerView!!.sizes[3][1] + UiUtil.dpToPixels(playerService, 144)
             updateLayout(false)
             setViewsVisible(true, expandedControlViews)
-            webPlayerView!!.setTextViewPosition(positionText)
-            webPlayerView!!.setTextViewDuration(durationText)
-            webPlayerView!!.setSeekBar(seekBar)
+            webPlayerView!!.textViewPosition = positionText
+            webPlayerView!!.textViewDuration = durationText
+            webPlayerView!!.seekBar = seekBar
         } else {
             val params = matchParentParams
             params.setMargins(0, 0, 0, 0)
@@ -923,7 +924,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         try {
             // In pip mode the dialog is built from an activity context, otherwise from the
             // service.
-            val context: Context? = if (Options.pip) BaseApplication.activityContext else playerService
+            val context: Context? = if (Options.pip) BaseApplication.mainActivity else playerService
             val builder = AlertDialog.Builder(context)
             val dialog = builder
                 .setNegativeButton(context!!.getString(R.string.cancel)) { _, _ -> dialogShowing = false }
@@ -978,7 +979,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun isPlaying(): Boolean {
         if (webPlayerView != null) {
-            if (webPlayerView!!.isPlaying) {
+            if (webPlayerView!!.playing) {
                 return true
             }
         }
@@ -1000,7 +1001,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun stopWebPlayer() {
         if (webPlayerView != null) {
-            webPlayerView!!.stopPlayback()
+            webPlayerView!!.pause2()
         }
         unhide()
     }
@@ -1008,7 +1009,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     fun pause() {
         if (webPlayerView != null) {
             webPlayerView!!.loadUrl("javascript:pausePlayer2();")
-            val floatingPlayer = PlayerService.floatingPlayer
+            val floatingPlayer = PlayerService.currentSession
             floatingPlayer?.postPlayerPaused()
         }
         unhide()
@@ -1052,9 +1053,9 @@ class FloatingPlayer(val playerService: PlayerService) {
         intent.removeExtra("manual")
         intent.putExtra("fullscreen", false)
         val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
-            PendingIntent.getActivity(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getService(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(playerService, 0, intent, 0)
+            PendingIntent.getService(playerService, 0, intent, 0)
         }
         try {
             pendingIntent.send()
@@ -1074,7 +1075,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         unhide()
         if (!isHidden) {
             if (floatingView!!.visibility == View.VISIBLE) {
-                webPlayerView!!.restore(playerService)
+                webPlayerView!!.computeSizes(playerService)
                 setExpandedControls(false)
                 updateLayout(true)
                 isResized = false
@@ -1102,11 +1103,11 @@ class FloatingPlayer(val playerService: PlayerService) {
      * topOffset 60, x is 220 and y is 720, or 780 when ignoreTopOffset is true.
      */
     fun getCenteredBounds(ignoreTopOffset: Boolean): IntArray {
-        val screenSize = DisplayUtils.getScreenSize(playerService)
+        val screenSize = UiUtil.getRealScreenSize(playerService)
         val screenWidth = screenSize.x
         val screenHeight = screenSize.y
-        val width = webPlayerView!!.sizes[webPlayerView!!.sizeIndex][0]
-        val height = webPlayerView!!.sizes[webPlayerView!!.sizeIndex][1]
+        val width = webPlayerView!!.sizes[webPlayerView!!.size][0]
+        val height = webPlayerView!!.sizes[webPlayerView!!.size][1]
         val x = (screenWidth - width) / 2
         val y = (screenHeight - height) / 2 - topOffset
         return intArrayOf(x, if (ignoreTopOffset) y + topOffset else y, width, height)
@@ -1122,7 +1123,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                 webPlayerView?.setOnTouchListener(floatingTouchListener)
                 exoPlayerView?.setOnTouchListener(floatingTouchListener)
             }
-            webPlayerView!!.sizeIndex = Options.size
+            webPlayerView!!.size = Options.size
             windowParams!!.gravity = 51
             windowParams!!.x = 0
             windowParams!!.y = 0
@@ -1148,7 +1149,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         exoPlayerView = view.findViewById<View>(R.id.fp_exo_player_view) as PlayerView?
         val player = playerService.exoPlayer
         if (player != null) {
-            exoPlayerView?.setPlayer(player.playerInterface)
+            exoPlayerView?.setPlayer(player.getPlayerInterface())
         }
         youtubePlayerContainer = floatingView!!.findViewById<View>(R.id.fp_yt_player_view) as RelativeLayout?
         floatingView!!.findViewById<View>(R.id.custom_exo_next).setOnClickListener { notifyPlayerNext() }
@@ -1174,9 +1175,9 @@ class FloatingPlayer(val playerService: PlayerService) {
             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                 // In pip mode the view goes to the main activity instead of a window. It is
                 // attached only once the player fragment exists.
-                activity.floatingPlayerView = floatingView!!
+                activity.floatingPlayerLayout = floatingView!!
                 if (activity.playerFragment != null) {
-                    activity.attachFloatingPlayer()
+                    activity.updateFloatingPlayer()
                 }
             }
         }
@@ -1226,7 +1227,7 @@ class FloatingPlayer(val playerService: PlayerService) {
                     if (expandedControls) {
                         scheduleHideControls()
                     }
-                    webPlayerView!!.seekTo(progress)
+                    webPlayerView!!.seekTo3(progress.toLong())
                 }
             }
 
@@ -1243,7 +1244,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (Build.VERSION.SDK_INT < 21) {
             seekBar?.thumb = ContextCompat.getDrawable(playerService, R.color.transparent)
         }
-        webPlayerView!!.setSeekBar(seekBar)
+        webPlayerView!!.seekBar = seekBar
         val previousButton = floatingView!!.findViewById<View>(R.id.previous_fullscreen) as ImageView
         previousButton.setOnClickListener { notifyPlayerPrev() }
         playPauseButton = floatingView!!.findViewById<View>(R.id.play_pause_fullscreen) as ImageView?
@@ -1291,16 +1292,16 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (playerView != null) {
             val playerControlView = playerView.findViewById<View>(R.id.exo_controller) as PlayerControlView?
             if (playerControlView != null && overlay != null) {
-                val doubleTapHandler = DoubleTapHandler(playerService, playerControlView, overlay)
-                playerControlView.setOnTouchListener { v, event -> doubleTapHandler.onTouch(v, event) }
+                val doubleTapHandler = DoubleTapDetector(playerService, playerControlView, overlay)
+                playerControlView.setOnTouchListener { v, event -> doubleTapHandler.gestureDetector.onTouchEvent(event) }
             }
         }
         val webPlayer = WebPlayerView.instance
         if (webPlayer != null && overlay != null) {
             val context: Context = playerService
-            val gestureListener = DoubleTapHandler.WebPlayerGestureListener(webPlayer)
+            val gestureListener = DoubleTapListener(webPlayer)
             GestureDetectorCompat(context, gestureListener)
-            gestureListener.overlay = overlay
+            gestureListener.listener = overlay
         }
     }
 
@@ -1311,7 +1312,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         expandedControls = false
         if (webPlayerView != null) {
             if (!pauseOnly) {
-                webPlayerView!!.stopPlayback()
+                webPlayerView!!.pause2()
             } else {
                 val view = webPlayerView!!
                 // The pause script runs only when the web player is not already paused. Without
@@ -1343,15 +1344,15 @@ class FloatingPlayer(val playerService: PlayerService) {
             val track = playerService.currentTrack
             // The duration is stored only when the track has none, zero or negative, so a known
             // duration is left as it is.
-            if (track != null && track.duration <= 0L) {
-                DatabaseProvider.database.trackDao().updateDuration(duration, playerService.currentTrackId)
+            if (track != null && (track.duration.toLongOrNull() ?: 0L) <= 0L) {
+                LibraryRepository.database.trackDao().updateDuration(duration.toLong(), playerService.currentTrackId)
             }
         }
     }
 
     fun notifyPlayerNext() {
         playerService.lifecycleScope.launch(playerService.dispatcher) {
-            playerService.playNext(false, false)
+            playerService.next(false, false)
         }
     }
 
@@ -1359,7 +1360,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         playerService.lifecycleScope.launch(playerService.dispatcher) {
             val service = playerService
             // Only acts when the web engine is the current player.
-            if (service.currentPlayer is WebPlayerEngine) {
+            if (service.mediaPlayer is YoutubePlayer) {
                 service.stopProgressUpdates()
                 PlayerService.playbackState = 6
                 service.updateMediaSession()
@@ -1382,7 +1383,7 @@ class FloatingPlayer(val playerService: PlayerService) {
 
     fun notifyPlayerPlayPaused() {
         playerService.lifecycleScope.launch(playerService.dispatcher) {
-            playerService.togglePlayPause()
+            playerService.playPause()
         }
     }
 
@@ -1416,8 +1417,8 @@ class FloatingPlayer(val playerService: PlayerService) {
             if (view == null) {
                 view = LayoutInflater.from(playerService).inflate(R.layout.listadapterview, null)
                 viewHolder = ViewHolder()
-                viewHolder.textView = view.findViewById<View>(R.id.CheckedTextView01) as TextView?
-                view.tag = viewHolder
+                viewHolder.textView = view!!.findViewById<View>(R.id.CheckedTextView01) as TextView?
+                view!!.tag = viewHolder
             } else {
                 viewHolder = view.tag as ViewHolder
             }

@@ -29,7 +29,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		if (!WebPlayerView.loading && ytPlayer.playing) {
 			ytPlayer.playing = false
 			PlayerService.currentSession?.notifyPlayerPaused()
-			PlayerService.currentSession?.refreshLayout()
+			PlayerService.currentSession?.updateLayout(false)
 		}
 		WebPlayerView.loading = false
 	}
@@ -53,12 +53,12 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 			// posted to its own thread. For example, id abc gives javascript:playVideo('abc');.
 			ytPlayer.post { ytPlayer.loadUrl("javascript:playVideo('" + ytPlayer.initialVideoId + "');") }
 		}
-		PlayerService.currentSession?.restartPlayer()
+		PlayerService.currentSession?.restoreFloatingPlayer()
 	}
 
 	@JavascriptInterface
 	fun onPlayerReadyPlayer2(arg1: Int, arg2: Int) {
-		ytPlayer.readyPlayer2 = true
+		ytPlayer.setReadyPlayer2(true)
 		WebPlayerView.paused = false
 	}
 
@@ -66,9 +66,9 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 	fun onPlayerStateChangedToPlaying(arg1: Int, duration: Int, arg3: Int, arg4: Int) {
 		WebPlayerView.loading = false
 		ytPlayer.playing = true
-		ytPlayer.mDuration = duration
+		ytPlayer.mDuration = duration.toLong()
 		val t = PlayerService.currentSession
-		t?.notifyDurationChanged(duration)
+		t?.notifyChangedInitializedWebPlayerDuration(duration)
 		val count = WebPlayerView.instanceCount
 		// The pending count is consumed once. A runnable is scheduled 100 ms later and the count
 		// is reset, so later play events do not repeat it.
@@ -76,7 +76,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 			ytPlayer.postDelayed(ContextRunnable(count, this), 100)
 			WebPlayerView.instanceCount = 0
 		}
-		PlayerService.currentSession?.let { FloatingPlayer.mainHandler.post(ArtistsTabFragment(it, 2)) }
+		PlayerService.currentSession?.let { FloatingPlayer.mainHandler.post { it.playPauseButton?.setImageResource(android.R.drawable.ic_media_pause) } }
 		PlayerService.currentSession?.notifyPlayerPlay()
 	}
 
@@ -85,17 +85,17 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		if (ytPlayer.playing) {
 			ytPlayer.playing = false
 			PlayerService.currentSession?.notifyPlayerPaused()
-			PlayerService.currentSession?.refreshLayout()
+			PlayerService.currentSession?.updateLayout(false)
 		}
 	}
 
 	@JavascriptInterface
 	fun onPlayerStateChangedToCued(arg1: Int, duration: Int, arg3: Int, arg4: Int) {
 		WebPlayerView.loading = false
-		ytPlayer.mDuration = duration
-		PlayerService.currentSession?.notifyDurationChanged(duration)
+		ytPlayer.mDuration = duration.toLong()
+		PlayerService.currentSession?.notifyChangedInitializedWebPlayerDuration(duration)
 		ytPlayer.playing = false
-		PlayerService.currentSession?.restartPlayer()
+		PlayerService.currentSession?.restoreFloatingPlayer()
 	}
 
 	@JavascriptInterface fun onPlayerStateChangedToUnstartedOrAdsDisplaying() {}
@@ -106,18 +106,18 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		if (session != null) {
 			// Completion handling runs on the service dispatcher; restartPlayer below is called
 			// without waiting for it.
-			session.service.lifecycleScope.launch(session.service.dispatcher) {
-				session.onPlayerComplete()
+			session.playerService.lifecycleScope.launch(session.playerService.dispatcher) {
+				session.playerService.next(false, false)
 			}
 		}
-		PlayerService.currentSession?.restartPlayer()
+		PlayerService.currentSession?.restoreFloatingPlayer()
 	}
 
 	@JavascriptInterface
 	fun onPlayerStateChangedToPlayingPlayer2(arg1: Int, duration: Int, arg3: Int, arg4: Int) {
 		WebPlayerView.paused = false
 		ytPlayer.playingPlayer2 = true
-		ytPlayer.mDurationPlayer2 = duration
+		ytPlayer.mDurationPlayer2 = duration.toLong()
 	}
 
 	@JavascriptInterface
@@ -133,7 +133,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 	@JavascriptInterface
 	fun onPlayerStateChangedToCuedPlayer2(arg1: Int, duration: Int, arg3: Int, arg4: Int) {
 		WebPlayerView.paused = false
-		ytPlayer.mDurationPlayer2 = duration
+		ytPlayer.mDurationPlayer2 = duration.toLong()
 		ytPlayer.playingPlayer2 = false
 	}
 
@@ -147,7 +147,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		ytPlayer.positionPlayer2 = position
 		if (DispatcherHolder.isActive()) {
 			ytPlayer.loadUrl("javascript:pausePlayer2();")
-			PlayerService.currentSession?.refreshLayout()
+			PlayerService.currentSession?.updateLayout(false)
 		}
 		return true
 	}
@@ -160,7 +160,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 	fun onPlaying(position: Int, duration: Int): Boolean {
 		if (!ytPlayer.playing) {
 			ytPlayer.playing = true
-			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.post(ArtistsTabFragment(it, 2)) }
+			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.post { it.playPauseButton?.setImageResource(android.R.drawable.ic_media_pause) } }
 			PlayerService.currentSession?.notifyPlayerPlay()
 		}
 		// The seek bar must exist before the first progress callback.
@@ -175,7 +175,7 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		// updates, such as the play notice above.
 		if (DispatcherHolder.isActive()) {
 			PlayerBridge.currentService?.turnOnLockFlagLockScreen10Seconds()
-			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.postAtFrontOfQueue(ArtistsTabFragment(it, 1)) }
+			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.postAtFrontOfQueue { it.playPauseButton?.setImageResource(android.R.drawable.ic_media_play) } }
 			PlayerService.currentSession?.notifyPlayerPaused()
 		}
 		// Keep playing while the screen is on, unless it is locked on Android O or later.
@@ -191,8 +191,8 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 			service.turnOnLockFlagLockScreen10Seconds()
 			service.showPowerSaverDialog()
 		}
-		PlayerService.currentSession?.postUpdate(true)
-		PlayerService.currentSession?.scheduleScreenWatch()
+		PlayerService.currentSession?.moveToLockScreen(true)
+		PlayerService.currentSession?.startScreenCheck()
 		return false
 	}
 

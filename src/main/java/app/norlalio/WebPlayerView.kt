@@ -16,11 +16,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.g_2
 import app.download.AppConfig
 import app.download.Codec
 import app.download.UiUtil
-import app.listeners.WebViewInstallClickListener
+import app.player.WebViewDialogClickListener
 import app.ui.CancelDismisser
 import app.ui.DialogHelper
 import app.ui.handlers.AppHolder
@@ -45,13 +44,12 @@ class WebPlayerView(context: Context) : WebView(context) {
   var initialVideoId: String? = null
 
   var ytTrackId: String? = null
-    private set
 
   @Volatile
   var playing = false
   var playingPlayer2 = false
-  private var size: Int = 0
-  private var sizes: Array<IntArray> = emptyArray()
+  var size: Int = 0
+  var sizes: Array<IntArray> = emptyArray()
   var position: Int = 0
   var positionPlayer2: Int = 0
   var webPlayerInitialized = false
@@ -77,7 +75,7 @@ class WebPlayerView(context: Context) : WebView(context) {
    * Fails with a toast only when not playing, wifiOnly is on and no Wi-Fi network is connected.
    * Without an application context the check passes.
    */
-  private fun checkNetwork(): Boolean {
+  fun checkNetwork(): Boolean {
     val context = AppHolder.getInstance().applicationContext ?: return true
     if (!playing) {
       val connManager = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -120,7 +118,7 @@ class WebPlayerView(context: Context) : WebView(context) {
   fun pause2() {
     loadUrl("javascript:pause();")
     val media = PlayerService.currentSession
-    media?.refreshLayout()
+    media?.updateLayout(false)
   }
 
   fun play() {
@@ -130,7 +128,7 @@ class WebPlayerView(context: Context) : WebView(context) {
     loadUrl("javascript:player.playVideo();")
   }
 
-  private fun computeSizes(context: Context) {
+  fun computeSizes(context: Context) {
     val width = UiUtil.getRealScreenSize(context).x
     size = Options.size
     // Height is width divided by 16/9. For a 1080 px wide screen this gives 432x243, 648x364 and
@@ -166,7 +164,7 @@ class WebPlayerView(context: Context) : WebView(context) {
         sleepTask?.cancel()
         sleepTimeMs = -1
         val view = instance!!
-        view.post(g_2(this@WebPlayerView, 12))
+        view.post { view.pause2() }
       }
     }
     sleepTask = task
@@ -198,7 +196,7 @@ class WebPlayerView(context: Context) : WebView(context) {
         if (url == "http://storage.googleapis.com/favicon.ico" && firstFavicon) {
           firstFavicon = false
         } else if (url == "http://storage.googleapis.com/favicon.ico") {
-          webPlayerService.showYoutubeDialog(
+          webPlayerService.showOpenOnYoutubeDialog(
             Uri.parse("https://www.youtube.com/watch?v=" + webPlayerService.webPlayerView!!.ytTrackId)
           )
         }
@@ -212,7 +210,7 @@ class WebPlayerView(context: Context) : WebView(context) {
           || urlNewString.contains("http://www.youtube.com/watch?v=" + ytTrackId)
           || urlNewString.contains("http://www.youtube.com/watch?time_continue=")
         ) {
-          webPlayerService.showYoutubeDialog(Uri.parse(urlNewString))
+          webPlayerService.showOpenOnYoutubeDialog(Uri.parse(urlNewString))
         } else if (urlNewString.contains("http") || urlNewString.contains("https")) {
           webPlayerService.showOpenLinkDialog(Uri.parse(urlNewString), PlayerViewRunnable.OPTIONS_INSTANCE)
         }
@@ -229,7 +227,7 @@ class WebPlayerView(context: Context) : WebView(context) {
             || request.url.toString()
               .contains("" + "http://www.youtube.com/watch?time_continue=")
           ) {
-            webPlayerService.showYoutubeDialog(request.url)
+            webPlayerService.showOpenOnYoutubeDialog(request.url)
           } else if (request.url.toString().contains("http") || request.url.toString()
               .contains("https")
           ) {
@@ -262,7 +260,7 @@ class WebPlayerView(context: Context) : WebView(context) {
     }
 
     // The player page is stored encoded in the assets
-    Codec.xorBytes(content, Codec.getKey())
+    Codec.xor(content, Codec.key())
     // This is converted to text only after the XOR pass, which works in place.
     val data = String(content)
 
@@ -281,7 +279,7 @@ class WebPlayerView(context: Context) : WebView(context) {
     override fun onConsoleMessage(message: String?, lineNumber: Int, sourceID: String?) {
       // A console message containing the marker opens the dialog for the current track.
       if (message != null && message.contains(AppConfig.ytvMarker.value)) {
-        floatingPlayer.showYoutubeDialog(Uri.parse(AppConfig.ytvUrl.value + webPlayer.ytTrackId))
+        floatingPlayer.showOpenOnYoutubeDialog(Uri.parse(AppConfig.ytvUrl.value + webPlayer.ytTrackId))
       }
       super.onConsoleMessage(message, lineNumber, sourceID)
     }
@@ -303,8 +301,8 @@ class WebPlayerView(context: Context) : WebView(context) {
   }
 
   companion object {
-    private var instance: WebPlayerView? = null
-    private var instanceCount = 0
+    var instance: WebPlayerView? = null
+    var instanceCount = 0
     private var sleepTimer: Timer? = null
     private var sleepTimeMs = -1
     var sleepTask: TimerTask? = null
@@ -320,7 +318,7 @@ class WebPlayerView(context: Context) : WebView(context) {
           instance!!.setup(webPlayerService)
           instance!!.isLongClickable = false
           instance!!.isHapticFeedbackEnabled = false
-          instance!!.setOnLongClickListener(NoLongClickListener.INSTANCE)
+          instance!!.setOnLongClickListener { true }
         } catch (e: Exception) {
           val builder = AlertDialog.Builder(context)
             .setOnCancelListener(CancelDismisser.DISMISS_ONLY)
@@ -329,7 +327,7 @@ class WebPlayerView(context: Context) : WebView(context) {
             )
             .setPositiveButton(
               context.getString(R.string.ok),
-              WebViewInstallClickListener(context, 2)
+              WebViewDialogClickListener(context, 2)
             )
             .setMessage(context.getString(R.string.install_webview_prompt))
           val dialog = builder.create()

@@ -8,12 +8,12 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import app.tracks.PlaylistTrack
+import com.cydaria.database.room.entities.Track
 import com.cydaria.MainActivity
 import freemusic.player.R
 
 object FileObserverNotifier {
-    fun showNewTracksNotification(context: Context, tracks: Collection<PlaylistTrack>) {
+    fun showNewTracksNotification(context: Context, tracks: Collection<Track>) {
         val intent = Intent(context, MainActivity::class.java).apply {
             action = "FILE_OBSERVER_NOTIFICATION_ACTION"
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -9,16 +9,19 @@ import app.download.DispatcherHolder
 import app.norlalio.ControlsLayoutTask
 import app.norlalio.FloatingPlayer
 import app.ui.handlers.AppHolder
-import app.util.AppHelpers
+import app.download.MediaUtils
 import app.util.ServiceStarter
 import com.cydaria.BaseApplication
 import com.cydaria.playback.PlayerService
+import com.google.android.exoplayer2.AtExoPlayer
+import app.http2.HttpUtils
 
 /**
  * Holds the service reference that the connection sets on bind and clears on disconnect.
  */
 object PlayerBridge {
-    private var currentService: PlayerService? = null
+    @JvmField
+    var currentService: PlayerService? = null
     val connection = PlayerServiceConnection()
 
     val playerService: PlayerService?
@@ -47,12 +50,12 @@ object PlayerBridge {
     @Synchronized
     fun updateDisplayRect(left: Int, top: Int, right: Int, bottom: Int) {
         val svc = currentService
-        val externalPlayer = svc?.mediaPlayer is ExternalPlayer
+        val externalPlayer = svc?.mediaPlayer is AtExoPlayer
         // && binds tighter than ||, so a video extension alone is enough, whatever the player
         // type.
-        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || AppHelpers.isVideoExtension(currentTrackUri())) {
+        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || MediaUtils.isVideoExtension(currentTrackUri())) {
             val floatingPlayer = PlayerService.currentSession
-            floatingPlayer?.updateProgress(left, top, right, bottom, 0f)
+            floatingPlayer?.setPlayerBounds(left, top, right, bottom, 0f)
         }
     }
 
@@ -77,11 +80,11 @@ object PlayerBridge {
     @Synchronized
     fun stopPlayback() {
         val svc = currentService
-        val externalPlayer = svc?.mediaPlayer is ExternalPlayer
+        val externalPlayer = svc?.mediaPlayer is AtExoPlayer
 
-        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || AppHelpers.isVideoExtension(currentTrackUri())) {
+        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || MediaUtils.isVideoExtension(currentTrackUri())) {
             val floatingPlayer = PlayerService.currentSession
-            floatingPlayer?.showControls()
+            floatingPlayer?.setViewsVisible(true, floatingPlayer.expandedControlViews)
         }
     }
 
@@ -98,7 +101,7 @@ object PlayerBridge {
     fun currentTrackUri(): String? {
         val svc = currentService
         val curTrack = svc?.currentTrack
-        return curTrack?.uri
+        return curTrack?.videoId
     }
 
     fun currentTrackId(): Long {
@@ -121,7 +124,7 @@ object PlayerBridge {
 
     fun isReady(): Boolean {
         // True only when a service is bound and the current session is fullscreen.
-        return if (currentService != null) PlayerService.currentSession?.fullscreen ?: false else false
+        return if (currentService != null) PlayerService.currentSession?.isFullscreen ?: false else false
     }
 
     fun startForeground(service: PlayerService?) {
@@ -130,8 +133,8 @@ object PlayerBridge {
             val serviceIntent = Intent()
                 .setClass(context, PlayerService::class.java)
                 .setAction("com.atpc.foreground")
-            // On API 31+ with foregroundAllowed set, no foreground start is made.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && AppHolder.getInstance().foregroundAllowed) {
+            // On API 31+ with the app stopped, no foreground start is made.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && AppHolder.getInstance().isStopped) {
                 return
             }
 
@@ -146,8 +149,8 @@ object PlayerBridge {
 
     @Synchronized
     fun pause() {
-        val externalPlayer = currentService?.mediaPlayer is ExternalPlayer
-        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || AppHelpers.isVideoExtension(currentTrackUri())) {
+        val externalPlayer = currentService?.mediaPlayer is AtExoPlayer
+        if (externalPlayer && DispatcherHolder.isDownloadedUri(currentTrackUri()) || MediaUtils.isVideoExtension(currentTrackUri())) {
             val floatingPlayer = PlayerService.currentSession
             floatingPlayer?.openPlayerLock()
         }
@@ -155,7 +158,7 @@ object PlayerBridge {
 
     fun dismissNotification() {
         val floatingPlayer = PlayerService.currentSession
-        floatingPlayer?.applyLayout(true)
+        floatingPlayer?.updateLayout(true)
     }
 
     fun isRunning(): Boolean {
@@ -168,12 +171,13 @@ object PlayerBridge {
             // A binder of any other type leaves currentService null, so the foreground start is
             // skipped.
             currentService = (binder as? PlayerService.LocalBinder)?.service
+            HttpUtils.player = currentService
             if (currentService != null) {
                 val context = AppHolder.getInstance()
                 val serviceIntent = Intent()
                     .setClass(context, PlayerService::class.java)
                     .setAction("com.atpc.foreground")
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && AppHolder.getInstance().foregroundAllowed) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && AppHolder.getInstance().isStopped) {
                     return
                 }
                 ServiceStarter.startForegroundCompat(AppHolder.getInstance(), serviceIntent)
@@ -182,6 +186,7 @@ object PlayerBridge {
         override fun onServiceDisconnected(classname: ComponentName) {
             // Once cleared, every accessor falls back to its default value.
             currentService = null
+            HttpUtils.player = null
         }
     }
 }

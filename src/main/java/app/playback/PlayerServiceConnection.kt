@@ -13,7 +13,7 @@ import com.cydaria.playback.PlayerService
 class PlayerServiceConnection : ServiceConnection {
     override fun onServiceConnected(className: ComponentName, binder: IBinder) {
         // A binder of another type sets a null player and skips the start.
-        val player = (binder as? ServiceBinder)?.service
+        val player = (binder as? PlayerService.LocalBinder)?.service
         HttpUtils.player = player
         if (player != null) {
             val intent = Intent().apply {
@@ -21,7 +21,7 @@ class PlayerServiceConnection : ServiceConnection {
             }.setAction("com.atpc.foreground")
             // On API 31 and later, a foreground service start from the background can throw, so it
             // is skipped.
-            if (Build.VERSION.SDK_INT >= 31 && AppUtils.app.appInBackground) {
+            if (Build.VERSION.SDK_INT >= 31 && AppUtils.app.isStopped) {
                 return
             }
             ContextCompat.startForegroundService(AppUtils.app, intent)

@@ -8,5 +8,5 @@ suspend fun saveHistoryBookmark(svc: PlayerService, position: Long) {
     if (PlayerService.sessionCounter == 4) return
     val trackId = svc.currentTrackId
     val playlistId = svc.currentPlaylistId()
-    HistoryStore.save(trackId, playlistId, position)
+    HistoryStore.saveHistory(trackId, playlistId, position)
 }

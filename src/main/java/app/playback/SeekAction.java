@@ -5,7 +5,6 @@ import com.cydaria.playback.PlayerService;
 import app.norlalio.FloatingPlayer;
 import app.norlalio.WebPlayerView;
 
-import androidx.activity.k_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * whole seconds: 2750 ms becomes 2 s, and anything under 1000 ms seeks to the start.
  */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$seekTo$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-public final class SeekAction extends SuspendLambda implements Function2 {
+public final class SeekAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public final long position;
 
   public SeekAction(long position, Continuation<? super SeekAction> completion) {
@@ -36,17 +35,17 @@ public final class SeekAction extends SuspendLambda implements Function2 {
   @Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		k_2.v(result);
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		kotlin.ResultKt.throwOnFailure(result);
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		// With no session or no web view, the seek is dropped silently.
 		if(session_ != null) {
 
 			long pos = position / 1000;
-			if(session_.webPlayerView != null) {
-				WebPlayerView webView_ = session_.webPlayerView;
+			if(session_.getWebPlayerView() != null) {
+				WebPlayerView webView_ = session_.getWebPlayerView();
 				Intrinsics.checkNotNull(webView_);
-				webView_.seekToSeconds(pos);
+				webView_.seekTo3(pos);
 			}
 		}
 

@@ -8,7 +8,6 @@ import app.norlalio.WebPlayerView;
 import java.util.Arrays;
 import java.util.Locale;
 
-import androidx.activity.k_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -23,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * so 90500 ms becomes 90 s. With autoPlay the video is loaded to play; otherwise it is only cued.
  */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$setDataSource$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-public final class SetDataSourceAction extends SuspendLambda implements Function2 {
+public final class SetDataSourceAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public final boolean autoPlay;
   public final String videoId;
   public final long positionMs;
@@ -43,9 +42,9 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
   @Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		k_2.v(result);
+		kotlin.ResultKt.throwOnFailure(result);
 		if(autoPlay) {
-			PlayerService.Companion companion = PlayerService.zeroListBuilder;
+			PlayerService.Companion companion = PlayerService.Companion;
 			FloatingPlayer session_ = PlayerService.currentSession;
 			if(session_ != null) {
 				String id = videoId;
@@ -62,17 +61,17 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 				}
 
 				if(!isBlank) {
-					session_.updateKeyguardState();
+					session_.updateWindowType(true);
 				}
 
-				WebPlayerView webView_ = session_.webPlayerView;
+				WebPlayerView webView_ = session_.getWebPlayerView();
 				Intrinsics.checkNotNull(webView_);
 				// The loading flag is static, so every web view shares it. While it is set, or
 				// when there is no network, the request is dropped. It is set before loadUrl so
 				// later requests see it.
-				if(webView_.checkNetwork() && ! WebPlayerView.loading) {
-					WebPlayerView.loading = true;
-					webView_.ytTrackId = id;
+				if(webView_.checkNetwork() && ! WebPlayerView.Companion.getLoading()) {
+					WebPlayerView.Companion.setLoading(true);
+					webView_.setYtTrackId(id);
 					Locale locale_ = Locale.US;
 					// The id is embedded as a quoted JavaScript literal, and Locale.US keeps %d in
 					// ASCII digits.
@@ -82,7 +81,7 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 				}
 			}
 		}else {
-			PlayerService.Companion companion2 = PlayerService.zeroListBuilder;
+			PlayerService.Companion companion2 = PlayerService.Companion;
 			FloatingPlayer session_ = PlayerService.currentSession;
 			// The cue path has no network or loading check. A session without a web view makes
 			// checkNotNull throw.
@@ -90,7 +89,7 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 				String id = videoId;
 				long pos = positionMs / 1000;
 				Intrinsics.checkNotNullParameter(id, "videoId");
-				WebPlayerView webView_ = session_.webPlayerView;
+				WebPlayerView webView_ = session_.getWebPlayerView();
 				Intrinsics.checkNotNull(webView_);
 				webView_.cueVideo(id, pos);
 			}

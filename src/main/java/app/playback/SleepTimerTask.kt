@@ -11,7 +11,7 @@ class SleepTimerTask(
 
     override fun run() {
         // Pause is launched asynchronously, so the resets below can run before it completes.
-        service.lifecycleScope.launch(service.scope) {
+        service.lifecycleScope.launch(service.dispatcher) {
             service.pause()
         }
         PlayerService.lastPickedIndex = -1

@@ -5,7 +5,6 @@ import com.cydaria.playback.PlayerService;
 import app.norlalio.FloatingPlayer;
 import app.norlalio.WebPlayerView;
 
-import androidx.activity.k_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * effect.
  */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$start$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-public final class StartAction extends SuspendLambda implements Function2 {
+public final class StartAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public StartAction(Continuation<? super StartAction> completion) {
     super(2, (Continuation) completion);
   }
@@ -33,15 +32,15 @@ public final class StartAction extends SuspendLambda implements Function2 {
   @Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		k_2.v(result);
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		kotlin.ResultKt.throwOnFailure(result);
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		if(session_ != null) {
 			// The floating window is restored first so playback is visible. This happens even when
 			// the session has no web view yet, in which case play is skipped.
-			session_.restoreIfHidden();
-			if(session_.webPlayerView != null) {
-				WebPlayerView webView_ = session_.webPlayerView;
+			session_.unhide();
+			if(session_.getWebPlayerView() != null) {
+				WebPlayerView webView_ = session_.getWebPlayerView();
 				Intrinsics.checkNotNull(webView_);
 				webView_.play();
 			}

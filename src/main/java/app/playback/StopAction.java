@@ -4,7 +4,6 @@ import com.cydaria.playback.PlayerService;
 
 import app.norlalio.FloatingPlayer;
 
-import androidx.activity.k_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -19,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * effect.
  */
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$stop$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-public final class StopAction extends SuspendLambda implements Function2 {
+public final class StopAction extends SuspendLambda implements Function2<Object, Object, Object> {
   public StopAction(Continuation<? super StopAction> completion) {
     super(2, (Continuation) completion);
   }
@@ -32,11 +31,11 @@ public final class StopAction extends SuspendLambda implements Function2 {
   @Override
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-		k_2.v(result);
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		kotlin.ResultKt.throwOnFailure(result);
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		if(session_ != null) {
-			session_.pauseWebPlayer();
+			session_.stopWebPlayer();
 		}
 
 		return Unit.INSTANCE;

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.cydaria.playback.PlayerService;
 
-import androidx.activity.ResultKt;
+import kotlin.ResultKt;
 import app.norlalio.FloatingPlayer;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Asks the floating player's page to enter split screen; completes without ever suspending.
  */
 @DebugMetadata(c = "com.cydaria.playback.PlayerService$turnOnSplitScreen$1", f = "PlayerService.kt", l = {}, m = "invokeSuspend")
-public final class TurnOnSplitScreenAction extends SuspendLambda implements Function2 {
+public final class TurnOnSplitScreenAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public TurnOnSplitScreenAction(Continuation<? super TurnOnSplitScreenAction> continuation) {
         super(2, (Continuation) continuation);
     }
@@ -31,7 +31,7 @@ public final class TurnOnSplitScreenAction extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TurnOnSplitScreenAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TurnOnSplitScreenAction) (Continuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class TurnOnSplitScreenAction extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any work is done.
         ResultKt.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.zeroListBuilder;
+        PlayerService.Companion companion = PlayerService.Companion;
         FloatingPlayer floatingPlayer = PlayerService.currentSession;
         // With no floating player or no web view this does nothing.
         if (floatingPlayer != null) {
-            WebView webView = floatingPlayer.webPlayerView;
+            WebView webView = floatingPlayer.getWebPlayerView();
             if (webView != null) {
                 // A javascript: URL evaluates the call in the loaded page, which must define
                 // turnOnSplitScreen; WebView calls must run on its UI thread.

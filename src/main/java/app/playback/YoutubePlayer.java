@@ -9,7 +9,6 @@ import com.cydaria.playback.PlayerService;
 import app.norlalio.FloatingPlayer;
 import app.norlalio.WebPlayerView;
 
-import androidx.activity.k_2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,11 +37,11 @@ public final class YoutubePlayer implements PlayerEngine {
 		// There is no suspension point, so invokeSuspend returns the value directly and never the
 		// suspended marker.
 		@DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$currentPosition$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-		final class CurrentPositionAction extends SuspendLambda implements Function2 {
+		final class CurrentPositionAction extends SuspendLambda implements Function2<Object, Object, Object> {
 			@Override
 			public final Object invokeSuspend(Object result) {
 				CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-				k_2.v(result);
+				kotlin.ResultKt.throwOnFailure(result);
 				return new Long(YoutubePlayer.this.getCurrentPositionMainThread());
 			}
 
@@ -57,7 +56,7 @@ public final class YoutubePlayer implements PlayerEngine {
 
 			@Override
 			public final Object invoke(Object scope, Object completion) {
-				return ((CurrentPositionAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+				return ((CurrentPositionAction) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 			}
 		}
 		return BuildersKt.withContext(Dispatchers.getMain(), new CurrentPositionAction(null), continuation);
@@ -66,11 +65,11 @@ public final class YoutubePlayer implements PlayerEngine {
   @Override
 	public Object duration(Continuation<? super Long> continuation) {
 		@DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$duration$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-		final class DurationAction extends SuspendLambda implements Function2 {
+		final class DurationAction extends SuspendLambda implements Function2<Object, Object, Object> {
 			@Override
 			public final Object invokeSuspend(Object result) {
 				CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-				k_2.v(result);
+				kotlin.ResultKt.throwOnFailure(result);
 				return new Long(YoutubePlayer.this.getDurationMainThread());
 			}
 
@@ -85,7 +84,7 @@ public final class YoutubePlayer implements PlayerEngine {
 
 			@Override
 			public final Object invoke(Object scope, Object completion) {
-				return ((DurationAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+				return ((DurationAction) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 			}
 		}
 		return BuildersKt.withContext(Dispatchers.getMain(), new DurationAction(null), continuation);
@@ -94,11 +93,11 @@ public final class YoutubePlayer implements PlayerEngine {
   @Override
 	public Object isPlaying(Continuation<? super Boolean> continuation) {
 		@DebugMetadata(c = "com.cydaria.playback.YoutubePlayer$isPlaying$2", f = "YoutubePlayer.kt", l = {}, m = "invokeSuspend")
-		final class IsPlayingAction extends SuspendLambda implements Function2 {
+		final class IsPlayingAction extends SuspendLambda implements Function2<Object, Object, Object> {
 			@Override
 			public final Object invokeSuspend(Object result) {
 				CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-				k_2.v(result);
+				kotlin.ResultKt.throwOnFailure(result);
 				return YoutubePlayer.this.isPlayingMainThread();
 			}
 
@@ -113,7 +112,7 @@ public final class YoutubePlayer implements PlayerEngine {
 
 			@Override
 			public final Object invoke(Object scope, Object completion) {
-				return ((IsPlayingAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+				return ((IsPlayingAction) (Continuation) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 			}
 		}
 		return BuildersKt.withContext(Dispatchers.getMain(), new IsPlayingAction(null), continuation);
@@ -206,10 +205,10 @@ public final class YoutubePlayer implements PlayerEngine {
 
   @Override
   public long getCurrentPositionMainThread() {
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
-		if (session_ != null && session_.webPlayerView != null) {
-			WebPlayerView webView_ = session_.webPlayerView;
+		if (session_ != null && session_.getWebPlayerView() != null) {
+			WebPlayerView webView_ = session_.getWebPlayerView();
 			Intrinsics.checkNotNull(webView_);
 			// the web player reports seconds, callers expect milliseconds
 			return webView_.getPosition() * 1000L;
@@ -223,10 +222,10 @@ public final class YoutubePlayer implements PlayerEngine {
    */
   @Override
   public long getDurationMainThread() {
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
-		if (session_ != null && session_.webPlayerView != null) {
-			WebPlayerView webView_ = session_.webPlayerView;
+		if (session_ != null && session_.getWebPlayerView() != null) {
+			WebPlayerView webView_ = session_.getWebPlayerView();
 			Intrinsics.checkNotNull(webView_);
 			return webView_.getMDuration() * 1000L;
 		}
@@ -238,9 +237,9 @@ public final class YoutubePlayer implements PlayerEngine {
    */
   @Override
   public boolean isPlayingMainThread() {
-		PlayerService.Companion companion = PlayerService.zeroListBuilder;
+		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
-		return session_ != null && session_.isReady();
+		return session_ != null && session_.getWebPlayerView() != null && session_.getWebPlayerView().getReady();
 	}
 
 	/**

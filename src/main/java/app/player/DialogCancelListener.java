@@ -3,10 +3,7 @@ package app.player;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import com.cydaria.gui.mediabrowser.PlayerFragment;
-
-import app.floating.FloatingPlayer;
-import app.playlist2.PlaylistTabFragment;
+import app.norlalio.FloatingPlayer;
 
 /**
  * Cancel handler whose behaviour is picked by kind, which is fixed at construction.
@@ -56,12 +53,10 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 break;
             }
             case 8: {
-                int i = PlayerFragment.emptyIndex;
                 dialog.dismiss();
                 break;
             }
             case 9: {
-                int i = PlaylistTabFragment.NO_SELECTION;
                 dialog.dismiss();
                 break;
             }

@@ -14,14 +14,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import app.ui.DeferredAction
-import app.ui2.DialogDismissHandler
+import app.ui.DelayedAction
+import app.ui.handlers.DialogListeners
 import app.ui2.UrlOverrideWebViewClient
 import app.util2.PrefKeys
 import app.util2.ThemeUtils
-import app.web.WebSettingsHelper
 import com.afollestad.materialdialogs.MaterialDialog
-import com.applovin.impl.privacy.dialogs.k_2
+import com.applovin.impl.privacy.a.k_2
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
 import freemusic.player.R
@@ -58,12 +57,10 @@ object DialogUtils {
     @JvmStatic
     fun showOpenUrlDialog(context: Context, url: String) {
         val builder = AlertDialog.Builder(context)
-        val params = builder.a
-        params.m = DialogCancelListener(2)
-        params.j = context.getString(R.string.cancel)
-        params.k = DismissDialogClickListener(1)
-        builder.a(context.getString(R.string.ok), k_2(context, 1, url))
-        params.g = context.getString(R.string.open_on_youtube)
+        builder.setOnCancelListener(DialogCancelListener(2))
+        builder.setNegativeButton(context.getString(R.string.cancel), DismissDialogClickListener(1))
+        builder.setPositiveButton(context.getString(R.string.ok), k_2(context, 1, url))
+        builder.setMessage(context.getString(R.string.open_on_youtube))
         builder.create().show()
     }
 
@@ -77,7 +74,7 @@ object DialogUtils {
     }
 
     @JvmStatic
-    fun showYesNoDialog(activity: FragmentActivity?, messageResId: Int, positiveCallback: MaterialDialog.SingleButtonCallback?, negativeCallback: MaterialDialog.SingleButtonCallback?) {
+    fun showYesNoDialog(activity: FragmentActivity?, messageResId: Int, positiveCallback: MaterialDialog.SingleButtonCallback, negativeCallback: MaterialDialog.SingleButtonCallback) {
         // A null activity shows nothing. Either callback may be null and is then not attached.
         if (activity != null) {
             val builder = MaterialDialog.Builder(activity).content(messageResId).positiveText(R.string.yes).negativeText(R.string.no)
@@ -88,14 +85,14 @@ object DialogUtils {
     }
 
     @JvmStatic
-    fun showCustomButtonDialog(context: Context?, messageResId: Int, positiveCallback: MaterialDialog.SingleButtonCallback?, negativeCallback: MaterialDialog.SingleButtonCallback?, positiveTextResId: Int) {
+    fun showCustomButtonDialog(context: Context?, messageResId: Int, positiveCallback: MaterialDialog.SingleButtonCallback, negativeCallback: MaterialDialog.SingleButtonCallback, positiveTextResId: Int) {
         // This throws if context is null. The dialog cannot be cancelled by back or an outside
         // tap, only by its buttons.
         MaterialDialog.Builder(context!!).content(messageResId).positiveText(positiveTextResId).negativeText(R.string.ok).onNegative(negativeCallback).canceledOnTouchOutside(false).cancelable(false).onPositive(positiveCallback).show()
     }
 
     @JvmStatic
-    fun showGooglePlayServicesDialog(context: Context?, callback: MaterialDialog.SingleButtonCallback?) {
+    fun showGooglePlayServicesDialog(context: Context?, callback: MaterialDialog.SingleButtonCallback) {
         MaterialDialog.Builder(context!!).title(R.string.missing_google_play_services).content(R.string.google_play_services_required).positiveText(R.string.yes).negativeText(R.string.no).onPositive(callback).show()
     }
 
@@ -105,7 +102,7 @@ object DialogUtils {
         // The message is skipped when there is no main activity or it is finishing or destroyed.
         // Otherwise it is posted through mainHandler instead of shown inline.
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-            BaseApplication.mainHandler.post(DeferredAction(messageResId, 5, activity))
+            BaseApplication.mainHandler.post(DelayedAction(activity, messageResId, 0))
         }
     }
 
@@ -121,9 +118,9 @@ object DialogUtils {
             try {
                 // currentDialog is set before show(), so it holds the dialog even if show()
                 // throws. In that case the dismiss listener is never attached.
-                BaseApplication.currentDialog = dialog
+                BaseApplication.loadingDialog = dialog
                 dialog.show()
-                dialog.setOnDismissListener(DialogDismissHandler.listener)
+                dialog.setOnDismissListener(DialogListeners)
             } catch (e: Exception) {
             }
         }
@@ -132,7 +129,7 @@ object DialogUtils {
     @JvmStatic
     fun showWebDialog(activity: AppCompatActivity?, url: String?) {
         val builder = AlertDialog.Builder(activity!!, dialogThemeRes)
-        builder.a.m = DialogCancelListener(1)
+        builder.setOnCancelListener(DialogCancelListener(1))
         val webView = WebView(activity)
         val settings = webView.settings
         var userAgent: String? = null
@@ -151,17 +148,17 @@ object DialogUtils {
         settings.javaScriptEnabled = true
         // The extra WebView settings apply only with the dark theme on API 29 or higher.
         if (!Options.light && Build.VERSION.SDK_INT >= 29) {
-            WebSettingsHelper.configure(webView.settings)
+            webView.settings.forceDark = WebSettings.FORCE_DARK_ON
         }
         webView.webViewClient = UrlOverrideWebViewClient(1)
         webView.loadUrl(url)
         builder.setView(webView)
         builder.setNegativeButton(R.string.cancel, DismissDialogClickListener(0))
-        builder.a.l = true
+        builder.setCancelable(true)
         val dialog = builder.create()
-        BaseApplication.currentDialog = dialog
+        BaseApplication.loadingDialog = dialog
         dialog.show()
-        dialog.setOnDismissListener(DialogDismissHandler.listener)
+        dialog.setOnDismissListener(DialogListeners)
         val window = dialog.window
         if (window != null) {
             // The dialog takes 75% of the screen width; for example, 1080 gives 810.

@@ -2,13 +2,12 @@ package app.player
 
 import android.view.View
 import android.widget.Toast
-import app.callbacks.ActionHandler
-import app.callbacks.SortOrder
-import app.dialog.NameValuePair
+import app.download.Codec
+import app.download.LanguageUtils
 import app.helper.AppHelpers
-import app.dialog.LocaleDialog
-import app.sorting.ComparatorAdapter
-import app.text.MessageSender
+import app.locale.LocaleDialog
+import app.locale.LocaleItem
+import app.ui.LyricsResultHandler
 import com.cydaria.components.LyricsActivity
 import com.cydaria.components.options.Options
 import freemusic.player.R
@@ -22,7 +21,7 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
         when (action) {
             0 -> {
                 activity.loadUrl(activity.azUrl)
-                AppHelpers.logEvent("Lyrics second", arrayOf(arrayOf("azLyricsUrl", activity.azUrl)))
+                AppHelpers.logEvent("Lyrics second", arrayOf(arrayOf("azLyricsUrl", "" + activity.azUrl)))
             }
             1 -> {
                 val url =
@@ -42,29 +41,29 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
                             Options.languageCodeLyrics!!
                         }
 
-                        this.activity.loadUrl(com.bumptech.glide.c_2.k("") + this.activity.languageName + "&u=" + url)
+                        this.activity.loadUrl(Codec.decode("") + this.activity.languageName + "&u=" + url)
                     } else {
                         val systemLocale =
                             Locale(this.activity.resources.configuration.locale.language)
 
-                        val locales: MutableList<NameValuePair> = ArrayList()
+                        val locales = ArrayList<LocaleItem>()
 
                         // Builds the cached list of language codes and display names once
-                        if (LocaleDialog.allLocales == null) {
-                            LocaleDialog.allLocales = ArrayList()
-                            for (s in LocaleDialog.columnNames()) {
-                                val language = capitalize(LocaleDialog.columnValue(s))
-                                LocaleDialog.allLocales?.add(
+                        if (LanguageUtils.languages == null) {
+                            LanguageUtils.languages = ArrayList()
+                            for (s in LanguageUtils.getLanguageCodes()) {
+                                val language = capitalize(LanguageUtils.getLanguageName(s))
+                                LanguageUtils.languages?.add(
                                     arrayOf(
                                         s,
-                                        language
+                                        language ?: s
                                     )
                                 )
                             }
                         }
-                        for (s in LocaleDialog.allLocales!!) {
+                        for (s in LanguageUtils.languages!!) {
                             locales.add(
-                                NameValuePair(
+                                LocaleItem(
                                     s[1],
                                     s[0]
                                 )
@@ -72,18 +71,15 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
                         }
 
                         if (locales.size > 0) {
-                            Collections.sort(locales, ComparatorAdapter(SortOrder, 3))
+                            Collections.sort(locales, compareBy<LocaleItem> { it.title })
                         }
 
-                        val systemLang = MessageSender.join(
-                            this.activity.getString(R.string.system_language),
-                            ": ",
+                        val systemLang = this.activity.getString(R.string.system_language) + ": " +
                             capitalize(Locale.getDefault().displayLanguage)
-                        )
 
                         locales.add(
                             0,
-                            NameValuePair(
+                            LocaleItem(
                                 systemLang,
                                 ""
                             )
@@ -97,10 +93,10 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
                             return
                         }
 
-                        AppHelpers.createTabsHolder(
-                            this.activity,
+                        LocaleDialog.factory.create(
                             locales,
-                            ActionHandler(this.activity, 4)
+                            this.activity,
+                            LyricsResultHandler(this.activity) as (ArrayList<LocaleItem>) -> Unit
                         )
                             .show(this.activity.fragmentManager, "lang_selector_lyrics")
                     }
@@ -108,7 +104,7 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
                     AppHelpers.logEvent(
                         "Lyrics translation",
                         arrayOf(
-                            arrayOf("url", url),
+                            arrayOf("url", "" + url),
                             arrayOf("selectLanguageMode", "" + this.activity.translating)
                         )
                     )
@@ -118,7 +114,7 @@ class LyricsButtonListener(val activity: LyricsActivity, val action: Int) :
                 activity.loadUrl(activity.googleQuery)
                 AppHelpers.logEvent(
                     "Lyrics translation",
-                    arrayOf(arrayOf("googleLyricsQuery", activity.googleQuery))
+                    arrayOf(arrayOf("googleLyricsQuery", "" + activity.googleQuery))
                 )
             }
         }

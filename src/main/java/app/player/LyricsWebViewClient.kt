@@ -29,7 +29,7 @@ class LyricsWebViewClient(val activity: LyricsActivity) : WebViewClient() {
             if (!userLanguage.isBlank() && (Options.languageCodeLyrics == null || Options.languageCodeLyrics != userLanguage)) {
                 Options.languageCodeLyrics = userLanguage
                 activity.languageName = userLanguage
-                OptionsStore.saveOptions(activity)
+                OptionsStore.saveOptionsFile(activity)
             }
         }
 

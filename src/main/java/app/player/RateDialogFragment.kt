@@ -14,7 +14,6 @@ import android.widget.RatingBar
 import android.widget.Toast
 import app.widget.OptionsStore
 import app.util.AppUtils
-import app.util2.MarketUtils
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
 import freemusic.player.R
@@ -27,23 +26,23 @@ class RateDialogFragment : DialogFragment() {
     var fingerView: ImageView? = null
     var touchOffset = 0
     fun rateApp() {
-        val context = AppUtils.getApp().applicationContext
+        val context = AppUtils.app.applicationContext
         Options.noRatePrompt = true
         OptionsStore.saveOptionsAsync(context)
-        BaseApplication.uiHandler.post(
+        BaseApplication.mainHandler.post(
             ToastRunnable(
                 context,
                 R.string.rate_hint,
                 Toast.LENGTH_LONG
             )
         )
-        MarketUtils.openStoreListing(context!!, context.packageName)
+        app.download.AppUtils.openPlayStore(context!!, context.packageName)
         dismiss()
     }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        FeedbackPrompt.showFeedbackPrompt(BaseApplication.currentDialog)
+        FeedbackPrompt.showFeedbackPrompt(BaseApplication.loadingDialog?.context)
     }
 
     override fun onCreateView(

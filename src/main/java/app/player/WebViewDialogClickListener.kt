@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
-import app.util2.AppUtils
+import app.download.AppUtils
 
 class WebViewDialogClickListener(@JvmField val context: Context, @JvmField val flavor: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -15,13 +15,13 @@ class WebViewDialogClickListener(@JvmField val context: Context, @JvmField val f
                 // The page comes from the app's bundled assets, not the network.
                 webView.loadUrl("file:///android_asset/LegalInformation.html")
                 val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-                builder.a.m = DialogCancelListener(5)
-                val dialog = builder.setView(webView).a("Ok", null).create()
+                builder.setOnCancelListener(DialogCancelListener(5))
+                val dialog = builder.setView(webView).setPositiveButton("Ok", null).create()
                 dialog.show()
                 // The layout is applied after show().
                 dialog.window!!.setLayout(-2, -2)
             }
-            else -> AppUtils.openStoreListing(context, "com.google.android.webview")
+            else -> AppUtils.openPlayStore(context, "com.google.android.webview")
         }
     }
 }

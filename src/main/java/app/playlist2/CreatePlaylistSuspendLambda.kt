@@ -1,7 +1,7 @@
 package app.playlist2
 
 import app.model.Playlist
-import app.owner.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.playlist2
 
 import androidx.lifecycle.lifecycleScope
-import app.owner.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.storage.LibraryRepository
 import app.util2.ThreadPools
 import kotlinx.coroutines.Dispatchers

@@ -5,13 +5,13 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.k0_2
-import androidx.recyclerview.widget.p1_2
+import androidx.recyclerview.widget.RecyclerView
 import app.http2.HttpUtils
 import app.model.PlaylistIdHolder
 import com.cydaria.components.EqualizerView
 import freemusic.player.R
 import java.util.Locale
+import playlist.PlaylistTabFragment
 
 /**
  * Icon visibility is recomputed from selectedIds on every bind, so a recycled row shows its own
@@ -19,9 +19,13 @@ import java.util.Locale
  */
 class PlaylistAdapter(
     playlistTabFragment: PlaylistTabFragment,
-) : k0_2<p1_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var listener: PlaylistItemListener? = null
+    var clickListener: ClickListener? = null
+
+    fun interface ClickListener {
+        fun onClick(i: Int)
+    }
     val playlists = ArrayList<PlaylistIdHolder>()
     val selectedIds = HashSet<Long>()
 
@@ -34,7 +38,7 @@ class PlaylistAdapter(
 
     override fun getItemCount() = playlists.size
 
-    override fun onBindViewHolder(holder: p1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as PlaylistViewHolder
         val playlist = playlists[position]
         // A null or blank name shows the "unknown" string. The first character of the shown name
@@ -43,7 +47,7 @@ class PlaylistAdapter(
 
         viewHolder.nameText.text = name
         val tracksStr = context!!.resources.getString(R.string.tracks)
-        viewHolder.descriptionText.text = "$tracksStr: ${playlist.ids?.size}"
+        viewHolder.descriptionText.text = "$tracksStr: ${playlist.trackIds?.split(",")?.size}"
         viewHolder.iconAbbreviation.text = name.substring(0, 1).uppercase(Locale.getDefault())
 
         val id = playlist.id
@@ -73,11 +77,11 @@ class PlaylistAdapter(
         // current trackId. With no current track, -1 is compared.
         var playingPlaylist = false
         var player = HttpUtils.player
-        val isPlaying = player != null && player.isPlayingNow()
+        val isPlaying = player != null && player.mediaPlayer?.isPlayingMainThread() == true
         if (isPlaying) {
             val playlistId = playlist.id
             player = HttpUtils.player
-            val trackId = player?.currentTrackData?.trackId ?: -1L
+            val trackId = player?.currentTrackRecord?.id ?: -1L
             playingPlaylist = playlistId == trackId
         }
 
@@ -90,18 +94,18 @@ class PlaylistAdapter(
                     startAnimation()
                     visibility = View.VISIBLE
                 } else {
-                    stopAnimation()
+                    collapseBars()
                     visibility = View.GONE
                 }
             } else {
                 viewHolder.view.setBackgroundColor(Color.TRANSPARENT)
-                stopAnimation()
+                collapseBars()
                 visibility = View.GONE
             }
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): p1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The parent's context is stored for later binds.
         val itemView = LayoutInflater.from(parent.context.also { context = it })
             .inflate(R.layout.playlist_tab_fragment_item, parent, false)!!

@@ -2,7 +2,7 @@ package app.playlist2
 
 import app.model.Playlist
 import app.storage.LibraryRepository
-import app.types.PlaylistOwner
+import app.playlist.PlaylistOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -66,7 +66,7 @@ class PlaylistTabFragment : TabFragment() {
                 // track.
                 val removeCurrent = selectedTrackIds!!.contains(currentTrackId) && currentTrackId != -1L
                 val tracksArray = selectedTrackIds!!.toLongArray()
-                com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.IO, EnqueueTracksSuspendLambda(tracksArray, removeCurrent, null), 2)
+                com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, EnqueueTracksSuspendLambda(tracksArray, removeCurrent, null), 2)
             }
 
             // Acts only when exactly one playlist is selected. The menu adds this item only in
@@ -82,7 +82,7 @@ class PlaylistTabFragment : TabFragment() {
                 if (selectedIds!!.size == 1) {
                     val context = context
                     if (context != null) {
-                        com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.IO, FirstTrackLoader(selectedIds!!, context, null), 2)
+                        com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, FirstTrackLoader(selectedIds!!, context, null), 2)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class PlaylistTabFragment : TabFragment() {
                             // selection order, unaffected by later selection changes in the
                             // adapter.
                             val selectedTrackIds = LinkedHashSet(trackAdapter!!.selectedIds)
-                            com.bumptech.glide.d_2.A(ActionDispatchers.INSTANCE, ThreadPools.IO, PlaylistDialogTask(activity, selectedTrackIds, fragmentManager, null), 2)
+                            com.bumptech.glide.d_2.A(ActionDispatchers.INSTANCE, ThreadPools.io, PlaylistDialogTask(activity, selectedTrackIds, fragmentManager, null), 2)
                         }
                     }
                 }
@@ -117,7 +117,7 @@ class PlaylistTabFragment : TabFragment() {
 
             7 -> {
                 if (trackAdapter != null && trackAdapter!!.selectedIds != null) {
-                    com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.IO, SavePlaylistSuspendLambda(trackAdapter!!.selectedIds, this, null), 2)
+                    com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, SavePlaylistSuspendLambda(trackAdapter!!.selectedIds, this, null), 2)
                 }
             }
 
@@ -282,7 +282,7 @@ class PlaylistTabFragment : TabFragment() {
         view?.findViewById<View>(R.id.pl_new_playlist_button)?.setOnClickListener(NewPlaylistClickListener(this, 0))
         view?.findViewById<View>(R.id.pl_import_youtube_playlist_button)?.setOnClickListener(NewPlaylistClickListener(this, 1))
 
-        qb.e_2.b().e(GenreChangedEvent())
+        org.greenrobot.eventbus.EventBus.getDefault().post(GenreChangedEvent())
         loadPlaylists()
     }
 
@@ -291,7 +291,7 @@ class PlaylistTabFragment : TabFragment() {
     }
 
     fun loadPlaylists() {
-        com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.IO, AllPlaylistsLoader(this, null), 2)
+        com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, AllPlaylistsLoader(this, null), 2)
     }
 
     fun applySortOrder(sortOrder: SortOrderHelper) {
@@ -299,7 +299,7 @@ class PlaylistTabFragment : TabFragment() {
         // item source, nothing happens.
         if (trackAdapter != null && trackAdapter!!.itemSource != null) {
             val cursor = trackAdapter!!.itemSource
-            com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.IO, PlaylistSortLoader(sortOrder, this, cursor, null), 2)
+            com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, PlaylistSortLoader(sortOrder, this, cursor, null), 2)
         }
     }
 

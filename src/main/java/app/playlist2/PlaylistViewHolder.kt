@@ -4,11 +4,8 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.p1_2
-import app.util2.ThreadPools
+import androidx.recyclerview.widget.RecyclerView
 import freemusic.player.R
-import kotlinx.coroutines.launch
 
 /**
  * Holds one playlist row. Tapping the row opens the playlist, while the adapter binds the
@@ -17,7 +14,7 @@ import kotlinx.coroutines.launch
 class PlaylistViewHolder(
     private val adapter: PlaylistAdapter,
     val view: View,
-) : p1_2(view), OnClickListener {
+) : RecyclerView.ViewHolder(view), OnClickListener {
 
     internal val nameText: TextView = itemView.findViewById<TextView>(R.id.pl_name)!!
     internal val descriptionText: TextView = itemView.findViewById<TextView>(R.id.pl_description)!!
@@ -33,22 +30,9 @@ class PlaylistViewHolder(
     override fun onClick(view: View) {
         val position = adapterPosition
         // -1 means the holder has no adapter position
-        if (adapter.listener != null && position != -1 && position >= 0) {
-            val fragment = adapter.listener!!.fragment
-            val count = fragment.playlistAdapter?.playlists?.size ?: 0
-            // The position is checked against the fragment adapter's current list, so a tap whose
-            // position is out of range does nothing.
-            if (position < count) {
-                fragment.playlistAdapter?.playlists?.get(position)?.id?.let { playlistId ->
-                    val rootView = fragment.view
-                    // The root view is read before switching to the io pool. The launch is tied to
-                    // the view lifecycle, so it is cancelled when the fragment's view is
-                    // destroyed.
-                    fragment.viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
-                        openPlaylist(playlistId, fragment, rootView)
-                    }
-                }
-            }
+        if (position != -1 && position >= 0) {
+            // The fragment's listener checks the position against its current list.
+            adapter.clickListener?.onClick(position)
         }
     }
 }

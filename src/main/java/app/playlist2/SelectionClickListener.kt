@@ -4,9 +4,8 @@ import android.view.View
 import android.view.View.OnClickListener
 import android.widget.ImageView
 import android.widget.TextView
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.events.GenreChangedEvent
-import app.media.query.MusicRepository
 import app.model.PlaylistIdHolder
 
 /**
@@ -28,17 +27,17 @@ class SelectionClickListener(
                 adapter.selectedIds.remove(playlist.id)
                 // The adapter passes the two image views in opposite order for each mode, so this
                 // same call flips the icons in the right direction.
-                MusicRepository.switchViews(iconAbbreviationBackground, iconChecked)
+                iconAbbreviationBackground.visibility = View.VISIBLE; iconChecked.visibility = View.INVISIBLE
                 iconAbbreviation.setVisibility(View.VISIBLE)
-                EventBus.getInstance().post(GenreChangedEvent())
+                EventBus.getDefault().post(GenreChangedEvent())
             }
 
             else -> {
                 // select
                 adapter.selectedIds.add(playlist.id)
-                MusicRepository.switchViews(iconAbbreviationBackground, iconChecked)
+                iconAbbreviationBackground.visibility = View.VISIBLE; iconChecked.visibility = View.INVISIBLE
                 iconAbbreviation.setVisibility(View.INVISIBLE)
-                EventBus.getInstance().post(GenreChangedEvent())
+                EventBus.getDefault().post(GenreChangedEvent())
             }
         }
     }

@@ -10,22 +10,20 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.EditText
 import android.widget.ListView
-import androidx.appcompat.widget.m2_2
-import androidx.fragment.app.p_2
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.DialogFragment
 import app.dialog.AutocompleteAdapter
 import app.dialog.ItemClickListener
 import app.player.DialogUtils
 import com.applovin.impl.a.a.c_2
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
-import events.ActionFunction
-import events.OnResultCallback
 import freemusic.player.R
 
 /**
  * Dialog listing playlists to add tracks to; the list filters as the search text changes.
  */
-class AddToPlaylistDialog : p_2()
+class AddToPlaylistDialog : DialogFragment()
 {
     @JvmField
     var listView: ListView? = null
@@ -46,7 +44,7 @@ class AddToPlaylistDialog : p_2()
     var rootView: View? = null
 
     @JvmField
-    var callback: OnResultCallback? = null
+    var callback: ((ArrayList<Any?>) -> Unit)? = null
 
     @JvmField
     var selectedTracks: ArrayList<Any?>? = null
@@ -55,9 +53,9 @@ class AddToPlaylistDialog : p_2()
     var songs: ArrayList<Any?>? = null
 
     @JvmField
-    var holder: ActionFunction? = null
+    var holder: (() -> Unit)? = null
 
-    override fun H(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -72,12 +70,12 @@ class AddToPlaylistDialog : p_2()
 
         // Throws if no dialog exists yet. Window features must be requested before any content is
         // set, or Android throws.
-        val dialog = i0!!
+        val dialog = this.dialog!!
         val window = dialog.window!!
         // 1 is Window.FEATURE_NO_TITLE.
         window.requestFeature(1)
 
-        val window2 = i0!!.window!!
+        val window2 = this.dialog!!.window!!
         // 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed until the search box is
         // touched.
         window2.setSoftInputMode(2)
@@ -88,7 +86,7 @@ class AddToPlaylistDialog : p_2()
         // The overlay type is only set when the main activity exists and overlay drawing is
         // allowed. Below API 23 that permission is granted at install, and canDrawOverlays does
         // not exist there.
-        if (i0!!
+        if (this.dialog!!
             .window.also { window3 = it } != null && mainActivity != null &&
             (Build.VERSION.SDK_INT < 23 ||
                     Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(mainActivity))
@@ -104,10 +102,11 @@ class AddToPlaylistDialog : p_2()
         rootView?.findViewById<View>(R.id.new_playlist_button)?.setOnClickListener(c_2(this, 10))
         var adapter: AutocompleteAdapter? = null
         // With no context the adapter stays null and the list shows nothing.
-        context?.let { adapter = AutocompleteAdapter(it, songs, 2) }
+        context?.let { adapter = AutocompleteAdapter(it, songs!!, 2) }
         this@AddToPlaylistDialog.adapter = adapter
         listView?.adapter = adapter
-        searchEditText!!.addTextChangedListener(m2_2(this, 2))
+        // Each change filters the playlist names.
+        searchEditText!!.doAfterTextChanged { this.adapter?.filter?.filter(it) }
 
         return rootView
     }
@@ -115,5 +114,16 @@ class AddToPlaylistDialog : p_2()
     companion object
     {
         const val INITIAL_VALUE = 0
+
+        /** The picker over the given playlist rows: [onSelected] gets the picked row, [onCreateNew] runs for the new-playlist button. */
+        @JvmStatic
+        fun newInstance(playlists: List<Any?>, context: Context, onSelected: (ArrayList<Any?>) -> Unit, onCreateNew: () -> Unit): AddToPlaylistDialog {
+            val dialog = AddToPlaylistDialog()
+            dialog.context = context
+            dialog.songs = ArrayList(playlists)
+            dialog.callback = onSelected
+            dialog.holder = onCreateNew
+            return dialog
+        }
     }
 }

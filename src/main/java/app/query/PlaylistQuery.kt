@@ -8,4 +8,12 @@ class PlaylistQuery(
     @JvmField val from: String?,
     @JvmField val selection: String?,
     @JvmField val sorts: ArrayList<TripleHolder>?
-)
+) {
+    /** The whole statement: all columns when projection is null, each sort term as "column direction". */
+    override fun toString(): String {
+        val sql = StringBuilder("select ").append(projection ?: "*").append(" from ").append(from)
+        if (!selection.isNullOrBlank()) sql.append(" where ").append(selection)
+        if (!sorts.isNullOrEmpty()) sql.append(" order by ").append(sorts.joinToString(", ") { "${it.first} ${it.third}" })
+        return sql.toString()
+    }
+}

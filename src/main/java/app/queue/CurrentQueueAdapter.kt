@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.helper.AppHelpers
 import app.http2.HttpUtils
@@ -14,6 +15,10 @@ import app.model.TrackArt
 import app.ui2.MultiActionClickListener
 import app.util.AppUtils
 import app.util2.ThreadPools
+import app.playback.LoadVideoCoroutine
+import com.afollestad.materialdialogs.MaterialDialog
+import com.applovin.exoplayer2.m.t_2
+import kotlinx.coroutines.Dispatchers
 import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment
@@ -21,6 +26,7 @@ import com.bumptech.glide.Glide
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import freemusic.player.R
+import kotlinx.coroutines.launch
 
 /**
  * Backs the current-queue list with draggable rows. items is changed in place by drags and by
@@ -70,16 +76,16 @@ class CurrentQueueAdapter(
             if (!AppUtils.isPlaceholderArt(bindTrack.getArt(false))) {
                 Glide.with(holder.root.context)
                     .load(bindTrack.getArt(false))
-                    .e()
-                    .g(R.drawable.art1)
-                    .into(holder.root.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                    .centerCrop()
+                    .placeholder(R.drawable.art1)
+                    .into(holder.root.findViewById<View>(R.id.icon) as ImageView)
             } else {
                 Glide.with(
                     holder.root.context
                 )
                     .load(R.drawable.art1)
-                    .e()
-                    .into(holder.root.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                    .centerCrop()
+                    .into(holder.root.findViewById<View>(R.id.icon) as ImageView)
             }
         }
 
@@ -87,19 +93,19 @@ class CurrentQueueAdapter(
 
         // Only the row whose track id and type both match the playing track and index shows the
         // equalizer and hides its handle. The same track elsewhere stays draggable.
-        if (HttpUtils.player != null && HttpUtils.player!!.isPlayingNow) {
-            if (bindTrack.id == HttpUtils.player?.currentTrackData?.trackId ?: -1L) {
-                if (bindTrack.type == HttpUtils.player?.playlistIndex ?: -1) {
+        if (HttpUtils.player != null && HttpUtils.player!!.mediaPlayer?.isPlayingMainThread() == true) {
+            if (bindTrack.id == HttpUtils.player?.currentTrack?.trackId ?: -1L) {
+                if (bindTrack.type == HttpUtils.player?.currentIndex ?: -1) {
                     holder.dragHandle.visibility = View.GONE
-                    equalizerView.start()
+                    equalizerView.startAnimation()
                     equalizerView.visibility = View.VISIBLE
                 } else {
-                    equalizerView.stop()
+                    equalizerView.collapseBars()
                     equalizerView.visibility = View.GONE
                     holder.dragHandle.visibility = View.VISIBLE
                 }
             } else {
-                equalizerView.stop()
+                equalizerView.collapseBars()
                 equalizerView.visibility = View.GONE
                 holder.dragHandle.visibility = View.VISIBLE
             }
@@ -108,14 +114,35 @@ class CurrentQueueAdapter(
             holder.dragHandle.visibility = View.VISIBLE
         }
 
-        holder.root.setOnClickListener(
-            com.applovin.impl.adview.activity.b.m_2(
-                4,
-                holder,
-                this,
-                fragment
-            )
-        )
+        holder.root.setOnClickListener {
+            val position = holder.adapterPosition
+            // -1 means the holder was unbound between layout and click.
+            if (position == -1) return@setOnClickListener
+            val videoId = items[position].videoId ?: ""
+            // Split screen playback is offered only for valid 11-character video ids; otherwise
+            // the row's track is played at once.
+            if (!com.cydaria.components.options.Options.splitScreen || videoId.isBlank() || videoId.length != 11) {
+                fragment.viewLifecycleOwner.lifecycleScope.launch(ThreadPools.dispatcher) {
+                    SplitScreenDisableTask(this@CurrentQueueAdapter, position).run()
+                }
+                return@setOnClickListener
+            }
+            // "First" plays it in the main player, "second" loads it on the service, "turn off"
+            // ends split screen.
+            MaterialDialog.Builder(fragment.requireContext())
+                .content(fragment.getString(R.string.split_screen_play_question))
+                .negativeText(fragment.getString(R.string.first))
+                .onNegative(QueueMenuListener(fragment, fragment.adapter!!, position))
+                .positiveText(fragment.getString(R.string.second))
+                .onPositive { _, _ ->
+                    HttpUtils.player?.let { service ->
+                        service.lifecycleScope.launch(Dispatchers.Main) { LoadVideoCoroutine(service, videoId).run() }
+                    }
+                }
+                .neutralText(fragment.getString(R.string.turn_off))
+                .onNeutral(t_2(9))
+                .show()
+        }
 
         val trackItDuration = holder.root.findViewById<TextView>(R.id.length)
 
@@ -164,8 +191,7 @@ class CurrentQueueAdapter(
         val track: TrackArt = items.removeAt(fromPosition)
         items.add(toPosition, track)
         notifyDataSetChanged()
-        com.bumptech.glide.d_2.A(
-            com.bumptech.glide.c_2.t(fragment.u()),
+        fragment.viewLifecycleOwner.lifecycleScope.launch(
             ThreadPools.background
         ) {
             moveQueueItemTask(fromPosition, toPosition, this@CurrentQueueAdapter)
@@ -175,6 +201,13 @@ class CurrentQueueAdapter(
     override fun onGetItemDraggableRange(holder: RecyclerView.ViewHolder, position: Int): ItemDraggableRange? {
         // Null places no range limit on dragging.
         return null
+    }
+
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
+        // The move is applied when the drag finishes (onItemDragFinished).
+    }
+
+    override fun onItemDragStarted(position: Int) {
     }
 
     override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean {

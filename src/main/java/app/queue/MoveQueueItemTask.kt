@@ -1,27 +1,21 @@
 package app.queue
 
-import app.db.QueryRunner
-import app.handler.ActionHandler
 import app.http2.HttpUtils
-import app.media.query.MoveTrackBlock
-import app.media.query.PlaylistTrackDaoImpl
 import app.playback.LoadPlaylistContinuation
 import app.storage.LibraryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun moveQueueItemTask(fromPosition: Int, toPosition: Int, adapter: CurrentQueueAdapter) {
-    val playlist = LibraryRepository.database.playlistDao().getCurrentPlaylist() ?: return
+    val playlist = LibraryRepository.database.playlistDao().getCurrentQueue() ?: return
 
-    val playlistTrackDao = LibraryRepository.database.playlistTrackDao() as PlaylistTrackDaoImpl
-    QueryRunner.execute(
-        playlistTrackDao.db,
-        MoveTrackBlock(playlistTrackDao, playlist.playlistId, fromPosition.toLong(), toPosition.toLong(), 0)
-    )
+    LibraryRepository.database.playlistTrackDao().moveTrack(playlist.id, fromPosition.toLong(), toPosition.toLong())
 
-    // The player index is adjusted only when the player's getTrackId() equals this playlist's id.
-    if (playlist.playlistId != (HttpUtils.player?.getTrackId() ?: -1L))
+    // The player index is adjusted only when the player plays this playlist.
+    if (playlist.id != (HttpUtils.player?.currentTrackRecord?.id ?: -1L))
         return
 
-    val currentIndex = HttpUtils.player?.playlistIndex ?: -1
+    val currentIndex = HttpUtils.player?.currentIndex ?: -1
     val source = fromPosition
     val destination = toPosition
 
@@ -35,11 +29,11 @@ suspend fun moveQueueItemTask(fromPosition: Int, toPosition: Int, adapter: Curre
     }
 
     HttpUtils.player?.run {
-        com.bumptech.glide.d_2.P(dispatcher, LoadPlaylistContinuation(this, newIndex))
+        withContext(dispatcher) { LoadPlaylistContinuation(this@run, newIndex)() }
     }
 
     // Touch is restored on the main thread because it changes a view.
-    com.bumptech.glide.d_2.P(ActionHandler.main) {
+    withContext(Dispatchers.Main) {
         enableSlidingPanelTouch(adapter)
     }
 }

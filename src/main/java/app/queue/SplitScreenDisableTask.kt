@@ -2,6 +2,7 @@ package app.queue
 
 import app.http2.HttpUtils
 import app.model.TrackArt
+import app.playback.PlayerBridge
 
 class SplitScreenDisableTask(
     val queueAdapter: CurrentQueueAdapter,
@@ -12,11 +13,11 @@ class SplitScreenDisableTask(
         // Throws if the item at position is not a TrackArt.
         val item = items[position] as TrackArt
         val type = item.type
-        if (!HttpUtils.isPlayerReady()) {
+        if (!(HttpUtils.player?.isPlayerActive() ?: false)) {
             // The flag is true only while the player is not ready.
-            HttpUtils.seekTo(type, true)
+            PlayerBridge.seekToPosition(type, true)
         } else {
-            HttpUtils.seekTo(type, false)
+            PlayerBridge.seekToPosition(type, false)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.seek
 
 import android.view.View
-import androidx.appcompat.app.x0_2
+import androidx.core.view.GestureDetectorCompat
 import com.cydaria.playback.PlayerService
 import com.cydaria.view.DoubleTapOverlay
 
@@ -10,11 +10,11 @@ class DoubleTapDetector(
     view: View,
     overlay: DoubleTapOverlay
 ) {
-    val gestureDetector: x0_2
+    val gestureDetector: GestureDetectorCompat
 
     init {
         val tapListener = DoubleTapListener(view)
-        gestureDetector = x0_2(context, tapListener)
+        gestureDetector = GestureDetectorCompat(context, tapListener)
         // listener is null until this line, and the tap callbacks skip overlay work while it is
         // null.
         tapListener.listener = overlay

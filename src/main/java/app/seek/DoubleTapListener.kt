@@ -6,7 +6,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.cydaria.view.DoubleTapOverlay
-import core.Globals
 import app.tracks.DispatchRunnable
 
 class DoubleTapListener(val view: View) : GestureDetector.SimpleOnGestureListener() {
@@ -38,7 +37,7 @@ class DoubleTapListener(val view: View) : GestureDetector.SimpleOnGestureListene
                 val y = e.y
                 // Throws ClassCastException if the listener is not a DoubleTapOverlay.
                 val overlay = l as DoubleTapOverlay
-                Globals.handleDoubleTap(overlay, x)
+                overlay.handleTap(x, y)
             }
         }
         return true

@@ -6,7 +6,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cydaria.playback.PlayerService
 import com.cydaria.view.DoubleTapOverlay
 import com.cydaria.view.SecondsView
-import core.Globals
+import androidx.lifecycle.lifecycleScope
+import app.http2.HttpUtils
+import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Lambda
 
 class SecondsFeedbackAction(val layout: ConstraintLayout, val kind: Int) : Lambda<Any>(0), () -> Any {
@@ -16,12 +18,12 @@ class SecondsFeedbackAction(val layout: ConstraintLayout, val kind: Int) : Lambd
             0, 1, 2, 3, 4 -> return createAnimator()
             else -> {
                 val overlay = layout as DoubleTapOverlay
-                val service = Globals.playerService
+                val service = HttpUtils.player
                 var currentPos = 0L
                 // A missing or released service leaves the position at 0.
-                if (service != null && !service.isReleased()) {
+                if (service != null && !service.isInactive) {
                     try {
-                        currentPos = service.player!!.currentPositionMainThread
+                        currentPos = service.mediaPlayer!!.currentPositionMainThread
                     } catch (e: Exception) {
                         // On a failed read the state becomes 4 and the seek continues from
                         // position 0.
@@ -36,19 +38,19 @@ class SecondsFeedbackAction(val layout: ConstraintLayout, val kind: Int) : Lambd
                 if (target <= 0L) {
                     run {
                         // Each seek is skipped silently if the service or its dispatcher is null.
-                        val s = Globals.playerService ?: return@run
+                        val s = HttpUtils.player ?: return@run
                         val job = s.dispatcher ?: return@run
-                        val scope = com.bumptech.glide.c_2.t(s)
-                        com.bumptech.glide.d_2.A(scope, job, { Globals.playerService?.seekRelative(0L) }, 2)
+                        val scope = s.lifecycleScope
+                        scope.launch(job) { HttpUtils.player?.seekTo(0L) }
                     }
                 } else {
                     // If the duration cannot be read it stays 0, so every positive target takes
                     // the clamp branch below.
                     var duration = 0L
-                    val durationService = Globals.playerService
-                    if (durationService != null && !durationService.isReleased()) {
+                    val durationService = HttpUtils.player
+                    if (durationService != null && !durationService.isInactive) {
                         try {
-                            duration = durationService.player!!.durationMainThread
+                            duration = durationService.mediaPlayer!!.durationMainThread
                         } catch (e: Exception) {
                         }
                     }
@@ -56,17 +58,17 @@ class SecondsFeedbackAction(val layout: ConstraintLayout, val kind: Int) : Lambd
                     // ms track seeks to 120000.
                     if (target >= duration) {
                         run {
-                            val s = Globals.playerService ?: return@run
+                            val s = HttpUtils.player ?: return@run
                             val job = s.dispatcher ?: return@run
-                            val scope = com.bumptech.glide.c_2.t(s)
-                            com.bumptech.glide.d_2.A(scope, job, { Globals.playerService?.seekRelative(duration) }, 2)
+                            val scope = s.lifecycleScope
+                            scope.launch(job) { HttpUtils.player?.seekTo(duration) }
                         }
                     } else {
                         run {
-                            val s = Globals.playerService ?: return@run
+                            val s = HttpUtils.player ?: return@run
                             val job = s.dispatcher ?: return@run
-                            val scope = com.bumptech.glide.c_2.t(s)
-                            com.bumptech.glide.d_2.A(scope, job, { Globals.playerService?.seekRelative(target) }, 2)
+                            val scope = s.lifecycleScope
+                            scope.launch(job) { HttpUtils.player?.seekTo(target) }
                         }
                     }
                 }

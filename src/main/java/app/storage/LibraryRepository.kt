@@ -1,29 +1,16 @@
 package app.storage
 
-import android.os.CancellationSignal
 import androidx.room.Room
-import async.SuspendRunner
-import com.cydaria.database.room.AppDatabase
-import core.Globals
-import dao.IdCallable
-import dao.PlaylistDaoImpl
-import dao.PlaylistEntityCallable
-import app.media.query.PlaylistQueryCallable
-import dao.PlaylistTrackDaoImpl
-import dao.PlaylistTrackInsertCallable
+import androidx.room.withTransaction
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.media.query.TrackDaoImpl
-import dao.TrackListCallable
 import app.model.Playlist
-import jobs.IdsCallable
-import media.TrackRow
-import migration.DatabaseCallback
-import migration.DatabaseMigration
+import app.playlist.PlaylistOwner
+import app.playlist.PlaylistType
+import app.util.AppUtils
+import app.youtube.PlaylistTrack
+import com.cydaria.database.room.AppDatabase
 import model.PlaylistInfo
-import app.track.Track
-import persistence.SqlQuery
-import playlist.PlaylistOwner
-import playlist.PlaylistType
-import tasks.DaoCallable
 
 /**
  * LibraryRepository is a SINGLETON — created once when accessed, reused everywhere.
@@ -35,20 +22,18 @@ object LibraryRepository {
     /**
      * The Room database instance.
      */
+    @JvmStatic
     val database: AppDatabase
 
     init {
-        val firstMigration = DatabaseMigration(7)
-        val secondMigration = DatabaseMigration(8)
-        val thirdMigration = DatabaseMigration(9)
         // fallbackToDestructiveMigration: no migration required, destructive also on downgrade.
         // Multi-instance invalidation applies because the database is named.
         // Migrations are added before build() so the built database knows about all three.
-        database = Room.databaseBuilder(Globals.context(), AppDatabase::class.java, "freemusic.db")
-            .addCallback(DatabaseCallback(1))
+        // Migrations 7, 8 and 9 and the open callback (DatabaseMigration, DatabaseCallback) are not in
+        // the tree; with fallbackToDestructiveMigration an older schema is rebuilt.
+        database = Room.databaseBuilder(AppUtils.app, AppDatabase::class.java, "freemusic.db")
             .fallbackToDestructiveMigration()
             .enableMultiInstanceInvalidation()
-            .addMigrations(firstMigration, secondMigration, thirdMigration)
             .build()
     }
 
@@ -56,166 +41,235 @@ object LibraryRepository {
      * Build a Playlist entity from the given playlist data.
      */
     fun buildTrackEntity(playlistId: Long, track: PlaylistInfo) = Playlist(
-        playlistId = playlistId,
+        id = playlistId,
         description = track.description ?: "",
         createdDate = System.currentTimeMillis(),
+        type = track.type ?: PlaylistOwner.USER.toString(),
         name = track.name ?: "",
         art = track.art ?: "",
-        source = track.source,
+        additionalInfo = track.source,
         userFilter = track.userFilter?.replace("'", "%27") ?: "",
-        sortOrder = 0,
+        position = 0,
         trackCount = track.tracks?.size ?: 0
     )
 
-    /** Adds the stored rows of the tracks to the playlist, starting at the given position, and returns them. */
-    suspend fun replaceQueueItems(tracks: ArrayList<*>, playlistId: Long, position: Int): List<TrackRow> {
-        val trackDao = database.trackDao() as TrackDaoImpl
-        @Suppress("UNCHECKED_CAST")
-        val rows = SuspendRunner.execute(trackDao.db, TrackListCallable(trackDao, tracks, 1)) as List<TrackRow>
-        var index = position
-        // Positions run on from the given one. Position 5 with 3 rows gives entries at 5, 6 and 7.
-        for (row in ArrayList(rows)) {
-            database.playlistTrackDao().insertEntry(index, playlistId, row.id)
-            index++
-        }
-        // Runs once, after every entry has been inserted.
-        database.playlistDao().markUpdated(playlistId)
-        return rows
+    /** Sets the playlist's modified date to now. */
+    fun markUpdated(playlistId: Long) {
+        database.openHelper.writableDatabase.execSQL(
+            "update playlist set modified_date = ? where id = ?", arrayOf<Any>(System.currentTimeMillis(), playlistId))
     }
+
+    /** Keeps the list's next-page token in the playlist's user_filter, where the list reload reads it. */
+    fun updateNextPageToken(token: String, playlistId: Long) {
+        database.openHelper.writableDatabase.execSQL(
+            "update playlist set user_filter = ? where id = ?", arrayOf<Any>(token, playlistId))
+    }
+
+    /** Stores the tracks (rows already stored keep their ids) and returns their ids, in order. */
+    fun storeTracks(tracks: List<*>): List<Long> {
+        val trackDao = database.trackDao() as TrackDaoImpl
+        return tracks.map { track ->
+            when (track) {
+                is PlaylistTrack -> {
+                    val id = trackDao.insertTrackShort.insertAndReturnId(track)
+                    val stored = if (id > 0L) id else findIdByPath(track.url)
+                    track.id = stored
+                    stored
+                }
+                is app.track.Track -> track.id
+                is Long -> track
+                else -> 0L
+            }
+        }
+    }
+
+    /** The id of the track stored under the path, or 0. */
+    fun findIdByPath(path: String): Long {
+        database.query(SimpleSQLiteQuery("select id from track where path = ?", arrayOf<Any>(path))).use { c ->
+            return if (c.moveToFirst()) c.getLong(0) else 0L
+        }
+    }
+
+    /** Adds the stored rows of the tracks to the playlist, starting at the given position, and returns them. */
+    suspend fun replaceQueueItems(tracks: ArrayList<*>, playlistId: Long, position: Int): List<Long> =
+        database.withTransaction {
+            val rows = storeTracks(tracks)
+            var index = position
+            // Positions run on from the given one. Position 5 with 3 rows gives entries at 5, 6 and 7.
+            for (row in ArrayList(rows)) {
+                database.playlistTrackDao().insertEntry(index, playlistId, row)
+                index++
+            }
+            // Runs once, after every entry has been inserted.
+            markUpdated(playlistId)
+            rows
+        }
 
     /** Create the queue playlist if it doesn't exist. */
     suspend fun ensureQueueExists() {
         val queueId = database.playlistDao()
-            .findId(PlaylistType.CURRENT_QUEUE.toString(), PlaylistOwner.CURRENT_QUEUE.toString())
+            .findIdByNameAndType(PlaylistType.CURRENT_QUEUE.toString(), PlaylistOwner.CURRENT_QUEUE.toString())
         // Returns early when the queue row exists, so this method inserts at most one queue
         // playlist.
         if (queueId != null) {
             return
         }
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
-        com.bumptech.glide.c_2.o(playlistDao.db, DaoCallable(playlistDao, 1))
         // Id 0 and createdDate 0 are fixed values. The name holds the owner string CURRENT_QUEUE.
         val entity = Playlist(
-            playlistId = 0L,
-            type = PlaylistType.CURRENT_QUEUE.toString(),
+            id = 0L,
+            type = PlaylistOwner.CURRENT_QUEUE.toString(),
             createdDate = 0L,
-            name = PlaylistOwner.CURRENT_QUEUE.toString(),
-            sortOrder = 0,
+            name = PlaylistType.CURRENT_QUEUE.toString(),
+            position = 0,
             trackCount = 0
         )
-        database.playlistDao().insert(entity)
+        database.playlistDao().insertPlaylist(entity)
     }
 
+    /** Empties the queue playlist. */
     suspend fun clearOldEntries(queueId: Long) {
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
-        com.bumptech.glide.c_2.o(playlistDao.db, IdCallable(playlistDao, queueId, 2))
-        val musicDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        com.bumptech.glide.c_2.o(musicDao.db, DaoCallable(musicDao, 2))
+        database.playlistTrackDao().deleteAllTracks(queueId)
+        database.playlistDao().updateCountById(0, queueId)
     }
 
+    /** Deletes the playlists with the given ids together with their entries. */
     suspend fun deleteTracks(trackIds: LongArray) {
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
-        com.bumptech.glide.c_2.o(playlistDao.db, IdsCallable(playlistDao, 1, trackIds))
-        val musicDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        com.bumptech.glide.c_2.o(musicDao.db, DaoCallable(musicDao, 2))
+        database.withTransaction {
+            val db = database.openHelper.writableDatabase
+            for (id in trackIds) {
+                db.execSQL("delete from playlist_track where playlist_id = ?", arrayOf<Any>(id))
+                db.execSQL("delete from playlist where id = ?", arrayOf<Any>(id))
+            }
+        }
     }
+
+    /**
+     * Stores the result tracks of a list (rows already stored keep their ids), adds them to the
+     * playlist from the given position and returns them with their ids set.
+     */
+    suspend fun insertResults(tracks: List<app.youtube.Track?>, playlistId: Long, position: Int): List<app.youtube.Track> =
+        database.withTransaction {
+            val db = database.openHelper.writableDatabase
+            val saved = tracks.filterNotNull()
+            var index = position
+            for (track in saved) {
+                val path = track.path ?: ""
+                db.execSQL(
+                    "insert or ignore into track (path, artist, artist_lower, album, album_lower, title, title_lower, published, duration_text, album_art_web, download_status, provider) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    arrayOf<Any>(path, track.artistName ?: "", (track.artistName ?: "").lowercase(), track.albumName ?: "",
+                        (track.albumName ?: "").lowercase(), track.title ?: "", (track.title ?: "").lowercase(), track.dateAdded,
+                        track.source ?: "", track.thumbnailUrl ?: "", track.state, track.type.toInt()))
+                track.id = findIdByPath(path)
+                database.playlistTrackDao().insertEntry(index, playlistId, track.id)
+                index++
+            }
+            markUpdated(playlistId)
+            saved
+        }
+
+    /** Stores the result tracks (rows already stored keep their ids) and returns them with their ids set. */
+    suspend fun storeResults(tracks: List<app.youtube.Track?>): List<app.youtube.Track> =
+        database.withTransaction {
+            val db = database.openHelper.writableDatabase
+            val saved = tracks.filterNotNull()
+            for (track in saved) {
+                val path = track.path ?: ""
+                db.execSQL(
+                    "insert or ignore into track (path, artist, artist_lower, album, album_lower, title, title_lower, published, duration_text, album_art_web, download_status, provider) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    arrayOf<Any>(path, track.artistName ?: "", (track.artistName ?: "").lowercase(), track.albumName ?: "",
+                        (track.albumName ?: "").lowercase(), track.title ?: "", (track.title ?: "").lowercase(), track.dateAdded,
+                        track.source ?: "", track.thumbnailUrl ?: "", track.state, track.type.toInt()))
+                track.id = findIdByPath(path)
+            }
+            saved
+        }
 
     /** Look up a playlist id by its description. Single quotes are doubled. */
     suspend fun findPlaylistIdByName(name: String): Long? {
         // The doubled string is the value bound to the parameter, so the lookup matches the
         // description in its doubled form: O'Neil is looked up as O''Neil.
         val escaped = name.replace("'", "''")
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
-        val query = SqlQuery.create(1, "select id from playlist where description = ?")
-        query.bindString(1, escaped)
-        val id = com.bumptech.glide.c_2.n(
-            playlistDao.db,
-            CancellationSignal(),
-            PlaylistQueryCallable(playlistDao, query, 6)
-        ) as Long?
+        val id = database.withTransaction {
+            database.query(SimpleSQLiteQuery("select id from playlist where description = ?", arrayOf<Any>(escaped))).use { c ->
+                if (c.moveToFirst() && !c.isNull(0)) c.getLong(0) else null
+            }
+        }
         if (id != null && id > 0L) {
-            database.playlistDao().markUpdated(id)
+            markUpdated(id)
         }
         return id
     }
+
+    /** The channel_id of the playlist whose description is [description], or null. */
+    fun findChannelIdByDescription(description: String): String? =
+        database.query(SimpleSQLiteQuery("select channel_id from playlist where description = ?", arrayOf<Any>(description))).use { c ->
+            if (c.moveToFirst() && !c.isNull(0)) c.getString(0) else null
+        }
 
     /** Inserts the playlist, stores its tracks and links them to it. */
     suspend fun insertTrack(track: PlaylistInfo) {
         // The new row id is written back to track.id before any tracks are stored, because the
         // links below use that id.
-        track.id = database.playlistDao().insert(buildTrackEntity(0L, track))
+        track.id = database.playlistDao().insertPlaylist(buildTrackEntity(0L, track))
         val tracks = track.tracks
         // A null or empty track list still leaves the playlist row inserted, with no linked
         // tracks.
         if (tracks == null || tracks.size <= 0) {
             return
         }
-        val trackDao = database.trackDao() as TrackDaoImpl
-        @Suppress("UNCHECKED_CAST")
-        val rows = SuspendRunner.execute(trackDao.db, TrackListCallable(trackDao, tracks, 0)) as List<Track>
-        val musicDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        val playlistId = track.id
-        // Only ids above zero are linked. Rows without a stored id are dropped from the links but
-        // kept in track.tracks.
-        val trackIds = rows.map { it.id }.filter { it > 0L }
-        SuspendRunner.execute(musicDao.db, PlaylistTrackInsertCallable(musicDao, playlistId, trackIds))
-        // Replaces the caller's list with the stored rows, so the caller sees their ids.
-        track.tracks = ArrayList(rows)
+        // Only ids above zero are linked.
+        val trackIds = database.withTransaction { storeTracks(tracks) }.filter { it > 0L }
+        database.playlistTrackDao().insertTracks(track.id, trackIds)
     }
 
     /** Check if a track is in the Favorites playlist. */
     suspend fun isFavorite(trackId: Long): Boolean {
         val dao = database.playlistDao()
         // Returns false when no user Favorites playlist exists, without querying its entries.
-        val favoriteId = dao.findId(PlaylistType.Favorites.toString(),
+        val favoriteId = dao.findIdByNameAndType(PlaylistType.Favorites.toString(),
             PlaylistOwner.USER.toString()) ?: return false
-        return database.playlistTrackDao().contains(favoriteId, trackId)
+        return database.playlistTrackDao().getPosition(favoriteId, trackId) != null
     }
 
+    /** Drops the entries of the USER-named playlists whose track row is gone. */
     suspend fun ensureUserPlaylist() {
-        val musicDao = database.playlistTrackDao()
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
-        // Matches the literal name USER. The ids found are passed to cleanUp.
-        val query = SqlQuery.create(0, "select id from playlist where name = 'USER'")
-        @Suppress("UNCHECKED_CAST")
-        val playlistIds = com.bumptech.glide.c_2.n(
-            playlistDao.db,
-            CancellationSignal(),
-            PlaylistQueryCallable(playlistDao, query, 0)
-        ) as List<Long>
-        musicDao.cleanUp(playlistIds)
+        database.withTransaction {
+            val db = database.openHelper.writableDatabase
+            // Matches the literal name USER.
+            val playlistIds = ArrayList<Long>()
+            db.query(SimpleSQLiteQuery("select id from playlist where name = ?", arrayOf<Any>(PlaylistOwner.USER.toString()))).use { c ->
+                while (c.moveToNext()) playlistIds.add(c.getLong(0))
+            }
+            for (id in playlistIds) {
+                db.execSQL("delete from playlist_track where playlist_id = ? and media_id not in (select id from track)", arrayOf<Any>(id))
+            }
+        }
     }
 
+    /** Replaces the playlist's entries with the given track ids, in their order. */
     suspend fun updateQueueOrder(playlistId: Long, ordered: ArrayList<*>) {
-        val musicDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        com.bumptech.glide.c_2.o(musicDao.db, IdCallable(musicDao, playlistId, 0))
-        database.playlistTrackDao().insertEntries(playlistId, ordered)
-        val playlistDao = database.playlistDao()
-        // The stored count is ordered.size, the number of entries passed to insertEntries.
-        playlistDao.updateTrackCount(ordered.size, playlistId)
+        database.playlistTrackDao().deleteAllTracks(playlistId)
+        database.playlistTrackDao().insertTracks(playlistId, ordered.map { (it as Number).toLong() })
+        // The stored count is ordered.size, the number of entries passed.
+        database.playlistDao().updateCountById(ordered.size, playlistId)
     }
 
     /** Updates the playlist, stores its tracks and links them to it again. */
     suspend fun saveTrack(playlist: PlaylistInfo) {
-        val musicDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        com.bumptech.glide.c_2.o(musicDao.db, IdCallable(musicDao, playlist.id, 0))
-        val playlistDao = database.playlistDao() as PlaylistDaoImpl
+        database.playlistTrackDao().deleteAllTracks(playlist.id)
         // The entity keeps playlist.id, but buildTrackEntity sets createdDate to the current time
-        // and sortOrder to 0.
+        // and position to 0.
         val entity = buildTrackEntity(playlist.id, playlist)
-        com.bumptech.glide.c_2.o(playlistDao.db, PlaylistEntityCallable(playlistDao, entity, 1))
+        database.withTransaction {
+            database.openHelper.writableDatabase.execSQL("delete from playlist where id = ?", arrayOf<Any>(playlist.id))
+        }
+        database.playlistDao().insertPlaylist(entity)
         val tracks = playlist.tracks
         if (tracks == null || tracks.size <= 0) {
             return
         }
-        val trackDao = database.trackDao() as TrackDaoImpl
-        @Suppress("UNCHECKED_CAST")
-        val rows = SuspendRunner.execute(trackDao.db, TrackListCallable(trackDao, tracks, 0)) as List<Track>
-        val entriesDao = database.playlistTrackDao() as PlaylistTrackDaoImpl
-        val playlistId = playlist.id
         // Same rule as insertTrack: only ids above zero are linked.
-        val trackIds = rows.map { it.id }.filter { it > 0L }
-        SuspendRunner.execute(entriesDao.db, PlaylistTrackInsertCallable(entriesDao, playlistId, trackIds))
-        playlist.tracks = ArrayList(rows)
+        val trackIds = database.withTransaction { storeTracks(tracks) }.filter { it > 0L }
+        database.playlistTrackDao().insertTracks(playlist.id, trackIds)
     }
 }

@@ -15,84 +15,27 @@ import androidx.appcompat.widget.WithHint
 import app.download.AppInfo
 import app.playback.PlayerBridge
 import app.ui.DialogHelper
-import app.ui.MenuDialogFragment
-import app.ui.MenuDialogState
 import app.ui.handlers.ActionType
 import app.ui.handlers.AppHolder
-import app.update.UpdateHandler
+import app.helper.AppHelpers
+import app.http2.HttpUtils
+import app.player.RateDialogFragment
+import app.sync.FileSystemObserverJobService
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
-import com.cydaria.PaywallActivity
 import com.cydaria.SettingsActivity
 import com.cydaria.components.CircularTimePicker
 import com.cydaria.components.PlaybackSpeedPicker
 import com.google.android.gms.ads.MobileAds
-import com.onesignal.R
-import g2.b_2
-import i2.i_2
-import i2.l_2
-import i8.r_2
-import i8.s_2
+import android.app.AppOpsManager
+import androidx.core.app.AppOpsManagerCompat
+import androidx.core.util.ObjectsCompat
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object AppUtils {
-    /**
-     * Wraps the script in a script tag and tries each b_2 placement in order. If none succeeds,
-     * FallbackScriptInjector is used. Null or empty html throws IllegalArgumentException.
-     */
-    fun injectScriptIntoHtml(script: String, html: String): String {
-        val pattern = b_2.a
-
-        val scriptTag = "<script type=\"text/javascript\">$script</script>"
-        requireNotEmpty(html, "HTML is null or empty")
-
-        // Record the ranges of HTML comments.
-        val commentedOutRegions = mutableListOf<IntArray>()
-        // Each region runs from the start of "<!--" to the start of "-->", and an unclosed comment
-        // runs to html.length. For example, "a<!--b-->c" gives [1, 6].
-        var commentSearchIndex = 0
-        while (commentSearchIndex < html.length) {
-            val r: IntArray
-            val startCommentIndex = html.indexOf("<!--", commentSearchIndex)
-            commentSearchIndex = if (startCommentIndex >= 0) {
-                val endCommentIndex = html.indexOf("-->", startCommentIndex)
-                val nextIndex = if (endCommentIndex >= 0) {
-                    r = intArrayOf(startCommentIndex, endCommentIndex)
-                    // The search resumes after the terminator, so it cannot start a new match
-                    // inside this comment.
-                    endCommentIndex + "-->".length
-                } else {
-                    r = intArrayOf(startCommentIndex, html.length)
-                    html.length
-                }
-                commentedOutRegions.add(r)
-                nextIndex
-            } else {
-                html.length
-            }
-        }
-
-        val commentArray = commentedOutRegions.toTypedArray<IntArray>()
-
-        // Capacity covers the html and the tag plus 16 characters of slack.
-        val scriptHtmlBuilder = StringBuilder(html.length + scriptTag.length + 16)
-        // The first placement that returns true wins, and || skips the remaining attempts.
-        if (
-            b_2.c(html, scriptHtmlBuilder, b_2.b, scriptTag, commentArray) ||
-            b_2.b(html, scriptHtmlBuilder, b_2.a, scriptTag, commentArray) ||
-            b_2.c(html, scriptHtmlBuilder, b_2.d, scriptTag, commentArray) ||
-            b_2.b(html, scriptHtmlBuilder, b_2.c, scriptTag, commentArray) ||
-            b_2.c(html, scriptHtmlBuilder, b_2.f, scriptTag, commentArray) ||
-            b_2.b(html, scriptHtmlBuilder, b_2.e, scriptTag, commentArray) ||
-            b_2.b(html, scriptHtmlBuilder, b_2.g, scriptTag, commentArray)
-        ) {
-            return scriptHtmlBuilder.toString()
-        } else {
-            return FallbackScriptInjector.inject(scriptTag, html)
-        }
-    }
-
     /**
      * Updates are handled in list order. The callback runs on the Main dispatcher even if a
      * handler throws, and that exception still propagates afterwards.
@@ -100,30 +43,13 @@ object AppUtils {
     suspend fun processAllThenRun(appUtils: AppUtils, updates: List<String>, callback: Runnable?) {
         try {
             updates.forEach {
-                UpdateHandler.handle(it)
+                HttpUtils.trackSink.deleteFolder(it)
             }
         } finally {
             callback?.let {
                 withContext(Dispatchers.Main) { it.run() }
             }
         }
-    }
-
-    fun checkNotFinished(session: l_2) {
-        if (session.g) {
-            throw IllegalStateException("AdSession is finished")
-        }
-    }
-
-    /**
-     * Started is checked first, so an unstarted session reports "not started" whether or not it is
-     * finished.
-     */
-    fun checkStarted(session: l_2) {
-        if (!session.f) {
-            throw IllegalStateException("AdSession is not started")
-        }
-        checkNotFinished(session)
     }
 
     /**
@@ -146,7 +72,7 @@ object AppUtils {
         val sdkInt = Build.VERSION.SDK_INT
         var op: String? = null
         if (sdkInt >= 23) {
-            op = y.h_2.a_2.d(permission)
+            op = AppOpsManagerCompat.permissionToOp(permission)
         }
         return if (op == null) {
             0
@@ -162,22 +88,22 @@ object AppUtils {
             val userId2 = Process.myUid()
             val packageName2 = context.packageName
             var opResult = 0
-            if (userId2 == userId && j0.b_2.a(packageName2, packageName)) {
+            if (userId2 == userId && ObjectsCompat.equals(packageName2, packageName)) {
                 // From SDK 29, a zero mode for the calling uid is checked again for this process's
                 // uid. A non-zero mode is returned as is.
                 opResult = if (sdkInt < 29) {
-                    y.h_2.a(context, op, packageName)
+                    AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
                 } else {
-                    val appOpsManager = y.h_2.b_2.c(context)
-                    val mode = y.h_2.b_2.a(appOpsManager, op, Binder.getCallingUid(), packageName)
+                    val appOpsManager = context.getSystemService(AppOpsManager::class.java)
+                    val mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName!!)
                     if (mode == 0) {
-                        y.h_2.b_2.a(appOpsManager, op, userId, y.h_2.b_2.b(context))
+                        appOpsManager.checkOpNoThrow(op, userId, context.opPackageName)
                     } else {
                         mode
                     }
                 }
             } else {
-                opResult = y.h_2.a(context, op, packageName)
+                opResult = AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
             }
             // Every non-zero mode collapses to -2.
             if (opResult == 0) {
@@ -185,12 +111,6 @@ object AppUtils {
             } else {
                 -2
             }
-        }
-    }
-
-    fun requireNativeImpression(session: l_2) {
-        if (!(i_2.NATIVE == session.b.a)) {
-            throw IllegalStateException("Impression event is not expected from the Native AdSession")
         }
     }
 
@@ -217,25 +137,6 @@ object AppUtils {
             }
         }
         return input;
-    }
-
-    /**
-     * An r_2 becomes a failure carrying its a. Any other value, null included, is a success.
-     */
-    fun unwrapFailure(result: Any?): Result<Any?> {
-        return if (result !is r_2) Result.success(result) else Result.failure(result.a);
-    }
-
-    /**
-     * A failure becomes an r_2. A success returns its value, wrapped in s_2 with the transform
-     * when one is given.
-     */
-    fun mapResult(result: Result<Any?>, transform: ((Throwable) -> Unit)?): Any? {
-        val exceptionOrNull = result.exceptionOrNull()
-        return if (exceptionOrNull == null) (if (transform == null) result.getOrNull() else s_2(
-            result.getOrNull(),
-            transform
-        )) else r_2(exceptionOrNull)
     }
 
     /**
@@ -289,7 +190,7 @@ object AppUtils {
         when (item) {
             63 -> {
                 PlayerBridge.currentService?.let { service ->
-                    service.audioEngine?.runFullSync(service)
+                    FileSystemObserverJobService().fullSync(service)
                 }
                 return true
             }
@@ -297,8 +198,8 @@ object AppUtils {
                 val intent = Intent(mainActivity, PlaybackSpeedPicker::class.java)
                 mainActivity.startActivity(intent)
             }
-            102 -> mainActivity.openThemes()
-            103 -> mainActivity.selectTab(AppHolder.getInstance().tabs()[9])
+            102 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[8]
+            103 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[9]
             93 -> if (mainActivity is MainActivity) {
                 mainActivity.searchCurrentTrack()
             }
@@ -308,10 +209,10 @@ object AppUtils {
             95 -> try {
                 // The flag is set before showing and stays true if showing throws, because the
                 // exception is swallowed.
-                MenuDialogState.openedFromMenu = true
+                BaseApplication.dialogShown = true
                 val mainActivity2 = BaseApplication.mainActivity
                 mainActivity2?.let {
-                    MenuDialogFragment().show(it.getFragmentManager(), "")
+                    RateDialogFragment().show(it.getFragmentManager(), "")
                 }
             } catch (e: Exception) {
             }
@@ -319,8 +220,8 @@ object AppUtils {
                 val intent = Intent(mainActivity, SettingsActivity::class.java)
                 mainActivity.startActivity(intent)
             }
-            97 -> mainActivity?.showDownloadTab()
-            98 -> PaywallActivity.openPaywall(mainActivity, true, "menu")
+            97 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[1]
+            98 -> AppHelpers.showPaywall(mainActivity, "menu", true)
             99 -> DialogHelper.showWebViewDialog(mainActivity, "https://app.example/privacy-policy.html")
             100 -> if (mainActivity != null && !mainActivity.isFinishing && !mainActivity.isDestroyed && AppInfo.isCommon) {
                 MobileAds.openAdInspector(mainActivity as Context) {}
@@ -366,10 +267,10 @@ object AppUtils {
     }
 
     fun arrayIterator(array: Array<Any?>): Iterator<Any?> {
-        return a8.a_2(array)
+        return array.iterator()
     }
 
-    fun setSavedStateRegistryOwner(view: View, owner: i1.d_2) {
-        view.setTag(R.id.view_tree_saved_state_registry_owner, owner)
+    fun setSavedStateRegistryOwner(view: View, owner: SavedStateRegistryOwner) {
+        ViewTreeSavedStateRegistryOwner.set(view, owner)
     }
 }

@@ -6,10 +6,14 @@ import android.database.Cursor
 import android.os.Build
 import android.os.Handler
 import android.provider.MediaStore
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.playback.FileObserverNotifier
-import app.playlist.db.AppDatabase
-import app.playlist.db.PlaylistTrack
+import app.storage.LibraryRepository
+import com.cydaria.database.room.entities.Track
+import android.content.ContentUris
+import app.download.MediaUtils
+import com.cydaria.BaseApplication
+import java.util.Locale
 import app.ui.MediaProjections
 import app.ui.handlers.AppHolder
 import java.io.File
@@ -24,16 +28,16 @@ class FileSystemObserverJobService {
 
     class FoldersAndFilesCollector(val context: Context) {
         val folders: TreeSet<String> = TreeSet<String>()
-        val files: TreeMap<String, PlaylistTrack> = TreeMap<String, PlaylistTrack>()
+        val files: TreeMap<String, Track> = TreeMap<String, Track>()
     }
 
     // Stores tracks whose paths are not indexed yet, removes indexed paths that are gone,
     // and returns the newly stored tracks.
     private suspend fun updateIndex(
-        newTracks: Map<String, PlaylistTrack>
-    ): Map<String, PlaylistTrack> {
+        newTracks: Map<String, Track>
+    ): Map<String, Track> {
 
-        val oldTracks = AppDatabase.getInstance().genreDao().getAllPaths().toSet()
+        val oldTracks = LibraryRepository.database.trackDao().getAllPaths().toSet()
 
         // Removing keys from the map view drops those entries, leaving only paths not yet indexed.
         val filteredNewTracks = newTracks.toMutableMap()
@@ -46,8 +50,8 @@ class FileSystemObserverJobService {
             else -> oldTracks.filter { it !in newTracks.keys }.toSet()
         }
 
-        AppDatabase.getInstance().genreDao().upsertAll(filteredNewTracks.values)
-        AppDatabase.getInstance().genreDao().deleteByPaths(tracksToDelete)
+        LibraryRepository.database.trackDao().upsertAll(filteredNewTracks.values)
+        LibraryRepository.database.trackDao().deleteByPaths(tracksToDelete)
         return filteredNewTracks
     }
 
@@ -55,11 +59,11 @@ class FileSystemObserverJobService {
         GlobalScope.launch {
             val s = FoldersAndFilesCollector(context)
 
-            withContext(AppDispatchers.IO) {
+            withContext(ThreadPools.io) {
                 s.folders.clear()
                 s.files.clear()
 
-                val audioTracks = withContext(AppDispatchers.IO) {
+                val audioTracks = withContext(ThreadPools.io) {
                     val sdkVersion = Build.VERSION.SDK_INT
                     // The audiobook and pending columns exist only from Android Q onward, so older
                     // releases use a shorter filter.
@@ -87,12 +91,12 @@ class FileSystemObserverJobService {
                         null
                     }
 
-                    withContext(AppDispatchers.IO) {
+                    withContext(ThreadPools.io) {
                         getTracks(cursor)
                     }
                 }
 
-                val videos = withContext(AppDispatchers.IO) {
+                val videos = withContext(ThreadPools.io) {
                     try {
                         val uri =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -108,7 +112,7 @@ class FileSystemObserverJobService {
                         )
 
                         cursor.use {
-                            withContext(AppDispatchers.IO) {
+                            withContext(ThreadPools.io) {
                                 getVideos(cursor)
                             }
                         }
@@ -153,6 +157,67 @@ class FileSystemObserverJobService {
                 updateMainActivity()
             }
         }
+    }
+
+    /** Reads the audio rows (columns of MediaProjections.TRACKS) into track rows and closes the cursor. */
+    private fun getTracks(cursor: Cursor?): ArrayList<Track> {
+        val tracks = ArrayList<Track>()
+        if (cursor != null && cursor.moveToFirst()) {
+            val contentUri = if (Build.VERSION.SDK_INT >= 29) MediaStore.Audio.Media.getContentUri("external") else MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            do {
+                val id = cursor.getLong(0)
+                val data = cursor.getString(3) ?: continue
+                val track = toTrack(data, cursor.getString(1), cursor.getString(6), cursor.getString(7), cursor.getLong(4))
+                // A cover image stored next to the track under /Pictures/ is used below API 29,
+                // else the MediaStore album art of the row.
+                val artPath = data.replace("/Music/", "/Pictures/").replace(".mp3", ".jpg")
+                track.coverartPath = if (File(artPath).exists() && Build.VERSION.SDK_INT < 29) artPath else "content://media/external/audio/media/$id/albumart"
+                track.contentPath = ContentUris.withAppendedId(contentUri, id).toString()
+                tracks.add(track)
+            } while (cursor.moveToNext())
+        }
+        cursor?.close()
+        return tracks
+    }
+
+    /** Reads the video rows (columns of MediaProjections.VIDEOS) into track rows; the art is the video file itself. */
+    private fun getVideos(cursor: Cursor?): ArrayList<Track> {
+        val tracks = ArrayList<Track>()
+        if (cursor != null && cursor.moveToFirst()) {
+            val contentUri = if (Build.VERSION.SDK_INT >= 29) MediaStore.Video.Media.getContentUri("external") else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+            do {
+                val data = cursor.getString(3) ?: continue
+                val track = toTrack(data, cursor.getString(1), cursor.getString(5), cursor.getString(6), cursor.getLong(4))
+                track.coverartPath = data
+                track.contentPath = ContentUris.withAppendedId(contentUri, cursor.getLong(0)).toString()
+                tracks.add(track)
+            } while (cursor.moveToNext())
+        }
+        return tracks
+    }
+
+    /** A track row for the file; null tags become "" and the lowercase copies use Locale.ROOT. */
+    private fun toTrack(data: String, title: String?, artist: String?, album: String?, duration: Long): Track {
+        val track = Track()
+        track.path = data
+        track.sortPath = MediaUtils.lowercasePath(data)
+        track.title = title ?: ""
+        track.titleLower = track.title.lowercase(Locale.ROOT)
+        track.artist = artist ?: ""
+        track.artistLower = track.artist.lowercase(Locale.ROOT)
+        track.album = album ?: ""
+        track.albumLower = track.album.lowercase(Locale.ROOT)
+        track.duration = duration
+        return track
+    }
+
+    /** Refreshes the library tabs of a live main activity (each only while it is added). */
+    private fun updateMainActivity() {
+        val activity = BaseApplication.mainActivity ?: return
+        if (activity.isFinishing || activity.isDestroyed) return
+        activity.fileTabFragment?.takeIf { it.isAdded }?.reloadFolder()
+        activity.artistsTabFragment?.takeIf { it.isAdded }?.reload()
+        activity.genreTabFragment?.takeIf { it.isAdded }?.reloadGenres()
     }
 
     class MediaChangeObserver(

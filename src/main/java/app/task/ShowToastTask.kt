@@ -3,8 +3,7 @@ package app.task
 import android.content.Context
 import android.view.Gravity
 import android.widget.Toast
-import app.action.ResultCode
-import app.media.query.AppHelper
+import androidx.profileinstaller.ProfileInstaller
 import app.player.DialogUtils
 import app.widget.OptionsStore
 import com.applovin.impl.sdk.utils.j_2
@@ -28,7 +27,7 @@ class ShowToastTask(
                     .execute(ShowToastTask(context, 1))
             }
             1 -> {
-                AppHelper.runTask(context, ResultCode(12), AppHelper.defaultOptions, false)
+                ProfileInstaller.writeProfile(context)
             }
             2 -> j_2.a(context)
             3 -> {

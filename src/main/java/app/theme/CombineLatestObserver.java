@@ -2,8 +2,8 @@ package app.theme;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel.ListMerger;
 
@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Observer meant for two sources; result receives ListMerger applied to their pair of values.
  */
 public final class CombineLatestObserver implements Observer {
-    public final y_2 result;
+    public final MediatorLiveData result;
     public final Function2 block;
     public final LiveData sourceA;
     public final LiveData sourceB;
 
-    public CombineLatestObserver(y_2 result, LiveData liveData, LiveData otherLiveData) {
+    public CombineLatestObserver(MediatorLiveData result, LiveData liveData, LiveData otherLiveData) {
         this.result = result;
         this.block = ListMerger.INSTANCE;
         this.sourceA = liveData;
@@ -32,7 +32,7 @@ public final class CombineLatestObserver implements Observer {
      */
     @Override
     public final void onChanged(Object obj) {
-        a0_2 result = this.result;
+        MutableLiveData result = this.result;
         Function2 block = this.block;
         LiveData liveData = this.sourceA;
         LiveData liveData2 = this.sourceB;
@@ -40,6 +40,6 @@ public final class CombineLatestObserver implements Observer {
         Intrinsics.checkNotNullParameter(block, "$block");
         Intrinsics.checkNotNullParameter(liveData, "$this_combineWith");
         Intrinsics.checkNotNullParameter(liveData2, "$liveData");
-        result.k(block.invoke(liveData.d(), liveData2.d()));
+        result.setValue(block.invoke(liveData.getValue(), liveData2.getValue()));
     }
 }

@@ -14,11 +14,11 @@ class SyncThemesCollector(private val viewModel: ThemeViewModel) {
                 // Remote themes have no string resource, so the name is used as is
                 ThemeItem(
                     nameId = -1,
-                    name = theme.getName(),
+                    name = theme.name,
                     resourceId = null,
                     color = null,
-                    url = theme.getBackground(),
-                    id = if (theme.getType() == "dark") 10 else 11
+                    url = theme.background,
+                    id = if (theme.type == "dark") 10 else 11
                 )
             }
         }

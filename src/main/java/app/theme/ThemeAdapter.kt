@@ -2,7 +2,7 @@ package app.theme
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.cydaria.BaseApplication
 import com.bumptech.glide.Glide
@@ -10,7 +10,7 @@ import freemusic.player.R
 import app.albums.ClickHandler
 import app.util.AppUtils
 
-class ThemeAdapter(val scope: LifecycleCoroutineScopeImpl) :
+class ThemeAdapter(val scope: LifecycleCoroutineScope) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = mutableListOf<ThemeItem>()
 
@@ -37,17 +37,17 @@ class ThemeAdapter(val scope: LifecycleCoroutineScopeImpl) :
                 vh.thumbnail.setImageResource(item.color)
 
             item.resourceId != null ->
-                Glide.with(AppUtils.getApp())
+                Glide.with(AppUtils.app)
                     .load(item.resourceId)
-                    .e()
-                    .g(R.drawable.art1)
+                    .centerCrop()
+                    .placeholder(R.drawable.art1)
                     .into(vh.thumbnail)
 
             item.url != null ->
-                Glide.with(AppUtils.getApp())
+                Glide.with(AppUtils.app)
                     .load(item.url)
-                    .e()
-                    .g(R.drawable.art1)
+                    .centerCrop()
+                    .placeholder(R.drawable.art1)
                     .into(vh.thumbnail)
         }
 

@@ -2,10 +2,8 @@ package app.theme;
 
 import android.graphics.Bitmap;
 
-import androidx.activity.k_2;
 
-import app.settings.SettingsStore;
-import app.support.MenuHelper;
+import app.widget.OptionsStore;
 
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
@@ -14,10 +12,12 @@ import com.cydaria.components.options.Options;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -45,22 +45,22 @@ public final class ThemeSaveTask extends SuspendLambda implements Function2<Coro
 
     @Override
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return ((ThemeSaveTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ThemeSaveTask) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k_2.v(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         // The cache file is named from theme.name plus ".jpg", so themes with the same name share
         // one file.
-        File file = new File(mainActivity.getFilesDir(), android.support.v4.media.c_2.b(new StringBuilder(), this.theme.name, ".jpg"));
+        File file = new File(mainActivity.getFilesDir(), this.theme.getName() + ".jpg");
         if (!file.exists()) {
             // Download the theme image once and cache it as a JPEG in the app's files dir
             try {
                 // get() waits for the result. Any throwable from here on is swallowed below, which
                 // leaves the current theme unchanged.
-                Bitmap bitmap = (Bitmap) ((w5.g_2) com.bumptech.glide.b_2.h(this.activity).a().J(this.theme.url).L()).get();
+                Bitmap bitmap = com.bumptech.glide.Glide.with(this.activity).asBitmap().load(this.theme.getUrl()).submit().get();
                 if (bitmap != null) {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
@@ -68,16 +68,16 @@ public final class ThemeSaveTask extends SuspendLambda implements Function2<Coro
                         // original throwable is rethrown after closing.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     } catch (Throwable error) {
-                        MenuHelper.closeFinally(fileOutputStream, error);
+                        CloseableKt.closeFinally(fileOutputStream, error);
                         throw error;
                     }
-                    MenuHelper.closeFinally(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                     Options options = Options.INSTANCE;
                     // The setting changes and is saved only after the JPEG is written. A null
                     // bitmap changes nothing.
                     Options.customTheme = file.getAbsolutePath();
-                    BaseApplication.AppStateHolder contentProviderHelper = BaseApplication.analyticsHelper;
-                    SettingsStore.save(BaseApplication.getMainActivity());
+                    BaseApplication.AnalyticsLogger contentProviderHelper = BaseApplication.analyticsHelper;
+                    OptionsStore.INSTANCE.saveOptionsAsync(BaseApplication.getMainActivity());
                 }
             } catch (Throwable ignored) {
             }
@@ -86,8 +86,8 @@ public final class ThemeSaveTask extends SuspendLambda implements Function2<Coro
             // An existing file is reused as is; url is not consulted again.
             Options options = Options.INSTANCE;
             Options.customTheme = file.getAbsolutePath();
-            BaseApplication.AppStateHolder contentProviderHelper = BaseApplication.analyticsHelper;
-            SettingsStore.save(BaseApplication.getMainActivity());
+            BaseApplication.AnalyticsLogger contentProviderHelper = BaseApplication.analyticsHelper;
+            OptionsStore.INSTANCE.saveOptionsAsync(BaseApplication.getMainActivity());
         }
         return Unit.INSTANCE;
     }

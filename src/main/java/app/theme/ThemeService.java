@@ -1,6 +1,7 @@
 package app.theme;
 
-import c9.z_2;
+import retrofit2.Response;
+import retrofit2.http.GET;
 
 import com.cydaria.gui.mediabrowser.tabs.themes.RemoteTheme;
 
@@ -13,7 +14,7 @@ public interface ThemeService {
     /**
      * Suspending call: the Continuation parameter means callers must run it from a coroutine.
      */
-    @e9.f_2("theme.json")
+    @GET("theme.json")
     Object fetchThemes(
-            Continuation<? super z_2<List<RemoteTheme>>> continuation);
+            Continuation<? super Response<List<RemoteTheme>>> continuation);
 }

@@ -1,13 +1,14 @@
 package app.tracklist
 
 import android.view.View
+import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import kotlinx.coroutines.launch
 
-/** Click handler for the row actions of [CommonTrackListAdapter], selected by [actionId]. */
+/** Click handler for the row actions of [TrackListAdapter], selected by [actionId]. */
 class ActionClickListener(
-    val adapter: CommonTrackListAdapter,
+    val adapter: TrackListAdapter,
     val actionId: Int
 ) : View.OnClickListener {
 
@@ -17,16 +18,16 @@ class ActionClickListener(
     override fun onClick(view: View?) {
         when (actionId) {
             0 -> {
-                (adapter.context as MainActivity).searchOnline(adapter.searchTerm!!)
+                MainActivity.openSearchTab(adapter.context as MainActivity, adapter.searchTerm!!, AppHolder.getInstance().themeColors[0], 0L)
             }
             1 -> {
-                adapter.lifecycleScope.launch(AppDispatchers.io) { adapter.findSource() }
+                adapter.lifecycleScope.launch(ThreadPools.io) { OpenArtistCoroutine(adapter).invokeSuspend() }
             }
             2 -> {
-                adapter.lifecycleScope.launch(AppDispatchers.io) { adapter.openPlaylist() }
+                adapter.lifecycleScope.launch(ThreadPools.io) { OpenPlaylistCoroutine(adapter).invokeSuspend() }
             }
             else -> {
-                adapter.lifecycleScope.launch(AppDispatchers.io) { adapter.openInApp() }
+                adapter.lifecycleScope.launch(ThreadPools.io) { adapter.openTrackInApp() }
             }
         }
     }

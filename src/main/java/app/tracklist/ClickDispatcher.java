@@ -2,12 +2,15 @@ package app.tracklist;
 
 import android.view.View;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class for three actions chosen by index: 0 runs OpenTrackUrlTask, 1 runs
- * RefreshTask, any other value runs SecondLinkLauncher. Each is passed with the owner's
- * lifecycleScope and AppDispatchers.io.
+ * RefreshTask (here SecondLinkLauncher), any other value runs SecondLinkLauncher. Each is passed
+ * with the owner's lifecycleScope and ThreadPools.io.
  */
 public final class ClickDispatcher implements View.OnClickListener {
 
@@ -25,22 +28,23 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
             {
                 TrackListAdapter owner = this.owner;
-                a8.i_2.f(owner, "this$0");
-                i8.e_2.a(owner.lifecycleScope, AppDispatchers.io, new OpenTrackUrlTask(owner, null), 2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+                BuildersKt.launch(owner.getLifecycleScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> OpenTrackUrlTaskKt.openTrackUrl(owner, c));
                 break;
             }
             case 1:
             {
                 TrackListAdapter owner1 = this.owner;
-                a8.i_2.f(owner1, "this$0");
-                i8.e_2.a(owner1.lifecycleScope, AppDispatchers.io, new RefreshTask(owner1, null), 2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner1, "this$0");
+                // the radio search, as in the default branch (the tree has one class for it)
+                BuildersKt.launch(owner1.getLifecycleScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new SecondLinkLauncher(owner1).launch(c));
                 break;
             }
             default:
             {
                 TrackListAdapter owner2 = this.owner;
-                a8.i_2.f(owner2, "this$0");
-                i8.e_2.a(owner2.lifecycleScope, AppDispatchers.io, new SecondLinkLauncher(owner2, null), 2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner2, "this$0");
+                BuildersKt.launch(owner2.getLifecycleScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new SecondLinkLauncher(owner2).launch(c));
             }
         }
     }

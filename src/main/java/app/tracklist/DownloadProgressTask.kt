@@ -10,7 +10,7 @@ internal suspend fun HomeFragment.trackDownloadProgress(
     holder: HomeFragment.TrackViewHolder
 ) {
     // activity!! throws if the fragment is detached when this is called.
-    DownloadUtil.downloadInBackground(
+    DownloadUtil.download(
         viewLifecycleOwner.lifecycleScope,
         activity!!,
         track

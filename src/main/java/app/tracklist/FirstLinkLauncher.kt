@@ -1,17 +1,20 @@
 package app.tracklist
 
+import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class FirstLinkLauncher(private val adapter: TrackListAdapter) {
 
     suspend fun launch() {
-        TrackListAdapter.translateQuery(adapter)
+        adapter.resolvePlaylistSource()
         // A null source after translation skips the search. The suffix is appended after
         // normalization.
         if(adapter.source != null) {
-            TrackListAdapter.normalizeQuery(adapter)
+            adapter.normalizeSource()
             adapter.source += "f93ffd"
-            (adapter.context as MainActivity).searchByTitle(adapter.source)
+            withContext(Dispatchers.Main) { MainActivity.openSearchTab(adapter.context as MainActivity, adapter.source, AppHolder.getInstance().themeColors[0], 0L) }
         }
     }
 

@@ -36,22 +36,29 @@ import java.util.Timer
 import java.util.TimerTask
 import app.util.AppHelpers
 import app.download.AppConfig
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.ui.handlers.ActionClickHandler
-import app.core.AppStateHolder
-import app.core.Theme
-import app.model.ArtistItem
+import app.ui.handlers.AppHolder
+import app.ui.handlers.AppTheme
+import app.model.ArtistArtwork
 import app.carousel.CarouselItem
 import app.carousel.CarouselPagerAdapter
-import app.download.model.Genre
+import app.download.model.MediaInfo
 import app.download.model.MusicCatalog
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
+import app.media.query.CursorTask
+import app.media.query.TrackDaoImpl
+import android.os.CancellationSignal
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import app.support.MenuHelper
 import app.dispatch.ViewUpdateRunnable
 import app.youtube.Track
-import app.playlist.queue.PlaylistItem
-import app.image.ImageOptions
-import app.actions.TrackActionListener
+import app.home.HomeItem
+import com.bumptech.glide.request.RequestOptions
+import app.artist.tasks.ActionClickListener
+import app.ui.handlers.PlaylistSearchTabOpener
+import app.ui.handlers.PodcastFeedTabOpener
 
 class HomeFragment : TabFragment() {
 
@@ -98,196 +105,196 @@ class HomeFragment : TabFragment() {
                     // TimerTask runs on the Timer's own background thread. The page change is
                     // posted to the main looper because views may only be touched there.
                     val mainHandler = Handler(Looper.getMainLooper())
-                    mainHandler.post(androidx.appcompat.widget.o0_2(this@HomeFragment, 8))
+                    mainHandler.post { splashView?.viewPager?.currentItem = currentPage }
                 }
             },
             12000,
             12000
         )
 
-        val applicationCache: AppStateHolder = AppStateHolder.getInstance()
+        val applicationCache: com.cydaria.BaseApplication = AppHolder.getInstance()
         applicationCache.initialize()
         view.findViewById<View>(R.id.download_tracks_more).setOnClickListener(ActionClickHandler(this, 5))
 
-        val playlistItemDueces1 = ArrayList<PlaylistItem>()
+        val playlistItemDueces1 = ArrayList<HomeItem>()
         val newReleasesNData = getString(R.string.new_releases)
         // Playlist rows use a local drawable and no thumbnail. The extra is the playlist id handed
         // to searchSimple on tap. Ids run 0 to 11.
-        playlistItemDueces1.add(PlaylistItem(0, 7, newReleasesNData, R.drawable.playlist_new_releases, null, "PLFgquLnL59alW3xmYiWRaoz0oM3H17Lth"))
+        playlistItemDueces1.add(HomeItem(0, 7, newReleasesNData, R.drawable.playlist_new_releases, null, "PLFgquLnL59alW3xmYiWRaoz0oM3H17Lth"))
         val latinNData = getString(R.string.latin)
-        playlistItemDueces1.add(PlaylistItem(1, 7, latinNData, R.drawable.playlist_latino, null, "PLw-VjHDlEOguFTtIGaVGb3q7WarCyqcru"))
+        playlistItemDueces1.add(HomeItem(1, 7, latinNData, R.drawable.playlist_latino, null, "PLw-VjHDlEOguFTtIGaVGb3q7WarCyqcru"))
         val rockNData = getString(R.string.rock)
-        playlistItemDueces1.add(PlaylistItem(2, 7, rockNData, R.drawable.playlist_rock, null, "PLRZlMhcYkA2EFveEFE_sJSKkAjmS0CKkD"))
+        playlistItemDueces1.add(HomeItem(2, 7, rockNData, R.drawable.playlist_rock, null, "PLRZlMhcYkA2EFveEFE_sJSKkAjmS0CKkD"))
         val popNData = getString(R.string.pop)
-        playlistItemDueces1.add(PlaylistItem(3, 7, popNData, R.drawable.playlist_pop, null, "PLMC9KNkIncKtPzgY-5rmhvj7fax8fdxoj"))
+        playlistItemDueces1.add(HomeItem(3, 7, popNData, R.drawable.playlist_pop, null, "PLMC9KNkIncKtPzgY-5rmhvj7fax8fdxoj"))
         val rnbNData = getString(R.string.rnb)
-        playlistItemDueces1.add(PlaylistItem(4, 7, rnbNData, R.drawable.playlist_rnb, null, "PLFbWuc6jwPGeqFkoDBq87CcmlurwrlEGv"))
+        playlistItemDueces1.add(HomeItem(4, 7, rnbNData, R.drawable.playlist_rnb, null, "PLFbWuc6jwPGeqFkoDBq87CcmlurwrlEGv"))
         val jazzNData = getString(R.string.jazz)
-        playlistItemDueces1.add(PlaylistItem(5, 7, jazzNData, R.drawable.playlist_jazz, null, "PL8F6B0753B2CCA128"))
+        playlistItemDueces1.add(HomeItem(5, 7, jazzNData, R.drawable.playlist_jazz, null, "PL8F6B0753B2CCA128"))
         val classicalNData = getString(R.string.classical)
-        playlistItemDueces1.add(PlaylistItem(6, 7, classicalNData, R.drawable.playlist_classical, null, "PLcGkkXtask_fpbK9YXSzlJC4f0nGms1mI"))
+        playlistItemDueces1.add(HomeItem(6, 7, classicalNData, R.drawable.playlist_classical, null, "PLcGkkXtask_fpbK9YXSzlJC4f0nGms1mI"))
         val countryNData = getString(R.string.country)
-        playlistItemDueces1.add(PlaylistItem(7, 7, countryNData, R.drawable.playlist_country, null, "PL44FDB4C78F671EAD"))
+        playlistItemDueces1.add(HomeItem(7, 7, countryNData, R.drawable.playlist_country, null, "PL44FDB4C78F671EAD"))
         val ambientNData = getString(R.string.ambient)
-        playlistItemDueces1.add(PlaylistItem(8, 7, ambientNData, R.drawable.playlist_ambient, null, "PL290F940EDA519EB6"))
+        playlistItemDueces1.add(HomeItem(8, 7, ambientNData, R.drawable.playlist_ambient, null, "PL290F940EDA519EB6"))
         val chillOutNData = getString(R.string.chill_out)
-        playlistItemDueces1.add(PlaylistItem(9, 7, chillOutNData, R.drawable.playlist_chillout, null, "PLMmqTuUsDkRICG_7HkmgGV081DGDjEFxe"))
+        playlistItemDueces1.add(HomeItem(9, 7, chillOutNData, R.drawable.playlist_chillout, null, "PLMmqTuUsDkRICG_7HkmgGV081DGDjEFxe"))
         val audioBooksNData = getString(R.string.audio_books)
-        playlistItemDueces1.add(PlaylistItem(10, 7, audioBooksNData, R.drawable.playlist_audiobooks, null, "PLnkWWmhVvhc01Zdzs3dE27G6c5tWbd8oA"))
+        playlistItemDueces1.add(HomeItem(10, 7, audioBooksNData, R.drawable.playlist_audiobooks, null, "PLnkWWmhVvhc01Zdzs3dE27G6c5tWbd8oA"))
         val moreNData = getString(R.string.more)
-        playlistItemDueces1.add(PlaylistItem(11, 7, moreNData, R.drawable.playlist_more, null, "PLFgquLnL59alcyTM2lkWJU34KtfPXQDaX"))
+        playlistItemDueces1.add(HomeItem(11, 7, moreNData, R.drawable.playlist_more, null, "PLFgquLnL59alcyTM2lkWJU34KtfPXQDaX"))
         setupRecyclerView(view, activity, playlistItemDueces1, R.id.popular_home_recycle_view, 1)
 
-        val movieItemDueces = ArrayList<PlaylistItem>()
+        val movieItemDueces = ArrayList<HomeItem>()
         val ActionMDatas = getString(R.string.action_movies)
         // random() throws on an empty list, so every movie id list must hold at least one id. A
         // new thumbnail is picked each time the view is created.
-        val ActionMThumbnails: String = youtubeThumbnail(AppHelpers.actionMovieIds.random())
+        val ActionMThumbnails: String = youtubeThumbnail(AppHelpers.tokensOne.random())
         val ActionMovieDatas = getString(R.string.action_movie)
         // Movie row ids start at 1, not 0. The type 8 extra is the search phrase passed to
         // searchByTitle when the row is tapped.
-        movieItemDueces.add(PlaylistItem(1,  8, ActionMDatas, 0, ActionMThumbnails, ActionMovieDatas))
+        movieItemDueces.add(HomeItem(1,  8, ActionMDatas, 0, ActionMThumbnails, ActionMovieDatas))
         val ComedyMDatas = getString(R.string.comedy_movies)
-        val ComedyMThumbnails: String = youtubeThumbnail(AppHelpers.comedyMovieIds.random())
+        val ComedyMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwo.random())
         val ComedyMovieDatas = getString(R.string.comedy_movie)
-        movieItemDueces.add(PlaylistItem(2,  8, ComedyMDatas, 0, ComedyMThumbnails, ComedyMovieDatas))
+        movieItemDueces.add(HomeItem(2,  8, ComedyMDatas, 0, ComedyMThumbnails, ComedyMovieDatas))
         val christmasMDatas = getString(R.string.christmas_movies)
-        val christmasMThumbnails: String = youtubeThumbnail(AppHelpers.christmasMovieIds.random())
+        val christmasMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThree.random())
         val christmasMovieDatas = getString(R.string.christmas_movie)
-        movieItemDueces.add(PlaylistItem(3,  8, christmasMDatas, 0, christmasMThumbnails, christmasMovieDatas))
+        movieItemDueces.add(HomeItem(3,  8, christmasMDatas, 0, christmasMThumbnails, christmasMovieDatas))
         val ShortMDatas = getString(R.string.tv_shows_and_movies)
-        val ShortMThumbnails: String = youtubeThumbnail(AppHelpers.tvShowsAndMoviesIds.random())
+        val ShortMThumbnails: String = youtubeThumbnail(AppHelpers.tokensFour.random())
         val ShortMovieDatas = getString(R.string.tv_shows_and_movies)
-        movieItemDueces.add(PlaylistItem(4,  8, ShortMDatas, 0, ShortMThumbnails, ShortMovieDatas))
+        movieItemDueces.add(HomeItem(4,  8, ShortMDatas, 0, ShortMThumbnails, ShortMovieDatas))
         val romanceMDatas = getString(R.string.romance_movies)
-        val romanceMThumbnails: String = youtubeThumbnail(AppHelpers.romanceMovieIds.random())
+        val romanceMThumbnails: String = youtubeThumbnail(AppHelpers.tokensFive.random())
         val romanceMovieDatas = getString(R.string.romance_movie)
-        movieItemDueces.add(PlaylistItem(5,  8, romanceMDatas, 0, romanceMThumbnails, romanceMovieDatas))
+        movieItemDueces.add(HomeItem(5,  8, romanceMDatas, 0, romanceMThumbnails, romanceMovieDatas))
         val zombieMDatas = getString(R.string.zombie_movies)
-        val zombieMThumbnails: String = youtubeThumbnail(AppHelpers.zombieMovieIds.random())
+        val zombieMThumbnails: String = youtubeThumbnail(AppHelpers.tokensSix.random())
         val zombieMovieDatas = getString(R.string.zombie_movie)
-        movieItemDueces.add(PlaylistItem(6,  8, zombieMDatas, 0, zombieMThumbnails, zombieMovieDatas))
+        movieItemDueces.add(HomeItem(6,  8, zombieMDatas, 0, zombieMThumbnails, zombieMovieDatas))
         val horrorMDatas = getString(R.string.horror_movies)
-        val horrorMThumbnails: String = youtubeThumbnail(AppHelpers.horrorMovieIds.random())
+        val horrorMThumbnails: String = youtubeThumbnail(AppHelpers.tokensSeven.random())
         val horroMovieDatas = getString(R.string.horror_movie)
-        movieItemDueces.add(PlaylistItem(7,  8, horrorMDatas, 0, horrorMThumbnails, horroMovieDatas))
+        movieItemDueces.add(HomeItem(7,  8, horrorMDatas, 0, horrorMThumbnails, horroMovieDatas))
         val romanticMDatas = getString(R.string.romantic_comedy_movies)
-        val romanticMThumbnails: String = youtubeThumbnail(AppHelpers.romanticComedyMovieIds.random())
+        val romanticMThumbnails: String = youtubeThumbnail(AppHelpers.tokensEight.random())
         val romanticMovieDatas = getString(R.string.romantic_comedy_movie)
-        movieItemDueces.add(PlaylistItem(8,  8, romanticMDatas, 0, romanticMThumbnails, romanticMovieDatas))
+        movieItemDueces.add(HomeItem(8,  8, romanticMDatas, 0, romanticMThumbnails, romanticMovieDatas))
         val postapocalypticMDatas = getString(R.string.post_apocalyptic_movies)
-        val postapocalypticMThumbnails: String = youtubeThumbnail(AppHelpers.postApocalypticMovieIds.random())
+        val postapocalypticMThumbnails: String = youtubeThumbnail(AppHelpers.tokensNine.random())
         val postapocalypticMovieDatas = getString(R.string.post_apocalyptic_movie)
-        movieItemDueces.add(PlaylistItem(9,  8, postapocalypticMDatas, 0, postapocalypticMThumbnails, postapocalypticMovieDatas))
+        movieItemDueces.add(HomeItem(9,  8, postapocalypticMDatas, 0, postapocalypticMThumbnails, postapocalypticMovieDatas))
         val disasterMDatas = getString(R.string.disaster_movies)
-        val disasterMThumbnails: String = youtubeThumbnail(AppHelpers.disasterMovieIds.random())
+        val disasterMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTen.random())
         val disasterMovieDatas = getString(R.string.disaster_movie)
-        movieItemDueces.add(PlaylistItem(10,  8, disasterMDatas, 0, disasterMThumbnails, disasterMovieDatas))
+        movieItemDueces.add(HomeItem(10,  8, disasterMDatas, 0, disasterMThumbnails, disasterMovieDatas))
         val adventureMDatas = getString(R.string.adventure_movies)
-        val adventureMThumbnails: String = youtubeThumbnail(AppHelpers.adventureMovieIds.random())
+        val adventureMThumbnails: String = youtubeThumbnail(AppHelpers.tokensEleven.random())
         val adventureMovieDatas = getString(R.string.adventure_movie)
-        movieItemDueces.add(PlaylistItem(11,  8, adventureMDatas, 0, adventureMThumbnails, adventureMovieDatas))
+        movieItemDueces.add(HomeItem(11,  8, adventureMDatas, 0, adventureMThumbnails, adventureMovieDatas))
         val fantasyMDatas = getString(R.string.fantasy_movies)
-        val fantasyMThumbnails: String = youtubeThumbnail(AppHelpers.fantasyMovieIds.random())
+        val fantasyMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwelve.random())
         val fantasyMovieDatas = getString(R.string.fantasy_movie)
-        movieItemDueces.add(PlaylistItem(12,  8, fantasyMDatas, 0, fantasyMThumbnails, fantasyMovieDatas))
+        movieItemDueces.add(HomeItem(12,  8, fantasyMDatas, 0, fantasyMThumbnails, fantasyMovieDatas))
         val scifiMDatas = getString(R.string.sci_fi_movies)
-        val scifiMThumbnails: String = youtubeThumbnail(AppHelpers.sciFiMovieIds.random())
+        val scifiMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirteen.random())
         val scifiMovieDatas = getString(R.string.sci_fi_movie)
-        movieItemDueces.add(PlaylistItem(13,  8, scifiMDatas, 0, scifiMThumbnails, scifiMovieDatas))
+        movieItemDueces.add(HomeItem(13,  8, scifiMDatas, 0, scifiMThumbnails, scifiMovieDatas))
         val thrillerMDatas = getString(R.string.thriller_movies)
-        val thrillerMThumbnails: String = youtubeThumbnail(AppHelpers.thrillerMovieIds.random())
+        val thrillerMThumbnails: String = youtubeThumbnail(AppHelpers.tokensFourteen.random())
         val thrillerMovieDatas = getString(R.string.thriller_movie)
-        movieItemDueces.add(PlaylistItem(14,  8, thrillerMDatas, 0, thrillerMThumbnails, thrillerMovieDatas))
+        movieItemDueces.add(HomeItem(14,  8, thrillerMDatas, 0, thrillerMThumbnails, thrillerMovieDatas))
 
         val dramaMDatas = getString(R.string.drama_movies)
-        val dramaMThumbnails: String = youtubeThumbnail(AppHelpers.dramaMovieIds.random())
+        val dramaMThumbnails: String = youtubeThumbnail(AppHelpers.tokensFifteen.random())
         val dramaMovieDatas = getString(R.string.drama_movie)
-        movieItemDueces.add(PlaylistItem(15,  8, dramaMDatas, 0, dramaMThumbnails, dramaMovieDatas))
+        movieItemDueces.add(HomeItem(15,  8, dramaMDatas, 0, dramaMThumbnails, dramaMovieDatas))
         val crimeMDatas = getString(R.string.crime_movies)
-        val crimeMThumbnails: String = youtubeThumbnail(AppHelpers.crimeMovieIds.random())
+        val crimeMThumbnails: String = youtubeThumbnail(AppHelpers.tokensSixteen.random())
         val crimeMovieDatas = getString(R.string.crime_movie)
-        movieItemDueces.add(PlaylistItem(16,  8, crimeMDatas, 0, crimeMThumbnails, crimeMovieDatas))
+        movieItemDueces.add(HomeItem(16,  8, crimeMDatas, 0, crimeMThumbnails, crimeMovieDatas))
         val ninjaMDatas = getString(R.string.ninja_movies)
-        val ninjaMThumbnails: String = youtubeThumbnail(AppHelpers.ninjaMovieIds.random())
+        val ninjaMThumbnails: String = youtubeThumbnail(AppHelpers.tokensSeventeen.random())
         val ninjaMovieDatas = getString(R.string.ninja_movie)
-        movieItemDueces.add(PlaylistItem(17,  8, ninjaMDatas, 0, ninjaMThumbnails, ninjaMovieDatas))
+        movieItemDueces.add(HomeItem(17,  8, ninjaMDatas, 0, ninjaMThumbnails, ninjaMovieDatas))
         val martialartsMDatas = getString(R.string.martial_arts_movies)
-        val martialartsMThumbnails: String = youtubeThumbnail(AppHelpers.martialArtsMovieIds.random())
+        val martialartsMThumbnails: String = youtubeThumbnail(AppHelpers.tokensEighteen.random())
         val martialartsMovieDatas = getString(R.string.martial_arts_movie)
-        movieItemDueces.add(PlaylistItem(18,  8, martialartsMDatas, 0, martialartsMThumbnails, martialartsMovieDatas))
+        movieItemDueces.add(HomeItem(18,  8, martialartsMDatas, 0, martialartsMThumbnails, martialartsMovieDatas))
         val mysteryMDatas = getString(R.string.mystery_movies)
-        val mysteryMThumbnails: String = youtubeThumbnail(AppHelpers.mysteryMovieIds.random())
+        val mysteryMThumbnails: String = youtubeThumbnail(AppHelpers.tokensNineteen.random())
         val mysteryMovieDatas = getString(R.string.mystery_movie)
-        movieItemDueces.add(PlaylistItem(19,  8, mysteryMDatas, 0, mysteryMThumbnails, mysteryMovieDatas))
+        movieItemDueces.add(HomeItem(19,  8, mysteryMDatas, 0, mysteryMThumbnails, mysteryMovieDatas))
         val animationMDatas = getString(R.string.animation_movies)
-        val animationMThumbnails: String = youtubeThumbnail(AppHelpers.animationMovieIds.random())
+        val animationMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwenty.random())
         val animationMovieDatas = getString(R.string.animation_movie)
-        movieItemDueces.add(PlaylistItem(20,  8, animationMDatas, 0, animationMThumbnails, animationMovieDatas))
+        movieItemDueces.add(HomeItem(20,  8, animationMDatas, 0, animationMThumbnails, animationMovieDatas))
         val animeMDatas = getString(R.string.anime_movies)
-        val animeMThumbnails: String = youtubeThumbnail(AppHelpers.animeMovieIds.random())
+        val animeMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyOne.random())
         val animeMovieDatas = getString(R.string.anime_movie)
-        movieItemDueces.add(PlaylistItem(21,  8, animeMDatas, 0, animeMThumbnails, animeMovieDatas))
+        movieItemDueces.add(HomeItem(21,  8, animeMDatas, 0, animeMThumbnails, animeMovieDatas))
         val familyMDatas = getString(R.string.family_movies)
-        val familyMThumbnails: String = youtubeThumbnail(AppHelpers.familyMovieIds.random())
+        val familyMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyTwo.random())
         val familyMovieDatas = getString(R.string.family_movie)
-        movieItemDueces.add(PlaylistItem(22,  8, familyMDatas, 0, familyMThumbnails, familyMovieDatas))
+        movieItemDueces.add(HomeItem(22,  8, familyMDatas, 0, familyMThumbnails, familyMovieDatas))
         val superheroMDatas = getString(R.string.superhero_movies)
-        val superheroMThumbnails: String = youtubeThumbnail(AppHelpers.superheroMovieIds.random())
+        val superheroMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyThree.random())
         val superheroMovieDatas = getString(R.string.superhero_movie)
-        movieItemDueces.add(PlaylistItem(23,  8, superheroMDatas, 0, superheroMThumbnails, superheroMovieDatas))
+        movieItemDueces.add(HomeItem(23,  8, superheroMDatas, 0, superheroMThumbnails, superheroMovieDatas))
         val shortMDatas = getString(R.string.shorts_movies)
-        val shortMThumbnails: String = youtubeThumbnail(AppHelpers.shortsMovieIds.random())
+        val shortMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyFour.random())
         val shortMovieDatas = getString(R.string.shorts_movie)
-        movieItemDueces.add(PlaylistItem(24,  8, shortMDatas, 0, shortMThumbnails, shortMovieDatas))
+        movieItemDueces.add(HomeItem(24,  8, shortMDatas, 0, shortMThumbnails, shortMovieDatas))
         val warMDatas = getString(R.string.war_movies)
-        val warMThumbnails: String = youtubeThumbnail(AppHelpers.warMovieIds.random())
+        val warMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyFive.random())
         val warMovieDatas = getString(R.string.war_movie)
-        movieItemDueces.add(PlaylistItem(25,  8, warMDatas, 0, warMThumbnails, warMovieDatas))
+        movieItemDueces.add(HomeItem(25,  8, warMDatas, 0, warMThumbnails, warMovieDatas))
         val westernMDatas = getString(R.string.western_movies)
-        val westernMThumbnails: String = youtubeThumbnail(AppHelpers.westernMovieIds.random())
+        val westernMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentySix.random())
         val westernMovieDatas = getString(R.string.western_movie)
-        movieItemDueces.add(PlaylistItem(26,  8, westernMDatas, 0, westernMThumbnails, westernMovieDatas))
+        movieItemDueces.add(HomeItem(26,  8, westernMDatas, 0, westernMThumbnails, westernMovieDatas))
         val DocumentaryMDatas = getString(R.string.documentary_movies)
-        val DocumentaryMThumbnails: String = youtubeThumbnail(AppHelpers.documentaryMovieIds.random())
+        val DocumentaryMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentySeven.random())
         val DocumentaryMovieDatas = getString(R.string.documentary_movie)
-        movieItemDueces.add(PlaylistItem(27,  8, DocumentaryMDatas, 0, DocumentaryMThumbnails, DocumentaryMovieDatas))
+        movieItemDueces.add(HomeItem(27,  8, DocumentaryMDatas, 0, DocumentaryMThumbnails, DocumentaryMovieDatas))
         val TVShowsMDatas = getString(R.string.tv_shows)
-        val TvShowsMThumbnails: String = youtubeThumbnail(AppHelpers.tvShowIds.random())
+        val TvShowsMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyEight.random())
         val TvShowsMovieDatas = getString(R.string.tv_show)
-        movieItemDueces.add(PlaylistItem(28,  8, TVShowsMDatas, 0, TvShowsMThumbnails, TvShowsMovieDatas))
+        movieItemDueces.add(HomeItem(28,  8, TVShowsMDatas, 0, TvShowsMThumbnails, TvShowsMovieDatas))
         val TVShowsPlaylistMDatas = getString(R.string.tv_shows_playlists)
-        val TvShowsPlaylistMThumbnails: String = youtubeThumbnail(AppHelpers.tvShowPlaylistIds.random())
+        val TvShowsPlaylistMThumbnails: String = youtubeThumbnail(AppHelpers.tokensTwentyNine.random())
         val TvShowsPlaylistMovieDatas = getString(R.string.tv_show)
-        movieItemDueces.add(PlaylistItem(29,  8, TVShowsPlaylistMDatas, 0, TvShowsPlaylistMThumbnails, TvShowsPlaylistMovieDatas))
+        movieItemDueces.add(HomeItem(29,  8, TVShowsPlaylistMDatas, 0, TvShowsPlaylistMThumbnails, TvShowsPlaylistMovieDatas))
         val awardWinnersMDatas = getString(R.string.award_winning_movies)
-        val awardWinnersMThumbnails: String = youtubeThumbnail(AppHelpers.awardWinningMovieIds.random())
+        val awardWinnersMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirty.random())
         val awardWinnersMovieDatas = getString(R.string.award_winning_movie)
-        movieItemDueces.add(PlaylistItem(30,  8, awardWinnersMDatas, 0, awardWinnersMThumbnails, awardWinnersMovieDatas))
+        movieItemDueces.add(HomeItem(30,  8, awardWinnersMDatas, 0, awardWinnersMThumbnails, awardWinnersMovieDatas))
         val OscarWinnersMDatas = getString(R.string.oscar_winning_movies)
-        val OscarWinnersMThumbnails: String = youtubeThumbnail(AppHelpers.oscarWinningMovieIds.random())
+        val OscarWinnersMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtyOne.random())
         val OscarWinnersMovieDatas = getString(R.string.oscar_winning_movie)
-        movieItemDueces.add(PlaylistItem(31,  8, OscarWinnersMDatas, 0, OscarWinnersMThumbnails, OscarWinnersMovieDatas))
+        movieItemDueces.add(HomeItem(31,  8, OscarWinnersMDatas, 0, OscarWinnersMThumbnails, OscarWinnersMovieDatas))
         val SportSMDatas = getString(R.string.sport_movies)
-        val SportSMThumbnails: String = youtubeThumbnail(AppHelpers.sportMovieIds.random())
+        val SportSMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtyTwo.random())
         val SportMovieDatas = getString(R.string.sport_movie)
-        movieItemDueces.add(PlaylistItem(32,  8, SportSMDatas, 0, SportSMThumbnails, SportMovieDatas))
+        movieItemDueces.add(HomeItem(32,  8, SportSMDatas, 0, SportSMThumbnails, SportMovieDatas))
         val IndieMDatas = getString(R.string.indie_movies)
-        val IndieMThumbnails: String = youtubeThumbnail(AppHelpers.indieMovieIds.random())
+        val IndieMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtyThree.random())
         val IndieMovieDatas = getString(R.string.indie_movie)
-        movieItemDueces.add(PlaylistItem(33,  8, IndieMDatas, 0, IndieMThumbnails, IndieMovieDatas))
+        movieItemDueces.add(HomeItem(33,  8, IndieMDatas, 0, IndieMThumbnails, IndieMovieDatas))
         val OldMoviesMDatas = getString(R.string.old_movies)
-        val OldMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.oldMovieIds.random())
+        val OldMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtyFour.random())
         val OldMoviesMovieDatas = getString(R.string.old_movie)
-        movieItemDueces.add(PlaylistItem(34,  8, OldMoviesMDatas, 0, OldMoviesMThumbnails, OldMoviesMovieDatas))
+        movieItemDueces.add(HomeItem(34,  8, OldMoviesMDatas, 0, OldMoviesMThumbnails, OldMoviesMovieDatas))
         val musicMoviesMDatas = getString(R.string.musical_movies)
-        val MusicMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.musicalMovieIds.random())
+        val MusicMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtyFive.random())
         val MusicMovieDatas = getString(R.string.musical_movie)
-        movieItemDueces.add(PlaylistItem(35,  8, musicMoviesMDatas, 0, MusicMoviesMThumbnails, MusicMovieDatas))
+        movieItemDueces.add(HomeItem(35,  8, musicMoviesMDatas, 0, MusicMoviesMThumbnails, MusicMovieDatas))
         val HistoricalMoviesMDatas = getString(R.string.historical_movies)
-        val HistoricalMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.historicalMovieIds.random())
+        val HistoricalMoviesMThumbnails: String = youtubeThumbnail(AppHelpers.tokensThirtySix.random())
         val HistoricalMovieDatas = getString(R.string.historical_movie)
-        movieItemDueces.add(PlaylistItem(36,  8, HistoricalMoviesMDatas, 0, HistoricalMoviesMThumbnails, HistoricalMovieDatas))
+        movieItemDueces.add(HomeItem(36,  8, HistoricalMoviesMDatas, 0, HistoricalMoviesMThumbnails, HistoricalMovieDatas))
 
         setupRecyclerView(view, activity, movieItemDueces, R.id.moviesRecyclerView, 1)
 
@@ -296,7 +303,7 @@ class HomeFragment : TabFragment() {
         val thisIsSTitle1 = getString(R.string.all_artists)
 
         // Artists are loaded off the main thread, the list is bound on the main thread
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.dispatcher) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.dispatcher) {
             // The coroutine lives in the view lifecycle scope, so it is cancelled when the view is
             // destroyed. A late result is then not bound to a dead view.
             loadArtists(this@HomeFragment, thisIsSTitle1).apply {
@@ -310,39 +317,40 @@ class HomeFragment : TabFragment() {
             }
         }
 
-        val rdioItems = ArrayList<PlaylistItem>()
+        val rdioItems = ArrayList<HomeItem>()
         var genre_home_id: Long = 0
         // Genres 0 to 44 are music genres with a null extra. The click handler sends these to a
         // plain title search. MusicCatalog.genres must hold at least 48 entries, or the index
         // throws.
         for (i in 0 until 45) {
-            val thisGenre: Genre = MusicCatalog.genres[i]
+            val thisGenre: MediaInfo = MusicCatalog.GENRES[i]
             val thisGenreName = thisGenre.name
             val thisGenreMediumThumbnails = thisGenre.mediumThumbnail
-            rdioItems.add(PlaylistItem(genre_home_id, 3, thisGenreName, 0,
+            rdioItems.add(HomeItem(genre_home_id, 3, thisGenreName, 0,
                 thisGenreMediumThumbnails, null))
             genre_home_id++
         }
         // The last genres are audiobook categories
         for (i in 45 until 48) {
-            val thisGenre: Genre = MusicCatalog.genres[i]
+            val thisGenre: MediaInfo = MusicCatalog.GENRES[i]
             val thisGenreName = thisGenre.name
             val thisGenreMediumThumbnails = thisGenre.mediumThumbnail
             // The non-null extra sends these three entries down the audiobook search branch of the
             // click handler. Their ids continue from the music genres, running 45 to 47.
-            rdioItems.add(PlaylistItem(genre_home_id, 3, thisGenreName, 0,
+            rdioItems.add(HomeItem(genre_home_id, 3, thisGenreName, 0,
                 thisGenreMediumThumbnails, "audiobooks"))
             genre_home_id++
         }
         setupRecyclerView(view, activity, rdioItems, R.id.genre_home_recycle_view, 2)
         // Album rows use type 6, which the click handler ignores.
-        val albums: List<Track> = i8.c0_2.i()
-        val albumObjects = ArrayList<PlaylistItem>()
+        // The station table of the catalog (the first commit read it through an unnamed list helper).
+        val albums: Array<MediaInfo> = MusicCatalog.PLAYLISTS
+        val albumObjects = ArrayList<HomeItem>()
         var album_home_id: Long = 0
         for (item in albums) {
             // Post-increment gives ids 0 to n-1 in the order the tracks are returned. An empty
             // result leaves the row empty but still bound.
-            albumObjects.add(PlaylistItem(album_home_id++, 6, item.title, 0, item.thumbnail, null))
+            albumObjects.add(HomeItem(album_home_id++, 6, item.name, 0, item.thumbNail, null))
         }
         setupRecyclerView(view, activity, albumObjects, R.id.radio_home_recycle_view, 1)
 
@@ -367,14 +375,14 @@ class HomeFragment : TabFragment() {
         downloadTracks.setNestedScrollingEnabled(false)
         // tracksAdapter has no items at this point. Nothing in this method adds any.
         tracksAdapter.notifyDataSetChanged()
-        AppDispatchers.executor.execute(ViewUpdateRunnable(downloadTracks, downloadTracksTitleLayout, tracksAdapter, 1))
+        ThreadPools.executor.execute(ViewUpdateRunnable(downloadTracks, downloadTracksTitleLayout, tracksAdapter, 1))
     }
 
     /**
      * When the activity is missing, finishing or destroyed, the list keeps no adapter and stays
      * empty. This matters for the artists row, which is bound after an async load.
      */
-    fun setupRecyclerView(view: View, activity: MainActivity?, playlistItems: List<PlaylistItem>, viewId: Int, spanCount: Int) {
+    fun setupRecyclerView(view: View, activity: MainActivity?, playlistItems: List<HomeItem>, viewId: Int, spanCount: Int) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return
         }
@@ -432,11 +440,14 @@ class HomeFragment : TabFragment() {
                     if (type == 7) {
                         // For type 7 rows the extra is the playlist id given when the row was
                         // built.
-                        activity.searchSimple(homeFragmentItemAdapter.items?.get(position)?.extra.toString())
+                        val playlistId = homeFragmentItemAdapter.items?.get(position)?.extra.toString()
+                        activity.lifecycleScope.launch(ThreadPools.background) {
+                            PlaylistSearchTabOpener(playlistId, activity, homeFragmentItemAdapter.items?.get(position)?.title.orEmpty()).open()
+                        }
                     } else if (type == 8) {
                         // The cast throws if extra is not a String. Every type 8 row built in
                         // onViewCreated gets a non-null string from getString.
-                        activity.searchByTitle(homeFragmentItemAdapter.items?.get(position)?.extra as String)
+                        MainActivity.openSearchTab(activity, homeFragmentItemAdapter.items?.get(position)?.extra as String, AppHolder.getInstance().themeColors[0], 0L)
                     } else {
                         val title: String? = homeFragmentItemAdapter.items!![position].title
                         // Rows of types 7 and 8 and "all_artists" are already handled above. Among
@@ -444,14 +455,14 @@ class HomeFragment : TabFragment() {
                         // an extra here. They are searched as music videos with the fixed suffix
                         // appended to the title.
                         if (homeFragmentItemAdapter.items!![position].extra != null) {
-                            activity.searchMusicVideo(title + "+audiobooksf9fd3f", true)
+                            MainActivity.openSearchTab(activity, title + "+audiobooksf9fd3f", AppHolder.getInstance().themeColors[0], 0L)
                         } else {
                             // Plain genres and artists end here and are searched by their display
                             // title. A null title makes the click a no-op.
-                            val applicationCache: AppStateHolder = AppStateHolder.getInstance()
+                            val applicationCache: com.cydaria.BaseApplication = AppHolder.getInstance()
                             applicationCache.initialize()
                             if (title != null) {
-                                activity.searchByTitle(title)
+                                MainActivity.openSearchTab(activity, title, AppHolder.getInstance().themeColors[0], 0L)
                             }
                         }
                     }
@@ -466,9 +477,9 @@ class HomeFragment : TabFragment() {
             val viewPager: ViewPager? = mainActivity.viewPager
             // The menu changes only while the pager shows the page whose index is stored at
             // themeColors[0]. Group 0 is removed before MenuHelper adds its entries.
-            if (viewPager!!.currentItem == AppStateHolder.getInstance().themeColors[0]) {
+            if (viewPager!!.currentItem == AppHolder.getInstance().themeColors[0]) {
                 menu.removeGroup(0)
-                MenuHelper.prepare(menu)
+                MenuHelper.addDefaultItems(menu)
                 (activity as MainActivity?)!!.updateOverflowIcon()
             }
         }
@@ -499,23 +510,26 @@ class HomeFragment : TabFragment() {
             "https://images.hearthis.at/c/r/o/_/uploads/168570/image_track/1736362/w400_q70_m1516848393----cropped_1516848389275.jpg"
         )
 
-        suspend fun loadArtists(homeFragment: HomeFragment, title: String): List<PlaylistItem> {
-            val genreDao = AppDatabase.instance.genreDao()
+        suspend fun loadArtists(homeFragment: HomeFragment, title: String): List<HomeItem> {
+            val trackDao = LibraryRepository.database.trackDao() as TrackDaoImpl
+            val query = RoomSQLiteQuery.acquire("select artist, artist_art from track where artist != null and artist_art != null and artist_art != '' and artist_art != 'no_art' group by lower(artist), lower(artist_art)", 0)
+            @Suppress("UNCHECKED_CAST")
+            val storedArtists = CoroutinesRoom.execute(trackDao.database, false, CancellationSignal(), CursorTask(trackDao, query, 15)) as List<ArtistArtwork>
             // Stored entries come first, then the fixed list from the fragment instance.
             // Duplicates between the two are kept.
-            val artistItems = genreDao.getAll() + homeFragment.artists
+            val artistItems = storedArtists + homeFragment.artists
             var id = 0L
-            val list = ArrayList<PlaylistItem>()
+            val list = ArrayList<HomeItem>()
             // The "all artists" tile is added only for the Blue theme. It takes id 0, so the first
             // artist then gets id 1 instead of 0.
-            if (AppStateHolder.getInstance().themeColor == Theme.Blue) {
-                list.add(PlaylistItem(id++, 2, title, R.drawable.all, null, "all_artists"))
+            if (AppHolder.getInstance().appSettings == AppTheme.Blue) {
+                list.add(HomeItem(id++, 2, title, R.drawable.all, null, "all_artists"))
             }
 
             for (artist in artistItems) {
                 // Ids are assigned in list order. With 3 stored and 20 fixed artists and the tile
                 // present, ids run 0 to 23.
-                list.add(PlaylistItem(id++, 2, artist.name, 0, artist.imageUrl, null))
+                list.add(HomeItem(id++, 2, artist.name, 0, artist.image, null))
             }
             return list
         }
@@ -527,88 +541,88 @@ class HomeFragment : TabFragment() {
      * This is a fixed fallback appended after the stored artists in loadArtists. It is built per
      * fragment instance at construction.
      */
-    private val artists: List<ArtistItem> = listOf(
-            ArtistItem(
+    private val artists: List<ArtistArtwork> = listOf(
+            ArtistArtwork(
                 "Ed Sheeran",
                 "https://img.discogs.com/HayPSAzYLM04hoZN6kFtYb5TZcg=/600x337/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-2184482-1448446572-5052.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Camila Cabello",
                 "https://img.discogs.com/HCVCeT_RE3jdbGK4cKHx4SU4Nuw=/600x600/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-3518183-1496688511-7158.png.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Jason Derulo",
                 "https://img.discogs.com/Sl5hfv4I945PCec0y08R9Yzz244=/500x376/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-1178339-1450875411-2527.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Taylor Swift",
                 "https://img.discogs.com/zw9RCcRf8T96OC21_itDKd_W_sw=/600x396/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-1124645-1416508481-3136.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Katy Perry",
                 "https://img.discogs.com/Dpwx5gXKMDw0ptucrXRJPhej6tU=/600x899/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-971243-1510929548-6547.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Luis Fonsi",
                 "https://img.discogs.com/WNV7sv4W5E0hoL6uauCPhNyThDs=/600x600/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-170496-1452145906-9213.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Enrique Iglesias",
                 "https://img.discogs.com/uMFfYD8xbIP5JRMAkz0YVQRWOLY=/600x640/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-87582-1472036691-6328.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Shakira",
                 "https://img.discogs.com/kE419stSGlKdlvohH_LMxvaiu9k=/600x337/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-5530-1471976784-6092.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Drake",
                 "https://img.discogs.com/88xJgkMMNUvkyGMCcfiELdx31fg=/fit-in/300x300/filters:strip_icc():format(jpeg):mode_rgb():quality(40)/discogs-images/A-151199-1511818420-6956.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Ozuna",
                 "https://img.discogs.com/OFadmyM02LCtcxgPmBIe4twdGUc=/600x600/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-5395551-1553248082-4511.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "J. Balvin",
                 "https://img.discogs.com/BEFMcAFuV-DHGfNrgKsiilsb-Bo=/600x600/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-3460330-1452145541-2796.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Ariana Grande",
                 "https://img.discogs.com/5qPv-I-rT-7F9GJKRrRfC5VMpBQ=/600x884/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-3310737-1536451321-9057.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Lady Gaga",
                 "https://img.discogs.com/XKC3abbltc7MacYxgilda-K4bRU=/600x772/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-1103159-1561458489-5073.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Selena Gomez",
                 "https://img.discogs.com/SSuFGnaq2L_5ChPeYjndg_VU80o=/600x600/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-1642600-1589467729-2326.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Dua Lipa",
                 "https://img.discogs.com/DrwsAKbHUn1FcIxfdxdQTv0LgUg=/fit-in/600x600/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/R-14991944-1585595584-6323.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Black Eyed Peas",
                 "https://img.discogs.com/IMig5I2-mXRVIwVe4sGnn7U2veI=/600x337/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-79759-1492193500-1119.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Sam Smith",
                 "https://img.discogs.com/pcvbYXYIb96uEt57EoCVZW0mq_s=/600x400/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-1376377-1507505897-6645.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Travis Scott",
                 "https://img.discogs.com/M6PtmLXDINa53mHMrWHnDlkyIxA=/600x899/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-2742944-1524585008-7178.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Sia",
                 "https://img.discogs.com/0o25iGtU59tR1P6x_qHA9OOiYvI=/600x899/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-21991-1565444763-2343.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Megan Thee Stallion",
                 "https://img.discogs.com/EdNdVY8CQCl5eCBqBRzSkDx6qDo=/600x888/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-7153956-1559837024-3504.jpeg.jpg"
             ),
-            ArtistItem(
+            ArtistArtwork(
                 "Metallica",
                 "https://img.discogs.com/bM6UIFFR7TYuPUsZjgitgaKVpds=/600x435/smart/filters:strip_icc():format(jpeg):mode_rgb():quality(90)/discogs-images/A-18839-1555854164-2387.jpeg.jpg"
             )
@@ -777,61 +791,69 @@ class HomeFragment : TabFragment() {
      */
     val splashItems: List<CarouselItem> = run {
             val itemList: MutableList<CarouselItem> = ArrayList()
-            val ts: CarouselItem = CarouselItem(R.string.action_movies, youtubeThumbnail(AppHelpers.actionMovieIds.random()), {
+            val ts: CarouselItem = CarouselItem(R.string.action_movies, youtubeThumbnail(AppHelpers.tokensOne.random()), {
                 // The lambdas read the fragment's activity at click time, not when the list is
                 // built. getString here also needs the fragment to be attached when tapped.
                 val activity = this.activity as MainActivity?;
-                activity!!.searchByTitle(getString(R.string.action_movie))
+                MainActivity.openSearchTab(activity!!, getString(R.string.action_movie), AppHolder.getInstance().themeColors[0], 0L)
             })
             itemList.add(ts)
-            val qs: CarouselItem = CarouselItem(R.string.comedy_movies, youtubeThumbnail(AppHelpers.comedyMovieIds.random()), {
+            val qs: CarouselItem = CarouselItem(R.string.comedy_movies, youtubeThumbnail(AppHelpers.tokensTwo.random()), {
                 val activity = this.activity as MainActivity?;
-                activity!!.searchByTitle(getString(R.string.comedy_movie))
+                MainActivity.openSearchTab(activity!!, getString(R.string.comedy_movie), AppHolder.getInstance().themeColors[0], 0L)
             })
             itemList.add(qs)
-            val ds: CarouselItem = CarouselItem(R.string.tv_series, youtubeThumbnail(AppHelpers.tvShowsAndMoviesIds.random()), {
+            val ds: CarouselItem = CarouselItem(R.string.tv_series, youtubeThumbnail(AppHelpers.tokensFour.random()), {
                 val activity = this.activity as MainActivity?;
-                activity!!.searchByTitle(getString(R.string.tv_shows_and_movies))
+                MainActivity.openSearchTab(activity!!, getString(R.string.tv_shows_and_movies), AppHolder.getInstance().themeColors[0], 0L)
             })
             itemList.add(ds)
             val rs: CarouselItem = CarouselItem(R.string.dowload_music, "https://images.hearthis.at/1/5/7/_/uploads/1139688/image_track/3774492/w600_h600_q70_----1570531070398.jpg", {
                 // A tap made while the fragment is detached is ignored.
                 val activity = this.activity as MainActivity?
                 if (activity != null) {
-                    activity.searchArtist(AppConfig.PathRoots.reggaetonPlaylist)
+                    activity.lifecycleScope.launch(ThreadPools.io) {
+                        PodcastFeedTabOpener(AppConfig.PathRoots.reggaetonPlaylist, activity, AppHolder.getInstance().themeColors[0]).open()
+                    }
                 }
             })
             itemList.add(rs)
             val ts1: CarouselItem = CarouselItem(R.string.download_top_hits, "https://images.hearthis.at/1/5/7/_/uploads/9360880/image_track/3902315/w600_h600_q70_----1571725620277.jpg", {
                 val activity = this.activity as MainActivity?
                 if (activity != null) {
-                    activity.searchArtist(AppConfig.PathRoots.topPlaylist)
+                    activity.lifecycleScope.launch(ThreadPools.io) {
+                        PodcastFeedTabOpener(AppConfig.PathRoots.topPlaylist, activity, AppHolder.getInstance().themeColors[0]).open()
+                    }
                 }
             })
             itemList.add(ts1)
             val us: CarouselItem = CarouselItem(R.string.new_music, "https://i.ytimg.com/vi/G7KNmW9a75Y/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.searchSimple("PLFgquLnL59alW3xmYiWRaoz0oM3H17Lth")
+                activity?.lifecycleScope?.launch(ThreadPools.background) {
+                    PlaylistSearchTabOpener("PLFgquLnL59alW3xmYiWRaoz0oM3H17Lth", activity, getString(R.string.new_music)).open()
+                }
             })
             itemList.add(us)
             val vs: CarouselItem = CarouselItem(R.string.top_charts, "https://i.ytimg.com/vi/dPI-mRFEIH0/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.searchMusicVideo("charts musicf9fd3f", false)
+                activity?.let { MainActivity.openSearchTab(it, "charts musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
             })
             itemList.add(vs)
             val sr: CarouselItem = CarouselItem(R.string.party_time, "https://i.ytimg.com/vi/jzD_yyEcp0M/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.searchMusicVideo("party musicf9fd3f", false)
+                activity?.let { MainActivity.openSearchTab(it, "party musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
             })
             itemList.add(sr)
             val wr: CarouselItem = CarouselItem(R.string.top, "https://i.ytimg.com/vi/9fYSn4V2XkY/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.searchSimple(AppConfig.PathRoots.topPlaylistId)
+                activity?.lifecycleScope?.launch(ThreadPools.background) {
+                    PlaylistSearchTabOpener(AppConfig.PathRoots.topPlaylistId, activity, getString(R.string.top)).open()
+                }
             })
             itemList.add(wr)
             val ss: CarouselItem = CarouselItem(R.string.workout, "https://i.ytimg.com/vi/wtFPIOV2bWM/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.searchMusicVideo("workout musicf9fd3f", false)
+                activity?.let { MainActivity.openSearchTab(it, "workout musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
             })
             itemList.add(ss)
             itemList
@@ -846,13 +868,13 @@ class HomeFragment : TabFragment() {
             // context is set in onCreateViewHolder. RecyclerView always creates a holder before
             // binding it, so context is non-null here.
             Glide.with(context!!).load(item.thumbnail)
-                .D(Glide.with(context!!).load(R.drawable.party).g().apply(ImageOptions.defaultOptions()))
-                .d().apply(ImageOptions.defaultOptions().g()).into(holder.imageView)
+                .error(Glide.with(context!!).load(R.drawable.party).dontAnimate().apply(RequestOptions()))
+                .centerCrop().apply(RequestOptions().dontAnimate()).into(holder.imageView)
             // nameId is a string resource id, resolved against the holder's context on every bind.
             holder.textView.text = context!!.getString(item.nameId)
             // A new listener is set on every bind, so a recycled holder never keeps the previous
             // item.
-            holder.root.setOnClickListener(FeedItemClickListener(this@HomeFragment, holder, this, item))
+            holder.root.setOnClickListener(DownloadClickListener(this@HomeFragment, holder, this, item))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -913,9 +935,9 @@ class HomeFragment : TabFragment() {
 
         override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
             val track: Track = items[position]
-            Glide.with(context!!).load(track.thumbnail)
-                .D(Glide.with(context!!).load(R.drawable.party).g().apply(ImageOptions.defaultOptions()))
-                .d().apply(ImageOptions.defaultOptions().g()).into(holder.thumbnail)
+            Glide.with(context!!).load(track.thumbnailUrl)
+                .error(Glide.with(context!!).load(R.drawable.party).dontAnimate().apply(RequestOptions()))
+                .centerCrop().apply(RequestOptions().dontAnimate()).into(holder.thumbnail)
             holder.descriptionText.text = track.description
             holder.nameText.text = track.title
             // Each branch sets both the progress bar and the button, because holders are recycled
@@ -929,24 +951,24 @@ class HomeFragment : TabFragment() {
                 // INVISIBLE keeps the button's space, so the row does not shift while the progress
                 // bar is shown.
                 holder.downloadButton.visibility = View.INVISIBLE
-                holder.progressBar.setProgress(track.progress)
+                holder.progressBar.setProgressWithAnimation(track.progress)
             } else {
                 holder.progressBar.visibility = View.GONE
                 holder.downloadButton.visibility = View.VISIBLE
                 holder.downloadButton.setImageResource(R.drawable.baseline_get_app_white_24)
             }
-            holder.downloadButton.setOnClickListener(TrackActionListener(this, holder, this@HomeFragment, 1))
+            holder.downloadButton.setOnClickListener(ActionClickListener(this, holder, this@HomeFragment, 1))
             // A null or blank length hides the field. The visibility is set in both branches for
             // the same recycling reason.
-            if (!track.length.isNullOrBlank()) {
+            if (!track.source.isNullOrBlank()) {
                 holder.lengthText.visibility = View.VISIBLE
-                holder.lengthText.text = track.length
+                holder.lengthText.text = track.source
             } else {
                 holder.lengthText.visibility = View.GONE
             }
             // The listener keeps the position from bind time. Items must be rebound whenever the
             // list changes, or a tap targets the old index.
-            holder.root.setOnClickListener(TrackClickListener(this@HomeFragment, this, position))
+            holder.root.setOnClickListener(LaunchClickListener(this@HomeFragment, this, position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {

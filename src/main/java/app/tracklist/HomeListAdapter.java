@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import freemusic.player.R;
 
@@ -41,10 +42,10 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
      */
     public HomeListAdapter(Context context1, Fragment fragment1, List<HomeItem> items0) {
         super();
-        a8.i_2.f(context1, "context");
-        a8.i_2.f(fragment1, "fragment");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context1, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment1, "fragment");
         LayoutInflater from = LayoutInflater.from(context1);
-        a8.i_2.e(from, "from(context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(from, "from(context)");
         inflater = from;
         items = items0;
         context = context1;
@@ -56,40 +57,40 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final long getItemId(int position) {
-        a8.i_2.c(items);
+        java.util.Objects.requireNonNull(items);
         return ((HomeItem) items.get(position)).id;
     }
 
     @Override
     public final int getItemViewType(int position) {
-        a8.i_2.c(items);
-        return ((HomeItem) items.get(position)).viewType;
+        java.util.Objects.requireNonNull(items);
+        return ((HomeItem) items.get(position)).type;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder0, int position) {
         // Every holder comes from onCreateViewHolder in this adapter, so the cast holds.
         HomeListAdapter.ItemViewHolder holder = (HomeListAdapter.ItemViewHolder) holder0;
-        a8.i_2.f(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         // Uses the type the holder was created with, which matches the views its layout has.
         int type = holder.getItemViewType();
         switch (type) {
             case 1: {
-                a8.i_2.c(items);
+                java.util.Objects.requireNonNull(items);
                 // Label rows show the raw title; the other types pass it through
                 // MediaUtils.cleanTitle.
                 String title = ((HomeItem) items.get(position)).title;
                 TextView textView3 = holder.titleView;
-                a8.i_2.c(textView3);
+                java.util.Objects.requireNonNull(textView3);
                 textView3.setText(title);
                 break;
             }
             case 2:
             case 6: {
-                a8.i_2.c(items);
+                java.util.Objects.requireNonNull(items);
                 String title = items.get(position).title;
                 TextView textView1 = holder.titleView;
-                a8.i_2.c(textView1);
+                java.util.Objects.requireNonNull(textView1);
                 textView1.setText(MediaUtils.cleanTitle(title));
                 String imageUrl = items.get(position).url;
                 // Artwork is loaded only while the fragment's activity exists and is neither
@@ -97,8 +98,8 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 // is set before this check either way.
                 Fragment fragment1 = fragment;
                 boolean alive;
-                if (fragment1 != null && fragment1.B()) {
-                    Activity activity = fragment1.l();
+                if (fragment1 != null && fragment1.isAdded()) {
+                    Activity activity = fragment1.getActivity();
                     alive = activity != null && !activity.isFinishing() && !activity.isDestroyed();
                 } else {
                     alive = false;
@@ -112,7 +113,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     String url = MediaUtils.normalizeUri(imageUrl);
                     ImageView imageView = holder.artworkView;
                     if (imageView != null) {
-                        RequestBuilder requestBuilderApplied1 = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment1).load(url).d()).j(R.drawable.ic_album_white_36dp)).b(w5.i_2.A().g());
+                        RequestBuilder requestBuilderApplied1 = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment1).load(url).centerCrop()).placeholder(R.drawable.ic_album_white_36dp)).apply(new RequestOptions().dontAnimate());
                         requestBuilderApplied1.into(imageView);
                     }
                     // Stops here so the imageRes load below never replaces the URL load.
@@ -120,25 +121,25 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 }
                 ImageView imageView = holder.artworkView;
                 if (imageView != null) {
-                    RequestBuilder requestBuilderApplied = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment1).load(items.get(position).imageRes).d()).j(R.drawable.ic_album_white_36dp)).b(w5.i_2.A().g());
+                    RequestBuilder requestBuilderApplied = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment1).load(items.get(position).imageRes).centerCrop()).placeholder(R.drawable.ic_album_white_36dp)).apply(new RequestOptions().dontAnimate());
                     requestBuilderApplied.into(imageView);
                 }
                 break;
             }
             case 3:
             case 4: {
-                a8.i_2.c(items);
+                java.util.Objects.requireNonNull(items);
                 String title = items.get(position).title;
                 TextView textView2 = holder.titleView;
-                a8.i_2.c(textView2);
+                java.util.Objects.requireNonNull(textView2);
                 textView2.setText(MediaUtils.cleanTitle(title));
                 // Same order as above: URL first, then imageRes, but with a different chain of
                 // request options.
                 String url = items.get(position).url;
                 Fragment fragment2 = fragment;
                 boolean alive;
-                if (fragment2 != null && fragment2.B()) {
-                    Activity activity = fragment2.l();
+                if (fragment2 != null && fragment2.isAdded()) {
+                    Activity activity = fragment2.getActivity();
                     alive = activity != null && !activity.isFinishing() && !activity.isDestroyed();
                 } else {
                     alive = false;
@@ -150,7 +151,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     url = MediaUtils.normalizeUri(url);
                     ImageView imageView = holder.artworkView;
                     if (imageView != null) {
-                        RequestBuilder requestBuilderApplied = (RequestBuilder) ((RequestBuilder) Glide.with(fragment2).load(url).g()).d();
+                        RequestBuilder requestBuilderApplied = (RequestBuilder) ((RequestBuilder) Glide.with(fragment2).load(url).dontAnimate()).centerCrop();
                         requestBuilderApplied.into(imageView);
                     }
                     break;
@@ -159,10 +160,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 if (imageView3 == null) {
                     break;
                 }
-                RequestBuilder requestBuilderApplied0 = (RequestBuilder) Glide.with(fragment2).load(items.get(position).imageRes).g();
+                RequestBuilder requestBuilderApplied0 = (RequestBuilder) Glide.with(fragment2).load(items.get(position).imageRes).dontAnimate();
                 Objects.requireNonNull(requestBuilderApplied0);
-                RequestBuilder rb0 = (RequestBuilder) requestBuilderApplied0.x(o5.l_2.a, new o5.q_2());
-                ((w5.a_2) rb0).A = true;
+                RequestBuilder rb0 = (RequestBuilder) requestBuilderApplied0.fitCenter();
                 rb0.into(imageView3);
                 break;
             }
@@ -172,16 +172,16 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             }
             case 7:
             case 8: {
-                a8.i_2.c(items);
+                java.util.Objects.requireNonNull(items);
                 String title = MediaUtils.cleanTitle(items.get(position).title);
                 TextView textView3 = holder.titleView;
-                a8.i_2.c(textView3);
+                java.util.Objects.requireNonNull(textView3);
                 textView3.setText(title);
                 String url = items.get(position).url;
                 Fragment fragment3 = fragment;
                 boolean alive;
-                if (fragment3 != null && fragment3.B()) {
-                    Activity activity = fragment3.l();
+                if (fragment3 != null && fragment3.isAdded()) {
+                    Activity activity = fragment3.getActivity();
                     alive = activity != null && !activity.isFinishing() && !activity.isDestroyed();
                 } else {
                     alive = false;
@@ -193,14 +193,14 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 // from resources without it.
                 if (url != null) {
                     String artUrl = MediaUtils.normalizeUri(url);
-                    RequestBuilder<Drawable> requestBuilderApplied0 = (RequestBuilder) Glide.with(fragment3).load(artUrl).g();
+                    RequestBuilder<Drawable> requestBuilderApplied0 = (RequestBuilder) Glide.with(fragment3).load(artUrl).dontAnimate();
                     ImageView artImg = holder.artworkView;
-                    a8.i_2.c(artImg);
+                    java.util.Objects.requireNonNull(artImg);
                     requestBuilderApplied0.into(artImg);
                     break;
                 }
                 ImageView artImg = holder.artworkView;
-                a8.i_2.c(artImg);
+                java.util.Objects.requireNonNull(artImg);
                 artImg.setImageDrawable(context.getResources().getDrawable(items.get(position).imageRes));
                 break;
             }
@@ -213,7 +213,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent0, int type) {
-        a8.i_2.f(parent0, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent0, "parent");
         View v;
         HomeListAdapter.ItemViewHolder holder;
         switch (type) {
@@ -226,40 +226,40 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 v = inflater.inflate(R.layout.label_recyclerview_item, parent0, false);
-                a8.i_2.e(v, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                 holder = this.new ItemViewHolder(v, type);
                 break;
             }
             case 2:
             case 6: {
                 v = inflater.inflate(R.layout.artists_home_item, parent0, false);
-                a8.i_2.e(v, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                 holder = this.new ItemViewHolder(v, type);
                 break;
             }
             case 3:
             case 4: {
                 v = inflater.inflate(R.layout.genre_recyclerview_home_item, parent0, false);
-                a8.i_2.e(v, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                 holder = this.new ItemViewHolder(v, type);
                 break;
             }
             case 5: {
                 v = inflater.inflate(R.layout.online_tracks_tab_progress, parent0, false);
-                a8.i_2.e(v, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v");
                 holder = this.new ItemViewHolder(v, type);
                 break;
             }
             case 7:
             case 8: {
                 v = inflater.inflate(R.layout.playlist_recyclerview_home_item, parent0, false);
-                a8.i_2.e(v, "v");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v");
                 holder = this.new ItemViewHolder(v, type);
                 break;
             }
             default: {
                 v = inflater.inflate(R.layout.genre_recyclerview_home_item, parent0, false);
-                a8.i_2.e(v, "view");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "view");
                 holder = this.new ItemViewHolder(v, type);
             }
         }
@@ -325,7 +325,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            a8.i_2.f(view, "view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             // The position is read at click time; clicks while the row has no position
             // (NO_POSITION) or before a listener is set are dropped.
             int pos = this.getAdapterPosition();

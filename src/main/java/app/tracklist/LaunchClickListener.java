@@ -4,10 +4,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for one track row. The position is fixed when the listener is built, so a row that
@@ -37,6 +40,6 @@ public final class LaunchClickListener implements View.OnClickListener {
         // destroyed fails here.
         LifecycleOwner lifecycleOwner = fragment.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
-        i8.e_2.a(androidx.activity.k_2.m(lifecycleOwner), AppDispatchers.io, new DownloadPlaybackTask(trackAdapter, i, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), ThreadPools.io, CoroutineStart.DEFAULT, (scope, c) -> DownloadPlaybackTaskKt.playDownloadedTrack(trackAdapter, i, c));
     }
 }

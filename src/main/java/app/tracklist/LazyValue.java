@@ -6,7 +6,7 @@ package app.tracklist;
  */
 public class LazyValue<T, A> {
 
-    public z7.l_2<? super A, ? extends T> initializer;
+    public kotlin.jvm.functions.Function1<? super A, ? extends T> initializer;
     public volatile T value;
 
     // double-checked locking; the initializer runs at most once
@@ -16,7 +16,7 @@ public class LazyValue<T, A> {
             synchronized (this) {
                 local = this.value;
                 if (local == null) {
-                    a8.i_2.c(initializer);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
                     local = (this.value = initializer.invoke(a));
                     this.initializer = null;
                 }
@@ -26,6 +26,6 @@ public class LazyValue<T, A> {
     }
 
     {
-        initializer = (z7.l_2<? super A, ? extends T>) UserAgentFactory.INSTANCE;
+        initializer = (kotlin.jvm.functions.Function1<? super A, ? extends T>) UserAgentFactory.INSTANCE;
     }
 }

@@ -2,15 +2,21 @@ package app.tracklist;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.cydaria.MainActivity;
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.youtube.Track;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Captures the row's tracks and position when the menu is built; each click passes a new
- * TrackMenuHandler for the chosen item, with owner.lifecycleScope and AppDispatchers.io.
+ * TrackMenuHandler for the chosen item, with owner.lifecycleScope and ThreadPools.io.
  */
-public final class MenuItemClickListener implements androidx.appcompat.widget.c0_2.b_2 {
+public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final MainActivity activity;
     public final Track ytTrack;
@@ -27,16 +33,17 @@ public final class MenuItemClickListener implements androidx.appcompat.widget.c0
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         TrackListAdapter owner = this.owner;
         MainActivity activity = this.activity;
         Track ytTrack = this.ytTrack;
         Track track = this.track;
         int position = this.position;
-        a8.i_2.f(owner, "this$0");
-        a8.i_2.f(ytTrack, "$ytTrack");
-        a8.i_2.f(track, "$track");
-        a8.i_2.f(item, "item");
-        i8.e_2.a(owner.lifecycleScope, AppDispatchers.io, new TrackMenuHandler(item, activity, ytTrack, owner, track, position, null), 2);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(ytTrack, "$ytTrack");
+        Intrinsics.checkNotNullParameter(track, "$track");
+        Intrinsics.checkNotNullParameter(item, "item");
+        BuildersKt.launch(owner.getLifecycleScope(), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new TrackMenuHandler(item, activity, ytTrack, owner, track, position).invokeSuspend(c));
+        return true;
     }
 }

@@ -35,8 +35,8 @@ public final class NativeAdListener extends MaxNativeAdListener {
             return;
         }
         // The ad and its view are appended together, so both lists grow in step and share indexes.
-        this.adapter.nativeAds.add(maxAd);
-        this.adapter.maxAdViews.add(maxNativeAdView);
+        this.adapter.getMaxAds().add(maxAd);
+        this.adapter.getMaxAdViews().add(maxNativeAdView);
         this.adapter.notifyDataSetChanged();
     }
 

@@ -1,17 +1,20 @@
 package app.tracklist
 
+import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class OpenAlbumsCoroutine(private val adapter: TrackListAdapter) {
     suspend fun invokeSuspend() {
-        TrackListAdapter.translateQuery(adapter)
+        adapter.resolvePlaylistSource()
         // Returns silently when translateQuery leaves source null.
         if (adapter.source == null) return
-        TrackListAdapter.normalizeQuery(adapter)
+        adapter.normalizeSource()
         // Appended after normalizing, so "abc" is searched as "abc albums".
         adapter.source = adapter.source + " albums"
         val context = adapter.context
         val activity = context as MainActivity
-        activity.openSearchResults(adapter.source!!)
+        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source!!, AppHolder.getInstance().themeColors[0], 0L) }
     }
 }

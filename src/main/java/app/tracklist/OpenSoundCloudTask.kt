@@ -1,12 +1,15 @@
 package app.tracklist
 
+import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun TrackListAdapter.openSoundCloud() {
-    translateQuery()
+    resolvePlaylistSource()
     if (source == null) return
-    normalizeQuery()
+    normalizeSource()
     // The prefix is added after normalizing, so normalizeQuery never sees it.
     source = "soundcloud://$source"
-    (context as MainActivity).searchTracks(source!!)
+    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().themeColors[0], 0L) }
 }

@@ -2,11 +2,13 @@ package app.tracklist
 
 import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun TrackListAdapter.openTrackInApp() {
-    translateQuery()
+    resolvePlaylistSource()
     // Checked after translateQuery, so its result decides whether any search happens.
     if (source == null) return
-    normalizeQuery()
-    (context as MainActivity).searchByKeyword(source!!, AppHolder.instance.searchModes[0])
+    normalizeSource()
+    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().themeColors[0], 0L) }
 }

@@ -1,11 +1,14 @@
 package app.tracklist
 
+import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun TrackListAdapter.openTrackUrl() {
-    translateQuery()
+    resolvePlaylistSource()
     // Checked after translateQuery, so its result decides whether any URL opens.
     if (source == null) return
-    normalizeQuery()
-    (context as MainActivity).openTrackUrl(source!!)
+    normalizeSource()
+    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().themeColors[0], 0L) }
 }

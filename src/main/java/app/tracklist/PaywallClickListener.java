@@ -2,8 +2,7 @@ package app.tracklist;
 
 import android.view.View;
 
-import com.cydaria.PaywallActivity;
-
+import app.helper.AppHelpers;
 import app.ui.handlers.AppHolder;
 
 /**
@@ -13,7 +12,7 @@ public final class PaywallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PaywallActivity.Companion.start(AppHolder.getInstance(), false, "feed");
+        AppHelpers.showPaywall(AppHolder.getInstance(), "feed", false);
     }
 
     public static final PaywallClickListener INSTANCE = new PaywallClickListener();

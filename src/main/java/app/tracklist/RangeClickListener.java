@@ -23,7 +23,7 @@ public final class RangeClickListener implements View.OnClickListener {
         TrackListAdapter owner = this.owner;
         int start = this.start;
         int end = this.end;
-        a8.i_2.f(owner, "this$0");
-        owner.callbacks.onRangeSelected(start, end);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.getCallbacks().onPagerItemClick(start, end);
     }
 }

@@ -3,11 +3,11 @@ package app.tracklist
 import android.widget.Toast
 import com.cydaria.MainActivity
 import app.youtube.Track
-import db.AppDatabase
+import app.storage.LibraryRepository
 import app.download.AppConfig
 import app.download.MediaUtils
 import app.download.NetworkClient
-import common.StringUtil
+import app.util.StringUtil
 import freemusic.player.R
 import java.net.URLEncoder
 import java.io.UnsupportedEncodingException
@@ -22,7 +22,7 @@ internal class RecommendationsLoader {
 
     suspend fun CoroutineScope.load(
         track: Track,
-        adapter: CommonTrackListAdapter,
+        adapter: TrackListAdapter,
         seen: HashSet<String>,
         position: Int
     ) {
@@ -51,7 +51,7 @@ internal class RecommendationsLoader {
                 )
                 val url = addr + encoded
                 val req = NetworkClient.buildRequest(url)
-                val data = NetworkClient.downloadBytes(adapter.context, req)
+                val data = NetworkClient.executeForText(adapter.context, req)
                 if (data == null) {
                     recommended = null
                 } else {
@@ -119,8 +119,8 @@ internal class RecommendationsLoader {
                                     checksum = "https://i.ytimg.com/vi/$videoId/default.jpg"
                                     source = genre
                                 }
-                                // Only entries that pass StringUtil.isValid are kept.
-                                if (StringUtil.isValid(entry)) {
+                                // Only entries that pass StringUtil.isValidTrack are kept.
+                                if (StringUtil.isValidTrack(entry)) {
                                     recommended.add(entry)
                                 }
                             }
@@ -141,7 +141,7 @@ internal class RecommendationsLoader {
                 // current page index.
                 val url = String.format(locale, baseUrl, *(arrayOf<Any>(pageParam)))
                 val req = NetworkClient.buildRequest(url)
-                val data = NetworkClient.downloadBytes(adapter.context, req)
+                val data = NetworkClient.executeForText(adapter.context, req)
                 if (data == null) {
                     recommended = null
                 } else {
@@ -186,7 +186,7 @@ internal class RecommendationsLoader {
                                 checksum = "https://i.ytimg.com/vi/$vidId/default.jpg"
                                 source = genre
                             }
-                            if (StringUtil.isValid(entry)) {
+                            if (StringUtil.isValidTrack(entry)) {
                                 recommended.add(entry)
                             }
                         }
@@ -196,7 +196,7 @@ internal class RecommendationsLoader {
         }
         // The flag is cleared before any early return, so a failed or empty fetch still ends the
         // loading state.
-        adapter.loading = false
+        adapter.pendingLoad = false
         if (recommended == null) {
             return
         }
@@ -225,8 +225,7 @@ internal class RecommendationsLoader {
             adapter.tracks!![k]!!
             k++
         }
-        val genreDao = AppDatabase.instance.genreDao()
-        val inserted = genreDao.insert(picks.toMutableList())
+        val inserted = LibraryRepository.storeResults(picks.toMutableList())
         picks.clear()
         picks.addAll(inserted)
         // The adapter, view model and toast are updated on the main thread.
@@ -234,10 +233,10 @@ internal class RecommendationsLoader {
             adapter.setTracks(adapter.tracks)
             val activity = adapter.context as MainActivity
             val tracks = adapter.tracks
-            val fragment = activity.tracksFragment
+            val fragment = activity.trackListFragment
             // The view model is refreshed only while the tracks fragment and its view model exist.
-            if (fragment != null && fragment.viewModel != null) {
-                activity.tracksFragment!!.viewModel?.setTracks(tracks?.toList())
+            if (fragment != null && fragment.viewModel_B != null) {
+                activity.trackListFragment!!.viewModel_B?.setTracks(tracks?.toMutableList())
             }
             Toast.makeText(adapter.context, R.string.recommendations_added, Toast.LENGTH_SHORT)
                 .show()

@@ -1,10 +1,10 @@
 package app.tracklist;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import app.model.PlaylistEntry;
+import model.Track;
 import app.playlist.PlaylistUtil;
-import app.tasks.TrackUpdateTask;
 
 public final class ResultCallback2 implements PlaylistUtil.PlaylistCallback {
 
@@ -15,11 +15,12 @@ public final class ResultCallback2 implements PlaylistUtil.PlaylistCallback {
     }
 
     @Override
-    public final void onPlaylistUpdated(long playlistId, String nextToken, List<PlaylistEntry> items) {
+    public final void onPlaylistUpdated(long playlistId, String nextToken, List<Track> items) {
         // A null token becomes "end", so nextPageToken is never null after an update.
-        owner.nextPageToken = nextToken == null ? "end" : nextToken;
-        owner.playlistId = playlistId;
+        owner.setNextPageToken(nextToken == null ? "end" : nextToken);
+        owner.setPlaylistId(playlistId);
         // Hands the items to mainHandler rather than touching the adapter here.
-        owner.mainHandler.post(new TrackUpdateTask(items, owner, 5));
+        // (TrackUpdateTask kind 5 in the first commit: the rows go to setTracks; a null list as an empty one)
+        owner.getMainHandler().post(() -> owner.setTracks(items == null ? new ArrayList<>() : Track.convert(items)));
     }
 }

@@ -33,9 +33,9 @@ public final class SearchResult {
             return false;
         } else {
             SearchResult that = (SearchResult)other;
-            if (!a8.i_2.a(this.tracks, that.tracks)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tracks, that.tracks)) {
                 return false;
-            } else if (!a8.i_2.a(this.continuation, that.continuation)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.continuation, that.continuation)) {
                 return false;
             } else {
                 return this.type == that.type;

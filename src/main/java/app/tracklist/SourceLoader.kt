@@ -5,14 +5,14 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import androidx.activity.k_2
-import app.cache.JamendoLinks
+import core.TrackCache
 import app.download.AppConfig
 import app.download.AppInfo
 import app.download.NetworkClient
 import app.parsers.TrackJson
 import app.tracks2.TrackParser
 import app.util.StringUtil
+import app.util.AppUtils
 import app.youtube.Track
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
@@ -207,7 +207,7 @@ object SourceLoader {
     }
 
     @Throws(IOException::class, JSONException::class)
-    fun loadTracks(inst: Context, type: Int, continuation: String): TrackPage {
+    fun loadTracks(inst: Context, type: Int, continuation: String): SearchResult {
         // For types 2, 7, 9, 12 and the default, the continuation is a JSON token {"h": ...}. For
         // 7, 9 and 12, "h" is already a full URL. For 2 and the default it is a path appended to a
         // base URL. For 5 and 6 the continuation is the raw URL prefix.
@@ -233,7 +233,7 @@ object SourceLoader {
         // ASCII whatever the device locale is.
         val builder = Request.Builder()
             .url(url)
-            .header("user-agent", UserAgentProvider.getInstance(inst).userAgent)
+            .header("user-agent", UserAgentProvider.lazy.get(inst).userAgent)
             .header("accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
             .header(AppConfig.headerVersion, "2")
             .header(
@@ -253,7 +253,7 @@ object SourceLoader {
                     val length = json.length()
                     while (i < length) {
                         val trackJson = json.optJSONObject(i)
-                        val track = TrackParser.parseTrack(trackJson)
+                        val track = TrackParser.parser.parseTrack(trackJson)
                         if (track != null) {
                             parsed.add(track)
                         }
@@ -265,7 +265,7 @@ object SourceLoader {
                 // The token comes from bumping the page number in the request URL, so that URL
                 // must end in "=<number>".
                 val nextTokenValue = advanceNextToken(parsed, url)
-                return TrackPage(parsed, nextTokenValue, type)
+                return SearchResult(parsed, nextTokenValue, type)
             }
             // For all other types the body must be a JSON object. A JSONException here propagates
             // to the caller.
@@ -434,28 +434,28 @@ object SourceLoader {
                 nextTokenValue = items[0].extra
             }
 
-            return TrackPage(items, nextTokenValue, type)
+            return SearchResult(items, nextTokenValue, type)
         }
 
         // A null body gives an empty page marked "end".
-        return TrackPage(ArrayList<Track>(), "end", type)
+        return SearchResult(ArrayList<Track>(), "end", type)
     }
 
     /**
      * The token is read back from the first cached track's extra, or "end" when the cache is
      * empty.
      */
-    fun getCachedTracks(type: Int): TrackPage {
-        val items = JamendoLinks.cachedTracks()
+    fun getCachedTracks(type: Int): SearchResult {
+        val items = TrackCache.cachedTracks()
         return if (items.size > 0) {
-            TrackPage(items, items[0].extra, type)
+            SearchResult(items, items[0].extra, type)
         } else {
-            TrackPage(items, "end", type)
+            SearchResult(items, "end", type)
         }
     }
 
     @Throws(JSONException::class)
-    fun fetchPage(inst: Context, type: Int, id: String?, query: String?): TrackPage {
+    fun fetchPage(inst: Context, type: Int, id: String?, query: String?): SearchResult {
         // url starts as id, so type 11 uses id directly as the feed URL. Unknown types set it to
         // null and return an empty page.
         var url: String? = id
@@ -557,7 +557,7 @@ object SourceLoader {
         }
         if (url == null) {
             val items = ArrayList<Track>()
-            return TrackPage(items, "end", type)
+            return SearchResult(items, "end", type)
         }
         // Type 11 is fetched as XML with the plain client, without the custom headers. A non-200
         // status or any failure gives an empty "end" page.
@@ -572,7 +572,7 @@ object SourceLoader {
                     try {
                         response.body?.source()?.inputStream()
                     } catch (e: OutOfMemoryError) {
-                        BaseApplication.reportError("Out of memory: request in SystemUtil", null)
+                        BaseApplication.analyticsHelper.logEvent("Out of memory: request in SystemUtil", null)
                         null
                     } catch (e: Exception) {
                         null
@@ -668,11 +668,11 @@ object SourceLoader {
                                 // If no enclosure supplied a url, one is taken from the item
                                 // description through k_2.r.
                                 if (url0 == null) {
-                                    url0 = k_2.r(itemDescription)
+                                    url0 = AppUtils.extractMp3Url(itemDescription ?: "")
                                 }
                                 var excluded = false
                                 // An item whose url contains any entry of k_2.f is skipped.
-                                for (ext in k_2.f) {
+                                for (ext in AppUtils.testUrls) {
                                     if (url0!!.contains(ext)) {
                                         excluded = true
                                         break
@@ -680,7 +680,7 @@ object SourceLoader {
                                 }
                                 if (!excluded) {
                                     items.add(
-                                        k_2.h(
+                                        TrackJson.buildFeedTrack(
                                             url0, itemTitle,
                                             cover, duration,
                                             channelTitle, if (artist.isNullOrBlank()) author else artist, channelImage
@@ -706,17 +706,17 @@ object SourceLoader {
                 if (items.size > 0) {
                     // A feed is a single page, so the first item is always marked "end".
                     items[0].extra = "end"
-                    return TrackPage(items, items[0].extra, type)
+                    return SearchResult(items, items[0].extra, type)
                 } else {
-                    return TrackPage(items, "end", type)
+                    return SearchResult(items, "end", type)
                 }
             } else {
-                return TrackPage(ArrayList<Track>(), "end", type)
+                return SearchResult(ArrayList<Track>(), "end", type)
             }
         }
         val builder = Request.Builder()
             .url(url)
-            .header("user-agent", UserAgentProvider.getInstance(inst).userAgent)
+            .header("user-agent", UserAgentProvider.lazy.get(inst).userAgent)
             .header("accept","text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,image/apng,*/*;q=0.8")
             .header(AppConfig.headerVersion, "2")
             .header(
@@ -737,7 +737,7 @@ object SourceLoader {
                     val length = json.length()
                     while (i < length) {
                         val trackJson = json.optJSONObject(i)
-                        val track = TrackParser.parseTrack(trackJson)
+                        val track = TrackParser.parser.parseTrack(trackJson)
                         if (track != null) {
                             items.add(track)
                         }
@@ -749,16 +749,16 @@ object SourceLoader {
                     // advanceNextToken bumps the page number that follows the first "=" in the
                     // request URL. An empty result returns "end" without touching the URL.
                     nextToken = advanceNextToken(items, url)
-                    TrackPage(items, nextToken, type)
+                    SearchResult(items, nextToken, type)
                 } else {
-                    TrackPage(ArrayList<Track>(), "end", type)
+                    SearchResult(ArrayList<Track>(), "end", type)
                 }
             }
             // A body containing the emptyBody marker is treated as an empty page before any JSON
             // parsing.
             if (response.contains(AppConfig.emptyBody)) {
                 val items = ArrayList<Track>()
-                return TrackPage(items, "end", type)
+                return SearchResult(items, "end", type)
             }
             val json = JSONObject(response)
             val items: ArrayList<Track> = when (type) {
@@ -963,10 +963,10 @@ object SourceLoader {
                 items[0].extra = json.optString("next_href", "end")
                 nextToken = items[0].extra
             }
-            return TrackPage(items, nextToken, type)
+            return SearchResult(items, nextToken, type)
         } else {
             val items = ArrayList<Track>()
-            return TrackPage(items, "end", type)
+            return SearchResult(items, "end", type)
         }
     }
 

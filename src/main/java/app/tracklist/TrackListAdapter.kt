@@ -18,11 +18,13 @@ import android.widget.TextView
 
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 
-import adloading.NativeAdLoadedListener
-import adview.AdHierarchyListener
+import app.ads3.ImageBoundsListener
 import adview.AdVideoCallbacks
-import billing.Purchases
+import app.billing.BillingHelper
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
@@ -41,24 +43,24 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import common.AppInstance
-import common.ItemMenuClickListener
+import app.ui.handlers.AppHolder
+import app.ui.handlers.TrackMenuClickListener
 import common.ListRow
 import app.download.AppConfig
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import core.StringExt
 import app.download.ThemeColors
 import core.TrackCache
-import core.WebLoader
-import data.Db
-import feed.FeedParser
+import app.download.NetworkClient
+import app.storage.LibraryRepository
+import app.tracks2.TrackParser
 import freemusic.player.R
-import model.Track
+import app.youtube.Track
 import app.playback.PlayerBridge
-import remote.PlaylistLoader
-import timeutil.TimeFormat
-import ui.RecommendationClickListener
-import ui.TrackListCallbacks
+import app.playlist.PlaylistUtil
+import app.util2.AppUtils
+import app.carousel.CarouselClickListener
+import app.carousel.PlaybackCallbacks
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -81,49 +83,50 @@ class TrackListAdapter(
     searchTerm: String?,
     disableActions: Boolean,
     pageType: Int,
-    callbacks: TrackListCallbacks,
+    callbacks: PlaybackCallbacks,
     sessionId: Long,
     loader: TrackLoader?,
     lifecycleScope: LifecycleCoroutineScope
-) : RecyclerView.Adapter<TrackListAdapter.TrackViewHolder>(), i6.e_2<TrackListAdapter.TrackViewHolder> {
+) : RecyclerView.Adapter<TrackListAdapter.TrackViewHolder>(), DraggableItemAdapter<TrackListAdapter.TrackViewHolder> {
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val context: Context = context
-    private var tracks: MutableList<Track?>? = null
+    val mainHandler = Handler(Looper.getMainLooper())
+    val context: Context = context
+    var tracks: MutableList<Track?>? = null
+        private set
     private var rows: ArrayList<ListRow>? = null
     @Volatile
-    private var nextPageToken: String? = null
+    var nextPageToken: String? = null
     @Volatile
-    private var playlistId: Long = 0
+    var playlistId: Long = 0
     @Volatile
     private var sourceTypeValue: Int = 0
-    private var mode: Int = 0
+    var mode: Int = 0
     private var disableActions: Boolean = false
     private var pageType: Int = 0
-    private var pageIndex: Int = 0
+    var pageIndex: Int = 0
     private val loadingSuppressed = true
 
     val nativeAds = ArrayList<NativeAd>()
     var maxAds = ArrayList<MaxAd>()
     val maxAdViews = ArrayList<MaxNativeAdView>()
     private var timestampLong: Long = 0
-    private var adHashMap = HashMap<Int, Any>()
-    private var maxLoader: MaxNativeAdLoader? = null
+    var adHashMap = HashMap<Int, Any>()
+    var maxLoader: MaxNativeAdLoader? = null
 
     @Volatile
-    private var source: String? = null
-    private var showTopBar = false
-    private var searchTerm: String? = null
-    private var pendingLoad = false
+    var source: String? = null
+    var showTopBar = false
+    var searchTerm: String? = null
+    var pendingLoad = false
     private var adRotation = 0
 
     private var lastMaxAdTime: Long = 0
-    private var callbacks: TrackListCallbacks? = null
+    var callbacks: PlaybackCallbacks? = null
     private var loader: TrackLoader? = loader
-    private val lifecycleScope: LifecycleCoroutineScope = lifecycleScope
+    val lifecycleScope: LifecycleCoroutineScope = lifecycleScope
 
     interface TrackLoader {
-        fun load(url: String?, sessionId: Long, callback: PlaylistLoader.PlaylistCallback?)
+        fun load(url: String?, sessionId: Long, callback: PlaylistUtil.PlaylistCallback?)
     }
 
     companion object {
@@ -177,18 +180,18 @@ class TrackListAdapter(
         this.pageType = pageType
         this.disableActions = disableActions
         this.searchTerm = searchTerm
-        val isPresetQuery = searchTerm != null && (searchTerm == AppConfig.defaultQuery()
-                || searchTerm == AppConfig.defaultQueryAlt.value() as String
-                || searchTerm == AppConfig.defaultQueryExtra.value() as String)
+        val isPresetQuery = searchTerm != null && (searchTerm == AppConfig.defaultQuery.value
+                || searchTerm == AppConfig.defaultQueryAlt.value
+                || searchTerm == AppConfig.defaultQueryExtra.value)
         val hasPlaylist = playlistId > 0
 
         // When a loader is supplied, it does all loading and none of the branches below run.
         if (loader != null) {
-            loader.load(this.source, sessionId, TrackLoaderCallback(this))
+            loader.load(this.source, sessionId, ResultCallback2(this))
         } else {
-            if (mode == 4) lifecycleScope.launch(AppDispatchers.io) { if (hasPlaylist) markPlaylistOpened() }
-            if (mode == 17) lifecycleScope.launch(AppDispatchers.io) { if (!hasPlaylist) resolvePlaylistSource() }
-            if (this.source?.contains("f93fad") == true) lifecycleScope.launch(AppDispatchers.io) { if (!hasPlaylist) normalizeSource() }
+            if (mode == 4) lifecycleScope.launch(ThreadPools.io) { if (hasPlaylist) markPlaylistOpened() }
+            if (mode == 17) lifecycleScope.launch(ThreadPools.io) { if (!hasPlaylist) resolvePlaylistSource() }
+            if (this.source?.contains("f93fad") == true) lifecycleScope.launch(ThreadPools.io) { if (!hasPlaylist) normalizeSource() }
             if (mode == 12) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val loaded = loadTracks()
@@ -248,7 +251,7 @@ class TrackListAdapter(
                         progressBar.visibility = View.VISIBLE
                     }
 
-                    lifecycleScope.launch(AppDispatchers.io) {
+                    lifecycleScope.launch(ThreadPools.io) {
                         val loaded = loadTracks()
                         mainHandler.post {
                             progressBar.visibility = View.GONE
@@ -261,26 +264,26 @@ class TrackListAdapter(
         }
     }
 
-    private fun normalizeSource() {
+    internal fun normalizeSource() {
         source = normalizeSearch(sourceTypeValue, source, false)
     }
 
     private suspend fun markPlaylistOpened() {
-        Db.database.playlistDao().markOpened(playlistId)
+        LibraryRepository.markUpdated(playlistId)
     }
 
-    private suspend fun resolvePlaylistSource() {
+    internal suspend fun resolvePlaylistSource() {
         val current = source
         if (current != null) {
             // Only sources starting with "pl" in any case are resolved through the database.
             // Others keep their value.
             if (current.lowercase(Locale.getDefault()).startsWith("pl")) {
-                source = Db.database.sourceDao().resolve(current)
+                source = LibraryRepository.findChannelIdByDescription(current)
             }
         }
     }
 
-    private fun loadTracks(): ArrayList<Track?>? {
+    fun loadTracks(): ArrayList<Track?>? {
         val normalizedSearchTerm = normalizeSearch(sourceTypeValue, source, false)
         val endReached = isEndOfResults
         val token = nextPageToken
@@ -298,7 +301,7 @@ class TrackListAdapter(
         val compactQuery = normalizedSearchTerm?.lowercase()?.replace(Regex(" "), "")
         // Example: "My Song" is compared as "mysong". A blocked query yields an empty list and a
         // null token without any request.
-        val iterator = TrackSource.blockedTerms.iterator()
+        val iterator = SourceLoader.blockedNames.iterator()
         val blocked = if (iterator.hasNext()) {
             val blockedTerm = iterator.next()
             compactQuery != null && compactQuery.contains(blockedTerm)
@@ -310,20 +313,20 @@ class TrackListAdapter(
                 if (endReached) {
                     tracks = ArrayList()
                     nextPage = null
-                } else if (!TrackSource.isContinuation(token)) {
+                } else if (!SourceLoader.isValidSource(token)) {
                     // With no continuation token this is the first page. Source type 10 loads by
                     // type alone and ignores the query.
-                    val result = if (sourceType == 10) TrackSource.loadByType(sourceType)
-                    else TrackSource.search(context, sourceType, normalizedSearchTerm, term)
+                    val result = if (sourceType == 10) SourceLoader.getCachedTracks(sourceType)
+                    else SourceLoader.fetchPage(context, sourceType, normalizedSearchTerm, term)
                     tracks = result.tracks
-                    nextPage = result.nextToken
+                    nextPage = result.continuation
                 } else if (currentMode == 17) {
                     if (token != "end" && token != null) {
                         val pageUrl = StringExt.pageUrl(token)
                         try {
-                            val json = WebLoader.load(context, pageUrl)
-                            if (!FeedParser.isInvalid(json)) {
-                                val parsed = FeedParser.parse(json)
+                            val json = NetworkClient.fetchText(context, pageUrl)
+                            if (!TrackParser.parser.isEmptyResponse(json)) {
+                                val parsed = TrackParser.parser.parseTrackList(json)
                                 tracks = parsed
                                 if (parsed.size != 0) nextPage = pageUrl
                             } else {
@@ -340,10 +343,10 @@ class TrackListAdapter(
                 } else if (token == null) {
                     nextPage = null
                 } else {
-                    val result = TrackSource.loadNextPage(context, sourceType, token)
+                    val result = SourceLoader.loadTracks(context, sourceType, token)
                     tracks = result.tracks
-                    resultType = result.sourceType
-                    nextPage = result.nextToken
+                    resultType = result.type
+                    nextPage = result.continuation
                 }
             } catch (e: Exception) {
                 tracks = emptyList
@@ -358,12 +361,12 @@ class TrackListAdapter(
             // Runs only when a type 12 search returned an empty, non-null list. It retries as a
             // type 9 page request, whose token is a JSON object {"h": url}.
             if (current != null && current.size == 0 && sourceType == 12) {
-                val baseUrl = AppConfig.jamendoBase() + normalizedSearchTerm
+                val baseUrl = AppConfig.jamendoBase.value + normalizedSearchTerm
                 // A missing client id is stored as an empty string so the !! below cannot throw.
                 if (Options.jamendoClientId == null) {
                     Options.jamendoClientId = ""
                 }
-                val secretMarker = AppConfig.jamendoSecret.value() as String
+                val secretMarker = AppConfig.jamendoClientIdPlaceholder
                 val clientId = Options.jamendoClientId!!
                 // The configured marker in the base URL is replaced by the client id before the
                 // request is built.
@@ -372,10 +375,10 @@ class TrackListAdapter(
                 map["h"] = signedUrl
                 val request = JSONObject(map.toMap()).toString()
                 nextPage = request
-                val result = TrackSource.loadNextPage(context, 9, request)
+                val result = SourceLoader.loadTracks(context, 9, request)
                 tracks = result.tracks
-                nextPage = result.nextToken
-                resultType = result.sourceType
+                nextPage = result.continuation
+                resultType = result.type
             }
         } catch (e: Exception) {
         }
@@ -453,8 +456,8 @@ class TrackListAdapter(
         if (tracks != null) {
             val size = tracks!!.size
             while (index < size) {
-                if (index > 0 && ((index == 3 || index % 14 == 0) && !Purchases.isAdFree() && !loadingSuppressed && mode != 7)) {
-                    rows!!.add(ListRow(pos, TYPE_AD, i8.c0_2()))
+                if (index > 0 && ((index == 3 || index % 14 == 0) && !BillingHelper.subscribed && !loadingSuppressed && mode != 7)) {
+                    rows!!.add(ListRow(pos, TYPE_AD, Any()))
                     pos++
                 }
                 val track = tracks!![index]
@@ -486,11 +489,11 @@ class TrackListAdapter(
         tracks!!.add(to, moved)
         // Persists the new order using the ids of the non-null tracks, off the main thread. rows
         // is not rebuilt here.
-        lifecycleScope.launch(AppDispatchers.io) {
+        lifecycleScope.launch(ThreadPools.io) {
             val current = tracks
             if (current != null) {
                 val ids = current.filterNotNull().map { it.id }
-                Db.savePlaylistOrder(playlistId, ids)
+                LibraryRepository.updateQueueOrder(playlistId, ArrayList(ids))
             }
         }
     }
@@ -545,24 +548,24 @@ class TrackListAdapter(
             }
 
             holder.youtubeChip!!.setOnClickListener(SearchClickHandler(this, 2))
-            holder.playlistsChip!!.setOnClickListener(SourceClickHandler(this, 2))
+            holder.playlistsChip!!.setOnClickListener(ActionClickListener(this, 2))
             holder.albumsChip!!.setOnClickListener(ChipClickHandler(this, 2))
             holder.liveChip!!.setOnClickListener(TabClickHandler(this, 2))
-            holder.radioChip!!.setOnClickListener(LinkClickHandler(this, 2))
+            holder.radioChip!!.setOnClickListener(ClickDispatcher(this, 2))
             holder.onlineChip!!.setOnClickListener(SearchClickHandler(this, 3))
-            holder.downloadChip!!.setOnClickListener(SourceClickHandler(this, 3))
+            holder.downloadChip!!.setOnClickListener(ActionClickListener(this, 3))
         } else if (viewType == 1) {
             val originalIndex = toDataPosition(i)
             // A null entry in tracks leaves the recycled row as it was last bound.
             val t = tracks!![originalIndex] ?: return
 
             holder.titleView?.text = t.title
-            holder.artistView?.text = t.artist
-            val length = t.length
+            holder.artistView?.text = t.artistName
+            val length = t.source
             // An empty or "-1" length counts as unknown. The slot stays INVISIBLE to keep
             // alignment, and the online icon marks a cached track.
-            if (length != null && length != "" && t.length != "-1") {
-                holder.lengthView?.text = t.length
+            if (length != null && length != "" && t.source != "-1") {
+                holder.lengthView?.text = t.source
                 holder.lengthView?.visibility = View.VISIBLE
                 holder.onlineIcon?.visibility = View.GONE
             } else {
@@ -576,20 +579,20 @@ class TrackListAdapter(
 
             // With a view count, views and published text share one line joined by a separator
             // character. Without one, the published time is formatted when no text is given.
-            if (!TextUtils.isEmpty(t.viewCount)) {
-                holder.viewsView!!.text = t.viewCount + " " + String(Character.toChars(8226)) + " " + t.publishedText
+            if (!TextUtils.isEmpty(t.secondaryInfo)) {
+                holder.viewsView!!.text = t.secondaryInfo + " " + String(Character.toChars(8226)) + " " + t.primaryInfo
                 holder.publishedAtView!!.visibility = View.GONE
             } else {
-                holder.publishedAtView!!.text = (if (TextUtils.isEmpty(t.publishedText)) DateFormat.getTimeFormat(AppInstance.get().applicationContext).format(t.publishedAt) else t.publishedText)
+                holder.publishedAtView!!.text = (if (TextUtils.isEmpty(t.primaryInfo)) DateFormat.getTimeFormat(AppHolder.getInstance().applicationContext).format(t.dateAdded) else t.primaryInfo)
             }
 
             if (t.isDone()) {
                 holder.publishedAtView!!.visibility = View.GONE
             }
 
-            if (t.isActive()) {
+            if (t.hasDownloadState()) {
                 holder.publishedAtView!!.visibility = View.VISIBLE
-                var info = t.licenseInfo
+                var info = t.codec
                 if (info != null) {
                     // licenseInfo is split on ';' and its third field is used. Example: "a;b;CC"
                     // shows "License: CC View artist page".
@@ -598,7 +601,7 @@ class TrackListAdapter(
                 }
                 holder.publishedAtView!!.visibility = View.INVISIBLE
                 holder.moreButton!!.visibility = View.VISIBLE
-                holder.artistView?.text = t.artist + "\n" + info
+                holder.artistView?.text = t.artistName + "\n" + info
 
                 if (t.isDownloaded()) {
                     holder.progressView!!.visibility = View.GONE
@@ -607,51 +610,51 @@ class TrackListAdapter(
                 } else if (t.isDownloading()) {
                     holder.progressView!!.visibility = View.VISIBLE
                     holder.downloadButton!!.visibility = View.GONE
-                    holder.progressView!!.setProgress(t.progress)
+                    holder.progressView!!.setProgressWithAnimation(t.progress)
                 } else {
                     holder.progressView!!.visibility = View.GONE
                     holder.downloadButton!!.visibility = View.VISIBLE
                     holder.downloadButton!!.setImageResource(R.drawable.baseline_get_app_white_36)
                 }
 
-                holder.downloadButton!!.setOnClickListener(DownloadClickListener(this, i, originalIndex))
+                holder.downloadButton!!.setOnClickListener(RangeClickListener(this, i, originalIndex))
             }
 
             var imageUrl = t.thumbnailUrl
             // The fallback thumbnail is used only when the main one is empty.
-            if (StringExt.isEmptyString(imageUrl) && !StringExt.isEmptyString(t.fallbackThumbnailUrl)) {
-                imageUrl = t.fallbackThumbnailUrl
+            if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(t.checksum)) {
+                imageUrl = t.checksum
             }
             // Mode 16 and source type 7 always show fixed artwork. Otherwise Glide is skipped for
             // a finishing or destroyed activity.
             if (mode != 16 && sourceTypeValue != 7) {
-                if (StringExt.isEmptyString(imageUrl)) {
+                if (TextUtils.isEmpty(imageUrl)) {
                     if (isActivityAlive(context)) {
-                        Glide.with(context).load(R.drawable.empty).g().d().into(holder.thumbnailView!!)
+                        Glide.with(context).load(R.drawable.empty).centerCrop().dontAnimate().into(holder.thumbnailView!!)
                     }
                 } else if (isActivityAlive(context)) {
-                    Glide.with(context).load(imageUrl).g().d().into(holder.thumbnailView!!)
+                    Glide.with(context).load(imageUrl).centerCrop().dontAnimate().into(holder.thumbnailView!!)
                 }
             } else {
-                Glide.with(context).load(R.drawable.art1).g().d().into(holder.thumbnailView!!)
+                Glide.with(context).load(R.drawable.art1).centerCrop().dontAnimate().into(holder.thumbnailView!!)
             }
 
             if (mode == 7) {
                 holder.recommendationsButton!!.visibility = View.VISIBLE
                 holder.publishedAtView!!.visibility = View.INVISIBLE
-                holder.recommendationsButton!!.setOnClickListener(RecommendationClickListener(this, originalIndex, 1))
+                holder.recommendationsButton!!.setOnClickListener(CarouselClickListener(this, originalIndex, 1))
             } else if (mode == 8) {
-                holder.bookmarkView!!.text = TimeFormat.formatDuration(0) + " "
+                holder.bookmarkView!!.text = AppUtils.formatDuration(0) + " "
                 holder.bookmarkView!!.visibility = View.VISIBLE
             }
 
-            holder.moreButton!!.setOnClickListener(ItemMenuClickListener(this, originalIndex, t, 1))
+            holder.moreButton!!.setOnClickListener(TrackMenuClickListener(this, originalIndex, t, 1))
 
             // Only the row whose path matches the playing track shows the animated equalizer.
             // Every other row collapses it.
             val service = PlayerBridge.currentService
-            if (service != null && service.isPlaybackActive()) {
-                val playingPath = PlayerBridge.currentService?.currentTrack?.path
+            if (service != null && !service.isInactive) {
+                val playingPath = PlayerBridge.currentService?.currentTrack?.getVideoId()
                 if (t.path == playingPath) {
                     holder.equalizerLayout!!.visibility = View.VISIBLE
                     holder.equalizerView!!.startAnimation()
@@ -672,7 +675,7 @@ class TrackListAdapter(
 
         } else if (viewType == TYPE_AD) {
             // Ad-free users get the ad row collapsed before any ad is chosen or requested.
-            if (Purchases.isAdFree()) {
+            if (BillingHelper.subscribed) {
                 holder.applyVisibility(View.GONE)
                 return
             }
@@ -726,11 +729,20 @@ class TrackListAdapter(
                 if (nativeAds.size < 3) {
                     // Requests another AdMob ad only while fewer than three are held, and at most
                     // once every 2000 ms, however fast rows are bound.
-                    if (!Purchases.isAdFree() && System.currentTimeMillis() - timestampLong > 2000) {
+                    if (!BillingHelper.subscribed && System.currentTimeMillis() - timestampLong > 2000) {
                         timestampLong = System.currentTimeMillis()
                         if (isActivityAlive(context)) {
-                            val builder = AdLoader.Builder(context, AppConfig.admobNativeId.value() as String)
-                            builder.forNativeAd(NativeAdLoadedListener(this, 6))
+                            val builder = AdLoader.Builder(context, AppConfig.admobNativeId.value as String)
+                            builder.forNativeAd { ad ->
+                                // An ad that arrives while the main activity is gone or closing is
+                                // destroyed instead of kept.
+                                val activity = BaseApplication.mainActivity
+                                if (activity == null || activity.isFinishing || activity.isDestroyed) {
+                                    ad.destroy()
+                                } else {
+                                    nativeAds.add(ad)
+                                }
+                            }
                             val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
                             val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
                             builder.withNativeAdOptions(adOptions)
@@ -744,7 +756,7 @@ class TrackListAdapter(
                 // Throttled the same way as the AdMob request, with its own timestamp, and only
                 // while the main activity is usable.
                 if (maxAds.size < 3) {
-                    if (!Purchases.isAdFree() && System.currentTimeMillis() - lastMaxAdTime > 2000) {
+                    if (!BillingHelper.subscribed && System.currentTimeMillis() - lastMaxAdTime > 2000) {
                         val activity2 = BaseApplication.mainActivity
                         if (activity2 != null && !(activity2.isFinishing || activity2.isDestroyed)) {
                             lastMaxAdTime = System.currentTimeMillis()
@@ -762,7 +774,7 @@ class TrackListAdapter(
                             // stays null, and the loadAd call below is skipped.
                             if (maxLoader == null) {
                                 try {
-                                    maxLoader = MaxNativeAdLoader(AppConfig.maxNativeId.value() as String, activity2)
+                                    maxLoader = MaxNativeAdLoader(AppConfig.maxNativeId.value as String, activity2)
                                     maxLoader!!.setNativeAdListener(NativeAdListener(this))
                                 } catch (ignored: Exception) {
                                 }
@@ -793,7 +805,7 @@ class TrackListAdapter(
                 // t is the track after the ad row. While playback is active and that track is
                 // cached, the placeholder is shown in place of the ad, but only if the row is
                 // currently shown.
-                val cached = service != null && service.isPlaybackActive() && t != null && TrackCache.isCached(t.path)
+                val cached = service != null && !service.isInactive && t != null && TrackCache.isCached(t.path)
                 if (cached) {
                     if (holder.shown) {
                         holder.admobContainer?.visibility = View.GONE
@@ -814,7 +826,7 @@ class TrackListAdapter(
                 // Every asset view has to be assigned to the NativeAdView before setNativeAd
                 // below, which registers them with the ad.
                 adView.mediaView = adView.findViewById<MediaView>(R.id.ad_media)
-                adView.mediaView?.setOnHierarchyChangeListener(AdHierarchyListener())
+                adView.mediaView?.setOnHierarchyChangeListener(ImageBoundsListener())
 
                 adView.headlineView = adView.findViewById(R.id.ad_headline)
                 adView.bodyView = adView.findViewById(R.id.ad_body)
@@ -893,7 +905,7 @@ class TrackListAdapter(
 
             } else if (maxAdView != null) {
                 val service: PlayerService? = PlayerBridge.currentService
-                val cached = service != null && service.isPlaybackActive() && t != null && TrackCache.isCached(t.path)
+                val cached = service != null && !service.isInactive && t != null && TrackCache.isCached(t.path)
 
                 if (cached) {
                     if (holder.shown) {
@@ -929,19 +941,19 @@ class TrackListAdapter(
                 }
             }
             holder.youtubeChip!!.setOnClickListener(SearchClickHandler(this, 0))
-            holder.onlineChip!!.setOnClickListener(SourceClickHandler(this, 0))
+            holder.onlineChip!!.setOnClickListener(ActionClickListener(this, 0))
         } else if (viewType == TYPE_CHIPS_2) {
             holder.clickLayout!!.setOnClickListener(ChipClickHandler(this, 0))
         } else if (viewType == TYPE_CHIPS_3) {
             holder.clickLayout!!.setOnClickListener(TabClickHandler(this, 0))
         } else if (viewType == 7) {
-            holder.youtubeLayout!!.setOnClickListener(SourceClickHandler(this, 1))
+            holder.youtubeLayout!!.setOnClickListener(ActionClickListener(this, 1))
             holder.radioLayout!!.setOnClickListener(ChipClickHandler(this, 1))
         } else if (viewType == 8) {
             holder.soundCloudLayout!!.setOnClickListener(TabClickHandler(this, 1))
-            holder.radioLayout!!.setOnClickListener(LinkClickHandler(this, 1))
+            holder.radioLayout!!.setOnClickListener(ClickDispatcher(this, 1))
         } else if (viewType == 9) {
-            holder.youtubeLayout!!.setOnClickListener(LinkClickHandler(this, 0))
+            holder.youtubeLayout!!.setOnClickListener(ClickDispatcher(this, 0))
             holder.soundCloudLayout!!.setOnClickListener(SearchClickHandler(this, 1))
         }
     }
@@ -969,7 +981,7 @@ class TrackListAdapter(
         return TrackViewHolder(view, dataType)
     }
 
-    override fun s(holder: TrackViewHolder, i: Int): Boolean {
+    override fun onCheckCanStartDrag(holder: TrackViewHolder, i: Int, x: Int, y: Int): Boolean {
         return false
     }
 
@@ -989,18 +1001,23 @@ class TrackListAdapter(
         return i - counter
     }
 
-    override fun b(i: Int, i1: Int) {
+    override fun onItemDragFinished(i: Int, i1: Int, result: Boolean) {
         notifyDataSetChanged()
     }
 
-    override fun d(holder: TrackViewHolder) {
+    override fun onGetItemDraggableRange(holder: TrackViewHolder, position: Int): ItemDraggableRange? {
+        return null
+    }
+
+    override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean {
+        return true
     }
 
     override fun getItemCount(): Int {
         return if (rows != null) rows!!.size else 0
     }
 
-    override fun p() {
+    override fun onItemDragStarted(position: Int) {
         notifyDataSetChanged()
     }
 
@@ -1031,7 +1048,7 @@ class TrackListAdapter(
         return true
     }
 
-    class TrackViewHolder(view: View, i: Int) : j6.a_2(view) {
+    class TrackViewHolder(view: View, i: Int) : AbstractDraggableItemViewHolder(view) {
         var shown: Boolean = true
         val container: ViewGroup? = view.findViewById(R.id.pi_container)
         var soundCloudLayout: View? = null
@@ -1079,7 +1096,7 @@ class TrackListAdapter(
                     liveChip = view.findViewById(R.id.sc_chip_live)
                     onlineChip = view.findViewById(R.id.sc_chip_online)
                     onlineChip?.visibility = View.GONE
-                    AppInstance.get().update()
+                    AppHolder.getInstance()
                     downloadChip = view.findViewById(R.id.sc_chip_download)
                 }
 
@@ -1116,7 +1133,7 @@ class TrackListAdapter(
                     onlineChip = view.findViewById(R.id.sc_chip_online)
                     onlineChip?.visibility = View.GONE
                     youtubeChip?.visibility = View.GONE
-                    AppInstance.get().update()
+                    AppHolder.getInstance()
                 }
 
                 TYPE_CHIPS_2, TYPE_CHIPS_3 -> {
@@ -1126,7 +1143,7 @@ class TrackListAdapter(
 
                 7 -> {
                     youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppInstance.get().update()
+                    AppHolder.getInstance()
                     radioLayout = view.findViewById(R.id.pi_click_layout_radio)
                 }
 
@@ -1140,7 +1157,7 @@ class TrackListAdapter(
                     soundCloudLayout = view.findViewById(R.id.pi_click_layout_sound_cloud)
                     soundCloudLayout?.visibility = View.GONE
                     youtubeLayout = view.findViewById(R.id.pi_click_layout_youtube)
-                    AppInstance.get().update()
+                    AppHolder.getInstance()
                 }
             }
         }

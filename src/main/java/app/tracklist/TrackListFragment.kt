@@ -20,29 +20,34 @@ import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.AppInfo
 import app.download.DownloadUtil
 import app.download.UiUtil
 import app.support.MenuHelper
-import app.support.OptionsMenuHandler
+import app.helper.AppHelpers
 import app.ui.DialogHelper
+import app.player.DialogUtils
+import app.ui.handlers.TwoControlsPlaylistTabOpener
 import app.youtube.Track
 import app.playlist.queue.QueuePlaylistHelper
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import app.playback.PlayerBridge
 import app.ui.handlers.ActionClickHandler
 import app.ui.handlers.PlaylistSearchTabOpener
 import app.ui.handlers.ItemClickSupport
 import app.ui.handlers.AppHolder
-import app.ui.handlers.AppVariant
+import app.ui.handlers.AppTheme
 import app.artist.tasks.ArtistMenuActionListener
 import app.dispatch2.TaskRunnable
 import app.carousel.PlaybackCallbacks
-import app.locale.Dialog2
-import app.events.TriggerDataSetChangedEvent
+import com.afollestad.materialdialogs.MaterialDialog
+import app.events.LibraryRefreshEvent
 import java.util.Locale
 import java.util.regex.Pattern
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +68,7 @@ class TrackListFragment : Fragment() {
     private var albumId: Int = 0
 
     @Volatile
-    private var viewModel_B: TrackListAdapter? = null
+    var viewModel_B: TrackListAdapter? = null
 
     var subType: Int = 0
     private var keyword: String? = null
@@ -72,8 +77,8 @@ class TrackListFragment : Fragment() {
     private var useSearchForGenres: Boolean = false
 
     private var recyclerView: RecyclerView? = null
-    private var listAdapter: i6.h_2? = null
-    private var listHelper: i6.m? = null
+    private var listAdapter: RecyclerView.Adapter<*>? = null
+    private var listHelper: RecyclerViewDragDropManager? = null
     private var layoutManager: LinearLayoutManager? = null
     private var progressBar: ProgressBar? = null
     private var progressLabel: View? = null
@@ -92,7 +97,7 @@ class TrackListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        context?.let { UiUtil.logScreen(it, 54) }
+        context?.let { UiUtil.dpToPx(it, 54) }
         recyclerView = view.findViewById(R.id.recyclerView)
         keyword = arguments?.getString("keyword")
         listType = arguments?.getInt("type") ?: 0
@@ -115,8 +120,8 @@ class TrackListFragment : Fragment() {
         if (arguments != null) {
             if (arguments?.getBoolean("autostartplayall") == true) {
                 val activity = activity as MainActivity?
-                if (viewModel_B == null || viewModel_B!!.trackCount() <= 0) {
-                    context?.let { DialogHelper.showToast(it, R.string.loading) }
+                if (viewModel_B == null || viewModel_B!!.trackCount <= 0) {
+                    context?.let { DialogHelper.postToastResource(R.string.loading, it) }
                 } else {
                     playTrack(0)
                 }
@@ -125,11 +130,11 @@ class TrackListFragment : Fragment() {
         }
         searchOnYoutubeButton = view.findViewById(R.id.search_on_youtube_text_button)
 
-        val key = TrackListAdapter.searchQueryFor(searchType, keyword, true)
+        val key = TrackListAdapter.normalizeSearch(searchType, keyword, true)
         // Shown only in the Moon variant, and only for a non-blank query that is not a link (one
         // starting with "http").
         val showTextButton =
-            (AppHolder.get().variant() == AppVariant.Moon) && (key != null && !key.isBlank() && !key.startsWith("http"))
+            (AppHolder.getInstance().getAppSettings() == AppTheme.Moon) && (key != null && !key.isBlank() && !key.startsWith("http"))
         searchOnYoutubeButton?.setVisibility(if (showTextButton) View.VISIBLE else View.GONE)
         val textButtonLabel = view.findViewById<TextView>(R.id.search_on_youtube_button_text)
         textButtonLabel?.text = key
@@ -142,7 +147,7 @@ class TrackListFragment : Fragment() {
         if (trackIndex == -1) return
         if (viewModel_B == null) return
         val tracks: List<Track?> = viewModel_B!!.tracks ?: run {
-            DialogHelper.showMessage(context?.getString(R.string.no_tracks_will_reload), context)
+            DialogUtils.showToastText(context, context?.getString(R.string.no_tracks_will_reload))
             return
         }
         if (Options.splitScreen) {
@@ -151,29 +156,25 @@ class TrackListFragment : Fragment() {
             // The split-screen choice is offered only for a non-blank path of exactly 11
             // characters. Any other track skips the dialog and plays normally below.
             if (id != null && !id.all { it.isWhitespace() } && id.length == 11) {
-                val builder = Dialog2.Builder(requireContext())
-                builder.message = getString(R.string.split_screen_play_question)
-                builder.positiveText = getString(R.string.first)
-                builder.positiveListener = ArtistMenuActionListener(this@TrackListFragment, trackIndex, 1)
-                builder.negativeText = getString(R.string.second)
-                builder.negativeListener = SplitScreenSecondListener(tracks, trackIndex)
-                builder.neutralText = getString(R.string.turn_off)
-                builder.neutralListener = object : Runnable {
-                    override fun run() {
-                        Options.splitScreen = false
-                    }
-                }
-                builder.show()
+                MaterialDialog.Builder(requireContext())
+                    .content(getString(R.string.split_screen_play_question))
+                    .positiveText(getString(R.string.first))
+                    .onPositive(ArtistMenuActionListener(this@TrackListFragment, trackIndex, 1))
+                    .negativeText(getString(R.string.second))
+                    .onNegative { _, _ -> viewLifecycleOwner.lifecycleScope.launch { tracks[trackIndex]?.let { TrackMenuHandler.SplitScreenPlayback(it).invokeSuspend() } } }
+                    .neutralText(getString(R.string.turn_off))
+                    .onNeutral { _, _ -> Options.splitScreen = false }
+                    .show()
                 // Playback is left to the dialog's listeners, so the queue is not loaded here.
                 return
             }
         }
         // Order matters: the queue is loaded for this list first, then the service reloads it,
         // then plays the index. Playing first would use the previous queue.
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-            QueuePlaylistHelper.loadQueue(viewModel_B!!.listId)
-            PlayerBridge.service?.reloadQueue()
-            PlayerBridge.service?.playAt(trackIndex, true, true)
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+            QueuePlaylistHelper.buildQueueFromPlaylist(viewModel_B!!.playlistId)
+            PlayerBridge.currentService?.refreshQueue()
+            PlayerBridge.currentService?.setTrackByPosition(trackIndex, true, true)
         }
     }
 
@@ -188,8 +189,8 @@ class TrackListFragment : Fragment() {
         // instead of adding another.
         val adapter_helper = (recyclerView.getTag(R.id.item_click_support) as ItemClickSupport?)
             ?: ItemClickSupport(recyclerView)
-        adapter_helper.onItemClickListener = object : ItemClickSupport.OnItemClickListener {
-            override fun onItemClicked(position: Int) {
+        adapter_helper.listener = object : ItemClickSupport.OnItemClickListener {
+            override fun onItemClick(position: Int) {
                 val mainActivity = BaseApplication.mainActivity
                 if (mainActivity != null && !mainActivity.isFinishing && !mainActivity.isDestroyed) {
                     BaseApplication.mainActivity!!
@@ -199,9 +200,9 @@ class TrackListFragment : Fragment() {
                 if (this@TrackListFragment.subType != 9) {
                     (activity as MainActivity).trackListFragment = this@TrackListFragment
                 }
-                val adjustedPosition = this@TrackListFragment.viewModel_B!!.toTrackPosition(position)
+                val adjustedPosition = this@TrackListFragment.viewModel_B!!.toDataPosition(position)
                 // Negative mapped positions, and an adapter with no tracks, are ignored.
-                if (adjustedPosition < 0 || this@TrackListFragment.viewModel_B!!.trackCount() <= 0) return
+                if (adjustedPosition < 0 || this@TrackListFragment.viewModel_B!!.trackCount <= 0) return
                 val trackList = this@TrackListFragment.viewModel_B!!.tracks!!
                 // Clamps to the last index. For example, with 5 tracks a mapped position of 7
                 // becomes 4.
@@ -213,15 +214,20 @@ class TrackListFragment : Fragment() {
                 // With subType 10 a playlist row opens directly. Other playlist rows open a search
                 // tab from a background coroutine.
                 if (trackId.startsWith("pl") && this@TrackListFragment.subType == 10) {
-                    (activity as? MainActivity)?.openPlaylist(track.path, this@TrackListFragment.keyword, false)
+                    (activity as? MainActivity)?.let {
+                        val keyword = this@TrackListFragment.keyword
+                        it.lifecycleScope.launch(ThreadPools.background) {
+                            TwoControlsPlaylistTabOpener(track.path, it, keyword.orEmpty(), false).open()
+                        }
+                    }
                     return
                 }
                 if (trackId.startsWith("pl")) {
                     val activity = activity as? MainActivity
                     activity?.let {
                         val keyword = this@TrackListFragment.keyword
-                        it.lifecycleScope.launch(AppDispatchers.background) {
-                            PlaylistSearchTabOpener.run(track.path, it, keyword)
+                        it.lifecycleScope.launch(ThreadPools.background) {
+                            PlaylistSearchTabOpener(track.path, it, keyword.orEmpty()).open()
                         }
                     }
                     return
@@ -234,7 +240,7 @@ class TrackListFragment : Fragment() {
                     if (trackTail == null) return
                     if (!trackTail.isLocal() || !trackTail.isPlayable()) {
                         if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                            BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                            BaseApplication.mainActivity!!.requestStoragePermissions(BaseApplication.mainActivity)
                         }
                     } else {
                         // The queue is every playable row with a positive id, in list order. The
@@ -246,8 +252,8 @@ class TrackListFragment : Fragment() {
                                 localIds.add(t.id)
                             }
                         }
-                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                            QueuePlaylistHelper.playLocalTracks(localIds, trackTail.id)
+                        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                            QueuePlaylistHelper.playTracks(localIds, trackTail.id)
                         }
                     }
                 } else {
@@ -265,7 +271,7 @@ class TrackListFragment : Fragment() {
                     if (track == null) return
                     if (!track.isLocal() || !track.isPlayable()) {
                         if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                            BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                            BaseApplication.mainActivity!!.requestStoragePermissions(BaseApplication.mainActivity)
                         }
                     } else {
                         val localIds = ArrayList<Long>()
@@ -275,8 +281,8 @@ class TrackListFragment : Fragment() {
                                 localIds.add(t.id)
                             }
                         }
-                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                            QueuePlaylistHelper.playLocalTracks(localIds, track.id)
+                        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                            QueuePlaylistHelper.playTracks(localIds, track.id)
                         }
                     }
                     return
@@ -298,20 +304,20 @@ class TrackListFragment : Fragment() {
                                 localIds.add(t.id)
                             }
                         }
-                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                            QueuePlaylistHelper.playLocalTracks(localIds, track.id)
+                        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                            QueuePlaylistHelper.playTracks(localIds, track.id)
                         }
                         return
                     }
                     if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                        BaseApplication.mainActivity!!.requestStoragePermissions(BaseApplication.mainActivity)
                         return
                     }
                     val isHearthis = track.path?.startsWith("hearthis_path://") == true
                     // Tracks outside these sources are downloaded only when they are jamendo
                     // paths. Any other such track returns with no action.
                     if (!isHearthis && track.path?.startsWith("POD_") != true &&
-                        track.source.toInt() != 70 && track.source.toInt() != 90 && !track.isDirectDownload()
+                        track.type.toInt() != 70 && track.type.toInt() != 90 && !track.isDirectDownload()
                     ) {
                         if (track.path?.startsWith("jamendo_path://") == true) {
                             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -319,10 +325,10 @@ class TrackListFragment : Fragment() {
                                     if (progress < 100.0f) {
                                         // Below 100 the row shows state 3 with its progress. At
                                         // 100 or more it switches to state 2.
-                                        track.downloadState = 3
-                                        track.downloadProgress = progress
+                                        track.state = 3
+                                        track.progress = progress
                                     } else {
-                                        track.downloadState = 2
+                                        track.state = 2
                                     }
                                     viewModel_B!!.notifyItemChanged(adapterPosition)
                                 }
@@ -333,10 +339,10 @@ class TrackListFragment : Fragment() {
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         DownloadUtil.download(viewLifecycleOwner.lifecycleScope, activity!!, track) { progress ->
                             if (progress < 100.0f) {
-                                track.downloadState = 3
-                                track.downloadProgress = progress
+                                track.state = 3
+                                track.progress = progress
                             } else {
-                                track.downloadState = 2
+                                track.state = 2
                             }
                             viewModel_B!!.notifyItemChanged(adapterPosition)
                         }
@@ -354,18 +360,18 @@ class TrackListFragment : Fragment() {
                             localIds.add(t.id)
                         }
                     }
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                        QueuePlaylistHelper.playLocalTracks(localIds, track.id)
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                        QueuePlaylistHelper.playTracks(localIds, track.id)
                     }
                     return
                 }
                 if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    BaseApplication.mainActivity!!.requestStoragePermission(BaseApplication.mainActivity)
+                    BaseApplication.mainActivity!!.requestStoragePermissions(BaseApplication.mainActivity)
                     return
                 }
                 val isHearthis = track.path?.startsWith("hearthis_path://") == true
-                if (!isHearthis && track.source.toInt() != 90 && !track.isDirectDownload() &&
-                    track.source.toInt() != 70 && track.path?.startsWith("POD_") != true
+                if (!isHearthis && track.type.toInt() != 90 && !track.isDirectDownload() &&
+                    track.type.toInt() != 70 && track.path?.startsWith("POD_") != true
                 ) {
                     val isJamendo = track.path?.startsWith("jamendo_path://") == true
                     // Besides jamendo paths, only tracks that report canDownload() go on to
@@ -374,10 +380,10 @@ class TrackListFragment : Fragment() {
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         DownloadUtil.download(viewLifecycleOwner.lifecycleScope, activity!!, track) { progress ->
                             if (progress < 100.0f) {
-                                track.downloadState = 3
-                                track.downloadProgress = progress
+                                track.state = 3
+                                track.progress = progress
                             } else {
-                                track.downloadState = 2
+                                track.state = 2
                             }
                             viewModel_B!!.notifyItemChanged(adapterPosition)
                         }
@@ -387,10 +393,10 @@ class TrackListFragment : Fragment() {
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     DownloadUtil.download(viewLifecycleOwner.lifecycleScope, activity!!, track) { progress ->
                         if (progress < 100.0f) {
-                            track.downloadState = 3
-                            track.downloadProgress = progress
+                            track.state = 3
+                            track.progress = progress
                         } else {
-                            track.downloadState = 2
+                            track.state = 2
                         }
                         viewModel_B!!.notifyItemChanged(adapterPosition)
                     }
@@ -400,13 +406,13 @@ class TrackListFragment : Fragment() {
         this.recyclerView = view?.findViewById(R.id.recyclerView)
 
         this.recyclerView?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            override fun b(view: View) {
-                if (AppInfo.isDebug) {
+            override fun onChildViewDetachedFromWindow(view: View) {
+                if (AppInfo.isCommon) {
                     view.toString()
                 }
             }
 
-            override fun a(view: View) {}
+            override fun onChildViewAttachedToWindow(view: View) {}
         })
 
         // Paging on scroll is enabled only for list types 1, 5 and 17.
@@ -415,34 +421,34 @@ class TrackListFragment : Fragment() {
                 override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                     // Only downward scrolls can trigger the next page.
                     if (dy > 0) {
-                        visibleCount = layoutManager!!.y()
-                        totalCount = layoutManager!!.E()
-                        lastVisiblePosition = layoutManager!!.X0()
+                        visibleCount = layoutManager!!.childCount
+                        totalCount = layoutManager!!.itemCount
+                        lastVisiblePosition = layoutManager!!.findFirstVisibleItemPosition()
                         // Triggers near the end. For example, 8 + 42 >= 50 loads more. loadingMore
                         // blocks a second request until the first finishes.
                         if (!loadingMore && visibleCount + lastVisiblePosition >= totalCount) {
                             loadingMore = true
                             // Toggles the footer row rather than always showing it.
-                            if (viewModel_B!!.isFooterVisible()) {
-                                viewModel_B!!.setFooterVisible(false)
+                            if (viewModel_B!!.showTopBar) {
+                                viewModel_B!!.setLoading(false)
                             } else {
-                                viewModel_B!!.setFooterVisible(true)
+                                viewModel_B!!.setLoading(true)
                             }
-                            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+                            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                                 // Waits 3 seconds before fetching.
                                 delay(3000L)
                                 // A refresh may have nulled the adapter during the delay.
                                 if (viewModel_B == null) return@launch
-                                val newTracks = viewModel_B!!.loadNextPage()
+                                val newTracks = viewModel_B!!.loadTracks()
                                 if (newTracks != null && newTracks.size > 0) {
                                     // Taken before insert, so the saved rows are numbered after
                                     // the existing ones.
-                                    val offset = viewModel_B!!.trackCount()
-                                    AppDatabase.db.trackListDao()
-                                        .updateItemCount(itemId, newTracks.size + viewModel_B!!.trackCount())
-                                    AppDatabase.db.trackListDao().updatePage(itemId, viewModel_B!!.currentPage)
-                                    AppDatabase.db.trackListDao().updateTimestamp(viewModel_B!!.listId)
-                                    val saved = AppDatabase.insertResults(newTracks, viewModel_B!!.listId, offset)
+                                    val offset = viewModel_B!!.trackCount
+                                    LibraryRepository.database.playlistDao()
+                                        .updateDateById(newTracks.size + viewModel_B!!.trackCount, itemId)
+                                    LibraryRepository.database.playlistDao().updateCountById(viewModel_B!!.pageIndex, itemId)
+                                    LibraryRepository.markUpdated(viewModel_B!!.playlistId)
+                                    val saved = LibraryRepository.insertResults(newTracks, viewModel_B!!.playlistId, offset)
                                     // From here on, newTracks holds the rows returned by
                                     // insertResults, and that list is what is handed to the main
                                     // thread.
@@ -453,12 +459,12 @@ class TrackListFragment : Fragment() {
                                         // saved.
                                         var token = viewModel_B!!.nextPageToken
                                         if (token != null) {
-                                            val dao = AppDatabase.db.trackListDao()
+                                            val dao = LibraryRepository
                                             if (token.contains("'")) {
                                                 // double single quotes before storing
                                                 token = Pattern.compile("'").matcher(token).replaceAll("''")
                                             }
-                                            dao.updateNextPageToken(token, viewModel_B!!.listId)
+                                            dao.updateNextPageToken(token, viewModel_B!!.playlistId)
                                         }
                                     }
                                 }
@@ -467,7 +473,7 @@ class TrackListFragment : Fragment() {
                                 loadingMore = false
                                 // Posted to the main-thread handler because this coroutine runs on
                                 // the background dispatcher.
-                                BaseApplication.handler.post(TaskRunnable(newTracks, this@TrackListFragment, 5))
+                                BaseApplication.mainHandler.post(TaskRunnable(newTracks, this@TrackListFragment, 5))
                             }
                         }
                     }
@@ -477,7 +483,7 @@ class TrackListFragment : Fragment() {
 
         layoutManager = LinearLayoutManager(context)
 
-        listHelper = i6.m()
+        listHelper = RecyclerViewDragDropManager()
         // Built only when absent. After onPause the existing adapter is reused and just bound to a
         // new layout manager and wrapper.
         if (viewModel_B == null) {
@@ -489,14 +495,14 @@ class TrackListFragment : Fragment() {
             }
         }
 
-        listAdapter = listHelper!!.f(viewModel_B!!) as i6.h_2
+        listAdapter = listHelper!!.createWrappedAdapter(viewModel_B!!)
 
         this.recyclerView?.setLayoutManager(layoutManager)
         this.recyclerView?.setAdapter(listAdapter)
-        this.recyclerView?.setItemAnimator(g6.c_2())
+        this.recyclerView?.setItemAnimator(RefactoredDefaultItemAnimator())
 
-        this.recyclerView?.let { listHelper!!.a(it) }
-        listHelper!!.q()
+        this.recyclerView?.let { listHelper!!.attachRecyclerView(it) }
+        listHelper!!.dragEdgeScrollSpeed = 2.0f
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -506,10 +512,10 @@ class TrackListFragment : Fragment() {
         menu.removeGroup(Menu.NONE)
         menu.add(Menu.NONE, Menu.NONE, Menu.NONE, R.string.refresh_search_results)
             .setIcon(R.drawable.ic_refresh_white_36dp)
-        MenuHelper.prepare(menu)
+        MenuHelper.addDefaultItems(menu)
         if (activity is MainActivity) {
             val activity2 = activity as MainActivity
-            activity2.updateToolbarMenu()
+            activity2.updateOverflowIcon()
         }
     }
 
@@ -520,40 +526,7 @@ class TrackListFragment : Fragment() {
     override fun onDestroyView() {
         val listHelper = this.listHelper
         if (listHelper != null) {
-            listHelper.c(true)
-            val handler = listHelper.N
-            if (handler != null) {
-                handler.removeCallbacksAndMessages(null)
-                handler.a = null
-                listHelper.N = null
-            }
-            val decorator = listHelper.f
-            if (decorator != null) {
-                if (decorator.d) {
-                    decorator.a.removeItemDecoration(decorator)
-                }
-                decorator.i()
-                decorator.a = null
-                decorator.d = false
-                listHelper.f = null
-            }
-            if (listHelper.a != null && listHelper.d != null) {
-                listHelper.a!!.removeOnItemTouchListener(listHelper.d!!)
-            }
-            listHelper.d = null
-            if (listHelper.a != null && listHelper.e != null) {
-                listHelper.a!!.removeOnScrollListener(listHelper.e!!)
-            }
-            listHelper.e = null
-            val scroller = listHelper.c
-            if (scroller != null) {
-                scroller.c.clear()
-                scroller.d = false
-                listHelper.c = null
-            }
-            listHelper.t = null
-            listHelper.a = null
-            listHelper.b = null
+            listHelper.release()
         }
         this.listHelper = null
         recyclerView?.setItemAnimator(null)
@@ -561,7 +534,7 @@ class TrackListFragment : Fragment() {
         recyclerView = null
         val adapter = listAdapter
         if (adapter != null) {
-            j6.c_2.b(adapter)
+            WrapperAdapterUtils.releaseAll(adapter)
             listAdapter = null
         }
         layoutManager = null
@@ -590,7 +563,7 @@ class TrackListFragment : Fragment() {
             viewModel_B!!.maxAds.clear()
             viewModel_B!!.maxAdViews.clear()
             viewModel_B!!.maxLoader = null
-            viewModel_B!!.adSlots.clear()
+            viewModel_B!!.adHashMap.clear()
         }
         super.onDestroyView()
     }
@@ -609,7 +582,7 @@ class TrackListFragment : Fragment() {
     override fun onPause() {
         // Passes false here, where onDestroyView passes true.
         if (listHelper != null) {
-            listHelper!!.c(false)
+            listHelper!!.cancelDrag()
         }
         // Makes the next setupRecyclerView rebuild the wiring instead of returning early.
         reloadPending = true
@@ -617,7 +590,7 @@ class TrackListFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventTriggerDataSetChangedForTrackLists(event: TriggerDataSetChangedEvent) {
+    fun onEventTriggerDataSetChangedForTrackLists(event: LibraryRefreshEvent) {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -626,10 +599,10 @@ class TrackListFragment : Fragment() {
         return if (item.itemId == 0) {
             // Captured before viewModel_B is nulled below, so the background clear still knows
             // which list to remove.
-            val key: Long? = viewModel_B?.listId
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+            val key: Long? = viewModel_B?.playlistId
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                 if (key != null) {
-                    AppDatabase.clearResults(key)
+                    LibraryRepository.deleteTracks(longArrayOf(key))
                 }
             }
             // -1 and a null adapter make setupRecyclerView build a fresh list instead of returning
@@ -639,7 +612,7 @@ class TrackListFragment : Fragment() {
             setupRecyclerView()
             true
         } else {
-            OptionsMenuHandler.onItemSelected(item.itemId)
+            AppHelpers.handleMenuAction(item.itemId)
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.database.AppDatabase
 import app.model.Playlist
-import app.playlist.ListOrigin
+import app.playlist.PlaylistOwner
 import app.ui.handlers.AppHolder
 import com.cydaria.yt.YouTubePlayList
 import freemusic.player.R
@@ -45,7 +45,7 @@ class TrackListLoader(
             if (!adapter.disableActions) {
 
                 val name = AppHolder.instance.getString(R.string.search_results)
-                val origin = ListOrigin.PLAYLIST_TYPE_SEARCH
+                val origin = PlaylistOwner.PLAYLIST_TYPE_SEARCH
                 val ytPlaylist = YouTubePlayList(name)
 
                 val sourceNameNormalized =

@@ -7,17 +7,17 @@ import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
 import app.playback.TurnOnSplitScreenAction
 import app.playback.LoadVideoCoroutine
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import app.youtube.Track
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.ProviderChecker
 import app.dispatch2.TaskRunnable
 import app.ui.handlers.AppHolder
 import app.support.MenuHelper
 import app.model.Playlist
+import com.cydaria.gui.mediabrowser.PlayerFragment
 import app.playlist.queue.AddToPlaylistDialogTask
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class TrackMenuHandler(
     private suspend fun rebuild(index: Int) {
         val player = PlayerBridge.currentService
         player?.let {
-            withContext(it.scope, RebuildPlaylistTask(it, index, null))
+            withContext(it.dispatcher) { it.refreshQueue(index) }
         }
     }
 
@@ -54,19 +54,19 @@ class TrackMenuHandler(
 
         // Read for every item, though only add_to_queue and play_next use it. If it is null, both
         // of those items do nothing.
-        val defaultPlaylist: Playlist? = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val defaultPlaylist: Playlist? = LibraryRepository.database.playlistDao().getCurrentQueue()
 
         when (item.itemId) {
             R.id.addToPlaylist -> {
                 val fragmentManager = activity.supportFragmentManager
-                val ids = MenuHelper.toIdSet(track.id)
+                val ids = setOf(track.id)
                 val set = LinkedHashSet(ids)
                 // GlobalScope ties the dialog task to no lifecycle, so it keeps running after this
                 // call returns.
                 val scope = GlobalScope
-                val dispatcher = AppDispatchers.io
-                val task = AddToPlaylistDialogTask(activity, set, fragmentManager, null)
-                scope.launch(dispatcher, block = task)
+                val dispatcher = ThreadPools.io
+                val task = AddToPlaylistDialogTask(activity, set, fragmentManager)
+                scope.launch(dispatcher) { task.run() }
             }
             R.id.share -> {
                 val intent = Intent("android.intent.action.SEND")
@@ -94,7 +94,7 @@ class TrackMenuHandler(
             R.id.add_to_queue -> {
                 defaultPlaylist?.let { pl ->
                     adapter.tracks!![position]?.let { track ->
-                        AppDatabase.database.playlistDao2().addTrack(pl.id, track.id)
+                        LibraryRepository.database.playlistTrackDao().insertTracks(pl.id, listOf(track.id))
                     }
                     // Runs even when the entry at position is null and nothing was added.
                     rebuild(currentIndex)
@@ -103,7 +103,7 @@ class TrackMenuHandler(
             R.id.play_next -> {
                 defaultPlaylist?.let { pl ->
                     adapter.tracks!![position]?.let { track ->
-                        AppDatabase.database.playlistDao2().insertAt(currentIndex + 1, pl.id, track.id)
+                        LibraryRepository.database.playlistTrackDao().insertEntry(currentIndex + 1, pl.id, track.id)
                     }
                     rebuild(currentIndex)
                 }
@@ -138,8 +138,8 @@ class TrackMenuHandler(
                         val videoId = track.path
                         val service = PlayerBridge.currentService
                         service?.let { svc ->
-                            val task = LoadVideoCoroutine(svc, videoId, null)
-                            svc.lifecycleScope.launch(Dispatchers.Main, block = task)
+                            val task = LoadVideoCoroutine(svc, videoId)
+                            svc.lifecycleScope.launch(Dispatchers.Main) { task.run() }
                         }
                     } else {
                         // The option is set before switching to Main, so it is already on when
@@ -161,13 +161,13 @@ class TrackMenuHandler(
             // launched. Each step is skipped when its service or activity is null.
             PlayerBridge.currentService?.let { svc ->
                 val task = TurnOnSplitScreenAction(null)
-                svc.lifecycleScope.launch(Dispatchers.Main, block = task)
+                svc.lifecycleScope.launch(Dispatchers.Main) { task.invokeSuspend(Unit) }
             }
-            BaseApplication.mainActivity?.refreshPlayer()
+            BaseApplication.mainActivity?.playerFragment?.let { PlayerFragment.updateSplitScreenIcon(it) }
             val videoId = track.path
             PlayerBridge.currentService?.let { svc ->
-                val task = LoadVideoCoroutine(svc, videoId, null)
-                svc.lifecycleScope.launch(Dispatchers.Main, block = task)
+                val task = LoadVideoCoroutine(svc, videoId)
+                svc.lifecycleScope.launch(Dispatchers.Main) { task.run() }
             }
         }
     }

@@ -6,9 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.Track;
+import model.Track;
 import app.playlist.PlaylistUtil;
-import app.youtube.YouTubeTrack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,7 @@ public final class TracksLoadedCallback implements PlaylistUtil.PlaylistCallback
     public final void onPlaylistUpdated(long j, String str, List<Track> list) {
         // A null or empty list leaves the adapter and views untouched.
         if (list != null && list.size() > 0) {
-            ArrayList<YouTubeTrack> youTubeTracks = Track.Companion.convert(list);
+            ArrayList<app.youtube.Track> youTubeTracks = Track.Companion.convert(list);
             // Posting to the main looper keeps view updates on the UI thread, whatever thread this
             // callback runs on.
             new Handler(Looper.getMainLooper()).post(new UpdateTracksRunnable(this.recyclerView, this.view, this.adapter, j, youTubeTracks));

@@ -41,9 +41,9 @@ public final class UpdateTracksRunnable implements Runnable {
         // only when tracks exist.
         recyclerView.setVisibility(0);
         view.setVisibility(0);
-        trackAdapter.nextId = j;
+        trackAdapter.setTimestamp(j);
         // Tracks are appended to the current items, so a repeated callback adds its tracks again.
-        trackAdapter.items.addAll(list);
+        trackAdapter.getItems().addAll(list);
         trackAdapter.notifyDataSetChanged();
     }
 }

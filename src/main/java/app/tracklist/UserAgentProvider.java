@@ -32,8 +32,8 @@ public final class UserAgentProvider {
         // fall back to a fixed mobile agent when the system one is missing or not mobile
         if (agent != null) {
             String lowerUA = agent.toLowerCase(Locale.ROOT);
-            a8.i_2.e(lowerUA, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-            if (!h8.k_2.B(lowerUA, "mobile")) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerUA, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+            if (!kotlin.text.StringsKt.contains(lowerUA, "mobile", false)) {
                 agent = "Mozilla/5.0 (Linux; Android 4.0.0; AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.87 Mobile Safari/537.36'";
             }
         } else {

@@ -1,9 +1,9 @@
 package app.tracks
 
 import app.storage.LibraryRepository
-import app.history.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.model.Playlist
-import app.player.ui.AddToPlaylistTask
+import app.player.coroutines.PostExecuteTask
 import com.cydaria.MainActivity
 import freemusic.player.R
 import java.util.Date
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun createPlaylistCoroutine(adapter: TracksTabFragment) {
-    val activity = adapter.m()
+    val activity = adapter.context
     var playlistName: String? = null
     if (activity != null) {
         playlistName = activity.getString(R.string.playlist)
@@ -20,21 +20,21 @@ suspend fun createPlaylistCoroutine(adapter: TracksTabFragment) {
     if (playlistName == null) {
         playlistName = " " + Date(System.currentTimeMillis())
     }
-    val newPlaylist = Playlist(0L, playlistName, null, 0L, PlaylistOwner.USER.toString(), null, null, null, null, null, 0, 0, 262075)
+    val newPlaylist = Playlist(name = playlistName, type = PlaylistOwner.USER.toString())
     val library = LibraryRepository.database.playlistDao()
-    library.insert(newPlaylist)
+    library.insertPlaylist(newPlaylist)
     // The playlist is inserted with id 0, then read back by name and owner type to get the stored
     // row. If several user playlists share the name, which one is returned depends on the query.
     val latestPlaylist = LibraryRepository.database.playlistDao().findByNameAndType(playlistName, PlaylistOwner.USER.toString())
     if (latestPlaylist != null) {
-        TracksTabFragment.addSelectedToPlaylist(adapter, latestPlaylist)
+        adapter.fetchEachTrack(latestPlaylist)
     }
 
     latestPlaylist?.let {
         // This throws if k() returns null or is not a MainActivity.
-        val listenerImpl = (adapter.k() as MainActivity?)!!.playlistListener
+        val listenerImpl = (adapter.activity as MainActivity?)!!.playlistsFragment
         listenerImpl?.let {
-            AddToPlaylistTask(latestPlaylist.id, adapter.m(), it).execute(*arrayOfNulls<Void>(0))
+            PostExecuteTask(latestPlaylist.id, adapter.context, it).execute()
         }
     }
     // The refresh rebinds views, so it is moved to the main thread.

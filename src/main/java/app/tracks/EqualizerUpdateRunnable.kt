@@ -1,7 +1,7 @@
 package app.tracks
 
 import android.view.View
-import app.media.query.MusicRepository
+import app.util.AppHelpers
 import app.model.TrackArtInfo
 import com.cydaria.components.EqualizerView
 import app.http2.HttpUtils
@@ -22,12 +22,12 @@ class EqualizerUpdateRunnable(
     override fun run() {
         val item = trackItem
         val eq = equalizer
-        MusicRepository.switchViews(primaryView, secondaryView)
+        with(AppHelpers) { primaryView.animateSwap(secondaryView) }
         if (item.id == trackId) {
             val player = HttpUtils.player
-            if (player != null && player.isPlayingNow) {
+            if (player != null && player.mediaPlayer?.isPlayingMainThread() == true) {
                 indicatorView.visibility = View.VISIBLE
-                eq.animateBars()
+                eq.startAnimation()
                 eq.visibility = View.VISIBLE
             }
         }

@@ -1,8 +1,8 @@
 package app.tracks
 
 import android.view.View
-import filters.FileKind
-import filters.ListOrigin
+import app.playlist.PlaylistType
+import app.playlist.PlaylistOwner
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,12 +13,12 @@ import app.model.Playlist
  * runs on Main because it touches views.
  */
 suspend fun offlineClickCoroutine(
-    fragment: TrackListFragment,
+    fragment: TracksTabFragment,
     offline: View,
     online: View
 ) = withContext(Dispatchers.Main) {
-    fragment.currentFilter = Playlist(FileType = FileKind.ALL_OFFLINE.toString(), ListOrigin = ListOrigin.ALL_OFFLINE.toString())
-    fragment.applyFilter(fragment.currentFilter)
+    fragment.filter = Playlist(name = PlaylistType.ALL_OFFLINE.toString(), type = PlaylistOwner.ALL_OFFLINE.toString())
+    fragment.loadTracks(fragment.filter)
 
     offline.setBackgroundResource(R.drawable.shape_chip_drawable_focused)
     online.setBackgroundResource(R.drawable.shape_chip_drawable)

@@ -1,8 +1,8 @@
 package app.tracks
 
 import android.view.View
-import filters.FileKind
-import filters.ListOrigin
+import app.playlist.PlaylistType
+import app.playlist.PlaylistOwner
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,12 +13,12 @@ import app.model.Playlist
  * it touches views.
  */
 suspend fun onlineClickCoroutine(
-    fragment: TrackListFragment,
+    fragment: TracksTabFragment,
     online: View,
     offline: View
 ) = withContext(Dispatchers.Main) {
-    fragment.currentFilter = Playlist(FileType = FileKind.ALL_YOUTUBE.toString(), ListOrigin = ListOrigin.ALL_YOUTUBE.toString())
-    fragment.applyFilter(fragment.currentFilter)
+    fragment.filter = Playlist(name = PlaylistType.ALL_YOUTUBE.toString(), type = PlaylistOwner.ALL_YOUTUBE.toString())
+    fragment.loadTracks(fragment.filter)
 
     online.setBackgroundResource(R.drawable.shape_chip_drawable_focused)
     offline.setBackgroundResource(R.drawable.shape_chip_drawable)

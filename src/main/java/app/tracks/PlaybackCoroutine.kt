@@ -8,6 +8,6 @@ suspend fun playbackCoroutine(adapter: TracksTabFragment, firstView: View, secon
     // The views may only be touched on the main thread, and callers launch this from a background
     // pool.
     withContext(Dispatchers.Main) {
-        playbackUiUpdate(adapter, firstView, secondView)
+        onlineClickCoroutine(adapter, firstView, secondView)
     }
 }

@@ -5,8 +5,8 @@ package app.tracks
  * if tracksAdapter is null.
  */
 suspend fun refreshCoroutine(adapter: TracksTabFragment) {
-    val tabAdapter = adapter.tracksAdapter
+    val tabAdapter = adapter.adapter
     tabAdapter!!.clearSelection()
-    val adapter1 = adapter.tracksAdapter
+    val adapter1 = adapter.adapter
     adapter1!!.notifyDataSetChanged()
 }

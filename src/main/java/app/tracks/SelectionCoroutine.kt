@@ -8,6 +8,6 @@ suspend fun selectionCoroutine(adapter: TracksTabFragment, firstView: View, seco
     // The views may only be touched on the main thread, and callers launch this from a background
     // pool.
     withContext(Dispatchers.Main) {
-        selectionUiUpdate(adapter, firstView, secondView)
+        offlineClickCoroutine(adapter, firstView, secondView)
     }
 }

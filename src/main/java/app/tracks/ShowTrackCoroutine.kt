@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 suspend fun showTrackCoroutine(adapter: TracksTabFragment, view: View, selected: View) {
     // The views may only be touched on the main thread, so the update is moved there.
     withContext(Dispatchers.Main) {
-        showTrackUiUpdate(adapter, view, selected)
+        offlineClickCoroutine(adapter, view, selected)
     }
 }

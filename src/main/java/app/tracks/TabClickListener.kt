@@ -2,7 +2,7 @@ package app.tracks
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.concurrent.ThreadPools
+import app.util2.ThreadPools
 import kotlinx.coroutines.launch
 
 class TabClickListener(
@@ -17,11 +17,11 @@ class TabClickListener(
         // start on the background pool inside a lifecycle scope, so they are cancelled when that
         // lifecycle is destroyed.
         if (action == 0) {
-            adapter.u().lifecycleScope.launch(ThreadPools.background) {
+            adapter.viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                 selectionCoroutine(adapter, firstView, secondView)
             }
         } else {
-            adapter.u().lifecycleScope.launch(ThreadPools.background) {
+            adapter.viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                 playbackCoroutine(adapter, firstView, secondView)
             }
         }

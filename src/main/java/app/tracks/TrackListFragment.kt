@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
-import database.AppDatabase
+import app.storage.LibraryRepository
 import freemusic.player.R
 import handlers.TabManager
 import handlers.deleteSelectedMediaCoroutine
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.model.Playlist
-import queue.addToPlaylistDialogCoroutine
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import queue.addToQueueCoroutine
 import queue.playNextCoroutine
 import app.support.AppUtils
 import app.support.MenuHelper
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 
 /**
  * Tracks tab. It lists tracks with multi-selection and filters them between offline and online
@@ -31,7 +31,7 @@ import app.download.AppDispatchers
  */
 class TrackListFragment : TabFragment() {
 
-    private var adapter: AlbumTrackAdapter? = null
+    private var adapter: TracksTabAdapter? = null
     private var recyclerView: RecyclerView? = null
     /**
      * The filter last chosen with a chip. reloadFilter reapplies it, and it stays null until a
@@ -62,7 +62,7 @@ class TrackListFragment : TabFragment() {
         if (adapter!!.selectedIds.isEmpty()) {
             if (activity != null) {
                 menu.removeGroup(0)
-                MenuHelper.addCommonItems(menu)
+                MenuHelper.addDefaultItems(menu)
             }
 
             if (activity is MainActivity) {
@@ -104,12 +104,12 @@ class TrackListFragment : TabFragment() {
 
                 // Paths are read from the adapter here, before the background launch. refreshList
                 // runs as the callback once deletion is done.
-                val paths = adapter!!.tracks
+                val paths = adapter!!.items
                     .filter { track -> selectedIds.contains(track.id) }
                     .map { it.path }
 
                 val callback = Runnable { refreshList() }
-                GlobalScope.launch(AppDispatchers.io) {
+                GlobalScope.launch(ThreadPools.io) {
                     deleteSelectedMediaCoroutine(paths, callback)
                 }
                 true
@@ -122,8 +122,8 @@ class TrackListFragment : TabFragment() {
                     // The selection is copied before launching, keeping the order in which ids
                     // were selected.
                     val selectedTrackIds = LinkedHashSet(selectedIds)
-                    GlobalScope.launch(AppDispatchers.io) {
-                        addToPlaylistDialogCoroutine(act, selectedTrackIds, listener, fragmentManager)
+                    GlobalScope.launch(ThreadPools.io) {
+                        addToPlaylistDialogCoroutine(selectedTrackIds, listener, act, fragmentManager)
                     }
                 }
                 true
@@ -131,21 +131,21 @@ class TrackListFragment : TabFragment() {
             2 -> {
                 // Inserts every selected id into a new playlist. The view lifecycle scope cancels
                 // this when the view is destroyed.
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                     loadTracksForIds(this@TrackListFragment, Playlist(append = false))
                 }
                 true
             }
             5 -> {
                 val listener = adapter!!
-                GlobalScope.launch(AppDispatchers.io) {
+                GlobalScope.launch(ThreadPools.io) {
                     playNextCoroutine(selectedIds, listener)
                 }
                 true
             }
             4 -> {
                 val listener = adapter!!
-                GlobalScope.launch(AppDispatchers.io) {
+                GlobalScope.launch(ThreadPools.io) {
                     addToQueueCoroutine(selectedIds, listener)
                 }
                 true
@@ -169,7 +169,7 @@ class TrackListFragment : TabFragment() {
      */
     private suspend fun loadTracksForIds(listener: TrackListFragment, playlist: Playlist){
         for (id in listener.adapter!!.selectedIds)
-            AppDatabase.instance.playlistDao().insertTrack(playlist.id, id)
+            LibraryRepository.database.playlistDao().insertTrack(playlist.id, id)
     }
 
     override fun onResume() {
@@ -187,14 +187,14 @@ class TrackListFragment : TabFragment() {
 
         // A right-click on a row opens the add-to-playlist dialog for the ids MenuHelper derives
         // from that row.
-        adapter = AlbumTrackAdapter(this, onItemRowRightClick = {
+        adapter = TracksTabAdapter(this, listener = {
             val act = activity
             val fragmentManager = fragmentManager
             if (act != null && adapter != null  && fragmentManager != null) {
                 val listener = adapter!!
                 val selectedIds = LinkedHashSet(MenuHelper.selectedIdsFor(it))
-                GlobalScope.launch(AppDispatchers.io) {
-                    addToPlaylistDialogCoroutine(act, selectedIds, listener, fragmentManager)
+                GlobalScope.launch(ThreadPools.io) {
+                    addToPlaylistDialogCoroutine(selectedIds, listener, act, fragmentManager)
                 }
             }
         })
@@ -211,7 +211,7 @@ class TrackListFragment : TabFragment() {
 
         offline.setOnClickListener {
             // The chip handlers switch to Main themselves, so launching them on io is fine.
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                 offlineClickCoroutine(
                     this@TrackListFragment,
                     offline,
@@ -221,7 +221,7 @@ class TrackListFragment : TabFragment() {
         }
 
         online.setOnClickListener {
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                 onlineClickCoroutine(
                     this@TrackListFragment,
                     online,
@@ -231,7 +231,7 @@ class TrackListFragment : TabFragment() {
         }
 
         // Start with the offline filter selected
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) { offlineClickCoroutine(this@TrackListFragment, offline, online) }
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) { offlineClickCoroutine(this@TrackListFragment, offline, online) }
     }
 
     /**
@@ -239,7 +239,7 @@ class TrackListFragment : TabFragment() {
      * filter is passed through as is.
      */
     fun applyFilter(f: Playlist?){
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
             submitFilterCoroutine(f, this@TrackListFragment, null)
         }
     }

@@ -1,10 +1,14 @@
 package app.tracks
 
 import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import app.playlist.queue.QueuePlaylistHelper
+import app.support.MenuHelper
 import app.util2.ThreadPools
 import com.cydaria.BaseApplication
 import freemusic.player.R
-import listeners.DismissCallbacks
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * The argument order of the secondary constructor picks the mode: holder first queues work on the
@@ -23,18 +27,24 @@ class TrackMenuListener private constructor(
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                ThreadPools.executor.execute(com.applovin.impl.sdk.e0_2(holder, 24, adapter))
+                // Plays the list shown, starting at the tapped row.
+                val position = holder.adapterPosition
+                if (position >= 0 && position < adapter.items.size) {
+                    val trackIds = adapter.items.map { it.id }
+                    val trackId = adapter.items[position].id
+                    GlobalScope.launch(ThreadPools.background) { QueuePlaylistHelper.playTracks(trackIds, trackId) }
+                }
             }
             else -> {
-                val context = adapter.tabFragment.m()
+                val context = adapter.tabFragment.context
                 // When m() yields null, no popup is shown and the click does nothing.
                 if (context != null) {
-                    val popup = androidx.appcompat.widget.s_2(context, view!!, 8388613)
-                    popup.c().inflate(R.menu.menu_track_fragment, popup.b)
-                    popup.e = androidx.fragment.app.d_2(holder, 17, adapter)
-                    BaseApplication.currentToolbar = popup
-                    popup.g()
-                    popup.f = DismissCallbacks.sentinelI
+                    val popup = PopupMenu(context, view!!, 8388613)
+                    popup.menuInflater.inflate(R.menu.menu_track_fragment, popup.menu)
+                    popup.setOnMenuItemClickListener(com.applovin.exoplayer2.a.u_2(holder, adapter, 3))
+                    BaseApplication.setToolbar(popup)
+                    popup.show()
+                    popup.setOnDismissListener(MenuHelper.dismissListener)
                 }
             }
         }

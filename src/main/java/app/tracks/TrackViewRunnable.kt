@@ -6,10 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.model.TrackArtInfo
-import com.applovin.impl.mediation.MediationServiceImpl
 import com.cydaria.components.EqualizerView
-import events.GenreChangedEvent
+import app.events.GenreChangedEvent
 import app.http2.HttpUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fields are typed Any because each mode casts them to different types. The arguments must match
@@ -52,7 +52,7 @@ class TrackViewRunnable(
                     val event = GenreChangedEvent()
                     // The event is sent only after selectedIds has changed, so listeners see the
                     // new selection.
-                    qb.e_2.b().e(event)
+                    EventBus.getDefault().post(event)
                 }
             }
             1 -> {
@@ -71,23 +71,13 @@ class TrackViewRunnable(
                     val player = HttpUtils.player
                     // With no player or no current track, -1 is passed on as the id to compare
                     // against.
-                    val currentTrackId = player?.currentTrackData?.trackId ?: -1L
+                    val currentTrackId = player?.currentTrackId ?: -1L
                     Handler(Looper.getMainLooper()).post(EqualizerUpdateRunnable(primaryView, secondaryView, trackItem, currentTrackId, indicatorView, equalizer))
                     val event = GenreChangedEvent()
-                    qb.e_2.b().e(event)
+                    EventBus.getDefault().post(event)
                 }
             }
-            else -> {
-                MediationServiceImpl.a(
-                    holder as MediationServiceImpl,
-                    adapter as com.applovin.impl.mediation.b.c_2,
-                    primaryView as com.applovin.impl.mediation.g_2,
-                    secondaryView as ViewGroup,
-                    indicatorView as androidx.lifecycle.u_2,
-                    trackItem as Activity,
-                    equalizer as com.applovin.impl.mediation.ads.a_2.a_3
-                )
-            }
+            // (The AppLovin mediation lambda merged in here is that SDK's own and runs inside it.)
         }
     }
 }

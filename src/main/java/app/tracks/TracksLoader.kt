@@ -1,6 +1,7 @@
 package app.tracks
 
-import app.media.holder.ItemHolder
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.model.TrackArtInfo
 import app.model.Playlist
 import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
@@ -17,25 +18,25 @@ suspend fun TracksLoader(playlist: Playlist?, fragment: TracksTabFragment, searc
     if (playlist == null) return
     // The query is built from a copy whose name is the search text and whose root is cleared, so
     // the caller's playlist is left unchanged.
-    val selectedPlaylist = playlist.copy(name = searchText, root = null)
+    val selectedPlaylist = playlist.copy(userFilter = searchText, root = null)
     val sb = StringBuilder().apply {
         append("SELECT ")
-        append(selectedPlaylist.buildQuery().selectClause())
+        append(selectedPlaylist.buildQuery()?.projection)
         append(", track.*  FROM ")
-        append(selectedPlaylist.buildQuery().fromClause())
+        append(selectedPlaylist.buildQuery()?.from)
         // Rows with download_status 1 are always excluded. The playlist's own where clause, when
         // present, is joined with AND.
         append(" WHERE download_status != 1 ")
-        if (selectedPlaylist.buildQuery().whereClause.isNullOrBlank()
+        if (selectedPlaylist.buildQuery()?.selection.isNullOrBlank()
                 .not()
-        ) append(" AND ").append(selectedPlaylist.buildQuery().whereClause)
-        if (selectedPlaylist.buildQuery().orderBy()
-                .isBlank()
+        ) append(" AND ").append(selectedPlaylist.buildQuery()?.selection)
+        if (selectedPlaylist.buildQuery()?.sorts
+                .isNullOrEmpty()
                 .not()
-        ) append(" ORDER BY ").append(selectedPlaylist.buildQuery().orderBy())
+        ) append(" ORDER BY ").append(selectedPlaylist.buildQuery()?.sorts?.joinToString(", ") { "${it.first} ${it.third}" })
     }
-    val list = LibraryRepository.database.provider().query((ItemHolder(query = sb.toString())))
+    val list = LibraryRepository.database.trackDao().queryTracksByFlow(SimpleSQLiteQuery(sb.toString())) as List<TrackArtInfo>
     withContext(Dispatchers.Main) {
-        UpdateListCoroutine(fragment, list)
+        updateListCoroutine(fragment, list)
     }
 }

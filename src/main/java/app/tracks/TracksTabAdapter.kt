@@ -9,13 +9,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.http2.HttpUtils
 import app.model.TrackArtInfo
-import app.selection.SelectionHandler
-import app.util.ListUtils
-import bus.EventHub
+import app.adapter.SelectionListener
+import org.greenrobot.eventbus.EventBus
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 import com.bumptech.glide.Glide
-import events.GenreChangedEvent
+import app.events.GenreChangedEvent
 import freemusic.player.R
 import java.util.ArrayList
 import java.util.LinkedHashSet
@@ -25,7 +24,7 @@ import java.util.LinkedHashSet
  * The LinkedHashSet ignores duplicate ids and keeps the order they were added.
  */
 class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Unit) :
-    RecyclerView.Adapter<ChipViewHolder>(), SelectionHandler {
+    RecyclerView.Adapter<ChipViewHolder>(), SelectionListener {
     val items = ArrayList<TrackArtInfo>()
     val selectedIds = LinkedHashSet<Long>()
 
@@ -34,7 +33,7 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
         notifyDataSetChanged()
         // Posted after the rows are rebound, so subscribers are told the selection is now empty.
         val tracksSelectedEvent = GenreChangedEvent()
-        EventHub.getDefault().post(tracksSelectedEvent)
+        EventBus.getDefault().post(tracksSelectedEvent)
     }
 
     override fun getItemCount(): Int {
@@ -46,7 +45,7 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
         val info: TrackArtInfo = items[position]
         name.text = info.title
         val description: TextView = viewHolder.itemView.findViewById<TextView>(R.id.tf_description)
-        description.text = info.description
+        description.text = info.artist
 
         // Images are only loaded while the hosting activity is still alive
         val context = viewHolder.itemView.context
@@ -59,9 +58,9 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
         }
 
         if (isValid) {
-            val artSource = ListUtils.getArtSource(context, info.artPath, info.artKey())
+            val artSource = listOf(info.albumArt, info.artUrl, info.fallbackArt).firstOrNull { !it.isNullOrBlank() && it != "no_art" }
             val icon = viewHolder.itemView.findViewById<ImageView>(R.id.tf_icon)
-            Glide.with(context!!).load(artSource).e().g(R.drawable.art1).into(icon)
+            Glide.with(context!!).load(artSource).dontAnimate().placeholder(R.drawable.art1).into(icon)
         }
 
         val eqLayout: View = viewHolder.itemView.findViewById(R.id.layout_eq)
@@ -77,18 +76,18 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
             }
             if (info.id == currentId) {
                 val playerService = HttpUtils.player
-                if (playerService != null && playerService.isPlaying()) {
+                if (playerService != null && playerService.mediaPlayer?.isPlayingMainThread() == true) {
                     eqLayout.visibility = View.VISIBLE
-                    it.animateBars()
+                    it.startAnimation()
                     it.visibility = View.VISIBLE
                 } else {
                     eqLayout.visibility = View.INVISIBLE
-                    it.stopBars()
+                    it.collapseBars()
                     it.visibility = View.INVISIBLE
                 }
             } else {
                 eqLayout.visibility = View.INVISIBLE
-                it.stopBars()
+                it.collapseBars()
                 it.visibility = View.INVISIBLE
             }
         }
@@ -102,7 +101,7 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
             icon2.visibility = View.VISIBLE
             eqLayout.visibility = View.INVISIBLE
             (eqEqualizer as EqualizerView).also {
-                it.stopBars()
+                it.collapseBars()
                 it.visibility = View.INVISIBLE
             }
         } else {
@@ -112,7 +111,7 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
         // The two icons are passed in swapped order, so each listener receives the tapped icon
         // second.
         icon2.setOnClickListener(
-            TrackIconClickListener(
+            TrackClickListener(
                 viewHolder,
                 this,
                 icon1,
@@ -123,7 +122,7 @@ class TracksTabAdapter(val tabFragment: TabFragment, val listener: (Any?) -> Uni
             )
         )
         icon1.setOnClickListener(
-            TrackIconClickListener(
+            TrackClickListener(
                 viewHolder,
                 this,
                 icon2,

@@ -9,16 +9,15 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.callbacks.ItemCallback
 import app.helper.AppHelpers
-import app.list.ListUtils
 import app.model.Playlist
-import app.playback.tasks.ImportPlaylistCoroutine
-import app.playback.tasks.LoadCollectionCoroutine
-import app.playback.tasks.MoveTracksTask
+import app.playlist.queue.AddToQueueCoroutine
+import app.playlist.queue.PlayNextCoroutine2
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import app.storage.LibraryRepository
-import app.ui2.RunOnListCoroutine
-import app.util.AppUtils
+import app.support.MenuHelper
+import app.ui.handlers.AppHolder
+import app.ui2.runOnListCoroutine
 import app.util2.ThreadPools
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
@@ -28,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class TracksTabFragment : TabFragment() {
     @Volatile
-    private var filter: Playlist? = null
+    var filter: Playlist? = null
     var adapter: TracksTabAdapter? = null
     private var recyclerView: RecyclerView? = null
 
@@ -55,23 +54,23 @@ class TracksTabFragment : TabFragment() {
                         handle.items.filter { selectedIds.contains(it.id) }.map { it.videoId }
                     val runnable = DispatchRunnable(this@TracksTabFragment, 0)
                     GlobalScope.launch(ThreadPools.dispatcher) {
-                        RunOnListCoroutine(list, runnable)
+                        runOnListCoroutine(list, runnable)
                     }
                 }}
                 1 -> {activity?.let { ctx ->
                     fragmentManager?.let { fragmentManager ->
                         val ids = LinkedHashSet(selectedIds)
                         GlobalScope.launch(ThreadPools.dispatcher) {
-                            ImportPlaylistCoroutine(ctx, ids, handle, fragmentManager)
+                            addToPlaylistDialogCoroutine(ids, handle, ctx, fragmentManager)
                         }
                     }
                 }}
                 // Unlike the GlobalScope jobs, this one is cancelled when the view is destroyed.
                 2 -> {viewLifecycleOwner.lifecycleScope.launch(ThreadPools.dispatcher) {
-                    CreatePlaylistCoroutine(this@TracksTabFragment)
+                    createPlaylistCoroutine(this@TracksTabFragment)
                 }}
-                4 -> {GlobalScope.launch(ThreadPools.dispatcher){MoveTracksTask(selectedIds, handle)}}
-                5 -> {GlobalScope.launch(ThreadPools.dispatcher){LoadCollectionCoroutine(selectedIds, handle)}}
+                4 -> {GlobalScope.launch(ThreadPools.dispatcher){AddToQueueCoroutine(selectedIds, handle).run()}}
+                5 -> {GlobalScope.launch(ThreadPools.dispatcher){PlayNextCoroutine2(selectedIds, handle).run()}}
                 else -> return AppHelpers.handleMenuAction(item.itemId)
             }
         }
@@ -83,16 +82,16 @@ class TracksTabFragment : TabFragment() {
         if (activity != null && activity is MainActivity) {
             val tabPosition = (activity as MainActivity).viewPager!!.currentItem
             // The menu is changed only while the pager shows the tab at tabIndices()[6].
-            if (tabPosition == AppUtils.getApp().tabIndices()[6]) {
+            if (tabPosition == AppHolder.getInstance().getThemeColors()[6]) {
                 val selectedIds = adapter!!.selectedIds
                 // With nothing selected, group 0 is removed so the selection actions disappear.
                 if (selectedIds.isEmpty()) {
                     if (activity != null) {
                         menu.removeGroup(0)
-                        ListUtils.clearMenu(menu)
+                        MenuHelper.addDefaultItems(menu)
                     }
                     if (activity is MainActivity) {
-                        (activity as MainActivity?)?.updateMenuAccountIcon()
+                        (activity as MainActivity?)?.updateOverflowIcon()
                     }
                 } else {
                     // Clears group 0 first so the items are not added twice when the menu is
@@ -144,7 +143,18 @@ class TracksTabFragment : TabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         recyclerView = view.findViewById(R.id.tf_tracks_recycler)
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        val listener = ItemCallback(this, 12)
+        // A row's "add to playlist" hands its track id here; the add-to-playlist dialog opens for it.
+        val listener: (Any?) -> Unit = {
+            val act = activity
+            val fragmentManager = fragmentManager
+            if (act != null && adapter != null && fragmentManager != null) {
+                val listener = adapter!!
+                val selectedIds = LinkedHashSet(listOf(it as Long))
+                GlobalScope.launch(ThreadPools.io) {
+                    addToPlaylistDialogCoroutine(selectedIds, listener, act, fragmentManager)
+                }
+            }
+        }
         adapter = TracksTabAdapter(this, listener)
         recyclerView?.adapter = adapter
         val offline = view.findViewById<View>(R.id.offline)
@@ -155,7 +165,7 @@ class TracksTabFragment : TabFragment() {
         offline.setOnClickListener(TabClickListener(this, offline, online, 0))
         online.setOnClickListener(TabClickListener(this, online, offline, 1))
         viewLifecycleOwner.lifecycleScope.launch(ThreadPools.dispatcher) {
-            ShowTrackCoroutine(this@TracksTabFragment, offline, online)
+            showTrackCoroutine(this@TracksTabFragment, offline, online)
         }
     }
 
@@ -179,7 +189,7 @@ class TracksTabFragment : TabFragment() {
     suspend fun fetchEachTrack(playlist: Playlist) {
         // Adds the selected ids one at a time. An empty selection adds nothing.
         adapter!!.selectedIds.forEach {
-            LibraryRepository.database.appHelper().addToPlaylist(playlist.playlistId, it)
+            LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, listOf(it))
         }
     }
 }

@@ -5,10 +5,10 @@ import app.model.TrackArtInfo
 suspend fun updateListCoroutine(tabFragment: TracksTabFragment, list: List<TrackArtInfo>?) {
     // The contents are replaced in place. A null list or adapter leaves them unchanged. Notifying
     // the adapter requires the main thread.
-    if (tabFragment.tracksAdapter != null && list != null) {
-        val items = tabFragment.tracksAdapter!!.items
+    if (tabFragment.adapter != null && list != null) {
+        val items = tabFragment.adapter!!.items
         items.clear()
-        tabFragment.tracksAdapter!!.items.addAll(list)
-        tabFragment.tracksAdapter!!.notifyDataSetChanged()
+        tabFragment.adapter!!.items.addAll(list)
+        tabFragment.adapter!!.notifyDataSetChanged()
     }
 }

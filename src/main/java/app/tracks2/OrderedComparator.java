@@ -35,7 +35,7 @@ public final class OrderedComparator implements Comparator {
             default:
                 // Both arguments must be SlowMotionData.Segment here, otherwise the cast throws
                 // ClassCastException.
-                return SlowMotionData.Segment.a((SlowMotionData.Segment) left, (SlowMotionData.Segment) right);
+                return SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare((SlowMotionData.Segment) left, (SlowMotionData.Segment) right);
         }
     }
 }

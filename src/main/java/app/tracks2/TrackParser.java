@@ -103,8 +103,8 @@ public final class TrackParser {
       playlist.tracks = new ArrayList<>();
       byte[] bytes = url.getBytes(Charsets.UTF_8);
       Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-      playlist.id = Codec.encodeString(bytes);
-      String response = NetworkClient.instance.fetchText(context, url);
+      playlist.id = Codec.encode(bytes);
+      String response = NetworkClient.INSTANCE.fetchText(context, url);
       boolean blank = true;
 
       ArrayList tracks = new ArrayList<>();
@@ -184,7 +184,7 @@ public final class TrackParser {
       String albumLower = artist.toLowerCase(Locale.ROOT);
        Intrinsics.checkNotNullExpressionValue(albumLower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       track.fileUrl = albumLower;
-      track.setUnusedValue("hearthis_path://" + artist + "_");
+      track.setExtra("hearthis_path://" + artist + "_");
       String title = json.getString("title");
        Intrinsics.checkNotNullExpressionValue(title, "trackJson.getString(\"title\")");
       track.title = title;
@@ -324,7 +324,7 @@ public final class TrackParser {
       Intrinsics.checkNotNullExpressionValue(albumNameLower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       track.fileUrl = albumNameLower;
 
-      track.setUnusedValue("POD_"+artist+"_");
+      track.setExtra("POD_"+artist+"_");
 
       String title = json.getString("title");
       Intrinsics.checkNotNullExpressionValue(title, "trackJson.getString(\"title\")");

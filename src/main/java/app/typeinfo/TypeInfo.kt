@@ -1,12 +1,12 @@
 package app.typeinfo
 
-import ea.c_2
-import ea.n_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
 import java.lang.reflect.Type
 
 data class TypeInfo(
-    val type: c_2,
+    val type: KClass<*>,
     val reifiedType: Type,
-    val kotlinType: n_2?
+    val kotlinType: KType?
 ) {
 }

@@ -18,11 +18,11 @@ public final class CancelDismisser implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                DialogHelper dialogHelper = DialogHelper.instance;
+                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                int stateFlag = PlaylistTabFragment.stateFlag;
+                int stateFlag = PlaylistTabFragment.NO_OFFSET;
                 dialogInterface.dismiss();
                 return;
             default:

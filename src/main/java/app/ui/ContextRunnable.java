@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.download.AppInfo;
 import app.norlalio.WebPlayerBridge;
+import app.norlalio.WebPlayerView;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextRunnable implements Runnable {
@@ -40,16 +41,16 @@ public final class ContextRunnable implements Runnable {
             case 1:
                 Context context2 = (Context) this.target;
                 Intrinsics.checkNotNullParameter(context2, "$context");
-                DialogHelper dialogHelper = DialogHelper.instance;
+                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 DialogHelper.showLongToast(context2, i2);
                 return;
             default:
                 WebPlayerBridge webPlayerBridge = (WebPlayerBridge) this.target;
-                int stateFlag = WebPlayerBridge.stateFlag;
+                int stateFlag = WebPlayerView.Companion.getInstanceCount();
                 Intrinsics.checkNotNullParameter(webPlayerBridge, "this$0");
-                AppInfo appInfo = AppInfo.instance;
+                AppInfo appInfo = AppInfo.INSTANCE;
                 boolean isCommon = AppInfo.isCommon;
-                webPlayerBridge.player.setIndex(i2);
+                webPlayerBridge.getYtPlayer().setPosition(i2);
                 return;
         }
     }

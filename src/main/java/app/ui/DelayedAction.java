@@ -13,7 +13,6 @@ import app.norlalio.ResumeRunnable;
 import app.norlalio.WebPlayerView;
 import kotlin.jvm.internal.Intrinsics;
 import scrobble.Scrobbler;
-import session.PlaybackSession;
 
 public final class DelayedAction implements Runnable {
     // selects which of the actions below runs
@@ -49,23 +48,23 @@ public final class DelayedAction implements Runnable {
             case 2:
                 PlayerService playerService = (PlayerService) this.target;
                 int i3 = this.arg;
-                PlayerService.Companion companion = PlayerService.zeroListBuilder;
+                PlayerService.Companion companion = PlayerService.Companion;
                 Intrinsics.checkNotNullParameter(playerService, "this$0");
                 if (playerService.getSession() != null) {
                     if (i3 == 0) {
                         Scrobbler session = playerService.getSession();
                         if (session != null) {
-                            ((PlaybackSession) session).setMode(playerService.currentTrackId, 0);
+                            session.setMode(playerService.getCurrentTrackId(), 0);
                         }
                     } else if (i3 == 1) {
                         Scrobbler session = playerService.getSession();
                         if (session != null) {
-                            ((PlaybackSession) session).setMode(playerService.currentTrackId, 2);
+                            session.setMode(playerService.getCurrentTrackId(), 2);
                         }
                     } else if (i3 == 2) {
                         Scrobbler session = playerService.getSession();
                         if (session != null) {
-                            ((PlaybackSession) session).setMode(playerService.currentTrackId, 3);
+                            session.setMode(playerService.getCurrentTrackId(), 3);
                         }
                     }
                 }
@@ -73,22 +72,22 @@ public final class DelayedAction implements Runnable {
             default:
                 FloatingPlayer floatingPlayer = (FloatingPlayer) this.target;
                 int i4 = this.arg;
-                FloatingPlayer.Lock2 lock2 = FloatingPlayer.lock;
+                FloatingPlayer.Companion lock2 = FloatingPlayer.Companion;
                 Intrinsics.checkNotNullParameter(floatingPlayer, "this$0");
-                WebPlayerView webPlayerView = floatingPlayer.webPlayerView;
+                WebPlayerView webPlayerView = floatingPlayer.getWebPlayerView();
                 Intrinsics.checkNotNull(webPlayerView);
                 webPlayerView.setPreventPausing(true);
                 FloatingPlayer.mainHandler.postDelayed(new ResumeRunnable(floatingPlayer, 0), 500L);
-                if (floatingPlayer.removeViewSafely(floatingPlayer.floatingLayout)) {
-                    WindowManager.LayoutParams layoutParams = floatingPlayer.windowParams;
+                if (floatingPlayer.removeViewFromWindow(floatingPlayer.getFloatingView())) {
+                    WindowManager.LayoutParams layoutParams = floatingPlayer.getWindowParams();
                     Intrinsics.checkNotNull(layoutParams);
                     layoutParams.type = i4;
-                    ViewGroup viewGroup = floatingPlayer.youtubeContainer;
+                    ViewGroup viewGroup = floatingPlayer.getYoutubePlayerContainer();
                     Intrinsics.checkNotNull(viewGroup);
-                    viewGroup.removeView(floatingPlayer.webPlayerView);
-                    floatingPlayer.createFloatingView();
-                    floatingPlayer.applyLayout(false);
-                    View view2 = floatingPlayer.webPlayerView;
+                    viewGroup.removeView(floatingPlayer.getWebPlayerView());
+                    floatingPlayer.inflateFloatingView();
+                    floatingPlayer.updateLayout(false);
+                    View view2 = floatingPlayer.getWebPlayerView();
                     Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
                     return;

@@ -14,12 +14,12 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 
 import app.dispatch.DispatchRunnable2
-import app.dialog.Dialog2
-import app.download.AppConfig
 import app.download.AppUtils
 import app.download.UiUtil
 import app.download.WebViewUtil
 import app.ui.handlers.DialogListeners
+import app.util2.PrefKeys
+import com.afollestad.materialdialogs.MaterialDialog
 
 import com.cydaria.BaseApplication
 import com.cydaria.components.options.Options
@@ -37,23 +37,24 @@ object DialogHelper {
     val alertWindowType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
 
+    @JvmStatic
     fun showYesNoDialog(context: Context?,
                         message: Int,
-                        yesListener: Dialog2.ButtonListener?,
-                        noListener: Dialog2.ButtonListener?
+                        yesListener: MaterialDialog.SingleButtonCallback?,
+                        noListener: MaterialDialog.SingleButtonCallback?
     ) {
         // With a null context, no dialog is shown.
         context ?: return
-        Dialog2.DialogBuilder(context)
+        MaterialDialog.Builder(context)
             .content(message)
             .positiveText(R.string.yes)
             .negativeText(R.string.no).also {
                 // A listener is set only when non-null, so a null argument leaves the builder's
                 // own value in place.
                 if (yesListener != null)
-                    it.onPositive = yesListener
+                    it.onPositive(yesListener)
                 if (noListener != null)
-                    it.onNegative = noListener
+                    it.onNegative(noListener)
             }
             .show()
     }
@@ -68,30 +69,30 @@ object DialogHelper {
         R.style.AlertDialogDark
 
     fun showConfirmDialog(context: Context?, message: Int,
-                          yesListener: Dialog2.ButtonListener?,
-                          noListener: Dialog2.ButtonListener?,
+                          yesListener: MaterialDialog.SingleButtonCallback?,
+                          noListener: MaterialDialog.SingleButtonCallback?,
                           yes: Int, no: Int) {
 
-        Dialog2.DialogBuilder(context!!)
+        MaterialDialog.Builder(context!!)
             .content(message).positiveText(yes).negativeText(no).also {
-                it.onNegative = noListener
+                if (noListener != null) it.onNegative(noListener)
                 // Back press and outside touches cannot dismiss this dialog, so the user has to
                 // choose a button.
-                it.cancelable = false
-                it.canceledOnTouchOutside = false
-                it.onPositive = yesListener
+                it.cancelable(false)
+                it.canceledOnTouchOutside(false)
+                if (yesListener != null) it.onPositive(yesListener)
             }.show()
     }
 
     fun showPlayServicesMissingDialog(context: Context?,
-                                      yesListener: Dialog2.ButtonListener?)
+                                      yesListener: MaterialDialog.SingleButtonCallback?)
     {
-        Dialog2.DialogBuilder(context!!)
+        MaterialDialog.Builder(context!!)
             .title(R.string.missing_google_play_services)
             .content(R.string.google_play_services_required)
             .positiveText(R.string.yes)
             .negativeText(R.string.no).also {
-                it.onPositive = yesListener
+                if (yesListener != null) it.onPositive(yesListener)
             }.show()
     }
 
@@ -119,6 +120,7 @@ object DialogHelper {
         BaseApplication.mainHandler.post(ShowToast(activity, messageId))
     }
 
+    @JvmStatic
     fun postToastResource(@StringRes id: Int, context: Context?) {
         BaseApplication.mainHandler.post(ContextRunnable(context, id, 0))
     }
@@ -127,10 +129,12 @@ object DialogHelper {
         BaseApplication.mainHandler.post(DelayedAction(context, messageId, 0))
     }
 
+    @JvmStatic
     fun postToastMessage(message: String?, context: Context?) {
         BaseApplication.mainHandler.post(DispatchRunnable2(context, message, 3))
     }
 
+    @JvmStatic
     fun showDialog(context:Context?, dialog: Dialog) {
         // Without a window, the dialog is not shown at all.
         if (dialog.window != null) {
@@ -149,9 +153,10 @@ object DialogHelper {
         }
     }
 
+    @JvmStatic
     fun showWebViewDialog(context:Context?, url:String) {
         val builder = AlertDialog.Builder(context!!, alertDialogTheme)
-        builder.setOnDismissListener(DismissListener.DISMISS_CONFIG)
+        builder.setOnCancelListener(DismissListener.DISMISS_CONFIG)
         val wv = WebView(context)
         val settings = wv.settings
         val userAgent = try {
@@ -161,16 +166,16 @@ object DialogHelper {
         // "mobile", so pages load their mobile layout.
         settings.userAgentString = if (userAgent != null)  {
             val userAgent2 = userAgent.lowercase(Locale.getDefault())
-            if (!userAgent2.contains("mobile")) AppConfig.MobileUserAgent else userAgent
+            if (!userAgent2.contains("mobile")) PrefKeys.mobileUserAgent.value as String else userAgent
         }
         else
-            AppConfig.MobileUserAgent
+            PrefKeys.mobileUserAgent.value as String
         settings.javaScriptEnabled = true
         WebViewUtil.configure(wv)
         wv.webViewClient = UrlOverrideClient()
         wv.loadUrl(url)
         builder.setView(wv)
-        builder.setNegativeButton(R.string.cancel, DismissClickListener)
+        builder.setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE)
         builder.setCancelable(true)
         val dialog = builder.create()
         BaseApplication.loadingDialog = dialog

@@ -18,15 +18,15 @@ public final class DismissListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                DialogHelper dialogHelper = DialogHelper.instance;
+                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                DialogHelper dialogHelper2 = DialogHelper.instance;
+                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             default:
-                FloatingPlayer.Lock2 lock2 = FloatingPlayer.lock;
+                FloatingPlayer.Companion lock2 = FloatingPlayer.Companion;
                 dialogInterface.dismiss();
                 return;
         }

@@ -9,6 +9,7 @@ import app.locale.LocaleItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class LyricsResultHandler extends Lambda implements Function1 {
     public final LyricsActivity activity;
@@ -31,16 +32,16 @@ public final class LyricsResultHandler extends Lambda implements Function1 {
                 data = null;
             }
             if (data != null) {
-                replace = h8.h_2.z(data, "", "-");
+                replace = StringsKt.replace(data, "", "-", false);
             }
             if (replace != null) {
-                LyricsActivity.setQuery(this.activity, replace);
+                this.activity.languageName = replace;
             }
             LyricsActivity lyricsActivity = this.activity;
-            int i = LyricsActivity.sourceFlag;
-            lyricsActivity.updateLyricsView(lyricsActivity);
-            this.activity.display(Codec.decodeString("") + replace + ""
-                    + this.activity.lyricsSuffix);
+            int i = LyricsActivity.initialMode;
+            lyricsActivity.updateTranslateLabel(lyricsActivity);
+            this.activity.loadUrl(Codec.decode("") + replace + ""
+                    + this.activity.savedUrl);
         }
         return Unit.INSTANCE;
     }

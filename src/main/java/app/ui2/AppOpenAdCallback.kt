@@ -24,7 +24,7 @@ internal class AppOpenAdCallback(val manager: AppOpenManager) :
             || !ContextChecks.isContextUsable(BaseApplication.mainActivity)
             || !ContextChecks.isUiActive()
         ) return
-        val subscribed: Boolean = BillingHelper.isSubscribed
+        val subscribed: Boolean = BillingHelper.subscribed
         // The check is equivalent to "isCommonClass or subscribed", and either one skips showing.
         if (AppTitleHelper.isCommonClass && !subscribed || subscribed) return
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.AutoCompleteTextView
 import com.cydaria.MainActivity
-import com.onesignal.R
+import androidx.appcompat.R
 
 /**
  * Resizes the search suggestions drop-down after a layout change so that it

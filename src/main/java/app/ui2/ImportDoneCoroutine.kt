@@ -10,9 +10,9 @@ fun importDoneCoroutine(activity: MainActivity) {
     Toast.makeText(activity, R.string.imported, 0).show()
 
     val playlistsFragment = activity.playlistsFragment
-    if (playlistsFragment != null && playlistsFragment.A()) {
+    if (playlistsFragment != null && playlistsFragment.isAdded) {
         activity.playlistsFragment?.reload()
     }
 
-    (activity.viewPager!!).setCurrentItem(AppUtils.getApp().tabPositions()[5])
+    (activity.viewPager!!).setCurrentItem(AppUtils.app.getThemeColors()[5])
 }

@@ -19,7 +19,7 @@ internal class MainActivityAction constructor(private val activity: MainActivity
         when (mode) {
             0 -> {
                 if (!ContextChecks.isContextUsable(activity) || !ContextChecks.isUiActive() || activity.overlayLayout == null) return
-                val subscribed: Boolean = BillingHelper.isSubscribed
+                val subscribed: Boolean = BillingHelper.subscribed
                 // The check is equivalent to "isCommonClass or subscribed", and either one skips
                 // the ad.
                 if (AppTitleHelper.isCommonClass && !subscribed || subscribed) return

@@ -286,7 +286,7 @@ class MainActivityRunnable(
                 val turnOffAdsItem = navViewLeft.menu.findItem(R.id.md_turn_off_ads)
                 if (turnOffAdsItem != null) {
                     // Shown only to non-subscribers, never in the Moon theme.
-                    val subscribed = BillingHelper.isSubscribed
+                    val subscribed = BillingHelper.subscribed
                     // Visibility is recomputed on each run, and the Moon theme always hides the
                     // item.
                     turnOffAdsItem.isVisible = ((!AppTitleHelper.isCommonClass || subscribed) && !subscribed) && AppUtils.getApp().getCurrentTheme() != ThemeType.Moon

@@ -20,10 +20,10 @@ class NavigationClickListener(val action: Int) : View.OnClickListener {
                 return
             }
             3 -> {
-                val fspInstance = PlayerService.overlayController
+                val fspInstance = PlayerService.currentSession
                 // Without an overlay controller nothing happens.
                 if (fspInstance != null) {
-                    fspInstance.setFullScreen(true, true)
+                    fspInstance.openFullScreen(true, true)
                     return
                 }
                 return
@@ -40,14 +40,14 @@ class NavigationClickListener(val action: Int) : View.OnClickListener {
                 return
             }
             6 -> {
-                AppHelpers.showPaywall(AppUtils.getApp(), "feed", false)
+                AppHelpers.showPaywall(AppUtils.app, "feed", false)
                 return
             }
             else -> {
                 val mainActivity = BaseApplication.mainActivity
                 // Uses the first flavor id; get(0) throws if the list is empty. Skipped when
                 // mainActivity is null.
-                mainActivity?.openSearch(AppHelpers.getServerUrl(), AppUtils.getApp().getFlavorIds().get(0), 39600000L, 8)
+                mainActivity?.openSearch(AppHelpers.getServerUrl(), AppUtils.app.themeColors[0], 39600000L, 8)
                 return
             }
         }

@@ -58,14 +58,14 @@ class PaywallGestureListener(
     override fun onDown(event: MotionEvent): Boolean {
         return when (mode) {
             0 -> {
-                activity.yearlySelected = false
+                activity.isWeeklySelected = true
                 // Both selectors must exist before any touch arrives.
                 activity.weeklySelector!!.setBackgroundResource(R.drawable.border_selected_layout)
                 activity.yearlySelector!!.setBackgroundResource(R.drawable.border_unselected_layout)
                 true
             }
             else -> {
-                activity.yearlySelected = true
+                activity.isWeeklySelected = false
                 activity.weeklySelector!!.setBackgroundResource(R.drawable.border_unselected_layout)
                 activity.yearlySelector!!.setBackgroundResource(R.drawable.border_selected_layout)
                 true

@@ -3,7 +3,8 @@ package app.ui2
 import androidx.lifecycle.lifecycleScope
 import app.dialog.ImportDialog
 import app.player.DialogUtils
-import app.util2.AppGlobals
+import app.util2.PlaylistPair
+import app.util2.ThreadPools
 import app.youtube.PlaylistBatchLoader
 import com.cydaria.MainActivity
 import com.cydaria.yt.YouTubePlayList
@@ -33,7 +34,7 @@ class PlaylistResultHandler(
                 ImportDialog.selectedPlaylists = ArrayList()
                 // Every playlist starts selected.
                 for (item in items) {
-                    ImportDialog.selectedPlaylists?.add(item.title)
+                    ImportDialog.selectedPlaylists?.add(item)
                 }
                 val fragmentManager = activity.fragmentManager
                 val transaction = fragmentManager.beginTransaction()
@@ -49,7 +50,7 @@ class PlaylistResultHandler(
         when (mode) {
             0 -> {
                 list?.let { 
-                    PlaylistBatchLoader(activity, it, activity.lastArtist!!, PlaylistResultHandler(activity, 2)).loadNextPlaylist() 
+                    PlaylistBatchLoader(activity, it as ArrayList<YouTubePlayList>, activity.authToken!!, PlaylistResultHandler(activity, 2)).loadNextPlaylist() 
                 }
             }
             else -> {
@@ -60,8 +61,8 @@ class PlaylistResultHandler(
                         val scope = activity.lifecycleScope
                         // Sync runs on the IO dispatcher and is cancelled with the activity's
                         // lifecycle.
-                        scope.launch(AppGlobals.ioDispatcher) {
-                            playlistSyncCoroutine(list, activity)
+                        scope.launch(ThreadPools.io) {
+                            PlaylistSyncCoroutine(list as ArrayList<PlaylistPair>, activity).run()
                         }
                     }
                 }

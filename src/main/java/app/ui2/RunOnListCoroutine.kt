@@ -7,5 +7,5 @@ suspend fun runOnListCoroutine(
     onDone: Runnable,
 ) {
     // When onDone runs is decided by AppHelpers.runAfterTasks, not here.
-    AppHelpers.runAfterTasks(items, onDone)
+    AppHelpers.runAfterTasks(AppHelpers(), items.filterIsInstance<String>(), onDone)
 }

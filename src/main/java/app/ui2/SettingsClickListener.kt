@@ -10,14 +10,13 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.dialog.NameValuePair
 import app.helper.AppHelpers
-import app.picker.NameOrder
+import app.download.LanguageUtils
 import app.picker.PickerCallback
 import app.player.DialogCancelListener
 import app.player.DialogUtils
 import app.player.WebViewDialogClickListener
-import app.sorting.FunctionComparator
-import app.ui3.ColorCompat
 import app.util2.AppTitleHelper
+import app.util2.ThemeUtils
 import app.widget.OptionsStore
 import com.afollestad.materialdialogs.MaterialDialog
 import com.applovin.exoplayer2.m.t_2
@@ -25,7 +24,6 @@ import com.cydaria.BaseApplication
 import com.cydaria.SettingsActivity
 import com.cydaria.components.options.Options
 import freemusic.player.R
-import ia.c0_2
 import java.util.Collections
 
 /**
@@ -41,14 +39,14 @@ class SettingsClickListener(val activity: SettingsActivity, val action: Int) : V
             1 -> {
                 val tabs = ArrayList<NameValuePair>()
                 // Ids whose d0 tag is null are dropped.
-                for (id in c0_2.i0()) {
-                    val tag = c0_2.d0(id)
+                for (id in LanguageUtils.getLanguageCodes()) {
+                    val tag = LanguageUtils.getLanguageName(id)
                     if (tag != null) {
                         tabs.add(NameValuePair(tag, id))
                     }
                 }
                 if (tabs!!.size > 0) {
-                    Collections.sort(tabs, FunctionComparator(NameOrder.INSTANCE, 2))
+                    Collections.sort(tabs, compareBy<NameValuePair> { it.title })
                 }
                 // An empty list shows a toast instead of an empty picker.
                 if (tabs!!.size <= 0) {
@@ -127,13 +125,13 @@ class SettingsClickListener(val activity: SettingsActivity, val action: Int) : V
                 // once.
                 Options.darkTheme = !Options.darkTheme
                 OptionsStore.saveOptionsAsync(activity)
-                ColorCompat.applyTheme(activity)
+                ThemeUtils.applyThemeFromOptions(activity)
                 val mainActivity = BaseApplication.mainActivity
 
                 // The main activity is re-themed only while it is alive; a finishing or destroyed
                 // one is skipped.
                 if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                    ColorCompat.applyTheme(mainActivity)
+                    ThemeUtils.applyThemeFromOptions(mainActivity)
                 }
                 return
             }

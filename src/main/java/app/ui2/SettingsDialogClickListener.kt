@@ -1,7 +1,7 @@
 package app.ui2
 
 import app.util.AppUtils
-import app.util2.WakeLockOwner
+import com.cydaria.gui.mediabrowser.PlayerLockService
 import app.widget.OptionsStore
 import com.cydaria.components.options.Options
 
@@ -53,9 +53,9 @@ class SettingsDialogClickListener(
                 if (Options.playerLock) {
                     // If no power manager is returned, the wake lock step is skipped and the
                     // process is still killed.
-                    val service = AppUtils.getApp().getSystemService("power")
+                    val service = AppUtils.app.getSystemService("power")
                     val powerManager = service as android.os.PowerManager?
-                    val wakeLock = powerManager?.newWakeLock(268435466, WakeLockOwner::class.java.getCanonicalName())
+                    val wakeLock = powerManager?.newWakeLock(268435466, PlayerLockService::class.java.getCanonicalName())
                     wakeLock?.acquire()
                 }
                 android.os.Process.killProcess(android.os.Process.myPid())

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.navigation.NavigationView
-import app.folder.FolderTabFragment
+import app.filebrowser.FileTabFragment
 import app.home.SearchFeedAdapter
 import app.chat.ChatFragment
 import app.chat.ChatLoadCoroutine
@@ -62,8 +62,8 @@ class DelegatingCallback(val target: Any, val type: Int) :
     }
 
     override fun b() {
-        val fragment = this.target as FolderTabFragment
-        fragment.searchView!!.t(fragment.searchQuery, false)
+        val fragment = this.target as FileTabFragment
+        fragment.searchView!!.setQuery(fragment.filter, false)
     }
 
     /**
@@ -210,7 +210,7 @@ class DelegatingCallback(val target: Any, val type: Int) :
      * by the adapter.
      */
     override fun onNativeAdLoaded(ad: NativeAd) {
-        val adapter = target as SearchFeedAdapter
+        val adapter = target as app.tracklist.TrackListAdapter
         val activity = BaseApplication.mainActivity
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             ad.destroy()

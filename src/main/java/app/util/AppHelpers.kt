@@ -10,13 +10,11 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import androidx.lifecycle.LifecycleOwner
-import app.color.ColorConverter
-import app.download.AppDispatchers
-import app.marker.NamedMarker
-import app.playlist.PlaylistRequest
+import androidx.core.graphics.ColorUtils
+import app.util2.ThreadPools
 import app.playlist.PlaylistUtil
 import app.tracklist.TrackListAdapter
-import com.onesignal.R
+import androidx.lifecycle.runtime.R
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -29,7 +27,8 @@ import kotlinx.coroutines.DefaultDelay
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.handleCoroutineExceptionImpl
+import kotlinx.coroutines.internal.Symbol
+import kotlinx.coroutines.internal.handleUncaughtCoroutineException
 import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -190,7 +189,7 @@ class AppHelpers : TrackListAdapter.TrackLoader {
         val audioExtensions = arrayOf("m4b", "wma")
 
         @JvmField
-        val noDecision = NamedMarker("NO_DECISION", 1)
+        val noDecision: Any = Symbol("NO_DECISION")
 
         @JvmStatic
         suspend fun delay(timeMillis: Long) {
@@ -256,10 +255,10 @@ class AppHelpers : TrackListAdapter.TrackLoader {
 
                 // The global handling path runs either when no handler is installed or when the
                 // installed one threw.
-                handleCoroutineExceptionImpl(this, exception)
+                handleUncaughtCoroutineException(this, exception)
                 return
             }
-            handleCoroutineExceptionImpl(this, exception)
+            handleUncaughtCoroutineException(this, exception)
         }
 
         @JvmStatic
@@ -290,7 +289,7 @@ class AppHelpers : TrackListAdapter.TrackLoader {
             try {
                 // Resumes through the context's interceptor; a failure is reported to
                 // fatalCompletion and still rethrown to the caller.
-                intercepted().resumeCancellableWith(Result.success(Unit), null)
+                intercepted().resumeCancellableWith(Result.success(Unit))
             } catch (e: Throwable) {
                 fatalCompletion.resumeWith(Result.failure(e))
                 throw e
@@ -303,7 +302,7 @@ class AppHelpers : TrackListAdapter.TrackLoader {
                 // Any throw while starting goes to completion before being rethrown, so completion
                 // learns of the failure either way.
                 createCoroutineUnintercepted(receiver, completion).intercepted()
-                    .resumeCancellableWith(Result.success(Unit), null)
+                    .resumeCancellableWith(Result.success(Unit))
             } catch (e: Throwable) {
                 completion.resumeWith(Result.failure(e))
                 throw e
@@ -387,7 +386,7 @@ class AppHelpers : TrackListAdapter.TrackLoader {
             val x = if (cubeExceedsEpsilon) cube else (fy * 116.0f - 16.0f) / 903.2963f
             val z = if (!cubeExceedsEpsilon) (fy * 116.0f - 16.0f) / 903.2963f else cube
             // Each component is scaled by its matching white-point entry before conversion.
-            return ColorConverter.colorRgbToArgb(x * whitePoint[0], y * whitePoint[1], z * whitePoint[2])
+            return ColorUtils.XYZToColor((x * whitePoint[0]).toDouble(), (y * whitePoint[1]).toDouble(), (z * whitePoint[2]).toDouble())
         }
 
         @JvmStatic
@@ -408,10 +407,10 @@ class AppHelpers : TrackListAdapter.TrackLoader {
             get() = Math.pow((50.0 + 16.0) / 116.0, 3.0).toFloat() * 100f
     }
 
-    override fun loadPlaylist(url: String?, id: Long, callback: PlaylistUtil.PlaylistCallback) {
-        // A null url does nothing; the request runs on AppDispatchers.io in GlobalScope, so it is
-        // tied to no lifecycle and outlives the caller.
-        url?.apply { GlobalScope.launch(AppDispatchers.io) { PlaylistRequest(this@apply, false, id, callback) } }
+    override fun load(url: String?, sessionId: Long, callback: PlaylistUtil.PlaylistCallback?) {
+        // A null url does nothing; the request runs in GlobalScope, so it is tied to no lifecycle
+        // and outlives the caller.
+        url?.apply { PlaylistUtil.requestPlaylist(this, callback) }
     }
 
 }

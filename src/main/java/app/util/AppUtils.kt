@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+// Removed: copies of Ktor 2 private buffer internals with no callers (ensureWriteChunk, prepareWriteTail, prepareWriteHead, readBufferContent, releaseChunk, finishPacket, ArrayHelper); no served Ktor exposes them.
+
 package app.util
 
 import android.app.Notification
@@ -6,55 +9,41 @@ import android.app.NotificationManager
 import android.content.Context
 import android.opengl.GLES20
 import android.os.Build
-import androidx.lifecycle.a1_2
-import arrays.ArrayAsList
-import builders.CollectionBuilder
-import chunks.Chunk
-import charsets.CharsetDecoding
-import client.ContentTypeParser
+import java.util.Arrays
+import io.ktor.utils.io.charsets.decode
 import com.cydaria.BaseApplication
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import continuations.ContinuationBase
-import continuations.SuspendLambdaBase
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
 import app.http.client.CallContextElement
-import engine.ClientEngine
+import io.ktor.client.engine.HttpClientEngine
 import app.http.client.DisposeHandler
-import engine.PlaylistAdapter
-import http.ContentType
-import http.HeaderValue
-import http.UrlBuilder
-import http.UrlPaths
-import imageheader.ImageHeaderParser
-import imageheader.StreamParser
-import intrinsics.SuspendFunctionBridge
-import intrinsics.SuspendFunctionWrapper
-import intrinsics.SuspendLambdaBridge
-import intrinsics.SuspendLambdaWrapper
+import io.ktor.http.ContentType
+import io.ktor.http.HeaderValueWithParameters
+import io.ktor.http.URLBuilder
+import io.ktor.utils.io.InternalAPI
+import io.ktor.util.reflect.TypeInfo
+import com.bumptech.glide.load.ImageHeaderParser
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import androidx.core.app.NotificationCompat
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
 import io.ktor.utils.io.ByteReadChannel
-import io.ktor.utils.io.r
-import io.ktor.utils.io.x_2
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.writeFully
+import io.ktor.client.request.HttpRequestData
+import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CoroutineName
+import kotlinx.io.Source
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
-import memory.ArrayHelper
-import app.ui3.NotificationBuilder
 import app.util2.PrefKeys
+import app.util2.AppUtils.Companion.formatDuration
 import app.util2.TripleHolder
 import presets.TimingPreset
-import query.FieldContext
-import reader.FolderContents
-import request.RequestBuilder
-import response.ClientResponse
-import result.UnitResult
-import storage.DatabaseOpenHelper
-import support.ActionHandler
-import support.PermissionMessage
-import time.DurationParser
-import app.typeinfo.TypeInfo
-import bytes.BufferHead
-import bytes.ByteInput
-import bytes.ReadHead
 import app.youtube.PlaylistTrack
 import java.io.EOFException
 import java.io.IOException
@@ -105,22 +94,22 @@ object AppUtils {
      * platform's minimum priority.
      */
     fun createServiceNotification(service: Context): Notification {
-        val builder: NotificationBuilder
+        val builder: NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= 26) {
             val nm = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            val channel: NotificationChannel = ActionHandler.createNotificationChannel()
-            ActionHandler.configureChannel(channel)
+            val channel: NotificationChannel = NotificationChannel("3000", "Free Music", NotificationManager.IMPORTANCE_LOW)
+            channel.setDescription("Free Music Description")
             nm.createNotificationChannel(channel)
-            builder = NotificationBuilder(service, "3000")
+            builder = NotificationCompat.Builder(service, "3000")
         } else {
-            builder = NotificationBuilder(service, null)
+            builder = NotificationCompat.Builder(service)
         }
-        builder.showWhen = false
-        builder.priority = -2
-        builder.setFlag(2, true)
+        builder.setShowWhen(false)
+        builder.setPriority(-2)
+        builder.setOngoing(true)
         if (Build.VERSION.SDK_INT >= 24) {
-            builder.priority = -2
-            builder.category = "service"
+            builder.setPriority(-2)
+            builder.setCategory("service")
         }
         return builder.build()
     }
@@ -137,25 +126,27 @@ object AppUtils {
 
     @Throws(IOException::class)
     fun findParserIndex(
-        arrayPool: DatabaseOpenHelper,
+        arrayPool: ArrayPool,
         `is`: InputStream?,
         parsers: List<ImageHeaderParser>
     ): Int {
         if (`is` == null) return -1
         var stream: InputStream = `is`
         if (!stream.markSupported()) {
-            stream = PermissionMessage(stream, arrayPool)
+            stream = RecyclableBufferedInputStream(stream, arrayPool)
         }
         // The read limit is 5 MiB. A parser that reads further than that before reset invalidates
         // the mark. Streams without mark support are wrapped before mark is called.
         stream.mark(5242880)
         return findFirstMatchIndex(
             parsers,
-            FolderContents(
-                stream,
-                20,
-                arrayPool
-            )
+            { parser ->
+                try {
+                    parser.getOrientation(stream, arrayPool)
+                } finally {
+                    stream.reset()
+                }
+            }
         )
     }
 
@@ -164,11 +155,11 @@ object AppUtils {
      * the list. An empty list gives -1.
      */
     @Throws(IOException::class)
-    fun findFirstMatchIndex(parsers: List<ImageHeaderParser>, reader: StreamParser): Int {
+    fun findFirstMatchIndex(parsers: List<ImageHeaderParser>, reader: (ImageHeaderParser) -> Int): Int {
         val size = parsers.size
         for (i in 0 until size) {
             val parser = parsers[i]
-            val matched = reader.getOrientation(parser)
+            val matched = reader(parser)
             if (matched != -1) return matched
         }
         return -1
@@ -225,14 +216,14 @@ object AppUtils {
 
     @Throws(IOException::class)
     fun getImageType(
-        arrayPool: DatabaseOpenHelper,
+        arrayPool: ArrayPool,
         `is`: InputStream?,
         parsers: List<ImageHeaderParser>
     ): ImageType {
         if (`is` == null) return ImageType.UNKNOWN
         var stream: InputStream = `is`
         if (!stream.markSupported()) {
-            stream = PermissionMessage(stream, arrayPool)
+            stream = RecyclableBufferedInputStream(stream, arrayPool)
         }
         stream.mark(5242880)
         val size = parsers.size
@@ -274,8 +265,8 @@ object AppUtils {
         IndexOutOfBoundsException("0 (offset) + $length (length) > $arrayLength (array.length)")
 
     fun interceptedContinuation(completion: Continuation<Any?>): Continuation<Any?> {
-        return if (completion is ContinuationBase) {
-            completion.intercepted() ?: completion
+        return if (completion is ContinuationImpl) {
+            completion.intercepted()
         } else {
             completion
         }
@@ -295,7 +286,7 @@ object AppUtils {
         return isBlank(url) || (url != null && url.contains("no_art")) || url == "file://" || url == "null"
     }
 
-    fun wrapArray(array: Array<Any?>) = ArrayAsList(array)
+    fun wrapArray(array: Array<Any?>): List<Any?> = Arrays.asList(*array)
 
     fun <T> singletonListOf(element: T): List<T> = Collections.singletonList(element)
 
@@ -333,45 +324,6 @@ object AppUtils {
      fun arrayListOf(vararg elements: Any?): ArrayList<Any?> =
         if (elements.size > 0) ArrayList(elements.asList()) else ArrayList()
 
-    fun ensureWriteChunk(buffer: ByteInput, size: Int): Chunk = buffer.prepareReadHead(size, buffer.currentHead())
-
-    /**
-     * Returns null only when the buffer is its own current chunk and both head and tail are fully
-     * consumed.
-     */
-    fun prepareWriteTail(buffer: ByteInput, current: Chunk): Chunk? {
-        if (current === buffer) {
-            return if (buffer.headPosition == buffer.headEndExclusive && buffer.tailRemaining == 0L) null else buffer as Chunk
-        }
-        return buffer.ensureNext(current)
-    }
-
-    fun prepareWriteHead(head: BufferHead, size: Int, current: Chunk?): Chunk {
-        if (current != null) head.afterHeadWrite()
-        return head.prepareWriteHead(size)
-    }
-
-    // ==================== ReadHead helpers ====================
-
-    fun readBufferContent(reader: ReadHead, dst: ByteBuffer, size: Int) {
-        val buffer = reader.memory
-        val startOffset = reader.readPosition
-
-        if (reader.writePosition - startOffset < size) {
-            throw EOFException("Not enough bytes to read a buffer content of size $size.")
-        }
-
-        val originalLimit = dst.limit()
-        try {
-            dst.limit(dst.position() + size)
-            ArrayHelper.copyTo(buffer, dst, startOffset)
-        } finally {
-            dst.limit(originalLimit)
-        }
-
-        reader.discardExact(size)
-    }
-
     /**
      * NFD splits accented letters into a base letter plus combining marks, and \p{M} removes the
      * marks. Example: "Café" becomes "Cafe". Blank or null input is returned as is.
@@ -383,7 +335,7 @@ object AppUtils {
         return pattern.matcher(normalized).replaceAll("")
     }
 
-    fun appendUrl(url: UrlBuilder, out: StringBuilder) {
+    fun appendUrl(url: URLBuilder, out: StringBuilder) {
         out.append(url.protocol.name)
         when (url.protocol.name) {
             "file" -> {
@@ -445,7 +397,7 @@ object AppUtils {
             }
             pairs.addAll(keyPairs)
         }
-        pairs.joinTo(out, separator = "&", transform = a1_2.k)
+        pairs.joinTo(out, separator = "&") { if (it.second == null) it.first else "${it.first}=${it.second}" }
 
         // The fragment is written only when it is non-empty.
         if (url.fragment.length > 0) {
@@ -474,12 +426,12 @@ object AppUtils {
         }
     }
 
-    @OptIn(InternalCoroutinesApi::class)
-    suspend fun fetchContentSuspending(engine: ClientEngine, requestData: RequestBuilder): Any? {
+    @OptIn(InternalCoroutinesApi::class, InternalAPI::class)
+    suspend fun fetchContentSuspending(engine: HttpClientEngine, requestData: HttpRequestData): Any? {
         // The call job is a child of the request's execution context. It is also linked to the
         // caller's job below.
         val callJob: CompletableJob = Job(requestData.executionContext)
-        val callContext = engine.coroutineContext + callJob + PlaylistAdapter.callCoroutine
+        val callContext = engine.coroutineContext + callJob + CoroutineName("call-context")
 
         val userJob = coroutineContext[Job]
         if (userJob != null) {
@@ -499,10 +451,10 @@ object AppUtils {
      * "/" maps to ROOT_PATH, and "a/b" splits into ["a", "b"]. A leading slash yields an empty
      * first segment.
      */
-    fun setUrlPathSegments(url: UrlBuilder, value: String) {
+    fun setUrlPathSegments(url: URLBuilder, value: String) {
         url.pathSegments = when {
             value.isBlank() -> emptyList()
-            value == "/" -> UrlPaths.ROOT_PATH
+            value == "/" -> listOf("")
             else -> value.split('/').toMutableList()
         }
     }
@@ -518,14 +470,14 @@ object AppUtils {
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    suspend fun readByteChannel(response: ClientResponse): ByteReadChannel {
+    suspend fun readByteChannel(response: HttpResponse): ByteReadChannel {
         val call = response.call
         val kType = typeOf<ByteReadChannel>()
-        return call.bodyNullable(TypeInfo(kType.javaType, ByteReadChannel::class, kType)) as ByteReadChannel
+        return call.bodyNullable(TypeInfo(ByteReadChannel::class, kType)) as ByteReadChannel
     }
 
-     inline fun throwIfFailed(value: Any?) {
-        if (value is UnitResult) {
+     fun throwIfFailed(value: Any?) {
+        if (value is Result.Failure) {
             throw value.exception
         }
     }
@@ -535,17 +487,17 @@ object AppUtils {
      * falls back to the given one.
      */
     @OptIn(ExperimentalStdlibApi::class)
-    suspend fun decodeBody(response: ClientResponse, charset: Charset): String {
+    suspend fun decodeBody(response: HttpResponse, charset: Charset): String {
         val headers = response.headers
         val contentTypeHeader = headers.get("Content-Type")
-        val contentType: ContentType? = if (contentTypeHeader != null) ContentTypeParser.parse(contentTypeHeader) else null
+        val contentType: ContentType? = if (contentTypeHeader != null) ContentType.parse(contentTypeHeader) else null
         val payLoadCharset = if (contentType != null) parseCharset(contentType) else null
         val decoder = (payLoadCharset ?: charset).newDecoder()
         val call = response.call
-        val kType = typeOf<ByteInput>()
-        val responseBytes = call.bodyNullable(TypeInfo(kType.javaType, ByteInput::class, kType))
+        val kType = typeOf<Source>()
+        val responseBytes = call.bodyNullable(TypeInfo(Source::class, kType))
             ?: throw NullPointerException("null cannot be cast to non-null type io.ktor.utils.io.core.Input")
-        return CharsetDecoding.decode(decoder, responseBytes as ByteInput, Int.MAX_VALUE)
+        return decoder.decode(responseBytes as Source, Int.MAX_VALUE)
     }
 
      /**
@@ -555,21 +507,8 @@ object AppUtils {
         error("Unsupported byte code, first byte is 0x${byteCode.toInt().and(0xff).toString(16).padStart(2, '0')}")
     }
 
-    /**
-     * A builder with a backing store is rejected. An empty result is replaced by the shared EMPTY
-     * instance.
-     */
-    fun finishPacket(builder: CollectionBuilder): CollectionBuilder {
-        if (builder.backing != null) throw IllegalStateException()
-
-        builder.checkIsMutable()
-        builder.isReadOnly = true
-
-        return if (builder.length <= 0) CollectionBuilder.EMPTY else builder
-    }
-
-    suspend fun x_2.writeBytesSuspending(content: ByteArray) {
-        (this as r).T(content, content.size)
+    suspend fun ByteWriteChannel.writeBytesSuspending(content: ByteArray) {
+        writeFully(content, 0, content.size)
     }
 
     /**
@@ -626,28 +565,18 @@ object AppUtils {
     }
 
     fun (suspend () -> Unit).createCoroutine(completion: Continuation<Unit>): Continuation<Unit> {
-        if (this is SuspendLambdaBase)
+        if (this is BaseContinuationImpl)
             return create(completion)
-        val context = completion.context
-        return if (context === EmptyCoroutineContext) {
-            SuspendLambdaBridge(this, completion)
-        } else {
-            SuspendLambdaWrapper(completion, context, this)
-        }
+        return createCoroutineUnintercepted(completion)
     }
 
     fun <P: Any?> ( suspend (P) -> Unit).createCoroutine(param: P,  completion: Continuation<Unit>): Continuation<Unit> {
-        if (this is SuspendLambdaBase)
+        if (this is BaseContinuationImpl)
             return create(param, completion)
-        val context = completion.context
-        return if (context === EmptyCoroutineContext) {
-            SuspendFunctionBridge(this, param, completion)
-        } else {
-            SuspendFunctionWrapper(completion, context, this, param)
-        }
+        return createCoroutineUnintercepted(param, completion)
     }
 
-    fun failure(exception: Throwable): UnitResult = UnitResult(exception)
+    fun failure(exception: Throwable): Any = Result.Failure(exception)
 
      /**
       * A null handler yields null instead of a proxy. The interface must be visible to this
@@ -664,7 +593,7 @@ object AppUtils {
         )
     }
 
-    fun parseCharset(contentType: HeaderValue): Charset? {
+    fun parseCharset(contentType: HeaderValueWithParameters): Charset? {
         val name = contentType.parameter("charset")
         var charset: Charset? = null
         if (name != null) {
@@ -691,68 +620,9 @@ object AppUtils {
     /**
      * Requires a CompletableJob in the response's context, otherwise this throws.
      */
-    fun completeJob(response: ClientResponse) {
+    fun completeJob(response: HttpResponse) {
         val job = response.coroutineContext[Job]
         (job!! as CompletableJob).complete()
-    }
-
-    /**
-     * Nothing happens when the chunk is the buffer itself. A chunk with no unread bytes goes
-     * straight to ensureNext. Otherwise the reserve past limit decides the path: 8 or more
-     * reserved bytes only moves headPosition.
-     */
-    fun releaseChunk(buffer: ByteInput, chunk: Chunk) {
-        if (chunk === buffer) return
-
-        val writePosition = chunk.writePosition
-        val readPosition = chunk.readPosition
-
-        if (writePosition > readPosition) {
-            val capacity = chunk.capacity
-            val reserved = capacity - chunk.limit
-            if (reserved < 8) {
-                val next = chunk.next()
-                if (next == null) {
-                    buffer.fixGapAfterReadFallback(chunk)
-                    return
-                }
-
-                val reserveSpace = chunk.writePosition - chunk.readPosition
-                // maxCap is the smaller of the unread byte count and the room needed to bring the
-                // reserve up to 8. Example: capacity 4096, limit 4090, 10 unread bytes gives
-                // min(10, 8 - 6) = 2.
-                val maxCap = reserveSpace.coerceAtMost(8 - (capacity - chunk.limit))
-
-                // The fallback is used when next has no room before its read position for maxCap
-                // bytes.
-                if (next.startGap < maxCap) {
-                    buffer.fixGapAfterReadFallback(chunk)
-                    return
-                }
-
-                next.releaseStartGap(next.readPosition - maxCap)
-
-                // If more than maxCap bytes remain, the chunk stays as head with its full capacity
-                // opened. Otherwise next becomes the head and this chunk goes back to the pool.
-                if (reserveSpace > maxCap) {
-                    chunk.limit = capacity
-                    buffer.headEndExclusive = chunk.writePosition
-                    buffer.updateTailRemaining(buffer.tailRemaining + maxCap)
-                    return
-                }
-
-                buffer.replaceHead(next)
-                buffer.updateTailRemaining(buffer.tailRemaining - (next.writePosition - next.readPosition - maxCap))
-                chunk.cleanNext()
-                chunk.release(buffer.pool)
-                return
-            }
-
-            buffer.headPosition = readPosition
-            return
-        }
-
-        buffer.ensureNext(chunk)
     }
 
     /**
@@ -781,31 +651,30 @@ object AppUtils {
             thumb = "https://is1-ssl.mzstatic.com/image/thumb/Music71/v4/da/ed/3c/daed3c79-a15d-0548-c84f-fda01cd441e7/source/300x300bb.jpg"
         }
         val track = PlaylistTrack()
-        track.updatePath("hearthis_path://$videoId")
+        track.url = "hearthis_path://$videoId"
         // Ids containing that host rank 90, and all others rank 70.
         if (videoId.contains("hearthis.at")) {
             track.rank = 90
         } else {
             track.rank = 70
         }
-        track.imgPath = if (isBlank(imgPath)) thumb ?: "" else imgPath ?: ""
-        track.displayImage = if (isBlank(thumb)) imgPath ?: "" else thumb ?: ""
+        track.artworkUrl = if (isBlank(imgPath)) thumb ?: "" else imgPath ?: ""
+        track.artworkUrlSmall = if (isBlank(thumb)) imgPath ?: "" else thumb ?: ""
         // A duration that is not a whole number leaves the track's duration unset.
         if (durationRaw != null) {
             try {
-                track.updateDuration(DurationParser.parse(durationRaw.toLong()))
+                track.duration = formatDuration(durationRaw.toLong())
             } catch (e: NumberFormatException) {
             }
         }
         val artist = artistRaw ?: ""
         track.artist = artist
-        track.lowerArtist = artist.lowercase(Locale.ROOT)
-        track.imgPath = source ?: ""
+        track.source = source ?: ""
         val trackTitle = title ?: ""
         track.title = trackTitle
-        track.lowerTitle = trackTitle.lowercase(Locale.ROOT)
+        track.titleLower = trackTitle.lowercase(Locale.ROOT)
         track.id = 1
-        track.dateAddedAkaLastUpdatedIfLocal = System.currentTimeMillis()
+        track.dateAdded = System.currentTimeMillis()
         return track
     }
 
@@ -820,7 +689,7 @@ object AppUtils {
 
     fun toFileUrlIfLocal(url: String?): String? = if (url != null && url != "no_art" && !url.startsWith("https") && !url.startsWith("content://")) "file://" + url else url
 
-    fun buildSearchFields(context: FieldContext): ArrayList<TripleHolder> {
+    fun buildSearchFields(context: Any?): ArrayList<TripleHolder> {
         val list = ArrayList<TripleHolder>()
 
         list.add(TripleHolder("artist_lower", true, context))
@@ -841,7 +710,7 @@ object AppUtils {
     /**
      * The port is left out when it is 0 or the protocol's default.
      */
-    fun authorityOf(url: UrlBuilder): String = buildString {
+    fun authorityOf(url: URLBuilder): String = buildString {
         appendUserAndPassword(url)
         append(url.host)
         if (url.port != 0 && url.port != url.protocol.defaultPort) {
@@ -850,7 +719,7 @@ object AppUtils {
         }
     }
 
-    private fun StringBuilder.appendUserAndPassword(url: UrlBuilder) {
+    private fun StringBuilder.appendUserAndPassword(url: URLBuilder) {
         val username = url.user
         val password = url.password
 
@@ -868,7 +737,7 @@ object AppUtils {
     /**
      * A single empty segment means the root and prints as "/". Segments ["", "a"] print as "/a".
      */
-    fun pathOf(url: UrlBuilder): String = if (url.pathSegments.isEmpty()) {
+    fun pathOf(url: URLBuilder): String = if (url.pathSegments.isEmpty()) {
         ""
     } else {
         url.pathSegments.singleOrNull()?.let {

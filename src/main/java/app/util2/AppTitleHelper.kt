@@ -1,7 +1,7 @@
 package app.util2
 
 import android.content.ContextWrapper
-import app.common.Common
+import app.ui.handlers.Constants
 import freemusic.player.R
 
 /**
@@ -14,5 +14,5 @@ object AppTitleHelper {
     }
 
     // True when the class still carries its original name
-    val isCommonClass: Boolean = Common::class.java.toString() == "class com.cydaria.Common"
+    val isCommonClass: Boolean = Constants::class.java.toString() == "class com.cydaria.Common"
 }

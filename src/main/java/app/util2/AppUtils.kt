@@ -13,26 +13,30 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
+import androidx.room.RoomDatabase
+import com.bumptech.glide.load.Encoder
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.util.ByteBufferUtil
 
 /**
  * Both supertypes are satisfied here; a() has nothing to release.
  */
-open class AppUtils: f5.d, com.bumptech.glide.manager.g {
-    override fun a() {}
+open class AppUtils: Encoder<ByteBuffer> {
+    fun a() {}
     /**
      * Returns true only when the write finishes. An IOException is swallowed and reported as
      * false. Data that is not a ByteBuffer throws ClassCastException, which is not caught.
      */
-    override fun c(
-        data: Any,
+    override fun encode(
+        data: ByteBuffer,
         file: File,
-        options: f5.h
+        options: Options
     ): Boolean {
         var data = data
         var ok = false
         data = data as ByteBuffer
         try {
-            a6.a.d(data, file)
+            ByteBufferUtil.toFile(data, file)
             ok = true
         } catch (e: IOException) {
             Log.isLoggable("ByteBufferEncoder", Log.DEBUG)
@@ -44,6 +48,7 @@ open class AppUtils: f5.d, com.bumptech.glide.manager.g {
         /**
          * Hours are shown only when non-zero, so 125 gives "02:05" and 3725 gives "01:02:05".
          */
+        @JvmStatic
         fun formatDuration(seconds: Long): String {
             val hours = seconds / 3600
             val mins = seconds % 3600 / 60
@@ -171,24 +176,24 @@ open class AppUtils: f5.d, com.bumptech.glide.manager.g {
             return BufferSegment()
         }
 
-        fun getQueryDispatcher(roomDatabase: f1.c0): CoroutineDispatcher {
-            val backingFieldMap = roomDatabase.l
+        fun getQueryDispatcher(roomDatabase: RoomDatabase): CoroutineDispatcher {
+            val backingFieldMap = roomDatabase.backingFieldMap
             // The dispatcher is cached under this key, so later calls reuse one wrapper per
             // executor.
             var asCoroutineDispatcher = backingFieldMap["QueryDispatcher"]
             if (asCoroutineDispatcher == null) {
-                val executor = roomDatabase.b
+                val executor = roomDatabase.queryExecutor
                 asCoroutineDispatcher = executor.asCoroutineDispatcher()
                 backingFieldMap["QueryDispatcher"] = asCoroutineDispatcher
             }
             return asCoroutineDispatcher as CoroutineDispatcher
         }
 
-        fun getTransactionDispatcher(roomDatabase: f1.c0): CoroutineDispatcher {
-            val backingFieldMap = roomDatabase.l
+        fun getTransactionDispatcher(roomDatabase: RoomDatabase): CoroutineDispatcher {
+            val backingFieldMap = roomDatabase.backingFieldMap
             var asCoroutineDispatcher = backingFieldMap["TransactionDispatcher"]
             if (asCoroutineDispatcher == null) {
-                val transactionExecutor = roomDatabase.c
+                val transactionExecutor = roomDatabase.transactionExecutor
                 asCoroutineDispatcher = transactionExecutor.asCoroutineDispatcher()
                 backingFieldMap["TransactionDispatcher"] = asCoroutineDispatcher
             }

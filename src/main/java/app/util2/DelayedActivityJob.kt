@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
  * Same as activityDelayJob, but the caller picks the delay.
  */
 internal suspend fun delayedActivityJob(activity: MainActivity?, delayTime: Long) =
-    withContext(AppDispatchers.worker) {
+    withContext(ThreadPools.background) {
         delayAndRefresh(activity, delayTime)
     }

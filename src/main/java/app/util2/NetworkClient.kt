@@ -6,14 +6,14 @@ import android.os.Handler
 import android.os.Looper
 import app.helper.AppHelpers
 import app.task.ShowToastTask
-import com.google.android.datatransport.runtime.a_2
-import ab.d0_2
-import ab.e0_2
-import ab.h0_2
-import ab.i0_2
-import ab.l0_2
-import app.media.query.h_2
-import nb.q_2
+import com.google.android.datatransport.runtime.BasicAuthInterceptor
+import app.download.NetworkClient as PinnedClients
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSink
+import okio.buffer
+import okio.sink
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.IOException
@@ -23,7 +23,7 @@ object NetworkClient {
      * Every url that matches neither prefix in selectClient is sent through this single instance.
      */
     @JvmField
-    val httpClient: e0_2 = e0_2(d0_2(e0_2()).apply { h = a_2() })
+    val httpClient: OkHttpClient = OkHttpClient().newBuilder().authenticator(BasicAuthInterceptor()).build()
 
     /**
      * ShowToastTask is posted through this handler so it runs on the main thread, whatever thread
@@ -42,20 +42,20 @@ object NetworkClient {
     fun downloadBytes(url: String): ByteArray {
         val client = selectClient(url)
         var bytes = ByteArray(0)
-        var response: l0_2? = null
+        var response: Response? = null
         try {
-            val requestBuilder = h0_2()
-            requestBuilder.e(url)
-            response = client.b(i0_2(requestBuilder)).e()
-            val body = response.g
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
+            response = client.newCall(requestBuilder.build()).execute()
+            val body = response.body
             // A non-200 answer leaves the empty array, so callers cannot tell it from an I/O
             // failure or an empty body.
-            if (response.d == 200) {
+            if (response.code == 200) {
                 val byteArrayOutputStream = ByteArrayOutputStream()
-                var buffer: q_2? = null
+                var buffer: BufferedSink? = null
                 try {
-                    buffer = h_2.c(h_2.O(byteArrayOutputStream))
-                    buffer.B0(body!!.e())
+                    buffer = byteArrayOutputStream.sink().buffer()
+                    buffer.writeAll(body!!.source())
                 } finally {
                     closeQuietly(buffer)
                 }
@@ -66,20 +66,20 @@ object NetworkClient {
             // the empty result is returned
         } finally {
             // The body is closed on every path, including non-200 answers and failures.
-            closeQuietly(response?.g)
+            closeQuietly(response?.body)
         }
         return bytes
     }
 
     @JvmStatic
-    fun buildRequest(url: String): i0_2 {
-        val requestBuilder = h0_2()
-        requestBuilder.e(url)
-        return i0_2(requestBuilder)
+    fun buildRequest(url: String): Request {
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url)
+        return requestBuilder.build()
     }
 
     @JvmStatic
-    fun getDefaultClient(): e0_2 {
+    fun getDefaultClient(): OkHttpClient {
         return httpClient
     }
 
@@ -93,19 +93,19 @@ object NetworkClient {
      * @return The response body as a String, or null if failed.
      */
     @JvmStatic
-    fun fetchString(context: Context?, request: i0_2): String? {
-        val client = selectClient(request.a.i)
-        var response: l0_2? = null
+    fun fetchString(context: Context?, request: Request): String? {
+        val client = selectClient(request.url.toString())
+        var response: Response? = null
         var result: String? = null
         try {
-            response = client.b(request).e()
-            val code = response.d
-            val body = response.g
+            response = client.newCall(request).execute()
+            val code = response.code
+            val body = response.body
             if (code == 200) {
                 try {
                     // Out-of-memory is caught only around reading the body; it is logged and null
                     // is returned.
-                    result = body!!.f()
+                    result = body!!.string()
                 } catch (e: OutOfMemoryError) {
                     AppHelpers.logEvent("Out of memory: search", null)
                 } catch (e: Exception) {
@@ -122,24 +122,24 @@ object NetworkClient {
                 }
             }
         } finally {
-            closeQuietly(response?.g)
+            closeQuietly(response?.body)
         }
         return result
     }
 
     @JvmStatic
-    fun selectClient(url: String): e0_2 {
+    fun selectClient(url: String): OkHttpClient {
         var client = httpClient
         // Each matching call builds a new client from httpClient; urls with any other prefix get
         // httpClient itself.
         if (url.startsWith("https://api.jamendo")) {
-            val builder = d0_2(client)
-            builder.b(DeferredValues.lazyPrimary.value)
-            client = e0_2(builder)
+            val builder = client.newBuilder()
+            builder.certificatePinner(PinnedClients.jamendoCertificatePinner)
+            client = builder.build()
         } else if (url.startsWith("https://raw.githubusercontent")) {
-            val builder = d0_2(client)
-            builder.b(DeferredValues.lazySecondary.value)
-            client = e0_2(builder)
+            val builder = client.newBuilder()
+            builder.certificatePinner(PinnedClients.githubCertificatePinner)
+            client = builder.build()
         }
         return client
     }

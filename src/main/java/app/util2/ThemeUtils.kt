@@ -24,14 +24,14 @@ object ThemeUtils {
      * Read once on first access; later changes to Options are not picked up.
      */
     private val lazyPrimary by lazy {
-        getDefaultValue {
+        runCatching {
             "${Options.primaryColor}".toColorInt()
-        }
+        }.getOrNull()
     }
     private val lazySecondary by lazy {
-        getDefaultValue {
+        runCatching {
             "${Options.secondaryColor}".toColorInt()
-        }
+        }.getOrNull()
     }
     /**
      * Zero means not measured yet.
@@ -85,8 +85,8 @@ object ThemeUtils {
         )
         // setSupportActionBar has just run, so the action bar is expected to be non-null; if it is
         // null, !! throws.
-        context.supportActionBar!!.m(true)
-        context.supportActionBar!!.n()
+        context.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        context.supportActionBar!!.show()
         mToolbar.setNavigationOnClickListener(c_2(context, 11))
     }
 

@@ -3,9 +3,9 @@ package app.util2
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import app.floating.FloatingPlayer
+import app.norlalio.FloatingPlayer
 import app.youtube.PlaylistTrack
-import com.amazonaws.util.StringUtils
+import app.util.AppUtils
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
@@ -62,12 +62,12 @@ object TrackFilter {
     @JvmStatic
     fun isPipViewHidden(): Boolean {
         var isHidden = true
-        val playerService = PlayerService.floatingPlayer
+        val playerService = PlayerService.currentSession
         // The two branches depend on Options.pip. With it on, the activity must be started and its
         // floating player visible, with an attached webView. With it off, a main activity must
         // exist, overlay permission must be granted on API 23+, and FloatingPlayer.isHidden must
         // be false. In both branches a webView with zero width or height counts as hidden.
-        if (if (Options.pip) MainActivity.started && BaseApplication.mainActivity != null && BaseApplication.mainActivity!!.floatingPlayer != null && BaseApplication.mainActivity!!.floatingPlayer!!.visibility == View.VISIBLE && playerService != null && playerService.webView != null && playerService.webView!!.parent != null && playerService.webView!!.width > 0 && playerService.webView!!.height > 0 else BaseApplication.mainActivity != null && (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(BaseApplication.mainActivity!!)) && playerService != null && playerService.webView != null && playerService.webView!!.width > 0 && playerService.webView!!.height > 0 && !FloatingPlayer.isHidden) {
+        if (if (Options.pip) MainActivity.started && BaseApplication.mainActivity != null && BaseApplication.mainActivity!!.floatingPlayerLayout != null && BaseApplication.mainActivity!!.floatingPlayerLayout!!.visibility == View.VISIBLE && playerService != null && playerService.webPlayerView != null && playerService.webPlayerView!!.parent != null && playerService.webPlayerView!!.width > 0 && playerService.webPlayerView!!.height > 0 else BaseApplication.mainActivity != null && (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(BaseApplication.mainActivity!!)) && playerService != null && playerService.webPlayerView != null && playerService.webPlayerView!!.width > 0 && playerService.webPlayerView!!.height > 0 && !FloatingPlayer.isHidden) {
             isHidden = false
         }
         return isHidden
@@ -77,13 +77,13 @@ object TrackFilter {
     fun isPipInactive(): Boolean {
         if (Options.pip) {
             // In pip mode only the activity and its floating player are checked, not the webView.
-            return !MainActivity.started || BaseApplication.mainActivity == null || BaseApplication.mainActivity!!.floatingPlayer == null
+            return !MainActivity.started || BaseApplication.mainActivity == null || BaseApplication.mainActivity!!.floatingPlayerLayout == null
         }
         if (BaseApplication.mainActivity == null) return true
         // Settings.canDrawOverlays exists only from API 23, so older devices skip this check.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(BaseApplication.mainActivity!!)) return true
-        val playerService = PlayerService.floatingPlayer
-        return playerService == null || playerService.webView == null
+        val playerService = PlayerService.currentSession
+        return playerService == null || playerService.webPlayerView == null
     }
 
     @JvmStatic
@@ -138,6 +138,6 @@ object TrackFilter {
     fun isYoutubeId(id: String?): Boolean {
         // "o91OUaj4gm8" has 11 characters and no separator, so it passes. "JAT_1234567" is also 11
         // characters but is rejected by its prefix. Any url with "/" is rejected.
-        return id != null && !StringUtils.a(id) && !id.contains(File.separator) && !id.startsWith("JAT_") && !id.startsWith("POD_") && id.length == 11
+        return id != null && !AppUtils.isBlank(id) && !id.contains(File.separator) && !id.startsWith("JAT_") && !id.startsWith("POD_") && id.length == 11
     }
 }

@@ -3,13 +3,11 @@ package app.youtube
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import events.OnResultCallback
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.MainActivity
 import com.cydaria.yt.YouTubePlayList
-import text.TextMatcher
 import app.tracks.DispatchRunnable
-import util2.AppConfig
+import app.util2.AppTitleHelper
 import app.util2.PlaylistPair
 
 /**
@@ -20,8 +18,8 @@ class PlaylistBatchLoader(
     activity: MainActivity,
     val playlists: ArrayList<YouTubePlayList>,
     val token: String?,
-    val onDone: OnResultCallback
-) : VideoListListener {
+    val onDone: (Any?) -> Unit
+) : PlaylistListenerBase {
 
     val context: Context = activity
     var pageToken: String = ""
@@ -62,12 +60,12 @@ class PlaylistBatchLoader(
         if (isLoadingCanceled) return
         pendingItems.addAll(items)
         // An empty page token means the current playlist has no more pages
-        if (TextMatcher.isEqual(nextPageToken, "")) {
+        if (nextPageToken == "") {
             // Storing the empty token resets paging, so the next playlist starts at its first
             // page.
             pageToken = nextPageToken
             val playlist = playlists[currentIndex]
-            if (AppConfig.isCommonClass) {
+            if (AppTitleHelper.isCommonClass) {
                 val sizee = pendingItems.size
             }
             collected.add(PlaylistPair(playlist, pendingItems))

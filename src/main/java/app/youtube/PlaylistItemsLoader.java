@@ -31,24 +31,24 @@ public final class PlaylistItemsLoader implements PlaylistItemsCallback {
     public final String token;
     public final Context context;
     public int index;
-    public final Function1<ArrayList<Couple<YouTubePlayList, ArrayList<YouTubeTrack>>>, Unit> onLoaded;
+    public final Function1<ArrayList<Couple<YouTubePlayList, ArrayList<Track>>>, Unit> onLoaded;
     public String pageToken;
     public WaitDialog progressDialog;
     public final ArrayList<YouTubePlayList> playlists;
     public final g_2 timeoutRunnable;
-    public ArrayList<YouTubeTrack> currentItems;
-    public final ArrayList<Couple<YouTubePlayList, ArrayList<YouTubeTrack>>> playlistsWithItems;
+    public ArrayList<Track> currentItems;
+    public final ArrayList<Couple<YouTubePlayList, ArrayList<Track>>> playlistsWithItems;
 
     static {
         DEFAULT_INDEX = 0;
     }
 
-    public PlaylistItemsLoader(Context context, ArrayList<YouTubePlayList> arrayList, String str, Function1<? super ArrayList<Couple<YouTubePlayList, ArrayList<YouTubeTrack>>>, Unit> consumer) {
+    public PlaylistItemsLoader(Context context, ArrayList<YouTubePlayList> arrayList, String str, Function1<? super ArrayList<Couple<YouTubePlayList, ArrayList<Track>>>, Unit> consumer) {
         Intrinsics.checkNotNullParameter(arrayList, "mYouTubePlayList");
         this.context = context;
         this.playlists = arrayList;
         this.token = str;
-        this.onLoaded = (Function1<ArrayList<Couple<YouTubePlayList, ArrayList<YouTubeTrack>>>, Unit>) (Function1) consumer;
+        this.onLoaded = (Function1<ArrayList<Couple<YouTubePlayList, ArrayList<Track>>>, Unit>) (Function1) consumer;
         this.pageToken = "";
         this.playlistsWithItems = new ArrayList<>();
         this.currentItems = new ArrayList<>();
@@ -74,7 +74,7 @@ public final class PlaylistItemsLoader implements PlaylistItemsCallback {
     }
 
     @Override
-    public final void onItemsPageLoaded(ArrayList<YouTubeTrack> items, String pageToken, boolean isCancelled) {
+    public final void onItemsPageLoaded(ArrayList<Track> items, String pageToken, boolean isCancelled) {
         // A cancelled page stops the whole walk, so onLoaded is never called.
         if (isCancelled) {
             return;

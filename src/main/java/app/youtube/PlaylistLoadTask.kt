@@ -1,12 +1,10 @@
 package app.youtube
 
-import ab.h0_2
-import ab.i0_2
 import android.content.Context
 import android.os.AsyncTask
 import android.widget.Toast
 import freemusic.player.R
-import messaging.MessageSender
+import okhttp3.Request
 import org.json.JSONException
 import app.util2.NetworkClient
 
@@ -22,7 +20,7 @@ class PlaylistLoadTask(
 ) : AsyncTask<String?, Any?, Any?>() {
 
     var errorText: String? = null
-    val parser: PlaylistParser = parser
+    val parser: YouTubePlaylistParser = parser
 
     /**
      * Returns null without making a request when no URL is given or the task was cancelled, and
@@ -30,11 +28,11 @@ class PlaylistLoadTask(
      */
     override fun doInBackground(vararg params: String?): Any? {
         if (params[0] != null && !isCancelled) {
-            return NetworkClient.fetchString(null, i0_2(h0_2().also {
-                it.e(params[0]!!)
+            return NetworkClient.fetchString(null, Request.Builder().also {
+                it.url(params[0]!!)
                 // The bearer header is added only when a token is present.
-                token?.let { t -> it.a("Authorization", "Bearer $t") }
-            }))
+                token?.let { t -> it.addHeader("Authorization", "Bearer $t") }
+            }.build())
         }
         return null
     }
@@ -49,26 +47,26 @@ class PlaylistLoadTask(
                     if (errorText == null) {
                         errorText = context.getString(R.string.error_loading_playlists)
                     }
-                    val l = listener as PlaylistListener
+                    val l = listener as YouTubeListLoader
                     val message = errorText
                     l.dismissProgress()
                     Toast.makeText(l.context, message, Toast.LENGTH_LONG).show()
                 }
             } else {
                 try {
-                    val items = (p as YouTubePlaylistParser).parsePlaylists(responseStr)
+                    val items = p.parsePlaylists(responseStr)
                     // Parsed items reach the listener only when an auth token was supplied.
                     if (token != null && listener != null) {
                         val nextPageToken = p.nextPageToken
-                        (listener as PlaylistListener).onPageLoaded(nextPageToken, items, isCancelled)
+                        (listener as YouTubeListLoader).onPageLoaded(nextPageToken, items, isCancelled)
                     }
                 } catch (ignored: JSONException) {
                     // Malformed JSON, including a missing field, lands here and is shown as an
                     // invalid response.
-                    val errorMessage = MessageSender.concat3(context.getString(R.string.invalid_response), " ", ignored.message)
+                    val errorMessage = context.getString(R.string.invalid_response) + " " + ignored.message
                     errorText = errorMessage
                     if (listener != null) {
-                        val l = listener as PlaylistListener
+                        val l = listener as YouTubeListLoader
                         l.dismissProgress()
                         Toast.makeText(l.context, errorMessage, Toast.LENGTH_LONG).show()
                     }

@@ -1,7 +1,6 @@
 package app.youtube
 
 import android.text.format.DateFormat
-import text.TextMatcher
 import app.track.Track
 import app.util.AppUtils
 
@@ -31,9 +30,13 @@ class PlaylistTrack : Track {
     var tag: String = ""
     override var artworkUrl: String = ""
     var artworkUrlSmall: String = ""
+    /** The track table's album_art, artist_art and license columns, as the database reads and writes them. */
+    var albumArt: String = ""
+    var artistArt: String = ""
+    var license: String = ""
 
     fun getFormattedTime(): String {
-        val regFormat = DateFormat.getTimeFormat(AppUtils.getApp().applicationContext)
+        val regFormat = DateFormat.getTimeFormat(AppUtils.app.applicationContext)
         return regFormat.format(this.dateAdded)
     }
 
@@ -46,7 +49,7 @@ class PlaylistTrack : Track {
     /**
      * A url starting with "/" is treated as a file path, while parsed tracks hold a bare video id.
      */
-    fun isLocalPath(): Boolean = TextMatcher.startsWith(url, "/", false)
+    fun isLocalPath(): Boolean = url.startsWith("/", false)
 
     override fun markActive() {
         state = 1

@@ -1,19 +1,17 @@
 package app.youtube
 
-import ab.h0_2
-import ab.i0_2
 import android.content.Context
 import android.os.AsyncTask
 import android.widget.Toast
 import freemusic.player.R
-import messaging.MessageSender
+import okhttp3.Request
 import org.json.JSONException
 import app.util2.NetworkClient
 import app.util2.TrackFilter
 
 class VideoListLoadTask(
     val context: Context,
-    val listener: VideoListListener?,
+    val listener: PlaylistListenerBase?,
     mode: String
 ) : AsyncTask<String?, Any?, Any?>() {
 
@@ -32,12 +30,12 @@ class VideoListLoadTask(
         val args = params.toList().toTypedArray()
         val url = args[0]
         val token = args[2]
-        val requestBuilder = h0_2()
-        requestBuilder.e(url!!)
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(url!!)
         token?.let { t ->
-            requestBuilder.a("Authorization", "Bearer $t")
+            requestBuilder.addHeader("Authorization", "Bearer $t")
         }
-        return NetworkClient.fetchString(null, i0_2(requestBuilder))
+        return NetworkClient.fetchString(null, requestBuilder.build())
     }
 
     override fun onPostExecute(response: Any?) {
@@ -74,7 +72,7 @@ class VideoListLoadTask(
                         (listener as PlaylistBatchLoader).onVideosLoaded(items, nextPageToken, isCancelled)
                     }
                 } catch (e: JSONException) {
-                    val errorMessage = MessageSender.concat3(context.getString(R.string.invalid_response), " ", e.message)
+                    val errorMessage = context.getString(R.string.invalid_response) + " " + e.message
                     errorText = errorMessage
                     if (listener != null) {
                         val l = listener as PlaylistBatchLoader

@@ -9,13 +9,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 
-import app.ads.AdSdkConfig;
-import app.messaging.MessageSender;
-import app.text.TextMatcher;
 import app.tracks.DispatchRunnable;
 import app.ui2.PlaylistResultHandler;
 import app.util2.PrefKeys;
-import events.OnResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +26,7 @@ public final class YouTubeListLoader implements PlaylistListenerBase {
     public final String cacheKey;
     public final Context context;
     public String pageToken;
-    public final OnResultCallback onResult;
+    public final Function1 onResult;
     public final ArrayList collected;
     public boolean playlistMode;
     public final Handler handler;
@@ -64,7 +61,7 @@ public final class YouTubeListLoader implements PlaylistListenerBase {
     }
 
     public final void fetchPage() {
-        HashMap pendingCache = BaseApplication.pendingActions;
+        HashMap pendingCache = BaseApplication.playListCache;
         String cacheKey = this.cacheKey;
         // A cached result for this key skips the network and is delivered at once; a null key is
         // looked up like any other, as HashMap allows it.
@@ -83,23 +80,21 @@ public final class YouTubeListLoader implements PlaylistListenerBase {
         // The channel details are loaded first, then the playlists page by page.
         if (!this.playlistMode) {
             String apiBase = "https://www.googleapis.com/youtube/v3/channels?part=contentDetails&maxResults=50&mine=true&key=";
-            AdSdkConfig adConfig = PrefKeys.adConfig;
             String apiKey = (String) PrefKeys.apiKey.getValue();
-            String url = MessageSender.concat(apiBase, apiKey);
+            String url = apiBase + apiKey;
             // Added only when a token is present; an empty token requests the first page.
-            if (!TextMatcher.isEqual(pageToken, "")) {
-                url = MessageSender.concat(url, "&pageToken=", pageToken);
+            if (!"".equals(pageToken)) {
+                url = url + "&pageToken=" + pageToken;
             }
             // The channel request passes an empty second argument, while the playlist request
             // below passes the current token.
             task.execute(new String[] {url, ""});
         } else {
             String apiBase = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&maxResults=50&mine=true&key=";
-            AdSdkConfig adConfig = PrefKeys.adConfig;
             String apiKey = (String) PrefKeys.apiKey.getValue();
-            String url = MessageSender.concat(apiBase, apiKey);
-            if (!TextMatcher.isEqual(pageToken, "")) {
-                url = MessageSender.concat(url, "&pageToken=", pageToken);
+            String url = apiBase + apiKey;
+            if (!"".equals(pageToken)) {
+                url = url + "&pageToken=" + pageToken;
             }
             task.execute(new String[] {url, this.pageToken});
         }
@@ -124,13 +119,13 @@ public final class YouTubeListLoader implements PlaylistListenerBase {
         }
         String pageToken = nextPageToken;
         // An empty next token ends paging; otherwise the token drives the next request.
-        if (TextMatcher.isEqual(pageToken, "")) {
+        if ("".equals(pageToken)) {
             dismissProgress();
             String cacheKey = this.cacheKey;
             if (cacheKey != null) {
                 // The cache holds this same collected list, so later additions to it would show
                 // there too.
-                BaseApplication.pendingActions.put(cacheKey, collected);
+                BaseApplication.playListCache.put(cacheKey, collected);
             }
             this.onResult.invoke(collected);
         } else {

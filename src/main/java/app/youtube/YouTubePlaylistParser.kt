@@ -2,18 +2,16 @@ package app.youtube
 
 import com.cydaria.yt.YouTubePlayList
 import freemusic.player.R
-import messaging.MessageSender
 import org.json.JSONException
 import org.json.JSONObject
-import text.TextMatcher
 import app.util.AppUtils
 
-class YouTubePlaylistParser() : PlaylistParser {
+class YouTubePlaylistParser() {
 
     var nextPageToken: String = ""
 
     constructor(value: String) : this() {
-        nextPageToken = MessageSender.concat2("UnityScar", value)
+        nextPageToken = "UnityScar" + value
     }
 
     @Throws(JSONException::class)
@@ -22,14 +20,14 @@ class YouTubePlaylistParser() : PlaylistParser {
         val rootJson = JSONObject(responseStr)
         // A channel list answer yields exactly one built-in playlist, the channel's liked videos,
         // with a fixed publish date. getJSONObject(0) throws when the items array is empty.
-        if (TextMatcher.contains(responseStr, "channelListResponse", false)) {
+        if (responseStr.contains("channelListResponse", false)) {
             val channelItemJson = rootJson.getJSONArray("items").getJSONObject(0)
             val contentDetailsJson = channelItemJson.getJSONObject("contentDetails")
             val relatedPlaylistJson = contentDetailsJson.getJSONObject("relatedPlaylists")
             val likes = relatedPlaylistJson.getString("likes")
-            val result = arrayOf<String>(likes, AppUtils.getApp().getString(R.string.liked_videos))
+            val result = arrayOf<String>(likes, AppUtils.app.getString(R.string.liked_videos))
 
-            val l = YouTubePlayList()
+            val l = YouTubePlayList("")
             l.id = result[0]
             l.setPublishedAt("2011-11-11T11:11:11.000Z")
             l.title = result[1]
@@ -55,15 +53,15 @@ class YouTubePlaylistParser() : PlaylistParser {
             // string ids and object ids.
             val itemType = itemJson.getString("id")
             // Channel entries are skipped, so only playlists are returned.
-            if (TextMatcher.contains(itemType, "youtube#channel", false)) continue
-            val youTubePlayList = YouTubePlayList()
+            if (itemType.contains("youtube#channel", false)) continue
+            val youTubePlayList = YouTubePlayList("")
             val snippetJson = itemJson.getJSONObject("snippet")
             val thumbnailsJson = snippetJson.getJSONObject("thumbnails")
             val defaultThumbJson = thumbnailsJson.getJSONObject("default")
 
             var playlistId = itemJson.getString("id")
             // Search results carry the id as an object holding the playlist id
-            if (TextMatcher.startsWith(playlistId, "{", false)) {
+            if (playlistId.startsWith("{", false)) {
                 playlistId = itemJson.getJSONObject("id").getString("playlistId")
             }
             youTubePlayList.id = playlistId

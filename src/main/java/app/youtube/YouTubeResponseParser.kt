@@ -4,10 +4,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import messaging.MessageSender
 import org.json.JSONException
 import org.json.JSONObject
-import text.TextMatcher
 import app.util.AppUtils
 import app.util2.PrefKeys
 
@@ -74,7 +72,7 @@ class YouTubeResponseParser(maxResults: Int = 10) {
 
             // "Artist - Song" gives artist "Artist" and title "Song". With no separator the whole
             // text is the title and the artist stays "".
-            val titlebuff: List<String> = MessageSender.splitBy(" - ", title)
+            val titlebuff: List<String> = title.split(" - ")
             var artist = ""
             if (titlebuff.size >= 2) {
                 title = titlebuff[1]
@@ -123,9 +121,9 @@ class YouTubeResponseParser(maxResults: Int = 10) {
                 "&playlistId=" + playlistId + "&key=" + PrefKeys.apiKey.value as String?)
         // pageToken is appended only when set, for example
         // "...&maxResults=50&playlistId=X&key=K&pageToken=T".
-        if (!TextMatcher.isEqual(this.nextPageToken, "")) {
+        if (this.nextPageToken != "") {
 
-            return MessageSender.concat3(url, "&pageToken=", this.nextPageToken)
+            return url + "&pageToken=" + this.nextPageToken
 
         }
         return url

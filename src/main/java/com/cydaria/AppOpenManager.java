@@ -16,7 +16,7 @@ import handlers.FullScreenCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import billing.BillingManager;
+import app.billing.BillingHelper;
 
 /**
  * Keeps the activity in front in currentActivity and observes the process lifecycle. The field is
@@ -35,7 +35,7 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
             // The ad is shown only if the app is not in the background, the main activity and its
             // floating player view exist and are alive and visible, and the user is not premium.
             // Otherwise it is only stored in appOpenAd.
-            if (!AppOpenManager.this.inBackground && BaseApplication.getMainActivity() != null && BaseApplication.getMainActivity().floatingPlayerView != null && AppUtils.INSTANCE.isActivityAlive(BaseApplication.getMainActivity()) && AppUtils.INSTANCE.isActivityVisible() && !BillingManager.INSTANCE.isPremium()) {
+            if (!AppOpenManager.this.inBackground && BaseApplication.getMainActivity() != null && BaseApplication.getMainActivity().floatingPlayerLayout != null && AppUtils.INSTANCE.isActivityAlive(BaseApplication.getMainActivity()) && AppUtils.INSTANCE.isActivityVisible() && !BillingHelper.INSTANCE.getSubscribed()) {
                // The content callback is set before show() so that full-screen events reach this
                // manager.
                ad.setFullScreenContentCallback(new FullScreenCallback(AppOpenManager.this));

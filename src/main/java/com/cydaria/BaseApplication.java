@@ -34,7 +34,12 @@ import app.playback.PlayerBridge;
 
 import session.SessionManager;
 
-import billing.BillingManager;
+import app.billing.BillingHelper;
+import app.billing.BillingSetupListener;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Subclasses supply settings, app name, theme colours and initialisation. This class tracks
@@ -53,6 +58,10 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
    public static Dialog loadingDialog = null;
    public static MainActivity mainActivity = null;
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+   /** True until the paywall first opens MainActivity in this process; that opening carries the extra Source=Paywall. */
+   public static boolean isPaywallSourcePending = true;
+   /** False while a paywall opening is in progress (AppHelpers.showPaywall); set back when it fails. */
+   public static boolean paywallReady = true;
    public static HashMap<String, List<YouTubePlayList>> playListCache = new HashMap();
    public static boolean premiumEnabled = true;
    public static PopupMenu toolbar = null;
@@ -66,6 +75,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
     */
    public BaseApplication() {
       AppHolder.instance = this;
+      app.util.AppUtils.INSTANCE.setApp(this);
    }
 
    public static FirebaseAnalytics getAnalytics() {
@@ -88,6 +98,19 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
 
    public abstract void initialize();
 
+   /** Queries the stored subscriptions again; BillingHelper verifies each purchase found. */
+   public void checkPurchases() {
+      BillingClient client = BillingHelper.INSTANCE.getBillingClient();
+      if (client != null) {
+         client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+                 (result, purchases) -> {
+                    for (Purchase purchase : purchases) {
+                       BillingHelper.INSTANCE.verifyPurchase(purchase);
+                    }
+                 });
+      }
+   }
+
    public final void a() {
    }
 
@@ -101,8 +124,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
       super.onCreate();
       // The manager is not stored here. Its lifecycle registrations keep it alive for the process.
       new AppOpenManager(this);
-      BillingManager.INSTANCE.init(this);
-      BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.INSTANCE.getDispatcher(), CoroutineStart.DEFAULT, new OnCreateCoroutine(null));
+      BillingClient billingClient = BillingClient.newBuilder(this).setListener(BillingHelper.INSTANCE.getPurchasesUpdatedListener()).enablePendingPurchases().build();
+      // Stored before startConnection so that code run by the setup listener can reach the client.
+      BillingHelper.INSTANCE.setBillingClient(billingClient);
+      billingClient.startConnection(new BillingSetupListener());
+      BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.dispatcher, CoroutineStart.DEFAULT, new OnCreateCoroutine(null));
       // Until this assignment, AnalyticsLogger.logEvent returns without logging anything.
       analytics = FirebaseAnalytics.getInstance(this);
       // This is registered last, so onStart and onStop update isStopped only after the rest of

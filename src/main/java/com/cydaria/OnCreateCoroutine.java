@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import database.AppDatabase;
+import app.storage.LibraryRepository;
 
 @DebugMetadata(
    c = "com.cydaria.BaseApplication$onCreate$1",
@@ -36,7 +36,7 @@ public final class OnCreateCoroutine extends SuspendLambda implements Function2<
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       // Requires the shared database instance to be present.
-      Objects.requireNonNull(AppDatabase.database);
+      Objects.requireNonNull(LibraryRepository.getDatabase());
       return Unit.INSTANCE;
    }
 }

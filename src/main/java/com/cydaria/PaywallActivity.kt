@@ -11,19 +11,18 @@ import android.widget.Toast
 import app.billing.BillingHelper
 import app.helper.AppHelpers
 import app.player.DialogUtils
-import app.text.TextMatcher
 import app.ui2.PaywallClickListener
 import app.ui2.PaywallGestureListener
 import app.ui2.PaywallTouchListener
 import app.util2.AppTitleHelper
 
 import com.android.billingclient.api.SkuDetails
-import com.applovin.impl.sdk.e0_2
+import com.android.billingclient.api.BillingFlowParams
 import com.cydaria.components.LocaleAppCompatActivity
 
 import freemusic.player.R
 
-import qb.e_2
+import org.greenrobot.eventbus.EventBus
 
 class PaywallActivity : LocaleAppCompatActivity() {
 
@@ -59,7 +58,9 @@ class PaywallActivity : LocaleAppCompatActivity() {
         if (productDetails == null) {
             DialogUtils.showOnCurrentActivity(R.string.error)
             AppHelpers.logEvent("purchase_error_null_sku", null)
-        } else BaseApplication.mainHandler.post(e0_2(productDetails, 25, this))
+        } else BaseApplication.mainHandler.post {
+            BillingHelper.billingClient?.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(productDetails).build())
+        }
     }
 
     companion object {
@@ -87,12 +88,12 @@ class PaywallActivity : LocaleAppCompatActivity() {
             var productPrice = productDetails?.price ?: ""
             // Missing or blank store prices fall back to fixed display strings, so the labels are
             // never empty.
-            if (TextMatcher.isBlankText(productPrice)) {
+            if (productPrice.isBlank()) {
                 productPrice = "\$1.99"
             }
             productDetails = BillingHelper.productDetailsSecondary
             var yearlyPrice = productDetails?.price ?: ""
-            if (TextMatcher.isBlankText(yearlyPrice)) {
+            if (yearlyPrice.isBlank()) {
                 yearlyPrice = "\$29.99"
             }
             (findViewById<View>(R.id.ap_weekly_price) as TextView).setText(
@@ -134,7 +135,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
             gestureDetector =
                 GestureDetector(this, PaywallGestureListener(this, 1))
             yearlySelector?.setOnTouchListener(PaywallTouchListener(gestureDetector, 1))
-            e_2.b().e(AppHelpers())
+            EventBus.getDefault().post(AppHelpers())
         }
     }
 

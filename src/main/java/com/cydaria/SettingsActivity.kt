@@ -16,9 +16,10 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.appcompat.widget.Toolbar
 
 import app.player.DialogUtils
-import app.data.CursorColumns
+import app.download.LanguageUtils
 import app.http2.HttpUtils
-import app.ui2.AnalyticsEvent
+import app.ui.handlers.AppHolder
+import app.ui.handlers.ScrobbleAction
 import app.ui2.NavigationClickListener
 import app.ui2.SettingsClickListener
 import app.ui2.SettingsDialogClickListener
@@ -50,9 +51,9 @@ class SettingsActivity : AppCompatActivity() {
      * before onCreate runs.
      */
     override fun attachBaseContext(context: Context) {
-        val locale: Locale? = CursorColumns.getStoredLocale()
+        val locale: Locale? = LanguageUtils.getLocale()
         if (locale != null) {
-            super.attachBaseContext(CursorColumns.createLocalizedContext(context, locale))
+            super.attachBaseContext(LanguageUtils.wrapContext(context, locale))
         } else {
             super.attachBaseContext(context)
         }
@@ -84,11 +85,11 @@ class SettingsActivity : AppCompatActivity() {
         if (Options.scrobbling != selected) {
             Options.scrobbling = selected
             changed = true
-            AnalyticsEvent.SCROBBLING_ACTIVATE.toString()
+            ScrobbleAction.SCROBBLING_ACTIVATE.toString()
         }
         if (changed) {
             OptionsStore.saveOptionsFile(this)
-            if (HttpUtils.player != null) PlayerService.refreshScrobbler()
+            if (HttpUtils.player != null) HttpUtils.player!!.updateScrobbler()
         }
     }
 
@@ -105,7 +106,7 @@ class SettingsActivity : AppCompatActivity() {
         pipCheckBox!!.isChecked = Options.pip
         languageDescription!!.text = AppUtils.capitalizeFirst(
             if (AppUtils.isBlank(Options.locale)
-            ) Locale.getDefault().displayLanguage else CursorColumns.getLocaleDisplayName(
+            ) Locale.getDefault().displayLanguage else LanguageUtils.getLanguageName(
                 Options.locale
             )
         )
@@ -137,7 +138,7 @@ class SettingsActivity : AppCompatActivity() {
         // killProcess normally ends the process. exitProcess runs only if execution continues.
         if (i == 24280 && (i2 == Activity.RESULT_OK || i2 == Activity.RESULT_CANCELED)) {
             // Stop playback and terminate the whole process
-            HttpUtils.player?.stopAndShutdown()
+            HttpUtils.player?.closePlayer()
             Process.killProcess(Process.myPid())
             exitProcess(0)
         }
@@ -221,7 +222,7 @@ class SettingsActivity : AppCompatActivity() {
         val settingRemoveAdvertsLayout: View = findViewById<View>(R.id.settingRevoke)
         settingRemoveAdvertsLayout.setOnClickListener(SettingsClickListener(this, 5))
         // Runs before the revoke row is made visible.
-        AppUtils.getApp().initializeServices()
+        AppHolder.getInstance().initialize()
         settingRemoveAdvertsLayout.visibility = View.VISIBLE
         // Must stay last, since it reads every bound field. It also sets the PiP row visibility
         // again, replacing the choice made above.

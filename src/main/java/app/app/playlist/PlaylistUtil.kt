@@ -1,23 +1,22 @@
 package app.playlist
 
 import app.ui.handlers.AppHolder
-import app.download.AppConfig
-import app.download.AppDispatchers
+import app.util2.PrefKeys
+import app.locale.CursorColumns
+import app.util2.ThreadPools
 import app.download.Codec
 import app.download.LanguageUtils
 import app.download.MediaUtils
 import app.download.NetworkClient
-import database.AppDatabase
+import app.storage.LibraryRepository
 import app.ui.DialogHelper
 import freemusic.player.R
-import app.support.MenuHelper
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import model.Playlist
-import model.PlaylistTrack
+import model.PlaylistInfo
+import app.youtube.PlaylistTrack
 import model.Track
-import session.PlaybackSession
-import source.ListOrigin
+import app.playlist.PlaylistOwner
 import app.util2.AppUtils
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -45,42 +44,39 @@ object PlaylistUtil {
      * @param keepOrder If true, the ids of the saved entries are stored in list 5.
      */
     suspend fun updatePlaylistTracks(
-        copy: Boolean, playlist: Playlist?, tracks: ArrayList<Track>?,
+        copy: Boolean, playlist: PlaylistInfo?, tracks: ArrayList<Track>?,
         keepOrder: Boolean, useDatabase: Boolean, mediaOrFeedChannelId: Long,
         mediaOrFeedRadioName: String?, listener: PlaylistCallback?
     ) {
         var id = mediaOrFeedChannelId
         var tracks = tracks
-        val orig = playlist?.tracks
+        val orig = playlist?.tracks?.filterIsInstance<PlaylistTrack>()
 
         // Tracks are rebuilt only in copy mode with a non-empty playlist. Otherwise the given
         // tracks are reported unchanged.
         if (copy && playlist != null && orig != null && orig.size > 0) {
             tracks = null
-            if (MenuHelper.instance == null) {
-                MenuHelper.instance = MenuHelper()
-            }
-            if (MenuHelper.instance != null) {
+            run {
                 tracks = ArrayList<Track>()
                 for (track in orig) {
                     val clone = Track()
                     clone.id = track.id
-                    clone.setUrl(track.url)
-                    clone.setTitle(track.title)
-                    clone.setArtist(track.artist)
-                    clone.setImage(track.image)
-                    clone.setHomeUrl(track.homeUrl)
-                    clone.date = track.date
+                    clone.url = track.url
+                    clone.title = track.title
+                    clone.artist = track.artist
+                    clone.image = track.artworkUrl
+                    clone.homeUrl = track.source
+                    clone.date = track.subtitle
                     clone.description = track.description
-                    clone.setHomeUrl(track.homeUrl)
-                    clone.lowercasePath = track.lowercasePath
-                    // The duration text is rebuilt from the numeric duration rather than copied.
-                    clone.setDurationText(AppUtils.formatDuration(track.duration))
-                    clone.flags = track.flags
+                    clone.homeUrl = track.source
+                    clone.lowercasePath = track.sortKey
+                    // The duration text was built from the numeric duration by parsePlaylist.
+                    clone.durationText = track.duration
+                    clone.flags = track.status.toInt()
                     // A site of 0 is treated as unset and is derived from the URL instead.
                     // hearthis URLs get 90, and every other URL, including a null one, gets 70.
-                    if (track.site.toInt() != 0) { // Use the original stream site
-                        clone.site = track.site
+                    if (track.rank != 0) { // Use the original stream site
+                        clone.site = track.rank.toByte()
                     } else {
                         val url = clone.url
                         clone.site = if (url != null && (url.contains("https://hearthis.at/")
@@ -97,15 +93,15 @@ object PlaylistUtil {
             DialogHelper.postToastLater(AppHolder.getInstance(), R.string.error)
         } else if (copy && orig != null && orig.size > 0) {
             if (useDatabase) {
-                AppDatabase.insertPlaylist(playlist!!)
+                LibraryRepository.insertTrack(playlist!!)
             } else {
-                AppDatabase.storePlaylist(playlist!!)
+                LibraryRepository.saveTrack(playlist!!)
             }
-            val entries = playlist!!.tracks
+            val entries = playlist!!.tracks?.filterIsInstance<PlaylistTrack>()
             if (keepOrder && entries != null) {
                 // Entries with an id of 0 or less are left out of list 5.
                 val trackIds = entries.filter { it.id > 0 }.map { it.id }
-                AppDatabase.db.playlistDao().addTracksToList(5L, trackIds)
+                LibraryRepository.database.playlistTrackDao().insertTracks(5L, trackIds)
             }
             // From here on, the listener receives the saved playlist id instead of
             // mediaOrFeedChannelId.
@@ -115,7 +111,7 @@ object PlaylistUtil {
             if (entries != null && tracks != null && entries.size == tracks.size) {
                 for (i in orig.indices) {
                     tracks[i].id = entries[i].id
-                    tracks[i].flags = entries[i].flags
+                    tracks[i].flags = entries[i].status.toInt()
                 }
             }
         }
@@ -136,7 +132,7 @@ object PlaylistUtil {
         if (retentionTime == -1L) {
             return false
         }
-        val time = AppDatabase.db.playlistDao2().insertItem(id)
+        val time = LibraryRepository.database.playlistDao().getModifiedDate(id)
         // A missing stored time counts as 0, so an id with no record always reports the retention
         // time as passed. Example: with 43200000 ms and a time stored 1000 ms ago, 1000 > 43200000
         // is false.
@@ -151,9 +147,9 @@ object PlaylistUtil {
      * <br></br>
      * [URL] \t [Stream Site] \t [Desc] \t [Artist] \t [Image] \t [Home] \t [Date] \t [Duration in seconds]
      */
-    fun parsePlaylist(stream: InputStream?): Playlist? {
+    fun parsePlaylist(stream: InputStream?): PlaylistInfo? {
         // The first record is always taken as the header, even if it looks like a track line.
-        var playlist: Playlist? = null
+        var playlist: PlaylistInfo? = null
         val tracks = ArrayList<PlaylistTrack>()
 
         // Records are split only on CRLF. Text with bare LF breaks is read as one record, which
@@ -165,10 +161,10 @@ object PlaylistUtil {
             // toward the size.
             val fields = item.split("\t".toRegex()).toTypedArray()
             if (playlist == null) {
-                playlist = Playlist()
-                if (fields.size > 3) playlist.key = fields[3]
+                playlist = PlaylistInfo()
+                if (fields.size > 3) playlist.source = fields[3]
                 playlist.name = if (fields.size > 4) fields[4] else ""
-                playlist.key = ""
+                playlist.source = ""
                 playlist.description = ""
             } else if (fields.size >= 4) {
                 val track = PlaylistTrack()
@@ -189,26 +185,25 @@ object PlaylistUtil {
                     if (url != null && !url.startsWith("POD_")) url =
                         "POD_" + url
                 }
-                track.site = site
+                track.rank = site.toInt()
                 track.url = (if (url != null) url else "")
-                track.setLowercasePath(MediaUtils.lowercasePath(track.url))
-                track.addedTime = System.currentTimeMillis()
-                track.setDescription(fields[2])
-                track.setArtist(fields[3])
-                track.setImage(fields[4])
-                track.setHomeUrl(fields[5])
-                track.setDate(fields[6])
+                track.sortKey = MediaUtils.lowercasePath(track.url)
+                track.dateAdded = System.currentTimeMillis()
+                track.description = fields[2]
+                track.artist = fields[3]
+                track.artworkUrl = fields[4]
+                track.source = fields[5]
+                track.subtitle = fields[6]
                 var seconds = 0
                 try {
                     // A non-numeric duration leaves the track at 0 seconds.
                     seconds = fields[7].toInt()
                 } catch (e: NumberFormatException) { // Ignore
                 }
-                track.duration = seconds
-                track.setDurationText(AppUtils.formatDuration(seconds))
+                track.duration = AppUtils.formatDuration(seconds.toLong())
                 // Byte comparison is signed, so only sites 50..127 get flag 1. Negative sites get
                 // 0.
-                track.flags =
+                track.status =
                     if (site >= 50) 1 else 0
                 tracks.add(track)
             }
@@ -228,13 +223,13 @@ object PlaylistUtil {
         get() {
             // The code is resolved once and cached in LanguageUtils. Later calls only build the
             // URL, so a language change is not picked up while languageCode is set.
-            if (LanguageUtils.languageCode == null) {
-                val code = LanguageUtils.toLanguageCode(LanguageUtils.getLanguage())
-                LanguageUtils.languageCode = code
+            if (CursorColumns.regionCode == null) {
+                val code = CursorColumns.encode(LanguageUtils.getLanguage(AppHolder.getInstance()))
+                CursorColumns.regionCode = code
                 var supported = false
                 if (code.isNotBlank()) {
-                    if (LanguageUtils.supportedCodes == null) {
-                        LanguageUtils.supportedCodes = HashSet<String>(
+                    if (CursorColumns.knownRegions == null) {
+                        CursorColumns.knownRegions = HashSet<String>(
                             listOf<String>(
                                 "BC",
                                 "BZ",
@@ -415,31 +410,31 @@ object PlaylistUtil {
                         )
                     }
                     // The lookup is case-sensitive, and listed codes differ only in letter case.
-                    supported = LanguageUtils.supportedCodes!!.contains(LanguageUtils.languageCode)
+                    supported = CursorColumns.knownRegions!!.contains(CursorColumns.regionCode)
                 }
                 // Use the global language code for blank codes and codes not listed above
                 if (!supported) {
                     // The "global" code is converted once and cached as well.
-                    if (LanguageUtils.globalLanguageCode == null) {
-                        LanguageUtils.globalLanguageCode = LanguageUtils.toLanguageCode("global")
+                    if (CursorColumns.globalRegion == null) {
+                        CursorColumns.globalRegion = CursorColumns.encode("global")
                     }
-                    LanguageUtils.languageCode = LanguageUtils.globalLanguageCode
+                    CursorColumns.regionCode = CursorColumns.globalRegion
                 }
             }
-            val current = LanguageUtils.languageCode
+            val current = CursorColumns.regionCode
             // For this code, the path ending "/t/te/pc" is used unless the language name is
             // spanish or portuguese, which use languageFallbackUrl.
             return if (current == "KnhFrn") {
-                if (LanguageUtils.getLanguageName() != "spanish"
-                    && LanguageUtils.getLanguageName() != "portuguese"
+                if (CursorColumns.languageName() != "spanish"
+                    && CursorColumns.languageName() != "portuguese"
                 ) {
-                    AppConfig.serverUrl() + "/t/te/pc"
+                    PrefKeys.chartsBaseUrl.value + "/t/te/pc"
                 } else {
-                    AppConfig.languageFallbackUrl.value() as String
+                    PrefKeys.localizedChartsUrl.value
                 }
             } else {
                 // For example, code "BC" gives serverUrl() + "/t/te/BC".
-                AppConfig.serverUrl() + "/t/te/" + current
+                PrefKeys.chartsBaseUrl.value + "/t/te/" + current
             }
         }
 
@@ -450,41 +445,41 @@ object PlaylistUtil {
         get() {
             // The country is read once from the resource configuration's locale and cached. Only
             // "us" selects usRegionUrl.
-            if (LanguageUtils.countryCode == null) {
-                LanguageUtils.countryCode = AppHolder.getInstance().getResources().getConfiguration().locale
+            if (CursorColumns.countryCode == null) {
+                CursorColumns.countryCode = AppHolder.getInstance().getResources().getConfiguration().locale
                     .country.lowercase(Locale.getDefault())
             }
-            return if (LanguageUtils.countryCode == "us") {
-                AppConfig.usRegionUrl.value() as String
+            return if (CursorColumns.countryCode == "us") {
+                PrefKeys.usRegionUrl.value
             } else {
-                AppConfig.regionUrl.value() as String
+                PrefKeys.defaultRegionUrl.value
             }
         }
 
     /**
      * Download and decode the playlist at the given URL; on failure an empty online playlist is returned.
      */
-    fun loadPlaylistFromUrl(url: String): Playlist {
-        val playlist = Playlist()
-        playlist.origin = ListOrigin.ONLINE.name
-        playlist.tracks = ArrayList()
+    fun loadPlaylistFromUrl(url: String): PlaylistInfo {
+        val playlist = PlaylistInfo()
+        playlist.type = PlaylistOwner.ONLINE.name
+        playlist.tracks = ArrayList<PlaylistTrack>()
         try {
             val rawData: ByteArray = NetworkClient.downloadBytes(url)
             // xorBytes changes rawData in place, so it has to run before decodeText reads the same
             // array.
-            Codec.xorBytes(rawData, Codec.getKey())
+            Codec.xor(rawData, Codec.key())
             // Parsing runs inside use, so the stream is closed whether parsing returns or throws.
-            return ByteArrayInputStream(PlaybackSession.decodeText(rawData).toByteArray()).use { stream ->
+            return ByteArrayInputStream(String(rawData, Charsets.UTF_8).toByteArray()).use { stream ->
                 val loadedPlaylist = parsePlaylist(stream)
                 if (loadedPlaylist == null) {
                     // Empty decoded text gives a new playlist with an empty track list.
-                    Playlist().apply { tracks = ArrayList() }
+                    PlaylistInfo().apply { tracks = ArrayList<PlaylistTrack>() }
                 } else {
                     loadedPlaylist.apply {
                         try {
                             // If encoding the URL fails, key keeps the empty value set by
                             // parsePlaylist.
-                            key = Codec.encodeString(url.toByteArray())
+                            source = Codec.encode(url.toByteArray())
                         } catch (e: Exception) {  }
                     }
                 }
@@ -503,7 +498,7 @@ object PlaylistUtil {
     fun requestPlaylist(url: String, listener: PlaylistCallback?) {
         // The coroutine runs in GlobalScope, so it is not cancelled with any screen. The listener
         // is called on the background dispatcher, not the main thread.
-        GlobalScope.launch(AppDispatchers.background) {
+        GlobalScope.launch(ThreadPools.background) {
             val playlist = loadPlaylistFromUrl(url)
             // 43200000 ms is 12 hours. The result only chooses between insertPlaylist (expired)
             // and storePlaylist.

@@ -1,24 +1,25 @@
 package app.artist.tasks;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.youtube.Track;
 import app.tracklist.HomeFragment;
-import app.tracklist.DownloadIdsSaveTask;
-import app.tracklist.DownloadProgressTask;
+import app.tracklist.DownloadIdsSaveTaskKt;
+import app.tracklist.DownloadProgressTaskKt;
 
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 
 import freemusic.player.R;
 
-import app.coroutine.CoroutineDispatchers;
-import app.coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 
@@ -49,11 +50,10 @@ public final class ActionClickListener implements View.OnClickListener {
             HomeFragment.TrackAdapter trackAdapter = (HomeFragment.TrackAdapter) this.target;
             HomeFragment.TrackViewHolder holder = (HomeFragment.TrackViewHolder) this.view;
             HomeFragment homeFragment = (HomeFragment) this.extra;
-            Track track = (Track) trackAdapter.items.get(holder.getAdapterPosition());
+            Track track = (Track) trackAdapter.getItems().get(holder.getAdapterPosition());
             // A track that is not both active and downloading starts a download. Only an active,
             // downloading track falls through to collecting ids.
-            if (!track.isActive() || !track.isDownloading()) {
-                BaseApplication.AppStateHolder appStateHolder = BaseApplication.appStateHolder;
+            if (!track.hasDownloadState() || !track.isDownloading()) {
                 MainActivity mainActivity = BaseApplication.mainActivity;
                 Intrinsics.checkNotNull(mainActivity);
                 // anything but 0 (PERMISSION_GRANTED) asks for the permission first
@@ -67,26 +67,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Download progress runs on the io dispatcher, bound to the fragment's view
                 // lifecycle.
-                CoroutineLauncher.launch(androidx.activity.k_2.m(homeFragment.getViewLifecycleOwner()), CoroutineDispatchers.io, new DownloadProgressTask(homeFragment, track, trackAdapter, holder, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> DownloadProgressTaskKt.trackDownloadProgress(homeFragment, track, trackAdapter, holder, c));
                 return;
             }
             // Collects every downloading track with a positive id. For example, downloading tracks
             // with ids 5, 0 and 9 give [5, 9].
             ArrayList<Long> ids = new ArrayList<>();
-            for (Track next : (ArrayList<Track>) trackAdapter.items) {
+            for (Track next : (ArrayList<Track>) trackAdapter.getItems()) {
                 if (next.id > 0 && next.isDownloading()) {
                     ids.add(Long.valueOf(next.id));
                 }
             }
-            LifecycleCoroutineScope scope = androidx.activity.k_2.m(homeFragment.getViewLifecycleOwner());
-            AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(scope, AppDispatchers.main, new DownloadIdsSaveTask(ids, track, null), 2);
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner());
+            ThreadPools appDispatchers = ThreadPools.INSTANCE;
+            BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> DownloadIdsSaveTaskKt.saveDownloadIds(ids, track, c));
         } else {
             ArtistsTabFragment artistsTabFragment = (ArtistsTabFragment) this.target;
             View chip = (View) this.view;
             View otherChip = (View) this.extra;
             int defaultMode = ArtistsTabFragment.DEFAULT_MODE;
-            artistsTabFragment.mode = 1;
+            artistsTabFragment.setMode(1);
             artistsTabFragment.reload();
             chip.setBackgroundResource(R.drawable.shape_chip_drawable_focused);
             if (otherChip != null) {

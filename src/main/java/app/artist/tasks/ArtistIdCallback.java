@@ -3,13 +3,15 @@ package app.artist.tasks;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.adapters.TrackListAdapter;
+import app.tracks.TracksTabAdapter;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.CoroutineScopes;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -17,14 +19,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import app.playlist.queue.AddToPlaylistDialogCoroutine;
-
-import app.support.MenuHelper;
+import app.playlist.queue.AddToPlaylistDialogCoroutineKt;
 
 /**
  * Receives an artist id as a Number and opens the add-to-playlist dialog for that artist's tracks.
  */
-public final class ArtistIdCallback extends Lambda implements Function1 {
+public final class ArtistIdCallback extends Lambda<Unit> implements Function1<Object, Unit> {
 
     public final ArtistsTabFragment fragment;
 
@@ -34,23 +34,21 @@ public final class ArtistIdCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         long longValue = ((Number) obj).longValue();
         FragmentActivity activity = this.fragment.getActivity();
         // Does nothing unless the fragment has an activity, a track list adapter and a non-null u.
         if (activity != null) {
             ArtistsTabFragment artistsTabFragment = this.fragment;
-            TrackListAdapter adapter = artistsTabFragment.trackListAdapter;
+            TracksTabAdapter adapter = artistsTabFragment.getSelectionAdapter();
             if (adapter != null) {
-                FragmentManager fragmentManager = artistsTabFragment.u;
+                FragmentManager fragmentManager = artistsTabFragment.getFragmentManager();
                 if (fragmentManager != null) {
-                    Set<Long> trackIds = MenuHelper.getTrackIds(longValue);
+                    Set<Long> trackIds = Collections.singleton(longValue);
                     // The coroutine gets its own LinkedHashSet copy of the ids, in the returned
                     // set's iteration order.
-                    LinkedHashSet set = new LinkedHashSet<>(trackIds);
-                    CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-                    AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                    CoroutineLauncher.launch(coroutineScopes, AppDispatchers.main, new AddToPlaylistDialogCoroutine(activity, set, adapter, fragmentManager, null), 2);
+                    LinkedHashSet<Long> set = new LinkedHashSet<>(trackIds);
+                    BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> AddToPlaylistDialogCoroutineKt.addToPlaylistDialogCoroutine(set, adapter, activity, fragmentManager, c));
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.artist.tasks;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
 import android.view.MenuItem;
 
@@ -11,7 +11,7 @@ import app.tracklist.TrackListFragment;
 import app.tracklist.TrackListRefreshCoroutine;
 import app.playback.LoadVideoCoroutine;
 import app.playback.PlayerBridge;
-import app.model.TrackEntry;
+import app.model.TrackArt;
 import app.playlist.queue.AddAllToQueueCoroutine;
 import app.playlist.queue.PlayNextCoroutine;
 
@@ -21,15 +21,17 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
 
-import app.dispatch.Dialog2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import freemusic.player.R;
 
-import app.coroutine.CoroutineDispatchers;
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.CoroutineScopes;
-import app.coroutine.internal.MainDispatcherHolder;
-import app.coroutine.scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.HashSet;
 
@@ -39,7 +41,7 @@ import java.util.HashSet;
  * kind needs a QueueListAdapter. The event role needs an AnalyticsListener.EventTime. A mismatch
  * throws ClassCastException.
  */
-public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClickListener, Dialog2.OnButtonClickListener, ListenerSet.Event {
+public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClickListener, MaterialDialog.SingleButtonCallback {
 
     public final Object target;
     public final int position;
@@ -52,77 +54,68 @@ public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClick
     }
 
     @Override
-    public final void onMenuItemClick(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         ArtistsTabAdapter artistsTabAdapter = (ArtistsTabAdapter) this.target;
         int position = this.position;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.mna_play_all) {
-            LifecycleCoroutineScope lifecycleCoroutineScope = artistsTabAdapter.lifecycleScope;
-            AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(lifecycleCoroutineScope, AppDispatchers.main, new ArtistTrackLoadJob(artistsTabAdapter, position, null), 2);
+            LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(artistsTabAdapter.getActivity());
+            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new ArtistTrackLoadJob(artistsTabAdapter, position).run(c));
         } else if (itemId == R.id.mna_play_as_playlist) {
             // Replaces any earlier multi-selection with a fresh set holding only this artist. If
             // the artist's name is null, the set stays empty.
-            artistsTabAdapter.selectedNames = new HashSet();
-            String name = artistsTabAdapter.artists.get(position).name;
+            artistsTabAdapter.setCheckedKeys(new HashSet<>());
+            String name = artistsTabAdapter.getItems().get(position).getTitle();
             if (name != null) {
-                artistsTabAdapter.selectedNames.add(name);
+                artistsTabAdapter.getCheckedKeys().add(name);
             }
-            LifecycleCoroutineScope lifecycleCoroutineScope = artistsTabAdapter.lifecycleScope;
-            AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-            CoroutineLauncher.launch(lifecycleCoroutineScope, AppDispatchers.main, new PlayAsPlaylistJob(artistsTabAdapter, null), 2);
+            LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(artistsTabAdapter.getActivity());
+            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new PlayAsPlaylistJob(artistsTabAdapter).run(c));
         } else if (itemId == R.id.mna_add_to_queue) {
             // If an artist has null trackIds, nothing is launched.
-            long[] trackIds = artistsTabAdapter.artists.get(position).trackIds;
+            long[] trackIds = artistsTabAdapter.getItems().get(position).getTrackIds();
             if (trackIds != null) {
-                CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-                AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                CoroutineLauncher.launch(coroutineScopes, AppDispatchers.main, new AddAllToQueueCoroutine(trackIds, artistsTabAdapter, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new AddAllToQueueCoroutine(trackIds, artistsTabAdapter).run(c));
             }
         } else if (itemId == R.id.mna_play_next) {
             // Same null guard as add to queue. With no track ids, play next launches nothing.
-            long[] trackIds = artistsTabAdapter.artists.get(position).trackIds;
+            long[] trackIds = artistsTabAdapter.getItems().get(position).getTrackIds();
             if (trackIds != null) {
-                CoroutineScopes coroutineScopes = CoroutineScopes.INSTANCE;
-                AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                CoroutineLauncher.launch(coroutineScopes, AppDispatchers.main, new PlayNextCoroutine(trackIds, artistsTabAdapter, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new PlayNextCoroutine(trackIds, artistsTabAdapter).run(c));
             }
         }
+        return true;
     }
 
     @Override
-    public final void onButtonClick() {
+    public final void onClick(MaterialDialog dialog, DialogAction which) {
         switch (this.kind) {
             case 1: {
                 // Kind 1 refreshes the track list in the fragment's view lifecycle scope.
                 TrackListFragment trackListFragment = (TrackListFragment) this.target;
                 int position = this.position;
-                String tag = TrackListFragment.TAG;
-                LifecycleCoroutineScope scope = androidx.activity.k_2.m(trackListFragment.getViewLifecycleOwner());
-                AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                CoroutineLauncher.launch(scope, AppDispatchers.main, new TrackListRefreshCoroutine(trackListFragment, position, null), 2);
+                String tag = TrackListFragment.Companion.getTAG();
+                LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(trackListFragment.getViewLifecycleOwner());
+                ThreadPools appDispatchers = ThreadPools.INSTANCE;
+                BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new TrackListRefreshCoroutine(trackListFragment, position).run(c));
                 return;
             }
             default: {
                 CurrentQueueListFragment.QueueListAdapter queueListAdapter = (CurrentQueueListFragment.QueueListAdapter) this.target;
                 int position = this.position;
                 // The queue entry is read by the position captured when the dialog was built.
-                String ytTrackId = ((TrackEntry) queueListAdapter.items.get(position)).ytTrackId;
+                String ytTrackId = ((TrackArt) queueListAdapter.getItems().get(position)).getVideoId();
                 PlayerService service = PlayerBridge.currentService;
                 // Without a current player service, the button does nothing.
                 if (service != null) {
-                    LifecycleCoroutineScope scope = androidx.activity.k_2.m(service);
-                    BackgroundDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-                    CoroutineLauncher.launch(scope, MainDispatcherHolder.dispatcher, new LoadVideoCoroutine(service, ytTrackId, null), 2);
+                    LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);
+                    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                    BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) -> new LoadVideoCoroutine(service, ytTrackId).run(c));
                 }
                 return;
             }
         }
     }
 
-    @Override
-    public final void invoke(Object listener) {
-        // Event role: hands the stored event time, the position and the listener to the collector.
-        DefaultAnalyticsCollector.a0((AnalyticsListener.EventTime) this.target, this.position, (AnalyticsListener) listener);
-    }
+    // Event role (ExoPlayer DefaultAnalyticsCollector's private per-event lambda, merged here) removed: no served library exposes it.
 }

@@ -31,17 +31,16 @@ public final class ArtistMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ArtistsTabAdapter artistsTabAdapter = this.adapter;
         int position = this.position;
-        MainActivity activity = artistsTabAdapter.activity;
+        MainActivity activity = artistsTabAdapter.getActivity();
         // Throws if the click delivers a null view, because the popup needs an anchor view.
         Intrinsics.checkNotNull(view);
         // 8388613 is Gravity.END
         PopupMenu popupMenu = new PopupMenu(activity, view, 8388613);
-        popupMenu.getMenuInflater().inflate(R.menu.menu_artists_tab, popupMenu.b);
-        popupMenu.e = new ArtistMenuActionListener(artistsTabAdapter, position, 0);
-        BaseApplication.AppStateHolder appStateHolder = BaseApplication.appStateHolder;
+        popupMenu.getMenuInflater().inflate(R.menu.menu_artists_tab, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new ArtistMenuActionListener(artistsTabAdapter, position, 0));
         BaseApplication.setToolbar(popupMenu);
-        popupMenu.b();
+        popupMenu.show();
         // The dismiss listener is attached after b() is called on the popup.
-        popupMenu.f = MenuHelper.popupDismissListener;
+        popupMenu.setOnDismissListener(MenuHelper.dismissListener);
     }
 }

@@ -6,6 +6,6 @@ class ArtistTrackLoadJob(private val adapter: ArtistsTabAdapter, private val pos
     suspend fun run() {
         // The item is read at run time, so position must still be within items.
         val trackIds = adapter.items[position].trackIds
-        QueuePlaylistHelper.playTrackIds(trackIds)
+        QueuePlaylistHelper.playTracks(*trackIds)
     }
 }

@@ -6,15 +6,16 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SimpleSQLiteQuery
 
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 import app.download.MediaUtils
 import app.events.LibraryRefreshEvent
 import app.model.Playlist
 import app.ui.PlaylistItem
-import app.ui.SelectionListener
+import app.adapter.SelectionListener
 
 import com.cydaria.MainActivity
 
@@ -24,7 +25,7 @@ import java.util.Locale
 
 class ArtistsTabAdapter(
     val activity: MainActivity,
-    private val lifecycleOwner: n_2
+    private val lifecycleOwner: LifecycleCoroutineScope
 ) : RecyclerView.Adapter<ArtistsTabAdapter.ArtistViewHolder>(), SelectionListener {
 
     val items = ArrayList<PlaylistItem>()
@@ -43,18 +44,16 @@ class ArtistsTabAdapter(
         // recycled view keeps its previous image.
         if (!activity.isFinishing && !activity.isDestroyed) {
             if (MediaUtils.isNoCover(artworkUri)) {
-                com.bumptech.glide.b_2.h(activity)
-                    .l(R.drawable.art2)
-                    .b(w5.i_2.A().g())
-                    .H(holder.artworkView)
+                com.bumptech.glide.Glide.with(activity)
+                    .load(R.drawable.art2)
+                    .into(holder.artworkView)
             } else {
-                com.bumptech.glide.b_2.h(activity)
-                    .n(artworkUri)
-                    .D(com.bumptech.glide.b_2.h(activity)
-                        .l(R.drawable.art2)
-                        .b(w5.i_2.A().g())
-                    ).b(w5.i_2.A())
-                    .H(holder.artworkView)
+                com.bumptech.glide.Glide.with(activity)
+                    .load(artworkUri)
+                    .error(com.bumptech.glide.Glide.with(activity)
+                        .load(R.drawable.art2)
+                    )
+                    .into(holder.artworkView)
             }
         }
 
@@ -113,22 +112,22 @@ class ArtistsTabAdapter(
         checkedKeys = HashSet()
         notifyDataSetChanged()
         val ev = LibraryRefreshEvent()
-        z8.b_2.b().f(ev)
+        org.greenrobot.eventbus.EventBus.getDefault().post(ev)
     }
 
     fun selectItem(position: Int, oldView: View, newView: View) {
         // A null title is never stored, so such a row cannot be selected.
         items[position].title?.let { checkedKeys.add(it) }
-        app.util.AppHelpers.animateSwap(oldView, newView)
+        with(app.util.AppHelpers) { oldView.animateSwap(newView) }
         val ev = LibraryRefreshEvent()
-        z8.b_2.b().f(ev)
+        org.greenrobot.eventbus.EventBus.getDefault().post(ev)
     }
 
     fun deselectItem(position: Int, oldView: View, newView: View) {
         checkedKeys.remove(items[position].title)
-        app.util.AppHelpers.animateSwap(oldView, newView)
+        with(app.util.AppHelpers) { oldView.animateSwap(newView) }
         val ev = LibraryRefreshEvent()
-        z8.b_2.b().f(ev)
+        org.greenrobot.eventbus.EventBus.getDefault().post(ev)
     }
 
     override fun getItemCount(): Int {
@@ -164,17 +163,18 @@ class ArtistsTabAdapter(
 
     companion object {
         suspend fun addTracksToPlaylist(adapter: ArtistsTabAdapter, playlist: Playlist) {
-            val db = AppDatabase.database
+            val db = LibraryRepository.database
             // This reads checkedKeys directly, so it must run before clearSelection replaces the
             // set.
             for (name in adapter.checkedKeys) {
                 // The lookup uses the title lowercased under the device locale; a track matching
                 // several selected names is inserted once for each.
                 val lower = name.lowercase(Locale.getDefault())
-                val ids = db.genreDao().getIdsByName(lower)
-                for (trackId in ids) {
-                    db.playlistDao2().insertTrack(playlist.id, trackId)
+                val ids = ArrayList<Long>()
+                db.query(SimpleSQLiteQuery("select id from track where artist_lower = ?", arrayOf<Any>(lower))).use { c ->
+                    while (c.moveToNext()) ids.add(c.getLong(0))
                 }
+                db.playlistTrackDao().insertTracks(playlist.id, ids)
             }
         }
     }

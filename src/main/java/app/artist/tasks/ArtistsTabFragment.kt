@@ -1,5 +1,6 @@
 package app.artist.tasks
 
+import android.os.CancellationSignal
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -7,32 +8,38 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.model.Playlist
-import app.playlist.queue.addToPlaylist
-import app.playlist.queue.addToQueue
-import app.playlist.queue.playNext
-import app.playlist.queue.playSelected
+import app.media.query.CursorTask
+import app.media.query.TrackDaoImpl
+import app.model.ArtistArtworkTrackIds
+import app.playlist.queue.AddToQueueCoroutine
+import app.playlist.queue.PlayNextCoroutine2
+import app.playlist.queue.PlaySelectedCoroutine
+import app.playlist.queue.QueuePlaylistHelper
+import app.playlist.queue.addToPlaylistDialogCoroutine
 import app.support.AppUtils
 import app.support.MenuHelper
-import app.tracks.AlbumTrackAdapter
+import app.tracks.TracksTabAdapter
 import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
-import database.AppDatabase
-import events.LibraryRefreshEvent
+import app.storage.LibraryRepository
+import app.events.LibraryRefreshEvent
 import freemusic.player.R
-import items.PlaylistItem
+import app.ui.PlaylistItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import types.FileKind
-import types.ListOrigin
+import app.playlist.PlaylistType
+import app.playlist.PlaylistOwner
 
 /**
  * Artists tab: shows artists in a two-column grid, then reuses the same RecyclerView as a track
@@ -41,7 +48,7 @@ import types.ListOrigin
 class ArtistsTabFragment : TabFragment() {
     var recyclerView: RecyclerView? = null
     var adapter: ArtistsTabAdapter? = null
-    var selectionAdapter: AlbumTrackAdapter? = null
+    var selectionAdapter: TracksTabAdapter? = null
 
     /**
      * DEFAULT_MODE loads offline artists and filters to local file paths; any other value switches
@@ -52,16 +59,18 @@ class ArtistsTabFragment : TabFragment() {
 
     private suspend fun loadArtists(): List<PlaylistItem> {
         val artists = ArrayList<PlaylistItem>()
+        val dao = LibraryRepository.database.trackDao() as TrackDaoImpl
+        @Suppress("UNCHECKED_CAST")
         val genreItems = if (mode != DEFAULT_MODE)
-            AppDatabase.database.genreDao().loadOnlineArtists()
+            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 1) or path like 'soundcloud://%')", 0), 16)) as List<ArtistArtworkTrackIds>
         else
-            AppDatabase.database.genreDao().loadOfflineArtists()
+            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%'", 0), 17)) as List<ArtistArtworkTrackIds>
 
         // The list index becomes the item's position key, so keys are only stable until the next
         // reload.
         genreItems.forEachIndexed { index, genreEntry ->
             // track ids are stored as a comma-separated string
-            val ids = genreEntry.trackIdList
+            val ids = genreEntry.trackIds
             // A null or blank id string gives an artist with no tracks instead of a parse failure.
             val trackIds = if (ids.isNullOrBlank()) {
                 longArrayOf()
@@ -71,7 +80,7 @@ class ArtistsTabFragment : TabFragment() {
                 ids.split(",").toTypedArray().map { it.toInt().toLong() }.toLongArray()
             }
             artists.add(PlaylistItem(
-                    index, genreEntry.details, genreEntry.name, trackIds))
+                    index, genreEntry.image, genreEntry.artist, trackIds))
         }
         return artists
     }
@@ -86,8 +95,8 @@ class ArtistsTabFragment : TabFragment() {
                     adapter?.let { adapter ->
                         fragmentManager?.let { fm ->
                             val ids = LinkedHashSet(getCheckedIds())
-                            GlobalScope.launch(AppDispatchers.background) {
-                                addToPlaylist(activity, ids, adapter, fm)
+                            GlobalScope.launch(ThreadPools.background) {
+                                addToPlaylistDialogCoroutine(ids, adapter, activity, fm)
                             }
                         }
                     }
@@ -99,15 +108,15 @@ class ArtistsTabFragment : TabFragment() {
             }
             3 -> {
                 val artistsAdapter = adapter!!
-                artistsAdapter.scope.launch(AppDispatchers.background) {
-                    artistsAdapter.playAllAction()
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                    PlayAsPlaylistJob(artistsAdapter).run()
                 }
             }
             5 -> {
-                val selectedIds = selectionAdapter!!.selectedItemIds
+                val selectedIds = selectionAdapter!!.selectedIds
                 val tracksAdapter = selectionAdapter!!
-                GlobalScope.launch(AppDispatchers.background) {
-                    playNext(selectedIds, tracksAdapter)
+                GlobalScope.launch(ThreadPools.background) {
+                    PlayNextCoroutine2(selectedIds, tracksAdapter).run()
                 }
             }
             6 -> {
@@ -115,39 +124,39 @@ class ArtistsTabFragment : TabFragment() {
                 if (activity != null) {
                     selectionAdapter?.let { adapter ->
                         fragmentManager?.let { fm ->
-                            val ids = LinkedHashSet(adapter.selectedItemIds)
-                            GlobalScope.launch(AppDispatchers.background) {
-                                addToPlaylist(activity, ids, adapter, fm)
+                            val ids = LinkedHashSet(adapter.selectedIds)
+                            GlobalScope.launch(ThreadPools.background) {
+                                addToPlaylistDialogCoroutine(ids, adapter, activity, fm)
                             }
                         }
                     }
                 }
             }
             7 -> {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                    selectionAdapter?.playAsPlaylist()
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                    playAsPlaylistJob2()
                 }
             }
             8 -> {
-                val selectedIds = selectionAdapter!!.selectedItemIds
+                val selectedIds = selectionAdapter!!.selectedIds
                 val tracksAdapter = selectionAdapter!!
-                GlobalScope.launch(AppDispatchers.background) {
-                    addToQueue(selectedIds, tracksAdapter)
+                GlobalScope.launch(ThreadPools.background) {
+                    AddToQueueCoroutine(selectedIds, tracksAdapter).run()
                 }
             }
             9 -> {
                 adapter?.let { adapter ->
                     val ids = getCheckedIds()
-                    GlobalScope.launch(AppDispatchers.background) {
-                        playNext(ids, adapter)
+                    GlobalScope.launch(ThreadPools.background) {
+                        PlayNextCoroutine2(ids, adapter).run()
                     }
                 }
             }
             10 -> {
                 val ids = getCheckedIds()
                 val artistsAdapter = adapter!!
-                GlobalScope.launch(AppDispatchers.background) {
-                    addToQueue(ids, artistsAdapter)
+                GlobalScope.launch(ThreadPools.background) {
+                    AddToQueueCoroutine(ids, artistsAdapter).run()
                 }
             }
             11 -> {
@@ -157,7 +166,7 @@ class ArtistsTabFragment : TabFragment() {
                     val checkedKeys = adapter!!.checkedKeys
                     val trackIds = mutableListOf<Long>()
                     adapter!!.items.forEach {
-                        if (it.key in checkedKeys) {
+                        if (it.title in checkedKeys) {
                             val ids = it.trackIds ?: longArrayOf()
                             ids.forEach { id ->
                                 trackIds.add(id)
@@ -165,8 +174,8 @@ class ArtistsTabFragment : TabFragment() {
                         }
                     }
                     val artistsAdapter = adapter!!
-                    GlobalScope.launch(AppDispatchers.background) {
-                        playSelected(trackIds, artistsAdapter)
+                    GlobalScope.launch(ThreadPools.background) {
+                        PlaySelectedCoroutine(trackIds, artistsAdapter).run()
                     }
                 } else {
                     val trackIds = mutableListOf<Long>()
@@ -176,24 +185,24 @@ class ArtistsTabFragment : TabFragment() {
                             trackIds.add(id)
                         }
                     }
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                        trackIds.playAll()
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                        QueuePlaylistHelper.playTracks(trackIds)
                     }
                 }
             }
             12 -> {
                 // With tracks selected, plays just those; otherwise plays the whole track list
                 // shown for the artist.
-                if (selectionAdapter!!.selectedItemIds.isNotEmpty()) {
-                    val selectedIds = selectionAdapter!!.selectedItemIds
+                if (selectionAdapter!!.selectedIds.isNotEmpty()) {
+                    val selectedIds = selectionAdapter!!.selectedIds
                     val tracksAdapter = selectionAdapter!!
-                    GlobalScope.launch(AppDispatchers.background) {
-                        playSelected(selectedIds, tracksAdapter)
+                    GlobalScope.launch(ThreadPools.background) {
+                        PlaySelectedCoroutine(selectedIds, tracksAdapter).run()
                     }
                 } else {
-                    val tracks = selectionAdapter!!.trackList
-                    viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                        PlaylistUtils.playAlbumPlaylist(tracks)
+                    val tracks = selectionAdapter!!.items
+                    viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                        QueuePlaylistHelper.playTracks(tracks)
                     }
                 }
             }
@@ -210,7 +219,7 @@ class ArtistsTabFragment : TabFragment() {
         val pager = (activity as MainActivity).viewPager!!
         // Only the page at tabPositions()[3] edits the shared menu, so other tabs keep their own
         // items.
-        if (pager.currentItem != AppHolder.getInstance().tabPositions()[3]) {
+        if (pager.currentItem != AppHolder.getInstance().getThemeColors()[3]) {
             return
         }
         // This is also true when adapter or checkedKeys is null, because only an explicit empty
@@ -244,8 +253,8 @@ class ArtistsTabFragment : TabFragment() {
             menu.add(0, 9, 0, playNext)
             val addToQueue = context?.resources?.getString(R.string.add_to_queue) ?: ""
             menu.add(0, 10, 0, addToQueue)
-        } else if (recyclerView?.adapter is AlbumTrackAdapter &&
-                selectionAdapter?.selectedItemIds?.isEmpty() != true
+        } else if (recyclerView?.adapter is TracksTabAdapter &&
+                selectionAdapter?.selectedIds?.isEmpty() != true
         ) {
             menu.removeGroup(0)
             val addToPlaylist = context?.resources?.getString(R.string.add_to_playlist) ?: ""
@@ -270,7 +279,7 @@ class ArtistsTabFragment : TabFragment() {
 
         } else if (activity != null) {
             menu.removeGroup(0)
-            MenuHelper.initDefaultMenu(menu)
+            MenuHelper.addDefaultItems(menu)
             (activity as MainActivity).updateOverflowIcon()
         }
     }
@@ -289,7 +298,7 @@ class ArtistsTabFragment : TabFragment() {
         val checkedKeys = adapter!!.checkedKeys
         val trackIds = ArrayList<Long>()
         adapter!!.items.forEach { artist ->
-            if (artist.key in checkedKeys) {
+            if (artist.title in checkedKeys) {
                 val ids = artist.trackIds ?: longArrayOf()
                 ids.forEach { id ->
                     trackIds.add(id)
@@ -307,7 +316,7 @@ class ArtistsTabFragment : TabFragment() {
         adapter = ArtistsTabAdapter((activity as MainActivity), viewLifecycleOwner.lifecycleScope)
         adapter?.itemClickListener = object : ArtistsTabAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val artistKey = adapter!!.items[position].key
+                val artistKey = adapter!!.items[position].title
                 view?.let { view ->
                     artistKey?.let { artist ->
                         val path = StringBuilder()
@@ -324,20 +333,19 @@ class ArtistsTabFragment : TabFragment() {
                                     .append("path like 'soundcloud://%'")
                         }
 
-                        val playlist = Playlist(kind = FileKind.ARTIST.toString(),
-                                origin = ListOrigin.ARTIST.toString(), selection = path.toString())
+                        val playlist = Playlist(type = PlaylistType.ARTIST.toString(), typeFilter = artist)
                         // The same RecyclerView is switched from ArtistsTabAdapter to
                         // AlbumTrackAdapter. onPrepareOptionsMenu checks this adapter type to
                         // choose which menu to build.
                         recyclerView = view.findViewById(R.id.af_artists_recycler)
                         recyclerView?.layoutManager = LinearLayoutManager(context)
                         val itemIdCallback = ArtistIdCallback(this@ArtistsTabFragment)
-                        selectionAdapter = AlbumTrackAdapter(this@ArtistsTabFragment, itemIdCallback)
+                        selectionAdapter = TracksTabAdapter(this@ArtistsTabFragment, itemIdCallback)
                         recyclerView?.adapter = selectionAdapter
                         recyclerView?.adapter?.notifyDataSetChanged()
                         EventBus.getDefault().post(LibraryRefreshEvent())
-                        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                            playlist.rebuildTrackView(this@ArtistsTabFragment)
+                        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                            rebuildTrackViewJob(playlist)
                         }
                     }
                 }
@@ -369,7 +377,7 @@ class ArtistsTabFragment : TabFragment() {
     fun reload() {
         // Tied to the view lifecycle, so the load is cancelled if the view is destroyed before it
         // finishes.
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
             val artists = loadArtists()
             // Clear, add and notify run together on the main thread, so the adapter never lays out
             // a half-replaced list.

@@ -1,6 +1,6 @@
 package app.artist.tasks;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 
 import android.view.View;
 
@@ -10,10 +10,12 @@ import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment;
 import com.cydaria.gui.mediabrowser.tabs.queue.QueueItemToggleCoroutine;
 
-import app.coroutine.CoroutineLauncher;
-import app.dialog.SplitScreenCallbacks;
-import app.dispatch.Dialog2;
-import app.model.TrackEntry;
+import app.model.TrackArt;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import freemusic.player.R;
 
@@ -48,7 +50,7 @@ public final class ChipClickListener implements View.OnClickListener {
             // is dropped.
             if (adapterPosition != -1) {
                 if (Options.splitScreen) {
-                    String id = ((TrackEntry) queueListAdapter.items.get(adapterPosition)).ytTrackId;
+                    String id = ((TrackArt) queueListAdapter.getItems().get(adapterPosition)).getVideoId();
                     // the split screen question is only asked for a non-blank id of 11 characters
                     boolean blank = true;
                     for (int index = 0; index < id.length(); index++) {
@@ -67,30 +69,30 @@ public final class ChipClickListener implements View.OnClickListener {
                         // Offers three buttons: first, second and turn off. "Second" uses
                         // ArtistMenuActionListener kind 2, which reaches its default branch and
                         // loads the track on the player service.
-                        Dialog2.DialogBuilder dialogBuilder = new Dialog2.DialogBuilder(currentQueueListFragment.d0());
-                        dialogBuilder.content = currentQueueListFragment.w(R.string.split_screen_play_question);
-                        dialogBuilder.positiveText = currentQueueListFragment.w(R.string.first);
-                        dialogBuilder.positiveCallback = new com.applovin.exoplayer2.a.h_2(currentQueueListFragment, queueListAdapter, adapterPosition);
-                        dialogBuilder.negativeText = currentQueueListFragment.w(R.string.second);
-                        dialogBuilder.negativeCallback = new ArtistMenuActionListener(queueListAdapter, adapterPosition, 2);
-                        dialogBuilder.neutralText = currentQueueListFragment.w(R.string.turn_off);
-                        dialogBuilder.neutralCallback = SplitScreenCallbacks.turnOff;
+                        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(currentQueueListFragment.requireActivity());
+                        dialogBuilder.content(currentQueueListFragment.getString(R.string.split_screen_play_question));
+                        dialogBuilder.positiveText(currentQueueListFragment.getString(R.string.first));
+                        dialogBuilder.onPositive((dialog, which) -> BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(currentQueueListFragment.getViewLifecycleOwner()), ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new QueueItemToggleCoroutine(queueListAdapter, adapterPosition).run(c)));
+                        dialogBuilder.negativeText(currentQueueListFragment.getString(R.string.second));
+                        dialogBuilder.onNegative(new ArtistMenuActionListener(queueListAdapter, adapterPosition, 2));
+                        dialogBuilder.neutralText(currentQueueListFragment.getString(R.string.turn_off));
+                        dialogBuilder.onNeutral(new com.applovin.exoplayer2.m.t_2(9));
                         dialogBuilder.show();
                         return;
                     }
                 }
                 // Reached when split screen is off or the id fails the check. The item is toggled
                 // directly.
-                LifecycleCoroutineScope scope = androidx.activity.k_2.m(currentQueueListFragment.getViewLifecycleOwner());
-                AppDispatchers appDispatchers = AppDispatchers.INSTANCE;
-                CoroutineLauncher.launch(scope, AppDispatchers.main, new QueueItemToggleCoroutine(queueListAdapter, adapterPosition, null), 2);
+                LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(currentQueueListFragment.getViewLifecycleOwner());
+                ThreadPools appDispatchers = ThreadPools.INSTANCE;
+                BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new QueueItemToggleCoroutine(queueListAdapter, adapterPosition).run(c));
             }
         } else {
             ArtistsTabFragment artistsTabFragment = (ArtistsTabFragment) this.target;
             View chip = (View) this.view;
             View otherChip = (View) this.extra;
             int defaultMode = ArtistsTabFragment.DEFAULT_MODE;
-            artistsTabFragment.mode = 0;
+            artistsTabFragment.setMode(0);
             // Reloads before restyling. The clicked chip becomes focused, and the other chip, when
             // present, is reset.
             artistsTabFragment.reload();

@@ -1,7 +1,7 @@
 package app.artist.tasks
 
-import app.database.AppDatabase
-import app.model.ListOrigin
+import app.storage.LibraryRepository
+import app.playlist.PlaylistOwner
 import app.model.Playlist
 import app.player.coroutines.PostExecuteTask
 
@@ -18,14 +18,14 @@ class PlayAsPlaylistJob(private val adapter: ArtistsTabAdapter) {
         // The timestamp keeps names apart to the second, since name and type are used to refetch
         // the row.
         val playlistName = adapter.activity.getString(R.string.playlist) + " " + Date(System.currentTimeMillis())
-        val playlistType = ListOrigin.USER.toString()
+        val playlistType = PlaylistOwner.USER.toString()
 
         val playlist = Playlist(
             name = playlistName,
             type = playlistType
         )
 
-        val playlistDao = AppDatabase.database.playlistDao()
+        val playlistDao = LibraryRepository.database.playlistDao()
         playlistDao.insertPlaylist(playlist)
 
         val newPlaylist = playlistDao.findByNameAndType(playlistName, playlistType)

@@ -1,7 +1,7 @@
 package app.artist.tasks
 
-import app.db.AppDatabase
-import app.enums.ListOrigin
+import app.storage.LibraryRepository
+import app.playlist.PlaylistOwner
 import app.model.Playlist
 import app.player.coroutines.PostExecuteTask
 import app.playlist.queue.QueuePlaylistHelper
@@ -12,23 +12,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun ArtistsTabFragment.playAsPlaylistJob2() {
-    val dao = AppDatabase.database.playlistDao();
+    val dao = LibraryRepository.database.playlistDao();
     // Without a context, the title falls back to the current date.
     val title = context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
     dao.insertPlaylist(
         Playlist(
             name = title,
-            origin = ListOrigin.USER.toString(),
+            type = PlaylistOwner.USER.toString(),
         )
     )
     // The row is read back by name and origin to get its id, because the insert result is not
     // used.
     val playlist = dao.findByNameAndType(
-        title, ListOrigin.USER.toString()
+        title, PlaylistOwner.USER.toString()
     )
 
     if (playlist != null) {
-        selectionAdapter!!.selected.let { items ->
+        selectionAdapter!!.selectedIds.let { items ->
             QueuePlaylistHelper.fillPlaylist(items, playlist.id)
         }
     }

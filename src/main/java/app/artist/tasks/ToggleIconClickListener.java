@@ -30,7 +30,7 @@ public final class ToggleIconClickListener implements View.OnClickListener {
         View iconUnchecked = this.iconUnchecked;
         View iconChecked = this.iconChecked;
         // 0 is View.VISIBLE: a checked item gets deselected, any other one selected
-        if (artistViewHolder.checkedIcon.getVisibility() == 0) {
+        if (artistViewHolder.getCheckedIcon().getVisibility() == 0) {
             // deselectItem takes the unchecked icon first and selectItem the checked icon first.
             // Keep that order when editing either call.
             artistsTabAdapter.deselectItem(position, iconUnchecked, iconChecked);

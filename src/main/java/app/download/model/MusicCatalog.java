@@ -1,6 +1,6 @@
 package app.download.model;
 
-import app.download.AppConfig;
+import app.util2.PrefKeys;
 import app.download.MediaUtils;
 import app.playlist.PlaylistUtil;
 import app.tracklist.HomeFragment;
@@ -54,7 +54,7 @@ public final class MusicCatalog
     static
     {
         // The instance is assigned before any table is built. The tables below call into
-        // AppConfig, PlaylistUtil, HomeFragment, MediaUtils and JamendoLinks, and each of those
+        // PrefKeys, PlaylistUtil, HomeFragment, MediaUtils and JamendoLinks, and each of those
         // may start its own class initialization here. If one of them reads back into MusicCatalog
         // while that happens, it sees instance already set but GENRES, PLAYLISTS and
         // categoriesById still null. Keep reads of these tables out of those classes' static
@@ -170,22 +170,22 @@ public final class MusicCatalog
         PLAYLISTS = new MediaInfo[]{
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.new_music),
                         "https://images.hearthis.at/c/r/o/_/uploads/9027514/image_track/4528251/w500_q70_m1585704574----cropped_1585704569022.jpg",
-                        -1, "", PlaylistUtil.instance.getLanguageCachePath(), 39600000L),
+                        -1, "", PlaylistUtil.INSTANCE.getLanguageCachePath(), 39600000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.top_hits),
-                        HomeFragment.imageUrls[0],
-                        -1, "", PlaylistUtil.instance.getRegionalCachePath(), 39600000L),
+                        HomeFragment.Companion.getImageUrls()[0],
+                        -1, "", PlaylistUtil.INSTANCE.getRegionalCachePath(), 39600000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.reggaeton),
                         "https://images.hearthis.at/c/r/o/_/uploads/9035252/image_track/2683529/w400_h400_q70_m1548258129----cropped_1548258114017.jpg",
-                        -1, "", AppConfig.instance.getReggaetonPath(), 39600000L),
+                        -1, "", PrefKeys.reggaetonKey.getValue(), 39600000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.k_pop),
                         "https://images.hearthis.app/1/5/7/_/uploads/9331173/image_track/3874206/w400_h400_q70_----1571058180466.jpg",
-                        -1, "", AppConfig.instance.getKPopPath(), 39600000L),
+                        -1, "", PrefKeys.INSTANCE.kPopKey(), 39600000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.hip_hop),
                         "https://images.hearthis.at/c/r/o/_/uploads/9400523/image_track/4322711/w300_h300_q70_m1580416299----cropped_1580416296743.jpg",
-                        -1, "", AppConfig.instance.getHipHopPath(), 39600000L),
+                        -1, "", PrefKeys.INSTANCE.hipHopKey(), 39600000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.dance),
                         "https://images.hearthis.at/c/r/o/_/uploads/2605082/image_track/3066825/w300_h300_q70_m1557090527----cropped_1557090521636.jpg",
-                        -1, "", AppConfig.instance.getDancePath(), 432000000L),
+                        -1, "", PrefKeys.INSTANCE.danceKey(), 432000000L),
                 new MediaInfo("", AppHolder.getInstance().getApplicationContext().getString(R.string.latin), "",
                         "https://is1-ssl.mzstatic.com/image/thumb/Music128/v4/ed/63/e7/ed63e7c6-0fa9-8198-62db-225e102218fb/source/300x300bb.jpg",
                         -1, "", "https://djjucrazy.libsyn.com/rss"),
@@ -239,7 +239,7 @@ public final class MusicCatalog
                         -1, "", "htp_ambient", 604800000L),
                 new MediaInfo(AppHolder.getInstance().getApplicationContext().getString(R.string.anime),
                         "https://images.hearthis.at/c/r/o/_/uploads/9413941/image_user/w400_h400_q70_m1595691753----cropped_1595691747957.jpg",
-                        -1, "", AppConfig.instance.getAnimePath(), 39600000L),
+                        -1, "", PrefKeys.INSTANCE.animeKey(), 39600000L),
                 new MediaInfo("", AppHolder.getInstance().getApplicationContext().getString(R.string.jazz), "",
                         "https://is4-ssl.mzstatic.com/image/thumb/Music114/v4/68/c8/e3/68c8e390-911b-e100-8ca1-13e8039b5ebe/source/300x300bb.jpg",
                         -1, "", "https://api.tsfjazz.com/api/feeds/podcasts/jazzlive.xml"),
@@ -472,26 +472,26 @@ public final class MusicCatalog
         // types, so callers must cast what get returns. Each getter is called once here, and the
         // map keeps whatever it returned then; lookups never call the getter again.
         categoriesById = new HashMap();
-        // Each put pairs a key with the AppConfig getter whose name ends in the same number. Keep
+        // Each put pairs a key with the PrefKeys getter whose name ends in the same number. Keep
         // that match when adding a category. put replaces the value on a repeated key, so a
         // duplicated number would keep only the later getter's result and give no error.
-        categoriesById.put(2, AppConfig.instance.getCategoryPath2());
-        categoriesById.put(3, AppConfig.instance.getCategoryPath3());
-        categoriesById.put(4, AppConfig.instance.getCategoryPath4());
-        categoriesById.put(5, AppConfig.instance.getCategoryPath5());
-        categoriesById.put(6, AppConfig.instance.getCategoryPath6());
-        categoriesById.put(8, AppConfig.instance.getCategoryPath8());
-        categoriesById.put(9, AppConfig.instance.getCategoryPath9());
-        categoriesById.put(10, AppConfig.instance.getCategoryPath10());
-        categoriesById.put(12, AppConfig.instance.getCategoryPath12());
-        categoriesById.put(14, AppConfig.instance.getCategoryPath14());
-        categoriesById.put(15, AppConfig.instance.getCategoryPath15());
-        categoriesById.put(17, AppConfig.instance.getCategoryPath17());
-        categoriesById.put(20, AppConfig.instance.getCategoryPath20());
-        categoriesById.put(21, AppConfig.instance.getCategoryPath21());
-        categoriesById.put(38, AppConfig.instance.getCategoryPath38());
+        categoriesById.put(2, PrefKeys.INSTANCE.pref2());
+        categoriesById.put(3, PrefKeys.INSTANCE.pref3());
+        categoriesById.put(4, PrefKeys.INSTANCE.pref4());
+        categoriesById.put(5, PrefKeys.INSTANCE.pref5());
+        categoriesById.put(6, PrefKeys.INSTANCE.pref6());
+        categoriesById.put(8, PrefKeys.INSTANCE.pref8());
+        categoriesById.put(9, PrefKeys.INSTANCE.pref9());
+        categoriesById.put(10, PrefKeys.INSTANCE.pref10());
+        categoriesById.put(12, PrefKeys.INSTANCE.pref12());
+        categoriesById.put(14, PrefKeys.INSTANCE.pref14());
+        categoriesById.put(15, PrefKeys.INSTANCE.pref15());
+        categoriesById.put(17, PrefKeys.INSTANCE.pref17());
+        categoriesById.put(20, PrefKeys.INSTANCE.pref20());
+        categoriesById.put(21, PrefKeys.INSTANCE.pref21());
+        categoriesById.put(38, PrefKeys.INSTANCE.pref38());
         // 1235 is the only key outside the range 2 to 38, so code that sizes an array by the
         // largest id instead of using this map would need 1236 slots.
-        categoriesById.put(1235, AppConfig.instance.getCategoryPath1235());
+        categoriesById.put(1235, PrefKeys.INSTANCE.pref1235());
     }
 }

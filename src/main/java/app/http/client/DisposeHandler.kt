@@ -1,10 +1,9 @@
 package app.http.client
 
-import app.http.engine.DefaultClientEngine
+import io.ktor.client.engine.HttpClientEngine
 
-import ia.n0_2
-import ia.w0_2
-
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
 
 import java.io.Closeable
@@ -18,16 +17,16 @@ class DisposeHandler(val target: Any, val kind: Int) : (Throwable?) -> Unit {
             0 -> {
                 // Errors while closing the dispatcher are swallowed so the completion handler
                 // itself never throws.
-                val dispatcher = (target as DefaultClientEngine).dispatcher
+                val dispatcher = (target as HttpClientEngine).dispatcher
                 try {
                     when (dispatcher) {
-                        is w0_2 -> dispatcher.close()
+                        is ExecutorCoroutineDispatcher -> dispatcher.close()
                         is Closeable -> dispatcher.close()
                     }
                 } catch (t: Throwable) {
                 }
             }
-            1 -> (target as n0_2).c()
+            1 -> (target as DisposableHandle).dispose()
             else -> if (cause != null) {
                 (target as Job).cancel(CancellationException(cause.message))
             }

@@ -1,22 +1,22 @@
 package app.media.query
 
-import app.db.CursorColumns
-import app.db.SqlQuery
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query as dbQuery
+import app.model.AlbumIdSet
 import app.model.ArtistArtwork
 import app.model.ArtistArtworkTrackIds
-import app.model.IdHolder
 import app.model.TrackArtInfo
-import app.model.TrackIdHolder
+import app.model.TrackIdSet
 import app.track.TrackEntry
 import app.youtube.PlaylistTrack
-import com.bumptech.glide.c_2
 import java.util.concurrent.Callable
 
 /**
  * Runs [query] against the owner's database and maps the rows according to [kind].
  * Kind 1 yields a single entry or null; every other kind yields a list.
  */
-class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) : Callable<Any?> {
+class CursorTask(val owner: TrackDaoImpl, val query: RoomSQLiteQuery, val kind: Int) : Callable<Any?> {
     /**
      * Kind 1 alone returns a single TrackEntry or null. Every other kind goes to queryList(),
      * which returns a list that may be empty but is never null.
@@ -26,7 +26,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
             // Columns are read by fixed position from here on, so the query passed with kind 1
             // must select its columns in exactly this order. Here title is column 3 and album is
             // column 4, the reverse of kind 0.
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             var result: Any? = null
             try {
                 // Only the first row is mapped and any further rows are ignored. An empty result
@@ -38,7 +38,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
                     e.artist = c.getString(2)
                     e.title = c.getString(3)
                     e.album = c.getString(4)
-                    e.description = c.getString(5)
+                    e.subtitle = c.getString(5)
                     if (!c.isNull(6)) {
                         c.getString(6)
                     }
@@ -87,7 +87,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // comes from 3, title from 4, fallbackArt from 15, fileUrl from 16, playbackState from 19,
         // kind from 21. The query for kind 0 must follow this layout.
         0 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 // The list is sized to the cursor's row count up front, so adding rows never makes
                 // it grow.
@@ -101,7 +101,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
                     e.artist = c.getString(2)
                     e.album = c.getString(3)
                     e.title = c.getString(4)
-                    e.description = c.getString(5)
+                    e.subtitle = c.getString(5)
                     if (!c.isNull(6)) {
                         c.getString(6)
                     }
@@ -137,7 +137,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // Each row becomes an ArtistArtwork from columns 0 and 1. Either column may be NULL and is
         // passed on as null.
         15 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val pairs = ArrayList<ArtistArtwork>(c.count)
                 while (c.moveToNext()) {
@@ -153,7 +153,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         17 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val refs = ArrayList<ArtistArtworkTrackIds>(c.count)
                 while (c.moveToNext()) {
@@ -172,7 +172,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // This reads the same three columns in the same order as kind 17, so both query layouts
         // must agree.
         16 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val refs = ArrayList<ArtistArtworkTrackIds>(c.count)
                 while (c.moveToNext()) {
@@ -191,20 +191,20 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // Columns 1 and 2 are read but not stored in the holder. Column 3 goes through setIds() as
         // a nullable string.
         14 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
-                val entries = ArrayList<TrackIdHolder>(c.count)
+                val entries = ArrayList<AlbumIdSet>(c.count)
                 while (c.moveToNext()) {
-                    val holder = TrackIdHolder()
-                    holder.title = if (c.isNull(0)) null else c.getString(0)
+                    val holder = AlbumIdSet()
+                    holder.name = if (c.isNull(0)) null else c.getString(0)
                     if (!c.isNull(1)) {
                         c.getString(1)
                     }
                     c.getInt(2)
                     // setIds() receives null when the column is SQL NULL, so it must accept null.
-                    holder.setIds(if (c.isNull(3)) null else c.getString(3))
-                    holder.artist = if (c.isNull(4)) null else c.getString(4)
-                    holder.album = if (c.isNull(5)) null else c.getString(5)
+                    holder.setTrackIds(if (c.isNull(3)) null else c.getString(3))
+                    holder.label = if (c.isNull(4)) null else c.getString(4)
+                    holder.info = if (c.isNull(5)) null else c.getString(5)
                     entries.add(holder)
                 }
                 entries
@@ -216,21 +216,21 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
 
         // The album comes from column 0, the ids from column 6, and column 5 is never read.
         13 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
-                val entries = ArrayList<IdHolder>(c.count)
+                val entries = ArrayList<TrackIdSet>(c.count)
                 while (c.moveToNext()) {
-                    val holder = IdHolder()
-                    holder.album = if (c.isNull(0)) null else c.getString(0)
+                    val holder = TrackIdSet()
+                    holder.name = if (c.isNull(0)) null else c.getString(0)
                     if (!c.isNull(1)) {
                         c.getString(1)
                     }
                     if (!c.isNull(2)) {
                         c.getString(2)
                     }
-                    holder.artist = if (c.isNull(3)) null else c.getString(3)
-                    holder.albumArt = if (c.isNull(4)) null else c.getString(4)
-                    holder.setIds(if (c.isNull(6)) null else c.getString(6))
+                    holder.label = if (c.isNull(3)) null else c.getString(3)
+                    holder.info = if (c.isNull(4)) null else c.getString(4)
+                    holder.setTrackIds(if (c.isNull(6)) null else c.getString(6))
                     entries.add(holder)
                 }
                 entries
@@ -243,7 +243,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // Kinds 2, 9, 11 and 12 all return column 0 as a list of nullable strings. Only the first
         // column of the query matters for them.
         12 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val entries = ArrayList<String?>(c.count)
                 while (c.moveToNext()) {
@@ -257,7 +257,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         11 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val entries = ArrayList<String?>(c.count)
                 while (c.moveToNext()) {
@@ -273,7 +273,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // This is the only kind that returns numbers. A NULL in column 0 is added as null, so
         // callers must handle null elements.
         10 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val entries = ArrayList<Long?>(c.count)
                 while (c.moveToNext()) {
@@ -287,7 +287,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         9 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val entries = ArrayList<String?>(c.count)
                 while (c.moveToNext()) {
@@ -303,28 +303,28 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         // Kinds 3 through 8 share this mapping. Columns 9, 11 to 14, 16 and 17 are never read, but
         // the query must still supply them so that positions up to 22 line up.
         8 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     // dateAdded, state and status have no null check. The cursor's own conversion
                     // decides what a NULL becomes for them.
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     // Only the low 8 bits are kept, so a stored 300 becomes 44.
                     t.status = c.getShort(22).toByte()
                     list.add(t)
@@ -337,26 +337,26 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         7 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     t.status = c.getShort(22).toByte()
                     list.add(t)
                 }
@@ -368,26 +368,26 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         6 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     t.status = c.getShort(22).toByte()
                     list.add(t)
                 }
@@ -399,26 +399,26 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         5 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     t.status = c.getShort(22).toByte()
                     list.add(t)
                 }
@@ -430,26 +430,26 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         4 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     t.status = c.getShort(22).toByte()
                     list.add(t)
                 }
@@ -461,26 +461,26 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         3 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val list = ArrayList<PlaylistTrack>(c.count)
                 while (c.moveToNext()) {
                     val t = PlaylistTrack()
                     t.id = c.getLong(0)
-                    t.setUrl(if (c.isNull(1)) null else c.getString(1))
-                    t.setArtist(if (c.isNull(2)) null else c.getString(2))
-                    t.setAlbum(if (c.isNull(3)) null else c.getString(3))
-                    t.setDuration(if (c.isNull(4)) null else c.getString(4))
-                    t.setSubtitle(if (c.isNull(5)) null else c.getString(5))
-                    t.setTitle(if (c.isNull(6)) null else c.getString(6))
-                    t.setTitleLower(if (c.isNull(7)) null else c.getString(7))
-                    t.setSortKey(if (c.isNull(8)) null else c.getString(8))
-                    t.setAlbumArt(if (c.isNull(10)) null else c.getString(10))
+                    t.url = if (c.isNull(1)) "" else c.getString(1)
+                    t.artist = if (c.isNull(2)) "" else c.getString(2)
+                    t.album = if (c.isNull(3)) "" else c.getString(3)
+                    t.duration = if (c.isNull(4)) "" else c.getString(4)
+                    t.subtitle = if (c.isNull(5)) "" else c.getString(5)
+                    t.title = if (c.isNull(6)) "" else c.getString(6)
+                    t.titleLower = if (c.isNull(7)) "" else c.getString(7)
+                    t.sortKey = if (c.isNull(8)) "" else c.getString(8)
+                    t.albumArt = if (c.isNull(10)) "" else c.getString(10)
                     t.dateAdded = c.getLong(15)
-                    t.setAlbumArtUrl(if (c.isNull(18)) null else c.getString(18))
-                    t.setArtistArt(if (c.isNull(19)) null else c.getString(19))
+                    t.artworkUrl = if (c.isNull(18)) "" else c.getString(18)
+                    t.artistArt = if (c.isNull(19)) "" else c.getString(19)
                     t.state = c.getInt(20)
-                    t.setFallbackArt(if (c.isNull(21)) null else c.getString(21))
+                    t.artworkUrlSmall = if (c.isNull(21)) "" else c.getString(21)
                     t.status = c.getShort(22).toByte()
                     list.add(t)
                 }
@@ -492,7 +492,7 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         2 -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 val entries = ArrayList<String?>(c.count)
                 while (c.moveToNext()) {
@@ -506,19 +506,19 @@ class CursorTask(val owner: DatabaseHolder, val query: SqlQuery, val kind: Int) 
         }
 
         else -> {
-            val c = c_2.E(owner.database, query)
+            val c = dbQuery(owner.database, query, false, null)
             try {
                 // Unlike the other kinds, this branch finds its columns by name once before the
                 // loop. The query may select them in any order, provided these column names are
                 // present.
-                val idIdx = CursorColumns.indexOf(c, "id")
-                val urlIdx = CursorColumns.indexOf(c, "path")
-                val artIdx = CursorColumns.indexOf(c, "artist")
-                val albIdx  = CursorColumns.indexOf(c, "album")
-                val titIdx = CursorColumns.indexOf(c, "title")
-                val webArtIdx = CursorColumns.indexOf(c, "album_art_web")
-                val artUrlIdx = CursorColumns.indexOf(c, "album_art")
-                val fallArtIdx = CursorColumns.indexOf(c, "artist_art")
+                val idIdx = getColumnIndexOrThrow(c, "id")
+                val urlIdx = getColumnIndexOrThrow(c, "path")
+                val artIdx = getColumnIndexOrThrow(c, "artist")
+                val albIdx  = getColumnIndexOrThrow(c, "album")
+                val titIdx = getColumnIndexOrThrow(c, "title")
+                val webArtIdx = getColumnIndexOrThrow(c, "album_art_web")
+                val artUrlIdx = getColumnIndexOrThrow(c, "album_art")
+                val fallArtIdx = getColumnIndexOrThrow(c, "artist_art")
                 val list = ArrayList<TrackArtInfo>(c.count)
                 while (c.moveToNext()) {
                     val s = TrackArtInfo()

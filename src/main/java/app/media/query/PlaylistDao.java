@@ -117,7 +117,7 @@ public final class PlaylistDao extends MusicRepository {
     }
 
     @Override
-    public final Object savePlaylist(final Playlist playlist, final Continuation continuation) {
+    public final Object insertPlaylist(final Playlist playlist, final Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new InsertTrackTask(this, playlist, 0), continuation);
     }
 
@@ -165,7 +165,7 @@ public final class PlaylistDao extends MusicRepository {
     }
 
     @Override
-    public final Object getPlaylistsWithTracks(final Continuation continuation) {
+    public final Object getAllPlaylists(final Continuation continuation) {
         // queryList reads these columns by position, so their order must stay: 0 created_date, 1
         // name, 2 f_additional_info, 3 _id, 4 Tracks, 5 art, 6 Track_ids. Rows are USER playlists
         // except one excluded name, plus all YOUTUBE playlists.

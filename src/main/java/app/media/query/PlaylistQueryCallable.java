@@ -194,7 +194,7 @@ public final class PlaylistQueryCallable implements Callable {
 
     /**
      * Kind 0 collects the first column of every row as Longs. Any other kind maps the
-     * getPlaylistsWithTracks projection into PlaylistIdHolder objects.
+     * getAllPlaylists projection into PlaylistIdHolder objects.
      */
     public final ArrayList queryList() {
         int kind = this.queryKind;

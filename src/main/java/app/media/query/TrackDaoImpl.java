@@ -1,14 +1,14 @@
 package app.media.query;
 
-import androidx.room.RoomSQLiteQuery;
-
 import android.os.CancellationSignal;
 import androidx.room.CoroutinesRoom;
 import androidx.room.util.DBUtil;
-import ea.s_2;
-import jb.ItemHolder;
+import androidx.room.RoomDatabaseKt;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /** Database implementation of the track queries declared by DatabaseProvider. */
@@ -73,16 +73,64 @@ public final class TrackDaoImpl extends DatabaseProvider {
     @Override
     public final Object setTrackFlag(String path, long id, boolean flag, Continuation continuation) {
         // id travels in the lambda's timestamp field.
-        return s_2.M(this.database, new TrackPathQueryLambda(this, path, id, flag), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, new TrackPathQueryLambda(this, path, id, flag), continuation);
     }
 
     @Override
-    public final Object queryTracksByFlow(ItemHolder holder, Continuation continuation) {
+    public final Object queryTracksByFlow(SupportSQLiteQuery holder, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new TrackListLoader(this, holder, 1), continuation);
     }
 
     @Override
-    public final Object queryTracksByFlowLimited(ItemHolder holder, Continuation continuation) {
+    public final Object queryTracksByFlowLimited(SupportSQLiteQuery holder, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new TrackListLoader(this, holder, 2), continuation);
+    }
+
+    @Override
+    public final Object updateDuration(long duration, long id, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            SupportSQLiteStatement statement = this.updateDuration.acquire();
+            statement.bindLong(1, duration);
+            statement.bindLong(2, id);
+            try {
+                this.database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    this.database.setTransactionSuccessful();
+                } finally {
+                    this.database.endTransaction();
+                }
+            } finally {
+                this.updateDuration.release(statement);
+            }
+            return Unit.INSTANCE;
+        }, continuation);
+    }
+
+    @Override
+    public final Object updateAlbumArt(String albumArt, long id, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            SupportSQLiteStatement statement = this.updateAlbumArt.acquire();
+            if (albumArt == null) statement.bindNull(1); else statement.bindString(1, albumArt);
+            statement.bindLong(2, id);
+            try {
+                this.database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    this.database.setTransactionSuccessful();
+                } finally {
+                    this.database.endTransaction();
+                }
+            } finally {
+                this.updateAlbumArt.release(statement);
+            }
+            return Unit.INSTANCE;
+        }, continuation);
+    }
+
+    @Override
+    public final Object getAll(Continuation continuation) {
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("select * from track where path like '/%'", 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new TrackListLoader(this, sql, 1), continuation);
     }
 }

@@ -1,16 +1,16 @@
 package app.media.query;
 
-import app.track.TrackEntry;
+import com.cydaria.database.room.entities.Track;
 import app.youtube.PlaylistTrack;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-/** Insert adapter for the track table: kind 0 binds a TrackEntry, any other kind a PlaylistTrack. */
+/** Insert adapter for the track table: kind 0 binds a track row (entities.Track), any other kind a PlaylistTrack. */
 public final class TrackInsertStatement extends EntityInsertionAdapter {
 
     public TrackInsertStatement(RoomDatabase database, int kind) {
-        super(database, 1);
+        super(database);
         this.kind = kind;
     }
 
@@ -36,7 +36,7 @@ public final class TrackInsertStatement extends EntityInsertionAdapter {
         // Null strings are bound as SQL NULL. Numeric fields are always bound, so a zero id
         // reaches the nullif above.
         if (kind == 0) {
-            TrackEntry entry = (TrackEntry) o;
+            Track entry = (Track) o;
             // Positions 1 to 29 follow the column list of the kind 0 query one to one.
             statement.bindLong(1, entry.id);
             if (entry.path == null) statement.bindNull(2);
@@ -113,47 +113,47 @@ public final class TrackInsertStatement extends EntityInsertionAdapter {
             // Values land by position, not by name. url fills path, positions 4 to 6 take album,
             // duration and subtitle, and dateAdded fills published. sortKey fills duration_text,
             // state fills download_status and status fills provider.
-            statement.bindLong(1, track.id);
-            if (track.url == null) statement.bindNull(2);
-            else statement.bindString(2, track.url);
+            statement.bindLong(1, track.getId());
+            if (track.getUrl() == null) statement.bindNull(2);
+            else statement.bindString(2, track.getUrl());
             
-            if (track.artist == null) statement.bindNull(3);
-            else statement.bindString(3, track.artist);
+            if (track.getArtist() == null) statement.bindNull(3);
+            else statement.bindString(3, track.getArtist());
             
-            if (track.album == null) statement.bindNull(4);
-            else statement.bindString(4, track.album);
+            if (track.getAlbum() == null) statement.bindNull(4);
+            else statement.bindString(4, track.getAlbum());
             
-            if (track.duration == null) statement.bindNull(5);
-            else statement.bindString(5, track.duration);
+            if (track.getDuration() == null) statement.bindNull(5);
+            else statement.bindString(5, track.getDuration());
             
-            if (track.subtitle == null) statement.bindNull(6);
-            else statement.bindString(6, track.subtitle);
+            if (track.getSubtitle() == null) statement.bindNull(6);
+            else statement.bindString(6, track.getSubtitle());
             
-            if (track.title == null) statement.bindNull(7);
-            else statement.bindString(7, track.title);
+            if (track.getTitle() == null) statement.bindNull(7);
+            else statement.bindString(7, track.getTitle());
             
-            if (track.titleLower == null) statement.bindNull(8);
-            else statement.bindString(8, track.titleLower);
+            if (track.getTitleLower() == null) statement.bindNull(8);
+            else statement.bindString(8, track.getTitleLower());
             
-            statement.bindLong(9, track.dateAdded);
+            statement.bindLong(9, track.getDateAdded());
             
-            if (track.sortKey == null) statement.bindNull(10);
-            else statement.bindString(10, track.sortKey);
+            if (track.getSortKey() == null) statement.bindNull(10);
+            else statement.bindString(10, track.getSortKey());
             
-            if (track.license == null) statement.bindNull(11);
-            else statement.bindString(11, track.license);
+            if (track.getLicense() == null) statement.bindNull(11);
+            else statement.bindString(11, track.getLicense());
             
-            if (track.tags == null) statement.bindNull(12);
-            else statement.bindString(12, track.tags);
+            if (track.getTag() == null) statement.bindNull(12);
+            else statement.bindString(12, track.getTag());
             
-            if (track.albumArtWeb == null) statement.bindNull(13);
-            else statement.bindString(13, track.albumArtWeb);
+            if (track.getArtworkUrl() == null) statement.bindNull(13);
+            else statement.bindString(13, track.getArtworkUrl());
             
-            if (track.artistArt == null) statement.bindNull(14);
-            else statement.bindString(14, track.artistArt);
+            if (track.getArtistArt() == null) statement.bindNull(14);
+            else statement.bindString(14, track.getArtistArt());
             
-            statement.bindLong(15, track.state);
-            statement.bindLong(16, track.status);
+            statement.bindLong(15, track.getState());
+            statement.bindLong(16, track.getStatus());
         }
     }
 }

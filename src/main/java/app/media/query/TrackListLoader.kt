@@ -3,9 +3,9 @@ package app.media.query
 import app.model.TrackArt
 import app.model.TrackArtInfo
 import app.track.TrackEntry
-import common.CursorColumns
-import queries.BoundQuery
-import sqlite.SqlQuery
+import androidx.room.util.getColumnIndex
+import androidx.room.util.query as dbQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 import java.util.concurrent.Callable
 
 /**
@@ -15,11 +15,11 @@ import java.util.concurrent.Callable
  */
 class TrackListLoader(
     val database: TrackDaoImpl,
-    query: BoundQuery,
+    query: SupportSQLiteQuery,
     val kind: Int
 ) : Callable<Any> {
 
-    val query: SqlQuery = query
+    val query: SupportSQLiteQuery = query
 
     override fun call(): Any {
         return loadRows()
@@ -33,31 +33,31 @@ class TrackListLoader(
     fun loadRows(): ArrayList<*> {
         when (kind) {
             0 -> {
-                val cursor = com.bumptech.glide.c_2.E(database.database, query)
+                val cursor = dbQuery(database.database, query, false, null)
                 try {
                     // An index of -1 means the query did not select that column. Every field
                     // guarded by such a check then keeps the value the new object starts with, so
                     // one loader serves queries with different projections.
-                    val idIndex = CursorColumns.columnIndex(cursor, "id")
-                    val pathIndex = CursorColumns.columnIndex(cursor, "path")
-                    val artistIndex = CursorColumns.columnIndex(cursor, "artist")
-                    val albumIndex = CursorColumns.columnIndex(cursor, "album")
-                    val titleIndex = CursorColumns.columnIndex(cursor, "title")
-                    val descriptionIndex = CursorColumns.columnIndex(cursor, "description")
-                    val publishedIndex = CursorColumns.columnIndex(cursor, "published")
-                    val coverArtPathIndex = CursorColumns.columnIndex(cursor, "coverart_path")
-                    val albumArtIndex = CursorColumns.columnIndex(cursor, "album_art")
-                    val artistArtWebIndex = CursorColumns.columnIndex(cursor, "artist_art_web")
-                    val artistArtIndex = CursorColumns.columnIndex(cursor, "artist_art")
-                    val albumArtWebIndex = CursorColumns.columnIndex(cursor, "album_art_web")
-                    val positionIndex = CursorColumns.columnIndex(cursor, "position")
-                    val durationTextIndex = CursorColumns.columnIndex(cursor, "duration_text")
-                    val durationIndex = CursorColumns.columnIndex(cursor, "duration")
-                    val licenseIndex = CursorColumns.columnIndex(cursor, "license")
-                    val tagsIndex = CursorColumns.columnIndex(cursor, "tags")
-                    val downloadStatusIndex = CursorColumns.columnIndex(cursor, "download_status")
-                    val providerIndex = CursorColumns.columnIndex(cursor, "provider")
-                    val contentPathIndex = CursorColumns.columnIndex(cursor, "content_path")
+                    val idIndex = getColumnIndex(cursor, "id")
+                    val pathIndex = getColumnIndex(cursor, "path")
+                    val artistIndex = getColumnIndex(cursor, "artist")
+                    val albumIndex = getColumnIndex(cursor, "album")
+                    val titleIndex = getColumnIndex(cursor, "title")
+                    val descriptionIndex = getColumnIndex(cursor, "description")
+                    val publishedIndex = getColumnIndex(cursor, "published")
+                    val coverArtPathIndex = getColumnIndex(cursor, "coverart_path")
+                    val albumArtIndex = getColumnIndex(cursor, "album_art")
+                    val artistArtWebIndex = getColumnIndex(cursor, "artist_art_web")
+                    val artistArtIndex = getColumnIndex(cursor, "artist_art")
+                    val albumArtWebIndex = getColumnIndex(cursor, "album_art_web")
+                    val positionIndex = getColumnIndex(cursor, "position")
+                    val durationTextIndex = getColumnIndex(cursor, "duration_text")
+                    val durationIndex = getColumnIndex(cursor, "duration")
+                    val licenseIndex = getColumnIndex(cursor, "license")
+                    val tagsIndex = getColumnIndex(cursor, "tags")
+                    val downloadStatusIndex = getColumnIndex(cursor, "download_status")
+                    val providerIndex = getColumnIndex(cursor, "provider")
+                    val contentPathIndex = getColumnIndex(cursor, "content_path")
                     // Presized to cursor.count. A query with no rows gives an empty list, never
                     // null.
                     val result = ArrayList<TrackEntry>(cursor.count)
@@ -142,16 +142,16 @@ class TrackListLoader(
                 }
             }
             1 -> {
-                val cursor = com.bumptech.glide.c_2.E(database.database, query)
+                val cursor = dbQuery(database.database, query, false, null)
                 try {
-                    val idIndex = CursorColumns.columnIndex(cursor, "id")
-                    val titleIndex = CursorColumns.columnIndex(cursor, "title")
-                    val artistIndex = CursorColumns.columnIndex(cursor, "artist")
-                    val albumIndex = CursorColumns.columnIndex(cursor, "album")
-                    val albumArtWebIndex = CursorColumns.columnIndex(cursor, "album_art_web")
-                    val albumArtIndex = CursorColumns.columnIndex(cursor, "album_art")
-                    val artistArtIndex = CursorColumns.columnIndex(cursor, "artist_art")
-                    val pathIndex = CursorColumns.columnIndex(cursor, "path")
+                    val idIndex = getColumnIndex(cursor, "id")
+                    val titleIndex = getColumnIndex(cursor, "title")
+                    val artistIndex = getColumnIndex(cursor, "artist")
+                    val albumIndex = getColumnIndex(cursor, "album")
+                    val albumArtWebIndex = getColumnIndex(cursor, "album_art_web")
+                    val albumArtIndex = getColumnIndex(cursor, "album_art")
+                    val artistArtIndex = getColumnIndex(cursor, "artist_art")
+                    val pathIndex = getColumnIndex(cursor, "path")
                     // For kind 1, album_art_web fills albumArt, album_art fills artUrl, and
                     // artist_art fills fallbackArt.
                     val result = ArrayList<TrackArtInfo>(cursor.count)
@@ -191,20 +191,20 @@ class TrackListLoader(
                 }
             }
             else -> {
-                val cursor = com.bumptech.glide.c_2.E(database.database, query)
+                val cursor = dbQuery(database.database, query, false, null)
                 try {
-                    val idIndex = CursorColumns.columnIndex(cursor, "id")
-                    val positionIndex = CursorColumns.columnIndex(cursor, "position")
-                    val titleIndex = CursorColumns.columnIndex(cursor, "title")
-                    val artistIndex = CursorColumns.columnIndex(cursor, "artist")
+                    val idIndex = getColumnIndex(cursor, "id")
+                    val positionIndex = getColumnIndex(cursor, "position")
+                    val titleIndex = getColumnIndex(cursor, "title")
+                    val artistIndex = getColumnIndex(cursor, "artist")
                     // This branch reads album_lower, not album, so a query for this kind must
                     // select album_lower or the column is skipped.
-                    val albumIndex = CursorColumns.columnIndex(cursor, "album_lower")
-                    val albumArtWebIndex = CursorColumns.columnIndex(cursor, "album_art_web")
-                    val albumArtIndex = CursorColumns.columnIndex(cursor, "album_art")
-                    val artistArtIndex = CursorColumns.columnIndex(cursor, "artist_art")
-                    val pathIndex = CursorColumns.columnIndex(cursor, "path")
-                    val durationIndex = CursorColumns.columnIndex(cursor, "duration")
+                    val albumIndex = getColumnIndex(cursor, "album_lower")
+                    val albumArtWebIndex = getColumnIndex(cursor, "album_art_web")
+                    val albumArtIndex = getColumnIndex(cursor, "album_art")
+                    val artistArtIndex = getColumnIndex(cursor, "artist_art")
+                    val pathIndex = getColumnIndex(cursor, "path")
+                    val durationIndex = getColumnIndex(cursor, "duration")
                     val result = ArrayList<TrackArt>(cursor.count)
                     while (cursor.moveToNext()) {
                         val item = TrackArt()

@@ -1,7 +1,7 @@
 package app.media.query;
 
-import events.Function1;
-import r9.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
 /** Lambda that runs setTrackFlagImpl inside a transaction. */
 public final class TrackPathQueryLambda implements Function1 {

@@ -3,7 +3,7 @@ package app.playback.tasks
 import android.app.Activity
 import app.http2.HttpUtils
 import app.model.Playlist
-import app.playback.PlaylistOwner
+import app.playlist.PlaylistOwner
 import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

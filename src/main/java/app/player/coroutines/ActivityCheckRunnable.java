@@ -16,7 +16,6 @@ public final class ActivityCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int flag = PlayerFragment.DEFAULT_FLAG;
         BaseApplication.AnalyticsLogger logger = BaseApplication.analyticsHelper;
         Activity activity = BaseApplication.getMainActivity();
         boolean isAlive;

@@ -3,7 +3,10 @@ package app.player.coroutines;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public final class DrawableImageTarget extends x5.e_2 {
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public final class DrawableImageTarget extends ImageViewTarget<Drawable> {
   public DrawableImageTarget(ImageView view) {
     super(view);
   }
@@ -12,12 +15,12 @@ public final class DrawableImageTarget extends x5.e_2 {
    * The resource is cast to Drawable, so any other type throws ClassCastException.
    */
   @Override
-  public final void c(Object resource) {
-    ((ImageView)this.c).setImageDrawable(((Drawable)resource));
+  protected final void setResource(Drawable resource) {
+    this.view.setImageDrawable(((Drawable)resource));
   }
 
   @Override
-  public final void f(Object resource, y5.d_2 transition) {
-    super.f(((Drawable)resource), transition);
+  public final void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+    super.onResourceReady(((Drawable)resource), transition);
   }
 }

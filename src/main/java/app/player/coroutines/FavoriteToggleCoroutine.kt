@@ -1,34 +1,34 @@
 package app.player.coroutines
 
 import com.cydaria.gui.mediabrowser.PlayerFragment
-import database.AppDatabase
+import app.storage.LibraryRepository
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.playback.PlayerBridge
 
 suspend fun toggleFavorite(fragment: PlayerFragment) {
-    val playlistDao = AppDatabase.instance.playlistDao()
+    val playlistDao = LibraryRepository.database.playlistDao()
     val favorites = playlistDao.getOrCreateFavoritesPlaylist()
     // -1 means no current track; it stays so when the service or its track is null, which skips
     // the database change.
     var trackId = -1L
     var isNowFavorite = false
 
-    PlayerBridge.service?.currentTrack?.let { track ->
+    PlayerBridge.currentService?.currentTrack?.let { track ->
         trackId = track.id
     }
 
     if (favorites != null && trackId > 0) {
         // This holds the state before the toggle, so true means the track gets removed below.
-        isNowFavorite = AppDatabase.isFavorite(trackId)
+        isNowFavorite = LibraryRepository.isFavorite(trackId)
         if (!isNowFavorite) {
-            AppDatabase.instance.playlistTrackDao().addTrackToPlaylist(
+            LibraryRepository.database.playlistTrackDao().insertTracks(
                 favorites.id,
-                trackId
+                listOf(trackId)
             )
         } else {
-            AppDatabase.instance.playlistTrackDao().removeTrackFromPlaylist(
+            LibraryRepository.database.playlistTrackDao().deleteTrack(
                 favorites.id,
                 trackId
             )
@@ -36,7 +36,7 @@ suspend fun toggleFavorite(fragment: PlayerFragment) {
     }
 
     withContext(Dispatchers.Main) {
-        fragment.updatePlayPauseIcon()
+        fragment.updatePlayPauseButton()
         // The icon follows that earlier state, so a track that was favorite now shows the border
         // icon.
         fragment.favoriteButton!!.setImageResource(
@@ -46,7 +46,7 @@ suspend fun toggleFavorite(fragment: PlayerFragment) {
 
         val main = fragment.getMainActivity()!!
         val playlistsFragment = main.playlistsFragment
-        if (playlistsFragment != null && playlistsFragment.E()) {
+        if (playlistsFragment != null && playlistsFragment.isAdded) {
             playlistsFragment.refreshPlaylist()
         }
     }

@@ -1,5 +1,6 @@
 package app.player.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.cydaria.BaseApplication;
@@ -18,14 +19,12 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
   @Override
   public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-    int fragmentId = PlayerFragment.FRAGMENT_ID;
-    BaseApplication.Companion companion = BaseApplication.Companion;
     MainActivity mainActivity = BaseApplication.mainActivity;
     // Only a change of the bottom edge updates the floating player. The update is skipped while
     // the main activity is missing, finishing or destroyed.
     if(bottom != oldBottom) {
       if(mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-        a8.i_2.c(mainActivity);
+        Intrinsics.checkNotNull(mainActivity);
         mainActivity.updateFloatingPlayer();
       }
     }

@@ -4,15 +4,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.cydaria.gui.mediabrowser.PlayerFragment
 import app.download.DownloadUtil
-import media.Track
+import app.track.TrackEntry
 
-suspend fun LifecycleCollectWithContext(fragment: PlayerFragment, activity: FragmentActivity, track: Track) {
+suspend fun LifecycleCollectWithContext(fragment: PlayerFragment, activity: FragmentActivity, track: TrackEntry) {
     // The view lifecycle scope is cancelled when the fragment's view is destroyed; each progress
     // value updates the download icon.
-    DownloadUtil.downloadInBackgroundWithContext(
-        coroutineScope = fragment.viewLifecycleOwner.lifecycleScope,
+    DownloadUtil.startDownload(
+        lifecycleOwner = fragment.viewLifecycleOwner.lifecycleScope,
         context = activity,
-        track = track,
-        onProgressUpdate = { vol -> fragment.updateDownloadIcon(vol) }
+        track = track.toListTrack(),
+        progressCallback = { vol -> fragment.updateDownloadIcon(vol) }
     )
 }

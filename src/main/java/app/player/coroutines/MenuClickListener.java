@@ -1,5 +1,6 @@
 package app.player.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -9,15 +10,17 @@ import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 
-import app.download.AppDispatchers;
-import app.tracks.AlbumTrackAdapter;
+import app.util2.ThreadPools;
+import app.tracks.ChipViewHolder;
+import app.tracks.TrackMenuListener;
+import app.tracks.TracksTabAdapter;
 import app.ui.DialogHelper;
 import app.ui.FragmentCancelListener;
 
 import freemusic.player.R;
 
 /**
- * Type 0 opens the player menu; other types pass an album track row to AppDispatchers.executor.
+ * Type 0 opens the player menu; other types pass an album track row to ThreadPools.executor.
  * payload and owner are cast according to type, so passing the wrong pair throws
  * ClassCastException.
  */
@@ -39,50 +42,48 @@ public final class MenuClickListener implements View.OnClickListener {
       case 0: {
         PlayerFragment fragment = (PlayerFragment)this.payload;
         MainActivity mainActivity = (MainActivity)this.owner;
-        int fragmentId = PlayerFragment.FRAGMENT_ID;
-        a8.i_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FragmentActivity activity = fragment.getActivity();
         // The index the dialog passes to PlayerMenuClickListener follows this array order. Moving
         // or inserting an entry changes which action every later entry runs.
         String[] items = new String[6];
         String item = fragment.getString(R.string.save_as_playlist);
-        a8.i_2.e(item, "getString(R.string.save_as_playlist)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.save_as_playlist)");
         items[0] = item;
         item = fragment.getString(R.string.add_to_playlist);
-        a8.i_2.e(item, "getString(R.string.add_to_playlist)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.add_to_playlist)");
         items[1] = item;
         item = fragment.getString(R.string.sleep_timer);
-        a8.i_2.e(item, "getString(R.string.sleep_timer)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.sleep_timer)");
         items[2] = item;
         item = fragment.getString(R.string.playback_speed_control);
-        a8.i_2.e(item, "getString(R.string.playback_speed_control)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.playback_speed_control)");
         items[3] = item;
         item = fragment.getString(R.string.lyrics);
-        a8.i_2.e(item, "getString(R.string.lyrics)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.lyrics)");
         items[4] = item;
         item = fragment.getString(R.string.bookmarks);
-        a8.i_2.e(item, "getString(R.string.bookmarks)");
+        Intrinsics.checkNotNullExpressionValue(item, "getString(R.string.bookmarks)");
         items[5] = item;
         PlayerFragment.LabelAdapter adapter = fragment.new LabelAdapter(items);
         // A checked item of -1 means no entry is preselected.
-        AlertDialog dialog = new AlertDialog.Builder(activity).setOnCancelListener(FragmentCancelListener.DISMISS).setSingleChoiceItems(adapter, -1, new PlayerMenuClickListener(fragment, mainActivity)).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setOnCancelListener(FragmentCancelListener.DISMISS_HELP).setSingleChoiceItems(adapter, -1, new PlayerMenuClickListener(fragment, mainActivity)).create();
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
-        a8.i_2.e(dialog, "d");
-        BaseApplication.Companion companion = BaseApplication.Companion;
+        Intrinsics.checkNotNullExpressionValue(dialog, "d");
         // The dialog is shown through BaseApplication.mainActivity, not the fragment's activity
         // that built it.
         DialogHelper.showDialog(BaseApplication.mainActivity, dialog);
         return;
       }
       default: {
-        AlbumTrackAdapter.AlbumTrackHolder holder = (AlbumTrackAdapter.AlbumTrackHolder)this.payload;
-        AlbumTrackAdapter adapter = (AlbumTrackAdapter)this.owner;
-        a8.i_2.f(holder, "$holder");
-        a8.i_2.f(adapter, "this$0");
-        AppDispatchers dispatchers = AppDispatchers.INSTANCE;
-        // The row work runs through AppDispatchers.executor and the click returns without waiting
+        ChipViewHolder holder = (ChipViewHolder)this.payload;
+        TracksTabAdapter adapter = (TracksTabAdapter)this.owner;
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        ThreadPools dispatchers = ThreadPools.INSTANCE;
+        // The row work runs through ThreadPools.executor and the click returns without waiting
         // for it.
-        AppDispatchers.executor.execute(new com.applovin.exoplayer2.b.a0_2(holder, adapter, 7));
+        ThreadPools.executor.execute(() -> new TrackMenuListener(holder, adapter).onClick(null));
         return;
       }
     }

@@ -3,15 +3,13 @@ package app.player.coroutines;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.s0_2;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.norlalio.FloatingPlayer;
 import app.norlalio.WebPlayerView;
-import app.tracks.OnlineClickCoroutine;
-import app.tracks.TrackListFragment;
-import async.CoroutineLauncher;
+import app.tracks.OnlineClickCoroutineKt;
+import app.tracks.TracksTabFragment;
 import com.cydaria.gui.mediabrowser.PlayerLockService;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,32 +30,30 @@ public final class MultiClickListener implements View.OnClickListener {
                 WebPlayerView webPlayer = (WebPlayerView) this.anchorView;
                 FloatingPlayer floatingPlayer = (FloatingPlayer) this.headerLayout;
                 PlayerLockService service = (PlayerLockService) this.headerBottomLine;
-                int flag = PlayerLockService.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 // This builds a YouTube watch link from the player's current track id and hands it
                 // to the floating player to open.
                 Uri uri = Uri.parse("https://www.youtube.com/watch?v=" + webPlayer.getYtTrackId());
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(\"https://www.youtu\u2026v=\" + ytPlayer.ytTrackId)");
-                floatingPlayer.openLink(uri, new s0_2(service, 6));
+                floatingPlayer.showOpenOnYoutubeDialog(uri);
                 break;
             }
-            // Any type other than 0 lands here. headerLayout must be a TrackListFragment and
+            // Any type other than 0 lands here. headerLayout must be a TracksTabFragment and
             // headerBottomLine a View, or the casts throw.
             default: {
-                TrackListFragment fragment = (TrackListFragment) this.headerLayout;
+                TracksTabFragment fragment = (TracksTabFragment) this.headerLayout;
                 View anchor = this.anchorView;
                 View bottomLine = (View) this.headerBottomLine;
-                int id = TrackListFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // getViewLifecycleOwner() throws when the fragment has no view, so this click must
                 // arrive while the view exists.
                 LifecycleOwner owner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                androidx.lifecycle.n_2 scope = androidx.activity.k_2.m(owner);
-                AppDispatchers dispatchers = AppDispatchers.instance;
+                androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 // The click work is launched on the IO dispatcher rather than run on the click
                 // thread.
-                CoroutineLauncher.launch(scope, AppDispatchers.io, new OnlineClickCoroutine(fragment, anchor, bottomLine, null), 2);
+                kotlinx.coroutines.BuildersKt.launch(scope, ThreadPools.io, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> OnlineClickCoroutineKt.onlineClickCoroutine(fragment, anchor, bottomLine, c));
             }
         }
 

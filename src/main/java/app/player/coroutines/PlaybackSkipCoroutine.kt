@@ -6,5 +6,5 @@ import app.playback.PlayerBridge
 suspend fun playbackSkip(fragment: PlayerFragment) {
     // The UI refresh runs first; a null service makes this call a no-op.
     PlayerFragment.refreshOnUiThread(fragment)
-    PlayerBridge.service?.playPause()
+    PlayerBridge.currentService?.playPause()
 }

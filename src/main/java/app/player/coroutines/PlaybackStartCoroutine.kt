@@ -6,5 +6,5 @@ import app.playback.PlayerBridge
 suspend fun playbackStart(fragment: PlayerFragment) {
     // The UI refresh runs first; a null service skips starting playback.
     PlayerFragment.refreshOnUiThread(fragment)
-    PlayerBridge.service?.startPlayback(true)
+    PlayerBridge.currentService?.previous(true)
 }

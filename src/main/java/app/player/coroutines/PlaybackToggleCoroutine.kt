@@ -6,5 +6,5 @@ import app.playback.PlayerBridge
 suspend fun playbackToggle(fragment: PlayerFragment) {
     // The UI refresh comes first; with no service, nothing else happens.
     PlayerFragment.refreshOnUiThread(fragment)
-    PlayerBridge.service?.next(false, false)
+    PlayerBridge.currentService?.next(false, false)
 }

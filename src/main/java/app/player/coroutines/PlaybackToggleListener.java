@@ -20,7 +20,6 @@ public final class PlaybackToggleListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    int fragmentId = PlayerFragment.FRAGMENT_ID;
     PlayerService.Companion companion = PlayerService.Companion;
     FloatingPlayer session = PlayerService.currentSession;
     if(session != null) {

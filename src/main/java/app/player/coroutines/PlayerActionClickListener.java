@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.playback.PlayerBridge;
-import async.CoroutineLauncher;
-import async.ServiceScope;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.cydaria.playback.PlayerService;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +21,6 @@ public final class PlayerActionClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerService service = PlayerBridge.currentService;
                 // Both branches drop the tap when there is no service or it has no scope. The
@@ -32,27 +29,26 @@ public final class PlayerActionClickListener implements View.OnClickListener {
                     break;
                 }
 
-                ServiceScope scope = service.scope;
+                kotlinx.coroutines.CoroutineDispatcher scope = service.dispatcher;
                 if (scope != null) {
                     // getViewLifecycleOwner() throws when the fragment has no view, so the click
                     // must arrive while the view exists.
                     LifecycleOwner owner = fragment.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                    CoroutineLauncher.launch(androidx.activity.k_2.m(owner), scope, new PlaybackToggleCoroutine(fragment, null), 2);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), scope, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlaybackToggleCoroutineKt.playbackToggle(fragment, c));
                 }
                 break;
             }
             default: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerService service = PlayerBridge.currentService;
                 if (service != null) {
-                    ServiceScope scope = service.scope;
+                    kotlinx.coroutines.CoroutineDispatcher scope = service.dispatcher;
                     if (scope != null) {
                         LifecycleOwner owner = fragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                        CoroutineLauncher.launch(androidx.activity.k_2.m(owner), scope, new PlaybackSkipCoroutine(fragment, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), scope, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlaybackSkipCoroutineKt.playbackSkip(fragment, c));
                     }
                 }
             }

@@ -11,8 +11,6 @@ import com.cydaria.gui.equalizer.EqActivity;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.cydaria.playback.PlayerService;
 import app.playback.PlayerBridge;
-import async.CoroutineLauncher;
-import async.ServiceScope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,26 +25,24 @@ public final class PlayerButtonClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerService service = PlayerBridge.currentService;
                 // With no service, or a service with no scope, the tap is dropped without
                 // feedback.
                 if (service != null) {
-                    ServiceScope scope = service.scope;
+                    kotlinx.coroutines.CoroutineDispatcher scope = service.dispatcher;
                     if (scope != null) {
                         // getViewLifecycleOwner() throws if the fragment has no view, so this must
                         // run while the view exists.
                         LifecycleOwner owner = fragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                        CoroutineLauncher.launch(androidx.activity.k_2.m(owner), scope, new PlaybackStartCoroutine(fragment, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), scope, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlaybackStartCoroutineKt.playbackStart(fragment, c));
                     }
                 }
                 break;
             }
             default: {
                 Fragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getActivity();
                 // A detached fragment has no context, so the tap is ignored.

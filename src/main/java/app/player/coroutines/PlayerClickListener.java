@@ -1,5 +1,6 @@
 package app.player.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
@@ -11,14 +12,14 @@ import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.cydaria.playback.PlayerService;
 
 import app.download.DispatcherHolder;
-import media.Track;
 import app.playback.PlayerBridge;
-import settings.SettingsStore;
+import app.widget.OptionsStore;
+import app.track.TrackEntry;
+import kotlin.text.StringsKt;
 import app.ui.DialogHelper;
 
 import freemusic.player.R;
 
-import i8.m0_2;
 
 /**
  * Type 0 toggles shuffle; any other type starts a coroutine for the current track if its path or
@@ -39,15 +40,14 @@ public final class PlayerClickListener implements View.OnClickListener {
     switch(this.type) {
       case 0: {
         PlayerFragment owner = this.fragment;
-        int fragmentId = PlayerFragment.FRAGMENT_ID;
-        a8.i_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Context activityContext = owner.getActivity();
         Context appContext = activityContext != null ? activityContext.getApplicationContext() : null;
         Options options = Options.INSTANCE;
-        // The flag is flipped before SettingsStore.save so that the new value is the one stored.
+        // The flag is flipped before OptionsStore.saveOptionsFile so that the new value is the one stored.
         // appContext is null when the fragment has no activity.
         Options.shuffle = !Options.shuffle;
-        SettingsStore.save(appContext);
+        OptionsStore.INSTANCE.saveOptionsFile(appContext);
         boolean shuffle = Options.shuffle;
         if (PlayerBridge.currentService != null) {
           Options.shuffle = shuffle;
@@ -55,38 +55,37 @@ public final class PlayerClickListener implements View.OnClickListener {
 
         FragmentActivity activity = owner.getActivity();
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
-        a8.i_2.c(activity);
+        Intrinsics.checkNotNull(activity);
 
         // This reads Options.shuffle after the toggle, so the toast reports the new state.
         int message = Options.shuffle ? R.string.shuffle_on : R.string.shuffle_off;
         DialogHelper.showShortToast(activity, message);
-        owner.updateShuffleIcon();
+        owner.updateShuffleButton();
         return;
       }
       default: {
         PlayerFragment owner = this.fragment;
-        int fragmentId = PlayerFragment.FRAGMENT_ID;
-        a8.i_2.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         PlayerService playerService = PlayerBridge.currentService;
-        Track track = playerService != null ? playerService.currentTrack : null;
+        TrackEntry track = playerService != null ? playerService.getCurrentTrack() : null;
         if (track != null) {
-          String path = track.path;
+          String path = track.videoId;
           DispatcherHolder holder = DispatcherHolder.INSTANCE;
           // hearthis and podcast tracks, sources 100 and 90, remote and cached tracks take the first coroutine
-          boolean matches = h8.h_2.A(path, "hearthis_path://") || h8.h_2.A(track.path, "POD_");
+          boolean matches = StringsKt.startsWith(path, "hearthis_path://", false) || StringsKt.startsWith(track.videoId, "POD_", false);
           if (!matches) {
-            String trackPath = track.path;
-            a8.i_2.c(trackPath);
-            boolean podcast = h8.h_2.A(trackPath, "POD_") || track.sourceId == 100;
-            matches = podcast || track.sourceId == 90 || track.isRemote() || track.isCached();
+            String trackPath = track.videoId;
+            Intrinsics.checkNotNull(trackPath);
+            boolean podcast = StringsKt.startsWith(trackPath, "POD_", false) || track.kind == 100;
+            matches = podcast || track.kind == 90 || track.isStream() || track.isRadio();
           }
 
           if (matches) {
             FragmentActivity activity = owner.getActivity();
             if (activity != null) {
               LifecycleOwner lifecycleOwner = owner.getViewLifecycleOwner();
-              a8.i_2.e(lifecycleOwner, "viewLifecycleOwner");
-              i8.e_2.a(androidx.activity.k_2.m(lifecycleOwner), m0_2.b, new FolderItem(owner, activity, track, null), 2);
+              Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+              kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> LifecycleCollectJobKt.LifecycleCollectJob(owner, activity, track, c));
             }
 
             // This returns even when the activity is null, so a matching track never reaches the
@@ -98,14 +97,14 @@ public final class PlayerClickListener implements View.OnClickListener {
         // Reached only when there is no track or none of the conditions above matched. Other
         // tracks fall through and nothing happens.
         if (track != null) {
-          String path = track.path;
+          String path = track.videoId;
           DispatcherHolder holder = DispatcherHolder.INSTANCE;
-          if (h8.h_2.A(path, "jamendo_path://")) {
+          if (StringsKt.startsWith(path, "jamendo_path://", false)) {
             FragmentActivity activity = owner.getActivity();
             if (activity != null) {
               LifecycleOwner lifecycleOwner = owner.getViewLifecycleOwner();
-              a8.i_2.e(lifecycleOwner, "viewLifecycleOwner");
-              i8.e_2.a(androidx.activity.k_2.m(lifecycleOwner), m0_2.b, new PlaybackMode(owner, activity, track, null), 2);
+              Intrinsics.checkNotNullExpressionValue(lifecycleOwner, "viewLifecycleOwner");
+              kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> LifecycleCollectWithContextKt.LifecycleCollectWithContext(owner, activity, track, c));
             }
           }
         }

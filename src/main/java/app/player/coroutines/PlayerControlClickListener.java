@@ -7,15 +7,10 @@ import androidx.lifecycle.LifecycleOwner;
 import app.playback.PlayerBridge;
 import app.playback.TurnOffSplitScreenAction;
 import app.playback.TurnOnSplitScreenAction;
-import async.CoroutineLauncher;
-import async.ServiceDispatchers;
-import async.ServiceScope;
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.cydaria.playback.PlayerService;
-import dispatchers.MainDispatcher;
 import kotlin.jvm.internal.Intrinsics;
-import scheduling.DefaultDispatcher;
 
 /**
  * Type 0 launches playback work in the service's scope. Any other type toggles split screen.
@@ -29,42 +24,40 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 PlayerService service = PlayerBridge.currentService;
                 if (service != null) {
-                    ServiceScope scope = service.scope;
+                    kotlinx.coroutines.CoroutineDispatcher scope = service.dispatcher;
                     if (scope != null) {
                         // getViewLifecycleOwner() throws when the fragment has no view, so this
                         // must run while the view exists.
                         LifecycleOwner owner = fragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                        CoroutineLauncher.launch(androidx.activity.k_2.m(owner), scope, new PlayerStartSuspend(fragment, null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), scope, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> PlayerStartSuspendKt.PlayerStartSuspend(fragment, c));
                     }
                 }
                 break;
             }
             default: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The action is chosen from the flag before it flips: off launches the turn-on
                 // action, on launches the turn-off action.
                 if (!Options.splitScreen) {
                     PlayerService service = PlayerBridge.currentService;
                     if (service != null) {
-                        androidx.lifecycle.n_2 scope = androidx.activity.k_2.m(service);
-                        DefaultDispatcher dispatcher = ServiceDispatchers.defaultDispatcher;
+                        androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);
+                        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         // The action runs on the main dispatcher, in a scope built from the
                         // service.
-                        CoroutineLauncher.launch(scope, MainDispatcher.main, new TurnOnSplitScreenAction(null), 2);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOnSplitScreenAction(null));
                     }
                 } else {
                     PlayerService service = PlayerBridge.currentService;
                     if (service != null) {
-                        androidx.lifecycle.n_2 scope = androidx.activity.k_2.m(service);
-                        DefaultDispatcher dispatcher = ServiceDispatchers.defaultDispatcher;
-                        CoroutineLauncher.launch(scope, MainDispatcher.main, new TurnOffSplitScreenAction(null), 2);
+                        androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(service);
+                        kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new TurnOffSplitScreenAction(null));
                     }
                 }
 
@@ -72,7 +65,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // The flag flips and the button is refreshed even when no service exists and no
                 // action was launched.
                 Options.splitScreen = !Options.splitScreen;
-                fragment.updateSplitScreenButton();
+                PlayerFragment.Companion.updateSplitScreenIcon(fragment);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.player.coroutines;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.cydaria.gui.mediabrowser.PlayerFragment;
@@ -22,17 +23,15 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
     switch(this.type) {
       case 0: {
         PlayerFragment owner = this.fragment;
-        int fragmentId = PlayerFragment.FRAGMENT_ID;
-        a8.i_2.f(owner, "this$0");
-        owner.nextAndVibrate();
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.nextAndVibro();
         // Returning true consumes the long press, so Android does not also deliver a click for it.
         return true;
       }
       default: {
         PlayerFragment owner = this.fragment;
-        int fragmentId = PlayerFragment.FRAGMENT_ID;
-        a8.i_2.f(owner, "this$0");
-        owner.nextAndVibrate();
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        owner.nextAndVibro();
         return true;
       }
     }

@@ -7,19 +7,19 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import app.dispatch.DispatchCallback;
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.ui.DialogHelper;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.components.CircularTimePicker;
 import com.cydaria.components.PlaybackSpeedPicker;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import kotlin.jvm.internal.Intrinsics;
 
 import freemusic.player.R;
 
-import dialogs.Dialog2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Menu items are handled by index 0 to 4. Any other index does nothing except dismiss the dialog.
@@ -32,7 +32,6 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         PlayerFragment fragment = this.fragment;
         MainActivity activity = this.activity;
-        int flag = PlayerFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         Context context;
@@ -42,30 +41,30 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 FragmentActivity fragmentActivity = fragment.getActivity();
                 // A detached fragment gets no builder, so the new-playlist dialog is skipped
                 // without an error.
-                Dialog2.DialogBuilder builder = null;
+                MaterialDialog.Builder builder = null;
                 if (fragmentActivity != null) {
-                    Dialog2.DialogBuilder newBuilder = new Dialog2.DialogBuilder(fragmentActivity);
+                    MaterialDialog.Builder newBuilder = new MaterialDialog.Builder(fragmentActivity);
                     newBuilder.title(R.string.new_playlist);
-                    newBuilder.gravity = 49;
+                    newBuilder.inputType(49);
                     newBuilder.positiveText(R.string.ok);
-                    newBuilder.onPositive(new DispatchCallback(fragment, fragmentActivity, 6));
+                    newBuilder.input((CharSequence) null, (CharSequence) null, new DispatchCallback(fragment, fragmentActivity, 6));
                     builder = newBuilder;
                 }
 
                 if (builder != null) {
-                    Dialog2 playlistDialog = new Dialog2(builder);
-                    DialogHelper helper = DialogHelper.instance;
+                    MaterialDialog playlistDialog = builder.build();
+                    DialogHelper helper = DialogHelper.INSTANCE;
                     BaseApplication.AnalyticsLogger logger = BaseApplication.analyticsHelper;
                     // The dialog is shown on the application's current activity, not on
                     // fragmentActivity.
-                    DialogHelper.showDialog(BaseApplication.currentActivity, playlistDialog);
+                    DialogHelper.showDialog(BaseApplication.getMainActivity(), playlistDialog);
                 }
                 break;
             case 1:
-                AppDispatchers dispatchers = AppDispatchers.instance;
+                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 // Mode 2 reads the current track id on the executor thread, then posts the
                 // add-to-playlist dialog to the main thread.
-                AppDispatchers.executor.execute(new DelayedPlayerUpdate(fragment, 2));
+                ThreadPools.executor.execute(new DelayedPlayerUpdate(fragment, 2));
                 break;
             case 2:
                 // Items 2 and 3 open the CircularTimePicker and PlaybackSpeedPicker activities.
@@ -85,9 +84,9 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 // Item 4 requires activity and its slidingPanel to be non-null, or these checks
                 // throw.
                 Intrinsics.checkNotNull(activity);
-                SlidingUpPanelLayoutCustom panel = activity.slidingPanel;
+                SlidingUpPanelLayout panel = activity.slidingPanel;
                 Intrinsics.checkNotNull(panel);
-                panel.i(0.0F);
+                panel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
                 FragmentActivity current = fragment.getActivity();
                 // The current-track search runs only while the fragment is attached to a
                 // MainActivity.

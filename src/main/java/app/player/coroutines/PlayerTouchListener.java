@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.norlalio.FloatingPlayer;
-import app.overlay.DoubleTapPlayerView;
+import app.seek.DoubleTapDetector;
 import com.cydaria.gui.mediabrowser.PlayerLockService;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * target must be a PlayerLockService for type 0 and a DoubleTapPlayerView for any other type, or
+ * target must be a PlayerLockService for type 0 and a DoubleTapDetector for any other type, or
  * the cast throws.
  */
 public final class PlayerTouchListener implements View.OnTouchListener {
@@ -21,18 +21,16 @@ public final class PlayerTouchListener implements View.OnTouchListener {
         switch (this.type) {
             case 0: {
                 PlayerLockService service = (PlayerLockService) this.target;
-                int flag = PlayerLockService.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 service.startBrightening();
                 break;
             }
             default: {
-                DoubleTapPlayerView playerView = (DoubleTapPlayerView) this.target;
-                FloatingPlayer.Lock2 lock = FloatingPlayer.lock;
+                DoubleTapDetector playerView = (DoubleTapDetector) this.target;
                 Intrinsics.checkNotNullParameter(playerView, "$doubleTapPlayerView");
                 // Every event is passed to the gesture detector, not only taps, so it sees whole
                 // gestures.
-                playerView.gestureDetector.impl.detector.onTouchEvent(event);
+                playerView.getGestureDetector().onTouchEvent(event);
             }
         }
 

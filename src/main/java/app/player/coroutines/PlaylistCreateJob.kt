@@ -4,12 +4,12 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.PlayerFragment
-import db.AppDatabase
+import app.storage.LibraryRepository
 import app.model.Playlist
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import origin.ListOrigin
+import app.playlist.PlaylistOwner
 import app.playlist.queue.QueuePlaylistHelper
 
 suspend fun PlaylistCreateJob(
@@ -32,7 +32,7 @@ suspend fun PlaylistCreateJob(
     }
 
     // Only user playlists are checked, so a name used by another origin is still accepted.
-    if (AppDatabase.database.playlistDao().hasEntriesFor(playlistName, ListOrigin.USER)) {
+    if (LibraryRepository.database.playlistDao().hasEntriesFor(playlistName, PlaylistOwner.USER)) {
         withContext(Dispatchers.Main) {
             Toast.makeText(
                 fragment.activity,
@@ -45,15 +45,15 @@ suspend fun PlaylistCreateJob(
 
     val newPlaylist = Playlist(
         name = playlistName,
-        type = ListOrigin.USER.toString(),
+        type = PlaylistOwner.USER.toString(),
     )
 
-    AppDatabase.database.playlistDao().insertPlaylist(newPlaylist)
+    LibraryRepository.database.playlistDao().insertPlaylist(newPlaylist)
     // Reads the row back to get its id; if it is missing, nothing is copied and no toast appears.
-    val newLenta = AppDatabase.database.playlistDao().findByNameAndType(playlistName, ListOrigin.USER.toString())
+    val newLenta = LibraryRepository.database.playlistDao().findByNameAndType(playlistName, PlaylistOwner.USER.toString())
         ?: return
 
-    val newPlaylistEntry = AppDatabase.database.playlistDao().getById(newLenta.id)
+    val newPlaylistEntry = LibraryRepository.database.playlistDao().getPlaylistById(newLenta.id)
     QueuePlaylistHelper.copyTracksFromQueueToPlaylist(newLenta.id, newPlaylistEntry)
 
     withContext(Dispatchers.Main) {
@@ -65,12 +65,12 @@ suspend fun PlaylistCreateJob(
         ).show()
 
         // The playlists list is refreshed only under MainActivity and when that fragment exists
-        // and E() is true.
+        // is added.
         if (fragment.activity is MainActivity) {
             val mainActivity = fragment.activity as MainActivity
             val pf = mainActivity.playlistsFragment
-            if (pf != null && pf.E()) {
-                mainActivity.playlistsFragment?.refreshPlaylist()
+            if (pf != null && pf.isAdded) {
+                mainActivity.playlistsFragment?.reload()
             }
         }
     }

@@ -10,9 +10,9 @@ public final class PostExecuteTask extends ItemWithId {
     @Override
     public final void onPostExecute(Object result) {
         // The result must be a Number. The parent gets its int value first, and the refresh runs
-        // only when host.E() holds.
+        // only when host.isAdded() holds.
         super.onPostExecute(((Number) result).intValue());
-        if (this.host.E()) {
+        if (this.host.isAdded()) {
             this.host.refreshPlaylist();
         }
 

@@ -6,15 +6,14 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.playback.PlayerBridge;
 import app.ui.DialogHelper;
-import async.CoroutineLauncher;
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 import freemusic.player.R;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.SettingsStore;
+import app.widget.OptionsStore;
 
 public final class RepeatClickListener implements View.OnClickListener {
     public final int type;
@@ -27,46 +26,44 @@ public final class RepeatClickListener implements View.OnClickListener {
             // mode.
             case 0: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // getViewLifecycleOwner() throws if the fragment has no view.
                 LifecycleOwner owner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
-                androidx.lifecycle.n_2 scope = androidx.activity.k_2.m(owner);
-                AppDispatchers dispatchers = AppDispatchers.instance;
-                CoroutineLauncher.launch(scope, AppDispatchers.io, new FavoriteToggleCoroutine(fragment, null), 2);
+                androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+                ThreadPools dispatchers = ThreadPools.INSTANCE;
+                kotlinx.coroutines.BuildersKt.launch(scope, ThreadPools.io, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> FavoriteToggleCoroutineKt.toggleFavorite(fragment, c));
                 break;
             }
             default: {
                 PlayerFragment fragment = this.fragment;
-                int flag = PlayerFragment.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 int repeat = Options.repeat;
                 // The cycle is 0 to 2 to 1 to 0, and any value other than 0 or 2 resets to 0. The
                 // toasts below treat 0 as off, 2 as current and 1 as all.
                 if (repeat == 0) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options options = Options.INSTANCE;
                     Options.repeat = 2;
                     // The new mode is saved before the button and toast update, so it persists
                     // even if a later step throws.
-                    SettingsStore.save(context);
+                    OptionsStore.INSTANCE.saveOptionsFile(context);
                     if (PlayerBridge.currentService != null) {
                         Options.repeat = 2;
                     }
                 } else if (repeat == 2) {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options options = Options.INSTANCE;
                     Options.repeat = 1;
-                    SettingsStore.save(context);
+                    OptionsStore.INSTANCE.saveOptionsFile(context);
                     if (PlayerBridge.currentService != null) {
                         Options.repeat = 1;
                     }
                 } else {
-                    Context context = fragment.n();
+                    Context context = fragment.getContext();
                     Options options = Options.INSTANCE;
                     Options.repeat = 0;
-                    SettingsStore.save(context);
+                    OptionsStore.INSTANCE.saveOptionsFile(context);
                     if (PlayerBridge.currentService != null) {
                         Options.repeat = 0;
                     }
@@ -78,16 +75,16 @@ public final class RepeatClickListener implements View.OnClickListener {
                 FragmentActivity activity = fragment.getActivity();
                 int newRepeat = Options.repeat;
                 if (newRepeat == 0) {
-                    DialogHelper helper = DialogHelper.instance;
+                    DialogHelper helper = DialogHelper.INSTANCE;
                     // A detached fragment throws here, after the new mode has already been saved.
                     Intrinsics.checkNotNull(activity);
                     DialogHelper.showShortToast(activity, R.string.repeat_off);
                 } else if (newRepeat == 2) {
-                    DialogHelper helper = DialogHelper.instance;
+                    DialogHelper helper = DialogHelper.INSTANCE;
                     Intrinsics.checkNotNull(activity);
                     DialogHelper.showShortToast(activity, R.string.repeat_current);
                 } else if (newRepeat == 1) {
-                    DialogHelper helper = DialogHelper.instance;
+                    DialogHelper helper = DialogHelper.INSTANCE;
                     Intrinsics.checkNotNull(activity);
                     DialogHelper.showShortToast(activity, R.string.repeat_all);
                 }

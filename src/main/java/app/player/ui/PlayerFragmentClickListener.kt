@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.player.DialogUtils
 import app.util2.PrefKeys
-import util.ThreadPools
+import app.util2.ThreadPools
 import app.util2.TrackFilter
 
 /**

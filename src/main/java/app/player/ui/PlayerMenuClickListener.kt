@@ -13,7 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.player.DialogCancelListener
 import app.player.DialogUtils
-import util.ThreadPools
+import app.util2.ThreadPools
 import app.util2.TrackFilter
 
 /**

@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Identical SQL to DeletePlaylistTracksQuery. The single placeholder is playlist_id.
  */
-public final class ClearPlaylistTracksQuery extends j0_2 {
-    public ClearPlaylistTracksQuery(c0_2 database) {
+public final class ClearPlaylistTracksQuery extends SharedSQLiteStatement {
+    public ClearPlaylistTracksQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "delete from playlist_track where playlist_id = ?";
     }
 }

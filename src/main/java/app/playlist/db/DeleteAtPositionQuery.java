@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes rows at one position. Later positions are not renumbered afterward.
  */
-public final class DeleteAtPositionQuery extends j0_2 {
-    public DeleteAtPositionQuery(c0_2 database) {
+public final class DeleteAtPositionQuery extends SharedSQLiteStatement {
+    public DeleteAtPositionQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "delete from playlist_track where playlist_id = ? and position = ?";
     }
 }

@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes all rows pairing one playlist with one media_id, including duplicates.
  */
-public final class DeleteTrackFromPlaylistQuery extends j0_2 {
-    public DeleteTrackFromPlaylistQuery(c0_2 database) {
+public final class DeleteTrackFromPlaylistQuery extends SharedSQLiteStatement {
+    public DeleteTrackFromPlaylistQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "delete from playlist_track where playlist_id = ? and media_id = ?";
     }
 }

@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Three placeholders bound in order: playlist_id, media_id, position. The id column is omitted.
  */
-public final class InsertTrackQuery extends j0_2 {
-    public InsertTrackQuery(c0_2 db) {
+public final class InsertTrackQuery extends SharedSQLiteStatement {
+    public InsertTrackQuery(RoomDatabase db) {
         super(db);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "insert into playlist_track (playlist_id, media_id, position) values (?, ?, ?) ";
     }
 }

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
-import app.model.ListOrigin
+import app.playlist.PlaylistOwner
 import app.model.Playlist
 import app.model.QueueItem
 
@@ -41,11 +41,11 @@ abstract class PlaylistDao {
 	 * back. The result is null only if that second lookup finds nothing.
 	 */
 	suspend fun getOrCreateFavoritesPlaylist(): Playlist? {
-		val favoritesName = app.model.FileKind.Favorites.toString()
-		val userType = app.model.ListOrigin.USER.toString()
+		val favoritesName = app.playlist.PlaylistType.Favorites.toString()
+		val userType = app.playlist.PlaylistOwner.USER.toString()
 		return findByNameAndType(favoritesName, userType) ?: run {
 			// far-future timestamp
-			insertPlaylist(Playlist(name = favoritesName, timestamp = 64060488000000L, type = userType))
+			insertPlaylist(Playlist(name = favoritesName, createdDate = 64060488000000L, type = userType))
 			// The row is read again rather than built locally, so the caller gets the stored row
 			// with its generated id.
 			findByNameAndType(favoritesName, userType)
@@ -116,7 +116,7 @@ abstract class PlaylistDao {
 	@Query("SELECT COUNT(*) FROM playlist WHERE code = :name")
 	abstract suspend fun countByName(name: String): Long?
 
-	open suspend fun hasEntriesFor(name: String, origin: ListOrigin): Boolean {
+	open suspend fun hasEntriesFor(name: String, origin: PlaylistOwner): Boolean {
 		// A null count counts as no entries.
 		val count = countByNameAndType(name, origin.toString())
 		return count != null && count > 0

@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Strictly greater than: the row at the threshold keeps its position.
  */
-public final class ShiftPositionsDownQuery extends j0_2 {
-    public ShiftPositionsDownQuery(c0_2 database) {
+public final class ShiftPositionsDownQuery extends SharedSQLiteStatement {
+    public ShiftPositionsDownQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "update playlist_track set position= (position - ?)  WHERE playlist_id= ? AND position > ?";
     }
 }

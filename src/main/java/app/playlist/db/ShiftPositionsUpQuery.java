@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The amount binds first. Rows at or above the threshold move up.
  */
-public final class ShiftPositionsUpQuery extends j0_2 {
-    public ShiftPositionsUpQuery(c0_2 database) {
+public final class ShiftPositionsUpQuery extends SharedSQLiteStatement {
+    public ShiftPositionsUpQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "update playlist_track set position= (position + ?)  WHERE playlist_id= ? AND position >= ?";
     }
 }

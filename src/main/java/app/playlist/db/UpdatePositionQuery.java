@@ -1,18 +1,18 @@
 package app.playlist.db;
 
-import app.dispatch.c0_2;
-import app.dispatch.j0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Placeholders: the new position first, then the row id being updated.
  */
-public final class UpdatePositionQuery extends j0_2 {
-    public UpdatePositionQuery(c0_2 database) {
+public final class UpdatePositionQuery extends SharedSQLiteStatement {
+    public UpdatePositionQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "update playlist_track set position = ? where id = ?";
     }
 }

@@ -1,20 +1,20 @@
 package app.playlist.queue
 
 import android.app.Activity
-import app.model.QueueItem
+import app.model.PlaylistIdHolder
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AddSelectedToPlaylist(
     private val ids: Collection<Long>,
-    private val selected: ArrayList<QueueItem>,
+    private val selected: List<PlaylistIdHolder>,
     private val activity: Activity,
 ) {
     suspend fun run() {
-        // Only the first selected item is used, and its position is passed as the playlist id. An
+        // Only the first selected item is used, and its id is passed as the playlist id. An
         // empty selection throws IndexOutOfBoundsException.
-        QueuePlaylistHelper.fillPlaylist(ids, selected[0].position)
+        QueuePlaylistHelper.fillPlaylist(ids, selected[0].id)
         withContext(Dispatchers.Main) {
             ReloadMainActivity(activity).run()
         }
@@ -26,8 +26,8 @@ class AddSelectedToPlaylist(
             // for which E() is true.
             if (activity is MainActivity) {
                 val fragment = activity.playlistsFragment
-                if (fragment != null && fragment.E()) {
-                    fragment.refreshPlaylist()
+                if (fragment != null && fragment.isAdded) {
+                    fragment.reload()
                 }
             }
         }

@@ -3,10 +3,11 @@ package app.playlist.queue
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.adapter.SelectionListener
-import app.database.AppDatabase
-import app.dialog.Dialog2
-import app.download.AppDispatchers
-import app.picker.PlaylistPickerDialog
+import app.storage.LibraryRepository
+import com.afollestad.materialdialogs.MaterialDialog
+import app.util2.ThreadPools
+import app.model.PlaylistIdHolder
+import app.playlist3.AddToPlaylistDialog
 import app.ui.DialogHelper
 import com.applovin.exoplayer2.a.u_2
 import com.cydaria.BaseApplication
@@ -23,29 +24,29 @@ suspend fun addToPlaylistDialogCoroutine(
 ) {
 
     // Runs in the caller's context; only the fragment transaction below is switched to Main.
-    val list = AppDatabase.database.playlistDao().getAll()
-    val playlistBottomSheetDialogFragment = PlaylistPickerDialog.newInstance(list,
+    val list = LibraryRepository.database.playlistDao().getAllPlaylists()
+    val playlistBottomSheetDialogFragment = AddToPlaylistDialog.newInstance(list,
         appCompatActivity,
         /* onPlaylistSelect = */{selected ->
             GlobalScope.launch(
-                AppDispatchers.background
+                ThreadPools.background
             ) {
                 addTracksToPlaylistCoroutine(
                     item,
-                    selected,
+                    selected.filterIsInstance<PlaylistIdHolder>(),
                     appCompatActivity,
                     listener
                 )
             }
         }, /* onCreateNew = */ {
-            val builder = Dialog2.DialogBuilder(appCompatActivity)
+            val builder = MaterialDialog.Builder(appCompatActivity)
             builder.title(R.string.new_playlist)
-            builder.inputType = 49
+            builder.inputType(49)
             builder.positiveText(R.string.ok)
-            builder.onPositive(
-                u_2(appCompatActivity, item, 4)
+            builder.input(
+                "", "", u_2(appCompatActivity, item, 4)
             )
-            val dialog = Dialog2(builder)
+            val dialog = builder.build()
             // Shown on BaseApplication.mainActivity rather than the appCompatActivity passed in.
             DialogHelper.showDialog(
                 BaseApplication.mainActivity,dialog
@@ -60,6 +61,6 @@ suspend fun addToPlaylistDialogCoroutine(
                 playlistBottomSheetDialogFragment, ""
             )
         }
-        fragmentTransaction.d()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 }

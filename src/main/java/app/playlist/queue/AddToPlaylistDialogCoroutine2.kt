@@ -3,8 +3,8 @@ package app.playlist.queue
 import android.app.Activity
 import android.widget.Toast
 import app.model.Playlist
-import app.playlist.db.AppDatabase
-import app.types.ListOrigin
+import app.storage.LibraryRepository
+import app.playlist.PlaylistOwner
 import com.cydaria.MainActivity
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
@@ -22,27 +22,27 @@ class AddToPlaylistDialogCoroutine2(private val title: CharSequence, private val
             return
         }
 
-        val db = AppDatabase.db
+        val db = LibraryRepository.database
         val playlistDao = db.playlistDao()
         // Only USER playlists count as duplicates, so the same name under another origin passes.
-        if (playlistDao.hasEntriesFor(name, ListOrigin.USER)) {
+        if (playlistDao.hasEntriesFor(name, PlaylistOwner.USER)) {
             withContext(Dispatchers.Main) {
                 Toast.makeText(activity, activity.getString(R.string.playlist_already_exist), Toast.LENGTH_LONG).show()
             }
             return
         }
 
-        playlistDao.insertPlaylist(Playlist(0, name, null, 0, ListOrigin.USER.toString(), null, null, null, null, null, 0, 0))
+        playlistDao.insertPlaylist(Playlist(name = name, type = PlaylistOwner.USER.toString()))
         // The id is found by reading the new row back by name and type; a null result leaves it
         // without tracks.
-        val playlist = playlistDao.findByNameAndType(name, ListOrigin.USER.toString())
+        val playlist = playlistDao.findByNameAndType(name, PlaylistOwner.USER.toString())
         playlist?.let { QueuePlaylistHelper.fillPlaylist(ids, it.id) }
 
         withContext(Dispatchers.Main) {
             if (activity is MainActivity) {
                 activity.playlistsFragment?.let {
-                    if (it.E()) {
-                        it.refreshPlaylist()
+                    if (it.isAdded) {
+                        it.reload()
                     }
                 }
             }

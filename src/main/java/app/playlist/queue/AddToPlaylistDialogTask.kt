@@ -2,9 +2,9 @@ package app.playlist.queue
 
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
-import app.db.AppDatabase
-import app.model.QueueItem
-import app.download.AppDispatchers
+import app.storage.LibraryRepository
+import app.model.PlaylistIdHolder
+import app.util2.ThreadPools
 import app.ui.DialogHelper
 import com.applovin.exoplayer2.a.r_2
 import com.cydaria.BaseApplication
@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
-import playlist.PlaylistDialogFragment
-import dialog.Dialog2
+import app.playlist3.AddToPlaylistDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AddToPlaylistDialogTask(
     private val activity: Activity,
@@ -25,8 +25,8 @@ class AddToPlaylistDialogTask(
      * Playlists load on the caller's dispatcher. Only the fragment transaction moves to Main.
      */
     suspend fun run() {
-        val playlists = AppDatabase.instance.playlistDao().getAllPlaylists()
-        val dialog = PlaylistDialogFragment.Companion.create(
+        val playlists = LibraryRepository.database.playlistDao().getAllPlaylists()
+        val dialog = AddToPlaylistDialog.newInstance(
             playlists,
             activity,
             OnListSelected(ids, activity),
@@ -39,7 +39,7 @@ class AddToPlaylistDialogTask(
 
     private class ShowPlaylistDialog(
         private val manager: FragmentManager,
-        private val dialog: PlaylistDialogFragment?,
+        private val dialog: AddToPlaylistDialog?,
     ) {
         fun run() {
             val tx = manager.beginTransaction()
@@ -48,19 +48,19 @@ class AddToPlaylistDialogTask(
             if (dialog != null) {
                 tx.add(dialog, "")
             }
-            tx.d()
+            tx.commitAllowingStateLoss()
         }
     }
 
     private class OnListSelected(
         private val ids: Collection<Long>,
         private val activity: Activity,
-    ) : Function1<ArrayList<QueueItem>, Unit> {
-        override fun invoke(selected: ArrayList<QueueItem>) {
+    ) : Function1<ArrayList<Any?>, Unit> {
+        override fun invoke(selected: ArrayList<Any?>) {
             // GlobalScope is not tied to the dialog or activity, so the insert continues after
             // either is gone.
-            GlobalScope.launch(AppDispatchers.background) {
-                AddSelectedToPlaylist(ids, selected, activity).run()
+            GlobalScope.launch(ThreadPools.background) {
+                AddSelectedToPlaylist(ids, selected.filterIsInstance<PlaylistIdHolder>(), activity).run()
             }
         }
     }
@@ -70,13 +70,13 @@ class AddToPlaylistDialogTask(
         private val ids: Collection<Long>,
     ) : Function0<Unit> {
         override fun invoke() {
-            val builder = Dialog2.DialogBuilder(activity)
+            val builder = MaterialDialog.Builder(activity)
             builder.title(R.string.new_playlist)
             // Both the input type and the callback arguments are passed through as given.
-            builder.inputType = 49
+            builder.inputType(49)
             builder.positiveText(R.string.ok)
-            builder.callback(r_2(activity, ids, 2))
-            val dialog = Dialog2(builder)
+            builder.input("", "", r_2(activity, ids, 2))
+            val dialog = builder.build()
             // Shown on BaseApplication.mainActivity, not on the activity this task holds.
             DialogHelper.showDialog(BaseApplication.mainActivity, dialog)
         }

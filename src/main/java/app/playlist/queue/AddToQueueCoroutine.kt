@@ -3,18 +3,18 @@ package app.playlist.queue
 import app.adapter.SelectionListener
 import app.events.LibraryRefreshEvent
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
+import app.playback.LoadPlaylistContinuation
 import app.playlist.db.PlaylistDao
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 class AddToQueueCoroutine(private val ids: Collection<Long>, private val adapter: SelectionListener) {
     suspend fun run() {
-        val db = AppDatabase.db
-        val dao: PlaylistDao = db.playlistDao()
-        val playlist = dao.getFirstPlaylist()
+        val db = LibraryRepository.database
+        val dao = db.playlistDao()
+        val playlist = dao.getCurrentQueue()
 
         if (playlist != null) {
             QueuePlaylistHelper.fillPlaylist(ids, playlist.id)
@@ -23,8 +23,8 @@ class AddToQueueCoroutine(private val ids: Collection<Long>, private val adapter
             val currentIndex = (PlayerBridge.currentService?.currentIndex ?: -1)
 
             PlayerBridge.currentService?.let { service ->
-                withContext(service.scope) {
-                    RebuildPlaylistTask(service, currentIndex)
+                withContext(service.dispatcher) {
+                    LoadPlaylistContinuation(service, currentIndex)()
                 }
             }
         }

@@ -3,8 +3,8 @@ package app.playlist.queue
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.adapter.SelectionListener
-import app.event.LibraryRefreshEvent
-import app.model.QueueItem
+import app.events.LibraryRefreshEvent
+import app.model.PlaylistIdHolder
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,21 +12,21 @@ import org.greenrobot.eventbus.EventBus
 
 suspend fun addTracksToPlaylistCoroutine(
     item: Collection<Long>,
-    selected: ArrayList<QueueItem>,
+    selected: List<PlaylistIdHolder>,
     appCompatActivity: FragmentActivity,
     listener: SelectionListener
 ) {
     // Only the first selected playlist is used; an empty selection throws
     // IndexOutOfBoundsException.
-    val id = selected[0].position
+    val id = selected[0].id
     QueuePlaylistHelper.fillPlaylist(item, id)
 
     // Runs only after fillPlaylist returns, and on Main because it touches views.
     withContext(Dispatchers.Main) {
         if (appCompatActivity is MainActivity) {
             val fragment: Fragment? = appCompatActivity.playlistsFragment
-            if (fragment != null && fragment.E()) {
-                appCompatActivity.playlistsFragment?.refreshPlaylist()
+            if (fragment != null && fragment.isAdded) {
+                appCompatActivity.playlistsFragment?.reload()
             }
         }
         listener.clearSelection()

@@ -3,9 +3,9 @@ package app.playlist.queue
 import app.adapter.SelectionListener
 import app.events.LibraryRefreshEvent
 import app.playback.PlayerBridge
-import app.playback.RebuildPlaylistTask
+import app.playback.LoadPlaylistContinuation
 import app.playlist.db.PlaylistDao
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -16,16 +16,16 @@ class PlayNextCoroutine(private val ids: LongArray, private val adapter: Selecti
         // -1 when no service is running.
         val currentIndex = (PlayerBridge.currentService?.currentIndex ?: -1)
 
-        val db = AppDatabase.db
-        val dao: PlaylistDao = db.playlistDao()
-        val playlist = dao.getFirstPlaylist()
+        val db = LibraryRepository.database
+        val dao = db.playlistDao()
+        val playlist = dao.getCurrentQueue()
 
         if (playlist != null) {
             QueuePlaylistHelper.insertTrackArray(ids, currentIndex, playlist)
 
             PlayerBridge.currentService?.let { service ->
-                withContext(service.scope) {
-                    RebuildPlaylistTask(service, currentIndex)
+                withContext(service.dispatcher) {
+                    LoadPlaylistContinuation(service, currentIndex)()
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.playlist.queue
 
 import app.events.LibraryRefreshEvent
-import app.ui.SelectionListener
+import app.adapter.SelectionListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus

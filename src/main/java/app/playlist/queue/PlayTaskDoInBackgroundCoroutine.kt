@@ -4,7 +4,7 @@ import app.playback.PlayerBridge
 
 suspend fun playTaskDoInBackgroundCoroutine(
     item: Long?,
-    task: PlayTask
+    task: Task
 ) {
     // Built first so refreshQueue and the position lookup see the new queue.
     QueuePlaylistHelper.buildQueueFromPlaylist(item)

@@ -1,10 +1,10 @@
 package app.playlist.queue
 
-import database.AppDatabase
+import app.storage.LibraryRepository
 import app.model.Playlist
-import app.model.TrackInfo
+import app.model.TrackArtInfo
 import app.playback.PlayerBridge
-import query.IdQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 /**
  * Every play method clears the first playlist from the DAO and refills it, so only one such queue
@@ -15,7 +15,7 @@ object QueuePlaylistHelper {
         // Ids go in one row at a time after startIndex, e.g. startIndex 4 with three ids puts them
         // at positions 5, 6 and 7.
         for (item in trackIds.withIndex()) {
-            AppDatabase.database.playlistTrackDao().insertTrackAt(
+            LibraryRepository.database.playlistTrackDao().insertEntry(
                 (startIndex + item.index + 1).toInt(), playlist.id.toLong(),
                 item.value as Long
             )
@@ -24,18 +24,18 @@ object QueuePlaylistHelper {
 
     public suspend fun insertTrackArray(trackIds: LongArray, startIndex: Int, playlist: Playlist) {
         for (i in trackIds.indices) {
-            AppDatabase.database.playlistTrackDao().insertTrackAt((startIndex + i + 1).toInt(), playlist.id.toLong(), trackIds.get(i))
+            LibraryRepository.database.playlistTrackDao().insertEntry((startIndex + i + 1).toInt(), playlist.id.toLong(), trackIds.get(i))
         }
     }
 
     public suspend fun addTrackIds(trackIds: LongArray, playlistId: Long) {
         for (trackId in trackIds) {
-            AppDatabase.database.playlistTrackDao().addTrack(playlistId, trackId)
+            LibraryRepository.database.playlistTrackDao().insertTracks(playlistId, listOf(trackId))
         }
     }
 
     suspend fun buildQueueFromPlaylist(playlistId: Long?): Boolean {
-        val playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
 
         if (playlistId == null || playlist == null) {
             return false
@@ -43,31 +43,31 @@ object QueuePlaylistHelper {
 
         // Track ids are read before the queue is cleared, so this still works when playlistId is
         // the queue itself.
-        val trackIds = AppDatabase.database.playlistTrackDao().getTrackIds(playlistId.toLong())
-        AppDatabase.database.playlistTrackDao().clearPlaylist(playlist.id)
-        AppDatabase.database.playlistTrackDao().insertTrackIds(trackIds, playlist.id)
+        val trackIds = LibraryRepository.database.playlistTrackDao().getTrackIds(playlistId.toLong())
+        LibraryRepository.database.playlistTrackDao().deleteAllTracks(playlist.id)
+        LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, trackIds)
 
         return true
     }
 
     suspend fun copyTracksFromQueueToPlaylist(fromQueue: Long, toPlaylist: Playlist?): Boolean {
-        val playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
 
         if (toPlaylist == null || fromQueue < 0 || playlist == null) {
             return false
         }
 
-        val tracks: List<TrackInfo> = AppDatabase.database.genreDao().queryTracks(
-            IdQuery(playlist.key().toString())
-        ) ?: emptyList<TrackInfo>()
+        val tracks: List<TrackArtInfo> = LibraryRepository.database.trackDao().queryTracksByFlow(
+            SimpleSQLiteQuery(playlist.buildQuery().toString())
+        ).filterIsInstance<TrackArtInfo>()
 
         val trackIds: MutableList<Long> = ArrayList<Long>()
         for (track in tracks) {
             trackIds.add(track.id)
         }
 
-        AppDatabase.database.playlistTrackDao().clearPlaylist(toPlaylist.id)
-        AppDatabase.database.playlistTrackDao().insertTrackIds(trackIds, fromQueue)
+        LibraryRepository.database.playlistTrackDao().deleteAllTracks(toPlaylist.id)
+        LibraryRepository.database.playlistTrackDao().insertTracks(toPlaylist.id, trackIds)
 
         return true
     }
@@ -76,40 +76,40 @@ object QueuePlaylistHelper {
     suspend fun fillPlaylist(tracks: Collection<Long?>, playlistId: Long) {
         for (track in tracks) {
             // Null ids are skipped rather than inserted.
-            if (track != null) AppDatabase.database.playlistTrackDao().addTrack(playlistId, track)
+            if (track != null) LibraryRepository.database.playlistTrackDao().insertTracks(playlistId, listOf(track))
         }
     }
 
     public suspend fun playTracks(trackIds: Collection<Long?>) {
-        val playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
         if (playlist == null) return
 
         // The service is refreshed only after the queue is rewritten, so position 0 points into
         // the new list. An empty list leaves the queue empty.
-        AppDatabase.database.playlistTrackDao().clearPlaylist(playlist.id)
-        AppDatabase.database.playlistTrackDao().insertTrackIds(trackIds.toList(), playlist.id)
+        LibraryRepository.database.playlistTrackDao().deleteAllTracks(playlist.id)
+        LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, trackIds.filterNotNull())
 
         PlayerBridge.currentService?.refreshQueue()
         PlayerBridge.currentService?.setTrackByPosition(0, true, true)
     }
 
-    public suspend fun playTracks(list: List<TrackInfo>?) {
+    public suspend fun playTracks(list: List<TrackArtInfo>?) {
         // A null list is treated as empty and clears the queue.
         val trackIds = list.orEmpty().map { it.id }
         playTracks(trackIds)
     }
 
     public suspend fun playTracks(trackIds: List<Long?>?, trackId: Long) {
-        val playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
         if (playlist == null) return
 
-        AppDatabase.database.playlistTrackDao().clearPlaylist(playlist.id)
+        LibraryRepository.database.playlistTrackDao().deleteAllTracks(playlist.id)
         // A null list leaves the queue empty, so only the position-0 fallback applies.
-        if (trackIds != null) AppDatabase.database.playlistTrackDao().insertTrackIds(trackIds.toList(), playlist.id)
+        if (trackIds != null) LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, trackIds.filterNotNull())
 
         // A track missing from the queue maps to -1, which falls back to position 0 below.
         val playlistTrackId =
-            AppDatabase.database.playlistTrackDao().findTrackPosition(playlist.id, trackId)
+            LibraryRepository.database.playlistTrackDao().getPosition(playlist.id, trackId)
                 ?: -1
 
         PlayerBridge.currentService?.refreshQueue()
@@ -125,12 +125,12 @@ object QueuePlaylistHelper {
     }
 
     suspend fun playTracks(vararg ids: Long) {
-        val playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
 
         if (playlist == null) return
-        AppDatabase.database.playlistTrackDao().clearPlaylist(playlist.id)
+        LibraryRepository.database.playlistTrackDao().deleteAllTracks(playlist.id)
 
-        if (ids != null) AppDatabase.database.playlistTrackDao().insertTrackArray(ids, playlist.id)
+        if (ids != null) LibraryRepository.database.playlistTrackDao().insertTracks(playlist.id, ids.toList())
 
         PlayerBridge.currentService?.refreshQueue()
         PlayerBridge.currentService?.setTrackByPosition(0, true, true)

@@ -2,8 +2,8 @@ package app.playlist.queue
 
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.db.AppDatabase
-import app.model.ListOrigin
+import app.storage.LibraryRepository
+import app.playlist.PlaylistOwner
 import app.model.Playlist
 import com.cydaria.MainActivity
 import freemusic.player.R
@@ -29,19 +29,19 @@ class SaveQueueToPlaylist(
             }
             return
         }
-        val dao = AppDatabase.instance.playlistDao()
+        val dao = LibraryRepository.database.playlistDao()
         // Duplicates are checked only among USER playlists, so a same-named list of another origin
         // does not block saving.
-        if (dao.hasEntriesFor(name, ListOrigin.USER)) {
+        if (dao.hasEntriesFor(name, PlaylistOwner.USER)) {
             withContext(Dispatchers.Main) {
                 AlreadyExistsToast(activity).show()
             }
             return
         }
-        dao.insertPlaylist(Playlist(name = name, type = ListOrigin.USER.toString()))
+        dao.insertPlaylist(Playlist(name = name, type = PlaylistOwner.USER.toString()))
         // The new id is read back by name and type, which is unique among USER lists after the
         // check above. If nothing is found, the playlist stays empty but the refresh still runs.
-        val saved = dao.findByNameAndType(name, ListOrigin.USER.toString())
+        val saved = dao.findByNameAndType(name, PlaylistOwner.USER.toString())
         if (saved != null) {
             QueuePlaylistHelper.fillPlaylist(ids, saved.id)
         }
@@ -74,8 +74,8 @@ class SaveQueueToPlaylist(
         fun run() {
             if (activity is MainActivity) {
                 val fragment = activity.playlistsFragment
-                if (fragment != null && fragment.E()) {
-                    fragment.refreshPlaylist()
+                if (fragment != null && fragment.isAdded) {
+                    fragment.reload()
                 }
             }
         }

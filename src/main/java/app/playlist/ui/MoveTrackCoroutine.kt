@@ -10,13 +10,13 @@ suspend fun runMoveTrack(adapter: PlaylistTabAdapter, fromPosition: Int, toPosit
     val playerService = HttpUtils.player
     // Returns unless the playlist id equals the player's getTrackId(); with no player it is
     // compared against -1.
-    if (playlist.playlistId != (playerService?.getTrackId() ?: -1L)) return
+    if (playlist.id != (playerService?.currentPlaylistId() ?: -1L)) return
 
     val dao = LibraryRepository.database.playlistTrackDao()
     // runs inside one database transaction
-    dao.moveTracks(playlist.playlistId, fromPosition.toLong(), toPosition.toLong())
+    dao.moveTrack(playlist.id, fromPosition.toLong(), toPosition.toLong())
 
-    val newIndex = HttpUtils.player?.playlistIndex ?: -1
+    val newIndex = HttpUtils.player?.currentIndex ?: -1
     // Example: moving 2 to 5 with index 4 gives 3; moving 5 to 2 with index 3 gives 4; moving the
     // playing track itself gives toPosition.
     val updatedIndex = when {
@@ -27,6 +27,6 @@ suspend fun runMoveTrack(adapter: PlaylistTabAdapter, fromPosition: Int, toPosit
     }
     val player = HttpUtils.player
     if (player != null) {
-        withContext(player.dispatcher) { player.loadPlaylist(updatedIndex) }
+        player.refreshQueue(updatedIndex)
     }
 }

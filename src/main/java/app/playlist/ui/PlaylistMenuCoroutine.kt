@@ -11,30 +11,30 @@ import kotlinx.coroutines.withContext
 suspend fun runPlaylistMenu(item: MenuItem, trackId: Long, position: Int, adapter: PlaylistTabAdapter) {
     val playerService = HttpUtils.player
     // -1 without a player, so play next then targets index 0.
-    val currentIndex = if (playerService == null) -1 else playerService.playlistIndex
+    val currentIndex = if (playerService == null) -1 else playerService.currentIndex
     // Queue actions use the current playlist; remove uses the adapter's own playlist.
-    val playlist = LibraryRepository.database.musicRepository().getCurrentPlaylist()
+    val playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
 
     when (item.itemId) {
         R.id.pli_add_to_queue -> {
             if (playlist == null) return
             val dao = LibraryRepository.database.playlistTrackDao()
             val id = trackId
-            dao.deleteTrack(playlist.playlistId, id)
+            dao.insertTracks(playlist.id, listOf(id))
             val player = HttpUtils.player
             if (player != null) {
                 // Reloads on the player's own dispatcher, keeping the current index.
-                withContext(player.dispatcher) { player.loadPlaylist(currentIndex) }
+                withContext(player.dispatcher) { player.refreshQueue(currentIndex) }
             }
         }
         R.id.pli_play_next -> {
             if (playlist == null) return
             val dao = LibraryRepository.database.playlistTrackDao()
             val id = trackId
-            dao.replaceTrack(currentIndex + 1, playlist.playlistId, id)
+            dao.insertEntry(currentIndex + 1, playlist.id, id)
             val player = HttpUtils.player
             if (player != null) {
-                withContext(player.dispatcher) { player.loadPlaylist(currentIndex) }
+                withContext(player.dispatcher) { player.refreshQueue(currentIndex) }
             }
         }
         R.id.pli_remove -> {
@@ -45,14 +45,14 @@ suspend fun runPlaylistMenu(item: MenuItem, trackId: Long, position: Int, adapte
             // Without an itemSource the row still leaves the list, but the database is untouched.
             if (adapterPlaylist != null) {
                 val dao = LibraryRepository.database.playlistTrackDao()
-                dao.removeAtPosition(adapterPlaylist.playlistId, positionToRemove)
+                dao.removeTrack(adapterPlaylist.id, positionToRemove.toLong())
             }
             // The bounds check keeps removeAt from throwing when items is already shorter.
             if (position < (adapter.items).size) {
                 (adapter.items).removeAt(position)
             }
             // The adapter is notified on the main thread after the list has changed.
-            withContext(Dispatchers.Main) { removeFromPlaylistAdapter(adapter) }
+            withContext(Dispatchers.Main) { adapter.notifyDataSetChanged() }
         }
     }
 }

@@ -20,11 +20,11 @@ import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
 import app.http2.HttpUtils
 import app.model.Playlist
 import app.model.TrackArt
-import app.playlist2.PlaylistTabFragment
+import playlist.PlaylistTabFragment
 import app.util2.ThreadPools
 import app.ui2.MultiActionClickListener
 import app.albums.ClickHandler
-import app.player.TimeFormatter
+import app.util2.AppUtils
 
 import freemusic.player.R
 
@@ -52,18 +52,18 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
     }
 
     override fun getItemId(position: Int): Long {
-        return this.items.get(position).entryId
+        return this.items.get(position).type.toLong()
     }
 
     override fun onBindViewHolder(holder: DraggableTrackViewHolder, position: Int) {
 
         val nameView = holder.rootView.findViewById<TextView>(R.id.name)
         val item = items[position]
-        nameView.text = item.name
+        nameView.text = item.title
 
 
         val descriptionView = holder.rootView.findViewById<TextView>(R.id.description)
-        descriptionView.text = item.description
+        descriptionView.text = item.artist
 
         // Skip image loading when the hosting activity is gone
         if (holder.rootView.getContext() != null) {
@@ -80,18 +80,18 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
                 // "no_art" marks a track without artwork, and the placeholder drawable is loaded
                 // instead.
                 if (item.getArt(false) != "no_art") {
-                    val iconView = holder.rootView.findViewById<View>(com.onesignal.R.id.icon)
+                    val iconView = holder.rootView.findViewById<View>(R.id.icon)
                     Glide.with(holder.rootView.context)
                         .load(item.getArt(false))
-                        .g(R.drawable.art1)
-                        .b()
-                        .e()
+                        .placeholder(R.drawable.art1)
+                        .centerCrop()
+                        .dontAnimate()
                         .into(iconView as ImageView)
                 } else {
-                    val iconView = holder.rootView.findViewById<View>(com.onesignal.R.id.icon)
+                    val iconView = holder.rootView.findViewById<View>(R.id.icon)
                     Glide.with(holder.rootView.context)
                         .load(R.drawable.art1)
-                        .e()
+                        .dontAnimate()
                         .into(iconView as ImageView)
                 }
             }
@@ -105,10 +105,10 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
 
         // With no player or no current track, the comparison is against -1, so no row matches
         // unless its trackId is -1.
-        if (item.trackId == (HttpUtils.player?.currentTrack?.id ?: -1L)) {
+        if (item.id == (HttpUtils.player?.currentTrack?.id ?: -1L)) {
             // Each branch sets all four views because holders are recycled. The equalizer replaces
             // the drag handle only while the current track plays.
-            if(HttpUtils.player?.isPlaying() == true ) {
+            if(HttpUtils.player?.mediaPlayer?.isPlayingMainThread() == true ) {
                 equalizer_layout.visibility = View.VISIBLE
                 equalizer_view.startAnimation()
                 equalizer_view.visibility = View.VISIBLE
@@ -116,27 +116,27 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
             }
             else{
                 equalizer_layout.visibility = View.INVISIBLE
-                equalizer_view.stopAnimation()
+                equalizer_view.collapseBars()
                 equalizer_view.visibility = View.INVISIBLE
                 holder.dragHandleView.visibility = View.VISIBLE
             }
         }
         else{
             equalizer_layout.visibility = View.INVISIBLE
-            equalizer_view.stopAnimation()
+            equalizer_view.collapseBars()
             equalizer_view.visibility = View.INVISIBLE
             holder.dragHandleView.visibility = View.VISIBLE
         }
 
-        val imageView = holder.rootView.findViewById<View>(com.onesignal.R.id.icon)
+        val imageView = holder.rootView.findViewById<View>(R.id.icon)
         val imageView2 = holder.rootView.findViewById<View>(R.id.checked_icon)
         // Selection wins over playback: the checked icon replaces the art and the equalizer is
         // hidden, while the drag handle keeps the state set above.
-        if(selectedIds.contains(items[position].trackId)){
+        if(selectedIds.contains(items[position].id)){
             imageView.visibility = View.INVISIBLE
             imageView2.visibility = View.VISIBLE
             equalizer_layout.visibility = View.INVISIBLE
-            equalizer_view.stopAnimation()
+            equalizer_view.collapseBars()
             equalizer_view.visibility = View.INVISIBLE
 
         }
@@ -145,10 +145,10 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
             imageView2.visibility = View.INVISIBLE
         }
         val lengthView = holder.rootView.findViewById<TextView>(R.id.length)
-        val len = item.length
+        val len = item.duration
         // A zero or negative length hides the text. INVISIBLE keeps its space in the layout.
         if (len > 0L) {
-            lengthView.text = TimeFormatter.formatLength(len)
+            lengthView.text = AppUtils.formatDuration(len / 1000)
             lengthView.visibility = View.VISIBLE
         } else {
             lengthView.visibility = View.INVISIBLE
@@ -188,15 +188,16 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
         notifyDataSetChanged()
 
         scope.launch(ThreadPools.dispatcher,
-            block = MoveTrackCoroutine(
-                this,
-                fromPosition, toPosition
-            ))
+            block = { runMoveTrack(this@PlaylistTabAdapter, fromPosition, toPosition) })
 
         // Re-enables the panel touch that onCheckCanStartDrag turned off.
         if(fragment.activity is MainActivity) {
             (fragment.activity as MainActivity).slidingPanel!!.setTouchEnabled(true)
         }
+    }
+
+    // The move itself is done in onItemDragFinished, which has both positions.
+    override fun onMoveItem(fromPosition: Int, toPosition: Int) {
     }
 
     override fun onItemDragStarted(position: Int) {

@@ -2,6 +2,7 @@ package app.playlist.ui
 
 import app.http2.HttpUtils
 import app.storage.LibraryRepository
+import app.playlist.queue.QueuePlaylistHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,13 +13,13 @@ suspend fun runPlaylistTrack(adapter: PlaylistTabAdapter, position: Int) {
     // Without an itemSource nothing is played or refreshed.
     val playlist = adapter.itemSource ?: return
     // position of the track inside the playlist
-    val positionInPlaylist = LibraryRepository.database.playlistTrackDao().getTrackPosition(playlist.playlistId, mediaId)
+    val positionInPlaylist = LibraryRepository.database.playlistTrackDao().getPosition(playlist.id, mediaId) ?: 0
     val playerService = HttpUtils.player
     // Playback is reset before the playlist is re-added and synced, then starts at the track's
     // playlist position.
-    playerService?.resetPlayback()
-    HttpUtils.addToPlaylist(playlist.playlistId)
-    HttpUtils.player?.syncPlaylistState()
-    HttpUtils.player?.applyAudioSettings(positionInPlaylist, true, true)
+    playerService?.pause()
+    QueuePlaylistHelper.buildQueueFromPlaylist(playlist.id)
+    HttpUtils.player?.refreshQueue()
+    HttpUtils.player?.setTrackByPosition(positionInPlaylist, true, true)
     withContext(Dispatchers.Main) { runAdapterRefresh(adapter) }
 }

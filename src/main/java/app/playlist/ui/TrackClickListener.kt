@@ -9,7 +9,7 @@ import app.media.query.MusicRepository
 import app.model.TrackArt
 import app.util2.ThreadPools
 import com.cydaria.components.EqualizerView
-import events.GenreChangedEvent
+import app.events.GenreChangedEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 

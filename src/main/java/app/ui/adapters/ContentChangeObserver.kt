@@ -5,7 +5,6 @@ import android.database.ContentObserver
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Handler
-import androidx.emoji2.text.u_2
 import com.cydaria.gui.equalizer.EqActivity
 
 /**
@@ -15,36 +14,21 @@ import com.cydaria.gui.equalizer.EqActivity
 class ContentChangeObserver(val target: Any, handler: Handler?, val type: Int) : ContentObserver(
     handler
 ) {
-    /**
-     * The one-argument form always uses type 0 and a Handler bound to the calling thread's Looper,
-     * so it must be built on a thread that has one.
-     */
-    constructor(cursorHolder: CursorHolder) : this(cursorHolder, Handler(), 0)
+    // One-argument (CursorAdapter) constructor removed: type 0 was androidx CursorAdapter's own ChangeObserver, library code.
 
     /**
      * Only type 0 also receives the change notices this observer's own cursor raises about itself.
      */
     override fun deliverSelfNotifications(): Boolean {
         return when (type) {
-            0 -> true
+            // type 0 (CursorAdapter's ChangeObserver, library code) removed
             else -> super.deliverSelfNotifications()
         }
     }
 
     override fun onChange(selfChange: Boolean) {
         when (type) {
-            0 -> {
-                // Requery is skipped when the holder has opted out or its cursor is missing or
-                // closed; requeried then keeps the result of the last attempt.
-                CursorHolder::class.java.cast(this.target).also {
-                    if (it.requeryOnChange) {
-                        val cursor = it.cursor
-                        if (cursor != null && !cursor.isClosed) {
-                            it.requeried = cursor.requery()
-                        }
-                    }
-                }
-            }
+            // type 0 removed: androidx CursorAdapter's ChangeObserver (protected mAutoRequery/mDataValid), library code.
             2 -> {
                 super.onChange(selfChange)
                 val content = EqActivity::class.java.cast(this.target)
@@ -61,7 +45,7 @@ class ContentChangeObserver(val target: Any, handler: Handler?, val type: Int) :
      */
     override fun onChange(selfChange: Boolean, uri: Uri?) {
         when (type) {
-            1 -> u_2::class.java.cast(this.target).c()
+            // type 1 removed: emoji2's internal font-request observer (private loader), library code.
             else -> super.onChange(selfChange, uri)
         }
     }

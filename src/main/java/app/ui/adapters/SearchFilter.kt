@@ -3,10 +3,10 @@ package app.ui.adapters
 import android.database.Cursor
 import android.widget.ArrayAdapter
 import android.widget.Filter
+import androidx.cursoradapter.widget.CursorAdapter
 import app.dialog.AutocompleteAdapter
 import app.dialog.NameValuePair
 import app.model.PlaylistIdHolder
-import app.text.TextMatcher
 import com.cydaria.yt.YouTubePlayList
 import java.util.Locale
 
@@ -17,7 +17,7 @@ import java.util.Locale
 class SearchFilter : Filter {
     val source:Any
     val type: Int
-    constructor(cursorSource: CursorSource){
+    constructor(cursorSource: CursorAdapter){
         type=0
         source=cursorSource
     }
@@ -33,7 +33,7 @@ class SearchFilter : Filter {
     override fun convertResultToString(resultValue: Any?): CharSequence? {
         return when (this.type) {
             0 ->
-                CursorSource::class.java.cast(source).convertToString(Cursor::class.java.cast(resultValue))
+                CursorAdapter::class.java.cast(source).convertToString(Cursor::class.java.cast(resultValue))
             1 ->
                 NameValuePair::class.java.cast(resultValue).title
             2 ->
@@ -47,11 +47,11 @@ class SearchFilter : Filter {
      * Runs on the Filter's worker thread; publishResults later reads count and values on the UI
      * thread.
      */
-    public override fun performFiltering(constraint: CharSequence?):FilterResults{
+    override fun performFiltering(constraint: CharSequence?):FilterResults{
         return FilterResults().also{f->
             when(this.type){
                 0-> {
-                    CursorSource::class.java.cast(source).runQuery(constraint).also{
+                    CursorAdapter::class.java.cast(source).runQueryOnBackgroundThread(constraint).also{
                         // A null cursor from the source is reported as zero matches with no
                         // values.
                         if (it != null) {
@@ -76,7 +76,7 @@ class SearchFilter : Filter {
                         // Both sides are lowered with the default locale, so case is ignored; a
                         // null constraint becomes the text "null".
                         val lowerCase2 = constraint.toString().lowercase(Locale.getDefault())
-                        if(TextMatcher.contains(lowerCase, lowerCase2, false)){
+                        if(lowerCase.contains(lowerCase2, false)){
                             sponsorBlockCurrentVideoEntry.add(entry)
                         }
                     }
@@ -94,7 +94,7 @@ class SearchFilter : Filter {
                         val title = playList.title
                         // Playlists with no title are left out and never matched.
                         if(title!=null) {
-                            if (TextMatcher.contains(title.lowercase(Locale.getDefault()), constraint.toString().lowercase(Locale.getDefault()), false)) {
+                            if (title.lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault()), false)) {
                                 sponsorBlockCurrentVideoEntry.add(playList)
                             }
                         }
@@ -113,7 +113,7 @@ class SearchFilter : Filter {
                         // name must be non-null here; a holder with a null name throws.
                         val lowerCase = holder.name!!.lowercase(Locale.getDefault())
                         val lowerCase2 = constraint.toString().lowercase(Locale.getDefault())
-                        if(TextMatcher.contains(lowerCase, lowerCase2, false)){
+                        if(lowerCase.contains(lowerCase2, false)){
                             sponsorBlockCurrentVideoEntry.add(holder)
                         }
                     }
@@ -128,12 +128,12 @@ class SearchFilter : Filter {
     /**
      * Runs on the UI thread with what performFiltering returned.
      */
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults) {
         when (this.type) {
             0 -> {
-                val cursorSource = CursorSource::class.java.cast(source)
+                val cursorSource = CursorAdapter::class.java.cast(source)
                 // The source must also be a CursorHolder, or this cast throws.
-                val oldCursor = (cursorSource as CursorHolder).cursor
+                val oldCursor = cursorSource.cursor
                 // The cursor is swapped only for a new non-null result; a null result or the same
                 // cursor leaves the adapter as it is.
                 if (results.values != null && results.values !== oldCursor) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import com.cydaria.BaseApplication;
 import com.cydaria.DialogTurnOnSmartPlayer;
 import com.cydaria.MainActivity;
@@ -18,7 +20,7 @@ import app.dispatch.DispatchCallback;
 import app.playback.PlayerBridge;
 import app.playback.SleepTimerTask;
 import app.playlist.PlaylistUtil;
-import app.settings.SettingsStore;
+import app.widget.OptionsStore;
 import app.tracklist.HomeFragment;
 import app.tracklist.TrackListAdapter;
 import app.tracklist.TrackListFragment;
@@ -47,7 +49,7 @@ public final class ActionClickHandler implements View.OnClickListener {
             }
             case 1: {
                 MainActivity activity = (MainActivity) target;
-                activity.drawerLayout.q();
+                activity.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
                 return;
             }
             case 2: {
@@ -55,7 +57,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 SeekArc seekArc = picker.seekArc;
                 // Falls back to 60 minutes when the picker has no seek arc.
                 Options.sleepTime = seekArc != null ? seekArc.getProgress() : 60;
-                SettingsStore.save(picker.context);
+                OptionsStore.INSTANCE.saveOptionsFile(picker.activity);
                 // The setting is saved even with no running service. In that case nothing is
                 // scheduled, but the toast is still shown.
                 PlayerService playerService = PlayerBridge.currentService;
@@ -74,7 +76,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                     PlayerService.playbackHolder = new SleepTimerTask(currentService);
                     PlayerService.playbackTimer.schedule(PlayerService.playbackHolder, PlayerService.lastPickedIndex);
                 }
-                DialogHelper.postToastMessage(String.format(picker.getString(R.string.sleep_timer_comment), Options.sleepTime), picker.context);
+                DialogHelper.postToastMessage(String.format(picker.getString(R.string.sleep_timer_comment), Options.sleepTime), picker.activity);
                 picker.finish();
                 return;
             }
@@ -90,31 +92,31 @@ public final class ActionClickHandler implements View.OnClickListener {
             }
             case 4: {
                 TrackListFragment fragment = (TrackListFragment) target;
-                WebActivity.launcher.open(fragment.d0(), "https://www.youtube.com/results?search_query="
-                        + TrackListAdapter.sharedNormalizer.normalize(fragment.searchType, fragment.keyword, true));
+                app.helper.AppHelpers.openWebPage(fragment.requireContext(), "https://www.youtube.com/results?search_query="
+                        + TrackListAdapter.Companion.normalizeSearch(fragment.getSearchType(), fragment.requireArguments().getString("keyword"), true));
                 return;
             }
             case 5: {
                 HomeFragment fragment = (HomeFragment) target;
-                MainActivity main = (MainActivity) fragment.l();
+                MainActivity main = (MainActivity) fragment.getActivity();
                 // Throws NullPointerException instead of opening the tab when the fragment has no
                 // MainActivity.
                 Objects.requireNonNull(main);
                 // 11 hours
-                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getTabPositions()[0], 39600000L);
+                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getThemeColors()[0], 39600000L);
                 return;
             }
             default: {
                 PlaylistTabFragment fragment = (PlaylistTabFragment) target;
-                FragmentActivity activity = fragment.l();
+                FragmentActivity activity = fragment.getActivity();
                 // No dialog is built when the fragment has no activity.
                 if (activity != null) {
-                    r2.g_2.b_2 builder = new r2.g_2.b_2(activity);
-                    builder.f(R.string.new_playlist);
-                    builder.R = 49;
-                    builder.d(R.string.ok);
-                    builder.b(new DispatchCallback(activity, fragment, 9));
-                    r2.g_2 dialog = new r2.g_2(builder);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+                    builder.title(R.string.new_playlist);
+                    builder.inputType(49);
+                    builder.positiveText(R.string.ok);
+                    builder.input((CharSequence) null, (CharSequence) null, new DispatchCallback(activity, fragment, 9));
+                    MaterialDialog dialog = builder.build();
                     // Shown via BaseApplication.mainActivity, not the activity the builder was
                     // created with.
                     DialogHelper.showDialog(BaseApplication.mainActivity, dialog);

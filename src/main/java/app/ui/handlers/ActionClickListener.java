@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.equalizer.EqDialogClickListener;
 import app.playback.PlayerBridge;
-import app.settings.SettingsStore;
+import app.widget.OptionsStore;
 import app.ui.DialogHelper;
 import app.ui.FragmentCancelListener;
 import com.cydaria.BaseApplication;
@@ -44,20 +44,20 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 PaywallActivity this$0 = (PaywallActivity) this.target;
-                PaywallActivity.PaywallLauncher paywallLauncher = PaywallActivity.launcher;
-                a8.i_2.f(this$0, "this$0");
+                PaywallActivity.Companion paywallLauncher = PaywallActivity.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.openMainActivity();
                 break;
             }
             case 1: {
                 ItemClickSupport this$02 = (ItemClickSupport) this.target;
-                a8.i_2.f(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // With no listener the click is ignored. getAdapterPosition can be NO_POSITION
                 // (-1) while the layout is changing.
                 if (this$02.listener != null) {
-                    RecyclerView.c0_2 viewHolder = this$02.recyclerView.getChildViewHolder(view);
+                    RecyclerView.ViewHolder viewHolder = this$02.recyclerView.getChildViewHolder(view);
                     ItemClickSupport.OnItemClickListener onItemClickListener = this$02.listener;
-                    a8.i_2.c(onItemClickListener);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(onItemClickListener);
                     onItemClickListener.onItemClick(viewHolder.getAdapterPosition());
                     break;
                 }
@@ -66,29 +66,29 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2: {
                 CircularTimePicker this$03 = (CircularTimePicker) this.target;
                 int i = CircularTimePicker.DEFAULT_STATE;
-                a8.i_2.f(this$03, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // Timers are reset only if a service exists; the toast and finish always run.
                 PlayerService playerService = PlayerBridge.currentService;
                 if (playerService != null) {
                     playerService.resetTimers();
                 }
-                DialogHelper dialogHelper = DialogHelper.instance;
+                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 DialogHelper.postToastResource(R.string.sleep_timer_off, this$03.activity);
                 this$03.finish();
                 break;
             }
             case 3: {
                 LyricsActivity this$04 = (LyricsActivity) this.target;
-                int i2 = LyricsActivity.requestCode;
-                a8.i_2.f(this$04, "this$0");
-                this$04.openUrl(this$04.azLyricsUrl);
-                BaseApplication.analyticsHelper.logEvent("Lyrics second", new String[][]{new String[]{"azLyricsUrl", this$04.azLyricsUrl}});
+                int i2 = LyricsActivity.initialMode;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                this$04.loadUrl(this$04.azUrl);
+                BaseApplication.analyticsHelper.logEvent("Lyrics second", new String[][]{new String[]{"azLyricsUrl", this$04.azUrl}});
                 break;
             }
             case 4: {
                 PlaybackSpeedPicker this$05 = (PlaybackSpeedPicker) this.target;
-                int i3 = PlaybackSpeedPicker.DEFAULT_STATE;
-                a8.i_2.f(this$05, "this$0");
+                PlaybackSpeedPicker.Companion i3 = PlaybackSpeedPicker.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.setPlaybackSpeed(1.4f);
                 SeekArc seekArc = this$05.seekArc;
                 if (seekArc != null) {
@@ -100,42 +100,41 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 Context this$06 = (EqActivity) this.target;
-                EqActivity.Companion companion = EqActivity.companion;
-                a8.i_2.f(this$06, "this$0");
-                DialogHelper dialogHelper2 = DialogHelper.instance;
+                EqActivity.Companion companion = EqActivity.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
+                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 // The reset runs only from the positive button. The negative button just closes
                 // the dialog.
                 EqDialogClickListener listener = new EqDialogClickListener(this$06, 0);
-                androidx.appcompat.app.h_2.a_2 builder = new androidx.appcompat.app.h_2.a_2(this$06);
-                AlertController.b_2 params = builder.a;
-                params.g = this$06.getString(R.string.reset_eq_confirmation);
-                params.m = FragmentCancelListener.DISMISS_CONFIG;
-                params.c = 17301543;
-                builder.setPositiveButton(android.R.string.yes, listener).setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener) null).c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this$06);
+                AlertDialog.Builder params = builder;
+                params.setMessage(this$06.getString(R.string.reset_eq_confirmation));
+                params.setOnCancelListener(FragmentCancelListener.DISMISS_CONFIG);
+                params.setIcon(17301543);
+                builder.setPositiveButton(android.R.string.yes, listener).setNegativeButton(android.R.string.no, (DialogInterface.OnClickListener) null).show();
                 break;
             }
             case 6: {
                 PlayerLockService this$07 = (PlayerLockService) this.target;
-                int i4 = PlayerLockService.DEFAULT_FLAG;
-                a8.i_2.f(this$07, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$07, "this$0");
                 Options options = Options.INSTANCE;
                 // The flag is saved before the buttons are refreshed, so the explanation stays
                 // hidden.
                 Options.powerSaverExplanation = false;
-                SettingsStore.save(this$07.context);
+                OptionsStore.INSTANCE.saveOptionsFile(this$07.context);
                 this$07.updateButtonVisibility();
                 break;
             }
             default: {
                 PlaylistTabFragment this$08 = (PlaylistTabFragment) this.target;
                 int i5 = PlaylistTabFragment.NO_OFFSET;
-                a8.i_2.f(this$08, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$08, "this$0");
                 BaseApplication.AnalyticsLogger analyticsHelper = BaseApplication.analyticsHelper;
                 MainActivity activity = BaseApplication.mainActivity;
                 // Requires a live main activity. The import starts before the playlist reloads.
-                a8.i_2.c(activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(activity);
                 activity.startImport();
-                this$08.reloadPlaylist();
+                this$08.reload();
                 break;
             }
         }

@@ -18,14 +18,14 @@ public final class ActivityActionRunnable implements Runnable {
    public void run() {
       switch (mode) {
           case 0: {
-              MainActivity mainActivity = BaseApplication.currentMainActivity;
+              MainActivity mainActivity = BaseApplication.mainActivity;
               if (mainActivity != null && !(mainActivity.isFinishing() || mainActivity.isDestroyed())) {
                   mainActivity.hideFloatingView(false);
               }
               return;
           }
           default: {
-              MainActivity mainActivity = BaseApplication.currentMainActivity;
+              MainActivity mainActivity = BaseApplication.mainActivity;
               if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                   Objects.requireNonNull(mainActivity);
                   mainActivity.hideFloatingPlayer();

@@ -25,14 +25,14 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         MainActivity this$0 = this.activity;
         MainActivity.CompanionHolder companion = MainActivity.companion;
-        a8.i_2.f(this$0, "this$0");
-        a8.i_2.f(initializationStatus, "initializationStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializationStatus, "initializationStatus");
         // Set before looking at adapter statuses, so readiness never depends on them.
         this$0.isReady = true;
         AppInfo appInfo = AppInfo.INSTANCE;
         if (AppInfo.isCommon) {
             Map<String, AdapterStatus> adapterStatusMap = initializationStatus.getAdapterStatusMap();
-            a8.i_2.e(adapterStatusMap, "initializationStatus.adapterStatusMap");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adapterStatusMap, "initializationStatus.adapterStatusMap");
             for (String adapter : adapterStatusMap.keySet()) {
                 AdapterStatus status = adapterStatusMap.get(adapter);
                 Object[] objArr = new Object[3];

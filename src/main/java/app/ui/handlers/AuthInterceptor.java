@@ -5,24 +5,28 @@ import app.download.AppConfig;
 import java.io.IOException;
 import java.util.Objects;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Copies each request, adds an "Authorization: Bearer <token>" header, and passes the copy down
  * the chain.
  */
-public final class AuthInterceptor implements o8.t_2 {
+public final class AuthInterceptor implements Interceptor {
     public static final AuthInterceptor INSTANCE = new AuthInterceptor();
 
     @Override
-    public final o8.d0_2 a(o8.t_2.a_2 chain) throws IOException {
-        s8.f_2 realChain = (s8.f_2) chain;
-        o8.z_2 request = realChain.f;
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
         Objects.requireNonNull(request);
-        o8.z_2.a_2 authenticatedRequest = new o8.z_2.a_2(request);
-        StringBuilder s = android.support.v4.media.d_2.a("Bearer ");
+        Request.Builder authenticatedRequest = request.newBuilder();
+        StringBuilder s = new StringBuilder("Bearer ");
         // The token is read per request, so a new value applies from the next call.
         s.append((String) AppConfig.authToken.getValue());
         String token = s.toString();
-        authenticatedRequest.c.a("Authorization", token);
-        return realChain.a(authenticatedRequest.a());
+        authenticatedRequest.addHeader("Authorization", token);
+        return realChain.proceed(authenticatedRequest.build());
     }
 }

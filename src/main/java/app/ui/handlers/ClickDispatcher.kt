@@ -19,7 +19,6 @@ import com.cydaria.components.LyricsActivity
 import com.cydaria.components.PlaybackSpeedPicker
 import com.cydaria.components.options.Options
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom
 import freemusic.player.R
 import java.util.Collections
 import java.util.Locale
@@ -36,20 +35,20 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
             2 -> {
                 val d = target as LyricsActivity
                 // Opens the translated lyrics page, or first lets the user pick the target language
-                val url = if (d.isValidUrl(d.currentUrl)) d.currentUrl else d.defaultUrl
-                val activity = d.context
+                val url = if (LyricsActivity.isLyricsUrl(d.currentUrl)) d.currentUrl else d.azUrl
+                val activity = d.mainActivity
                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
-                    if (!url.isNullOrBlank() || d.selectLanguageMode) {
-                        if (!d.selectLanguageMode) {
-                            d.sourceUrl = url
+                    if (!url.isNullOrBlank() || d.translating) {
+                        if (!d.translating) {
+                            d.savedUrl = url
                             val languageCodeLyrics = Options.languageCodeLyrics
                             val language = if (languageCodeLyrics.isNullOrBlank()) {
-                                d.context!!.resources.configuration.locale.language
+                                d.mainActivity!!.resources.configuration.locale.language
                             } else {
                                 Options.languageCodeLyrics!!
                             }
-                            d.languageCode = language
-                            d.loadUrl(Codec.decode("") + d.languageCode + "&u=" + url)
+                            d.languageName = language
+                            d.loadUrl(Codec.decode("") + d.languageName + "&u=" + url)
                         } else {
                             Locale(LanguageUtils.getLanguage(d))
                             val list = ArrayList<LocaleItem>()
@@ -57,14 +56,14 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                                 LanguageUtils.languages = ArrayList()
                                 for (code in LanguageUtils.getLanguageCodes()) {
                                     val name = capitalizeFirst(LanguageUtils.getLanguageName(code))
-                                    LanguageUtils.languages?.add(arrayListOf(code, name).toTypedArray())
+                                    LanguageUtils.languages?.add(arrayOf(code, name ?: code))
                                 }
                             }
                             for (entry in LanguageUtils.languages!!) {
                                 list.add(LocaleItem(entry[1], entry[0]))
                             }
                             if (list.size > 0) {
-                                Collections.sort(list, com.applovin.exoplayer2.g.f.e_2.f)
+                                Collections.sort(list, compareBy<LocaleItem> { it.title })
                             }
                             val displayLanguage = Locale.getDefault().displayLanguage
                             val label = StringBuilder()
@@ -75,12 +74,12 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                                 Toast.makeText(d, R.string.invalid_response, Toast.LENGTH_SHORT).show()
                                 return
                             }
-                            LocaleDialog.newInstance(list, d, LyricsResultHandler(d))
+                            LocaleDialog.factory.create(list, d, LyricsResultHandler(d) as (ArrayList<LocaleItem>) -> Unit)
                                 .show(d.fragmentManager, "lang_selector_lyrics")
                         }
-                        BaseApplication.logEvent(
+                        BaseApplication.analyticsHelper?.logEvent(
                             "Lyrics translation",
-                            arrayOf<Array<String?>>(arrayOf("url", url), arrayOf("selectLanguageMode", "" + d.selectLanguageMode))
+                            arrayOf<Array<String?>>(arrayOf("url", url), arrayOf("selectLanguageMode", "" + d.translating))
                         )
                     }
                 }
@@ -95,15 +94,15 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 } else PlayerBridge.pause()
             }
             5 -> { val d = target as FileTabFragment
-                d.filter = MediaFilter.ALL; d.setContentFilter()
+                d.contentFilter = MediaFilter.ALL; d.reloadFolder()
             }
             6 -> { val d = target as AppCompatActivity
                 d.onBackPressed()
             }
-            else -> { val d = target as SlidingUpPanelLayoutCustom
-                if (d.isEnabled && d.f()) {
-                    val s: SlidingUpPanelLayout.PanelState? = d.t
-                    val ns = when (s) { SlidingUpPanelLayout.PanelState.EXPANDED, SlidingUpPanelLayout.PanelState.ANCHORED -> SlidingUpPanelLayout.PanelState.COLLAPSED; else -> if (d.x < 1.0f) SlidingUpPanelLayout.PanelState.ANCHORED else SlidingUpPanelLayout.PanelState.EXPANDED }
+            else -> { val d = target as SlidingUpPanelLayout
+                if (d.isEnabled && d.isTouchEnabled) {
+                    val s: SlidingUpPanelLayout.PanelState? = d.panelState
+                    val ns = when (s) { SlidingUpPanelLayout.PanelState.EXPANDED, SlidingUpPanelLayout.PanelState.ANCHORED -> SlidingUpPanelLayout.PanelState.COLLAPSED; else -> if (d.anchorPoint < 1.0f) SlidingUpPanelLayout.PanelState.ANCHORED else SlidingUpPanelLayout.PanelState.EXPANDED }
                     d.setPanelState(ns)
                 }
             }

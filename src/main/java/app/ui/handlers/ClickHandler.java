@@ -13,8 +13,8 @@ import com.cydaria.components.PlaybackSpeedPicker;
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.components.seekark.SeekArc;
 
-import app.ui.PromptDialog;
-import app.ui.dialogs.ConfirmDialogFragment;
+import androidx.fragment.app.DialogFragment;
+import app.playlist3.AddToPlaylistDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -63,19 +63,19 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 4: {
-                PromptDialog prompt = (PromptDialog) target;
-                prompt.onButtonClick();
+                DialogFragment prompt = (DialogFragment) target;
+                prompt.dismiss();
                 return;
             }
             default: {
-                ConfirmDialogFragment fragment = (ConfirmDialogFragment) target;
+                AddToPlaylistDialog fragment = (AddToPlaylistDialog) target;
                 // The callback may be null. The dialog is still dismissed, after the callback
                 // runs.
-                Function0<Unit> onConfirm = fragment.onConfirm;
+                Function0<Unit> onConfirm = fragment.holder;
                 if (onConfirm != null) {
                     onConfirm.invoke();
                 }
-                fragment.dialog.dismiss();
+                fragment.getDialog().dismiss();
                 return;
             }
         }

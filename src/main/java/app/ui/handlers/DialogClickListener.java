@@ -8,7 +8,7 @@ import app.dispatch.DispatchCallback;
 import app.filebrowser.FileTabFragment;
 import app.filebrowser.MediaFilter;
 import app.playback.PlayerBridge;
-import app.ui.DialogDismisser;
+import androidx.fragment.app.DialogFragment;
 import app.ui.DialogHelper;
 import chat.NewChatFragment;
 import chat.ResponseMessage;
@@ -42,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0: {
                 DialogPowerSaverExplainerActivity this$0 = (DialogPowerSaverExplainerActivity) this.target;
                 int i = DialogPowerSaverExplainerActivity.requestCode;
-                a8.i_2.f(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // With picture-in-picture on, the main activity enters it; otherwise playback
                 // pauses. The dialog finishes either way.
                 if (Options.pip) {
@@ -61,19 +61,19 @@ public final class DialogClickListener implements View.OnClickListener {
             case 1: {
                 MainActivity this$02 = (MainActivity) this.target;
                 MainActivity.CompanionHolder companion = MainActivity.companion;
-                a8.i_2.f(this$02, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
                 GoogleSignInResult googleSignInResult = this$02.signInResult;
                 boolean signedIn = false;
                 // Only a stored result whose a() is true counts as signed in. Otherwise sign-in
                 // starts.
-                if (googleSignInResult != null && googleSignInResult.a()) {
+                if (googleSignInResult != null && googleSignInResult.isSuccess()) {
                     signedIn = true;
                 }
                 if (signedIn) {
                     GoogleApiClient googleApiClient = this$02.googleApiClient;
                     // When signed in but no API client exists, the click does nothing.
                     if (googleApiClient != null) {
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         DialogHelper.showYesNoDialog(this$02, R.string.switch_account_question, new DispatchCallback(this$02, googleApiClient, 5), null);
                         break;
                     }
@@ -85,39 +85,38 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 PaywallActivity this$03 = (PaywallActivity) this.target;
-                PaywallActivity.PaywallLauncher paywallLauncher = PaywallActivity.launcher;
-                a8.i_2.f(this$03, "this$0");
+                PaywallActivity.Companion paywallLauncher = PaywallActivity.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.startPurchase();
                 break;
             }
             case 3: {
                 LyricsActivity this$04 = (LyricsActivity) this.target;
-                int i2 = LyricsActivity.requestCode;
-                a8.i_2.f(this$04, "this$0");
-                this$04.openUrl(this$04.googleLyricsQuery);
-                BaseApplication.analyticsHelper.logEvent("Lyrics translation", new String[][]{new String[]{"googleLyricsQuery", this$04.googleLyricsQuery}});
+                int i2 = LyricsActivity.initialMode;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
+                this$04.loadUrl(this$04.googleQuery);
+                BaseApplication.analyticsHelper.logEvent("Lyrics translation", new String[][]{new String[]{"googleLyricsQuery", this$04.googleQuery}});
                 break;
             }
             case 4: {
-                DialogDismisser this$05 = (DialogDismisser) this.target;
-                int i3 = DialogDismisser.REQUEST_CODE;
-                a8.i_2.f(this$05, "this$0");
+                DialogFragment this$05 = (DialogFragment) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.dismiss();
                 break;
             }
             case 5: {
                 NewChatFragment this$06 = (NewChatFragment) this.target;
                 int i4 = NewChatFragment.INITIAL_STATE;
-                a8.i_2.f(this$06, "this$0");
-                EditText editText = this$06.messageInput;
-                a8.i_2.c(editText);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
+                EditText editText = this$06.getMessageInput();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(editText);
                 String text = editText.getText().toString();
                 // Empty input is ignored, but whitespace-only text is still sent. The message goes
                 // out with id -1, and the input is cleared afterwards.
                 if (text.length() > 0) {
-                    this$06.sendUserMessage(new ResponseMessage(-1L, androidx.recyclerview.widget.b_2.a(), text));
-                    TextView textView = this$06.messageInput;
-                    a8.i_2.c(textView);
+                    this$06.sendUserMessage(new ResponseMessage(-1L, System.currentTimeMillis(), text));
+                    TextView textView = this$06.getMessageInput();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(textView);
                     textView.setText("");
                     break;
                 }
@@ -126,9 +125,9 @@ public final class DialogClickListener implements View.OnClickListener {
             default: {
                 FileTabFragment this$07 = (FileTabFragment) this.target;
                 FileTabFragment.Companion companion2 = FileTabFragment.Companion;
-                a8.i_2.f(this$07, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$07, "this$0");
                 // The filter is set before reloading so the reload uses it.
-                this$07.contentFilter = MediaFilter.MUSIC;
+                this$07.setContentFilter(MediaFilter.MUSIC);
                 this$07.reloadFolder();
                 break;
             }

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import freemusic.player.R;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts one child fragment of fragmentClass in R.id.hosted_fragment and can put it back if it gets
@@ -22,15 +24,15 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
     public static final Companion companion = new Companion();
 
     @Override
-    public final View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a8.i_2.f(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.host_fragment, container, false);
         // Without a class, the host view is returned empty. An instantiation failure also leaves
         // it empty. newInstance needs a public no-argument constructor.
         if (this.fragmentClass != null) {
             try {
                 Class<T> cls = this.fragmentClass;
-                a8.i_2.c(cls);
+                Intrinsics.checkNotNull(cls);
                 T newInstance = cls.newInstance();
                 setFragment(newInstance);
             } catch (IllegalAccessException | java.lang.InstantiationException ignored) {
@@ -40,24 +42,24 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
     }
 
     @Override
-    public final void N() {
-        this.H = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.viewCache.clear();
     }
 
     // Lets visible nested hosts handle it first, else puts a fresh hosted fragment back if another one replaced it
     public final boolean ensureFragment() {
-        FragmentManager manager = m();
-        a8.i_2.e(manager, "childFragmentManager");
+        FragmentManager manager = getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(manager, "childFragmentManager");
         // A nested host that handles the call ends the search here.
         if (Companion.handleVisibleHosts(manager)) {
             return true;
         }
         // Returns true even when instantiation or the transaction fails.
-        if (this.L && hasWrongFragment()) {
+        if (isAdded() && hasWrongFragment()) {
             try {
                 Class<T> cls = this.fragmentClass;
-                a8.i_2.c(cls);
+                Intrinsics.checkNotNull(cls);
                 setFragment(cls.newInstance());
             } catch (Exception ignored) {
             }
@@ -72,11 +74,11 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
      */
     public final boolean setFragment(Fragment fragment) {
         try {
-            FragmentManager manager = m();
-            androidx.fragment.app.b_2 fragmentTransaction = new androidx.fragment.app.b_2(manager);
-            a8.i_2.c(fragment);
-            fragmentTransaction.g(R.id.hosted_fragment, fragment, null, 2);
-            fragmentTransaction.d();
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            Intrinsics.checkNotNull(fragment);
+            fragmentTransaction.replace(R.id.hosted_fragment, fragment, null);
+            fragmentTransaction.commit();
             return true;
         } catch (Exception e) {
             return false;
@@ -85,7 +87,7 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
 
     public final boolean hasWrongFragment() {
         // Checks only the first child's exact class. An empty child list counts as correct.
-        return m().I().size() > 0 && !a8.i_2.a(m().I().get(0).getClass(), this.fragmentClass);
+        return getChildFragmentManager().getFragments().size() > 0 && !Intrinsics.areEqual(getChildFragmentManager().getFragments().get(0).getClass(), this.fragmentClass);
     }
 
     public static final class Companion {
@@ -94,8 +96,8 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
          * are not asked.
          */
         public static final boolean handleVisibleHosts(FragmentManager manager) {
-            for (Fragment fragment : manager.I()) {
-                if (fragment != null && fragment.F() && (fragment instanceof FragmentHost) && ((FragmentHost) fragment).ensureFragment()) {
+            for (Fragment fragment : manager.getFragments()) {
+                if (fragment != null && fragment.isVisible() && (fragment instanceof FragmentHost) && ((FragmentHost) fragment).ensureFragment()) {
                     return true;
                 }
             }

@@ -22,7 +22,7 @@ public final class ItemClickSupport {
         clickListener = new ActionClickListener(this, 1);
         attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public final void b(View view) {
+            public final void onChildViewAttachedToWindow(View view) {
                 // Only children attached while a listener is set get the click listener. Children
                 // already attached are not updated.
                 if (listener != null) {
@@ -31,7 +31,7 @@ public final class ItemClickSupport {
             }
 
             @Override
-            public final void a(View view) {
+            public final void onChildViewDetachedFromWindow(View view) {
             }
         };
         recyclerView.setTag(R.id.item_click_support, this);

@@ -78,7 +78,7 @@ class LockScreenTouchListener(
                     slideLabel.visibility = View.INVISIBLE
                     actionLabel.visibility = View.VISIBLE
                     val service = PlayerBridge.currentService
-                    actionLabel.setText(if (service != null && service.isPlaying) R.string.pause else R.string.play)
+                    actionLabel.setText(if (service != null && service.mediaPlayer?.isPlayingMainThread() == true) R.string.pause else R.string.play)
                     DialogHelper.vibrate(activity)
                     unlockLayout.setBackgroundColor(activity.resources.getColor(R.color.unlockBackgroundNext))
                 }
@@ -107,7 +107,7 @@ class LockScreenTouchListener(
                 } else if (inPlayZone) {
                     val service = PlayerBridge.currentService
                     // Pausing is never gated by the Wi-Fi-only check; only starting playback is.
-                    if (service != null && service.isPlaying) {
+                    if (service != null && service.mediaPlayer?.isPlayingMainThread() == true) {
                         (activity).lifecycleScope.launch {
                             PlayerBridge.currentService?.playPause()
                         }
@@ -131,7 +131,7 @@ class LockScreenTouchListener(
                                 DialogHelper.showWifiOnlyToast(activity)
                                 val phoneLock = Handler(activity.mainLooper)
                                 phoneLock.postDelayed(
-                                    androidx.activity.d_2(unlockLayout, 6),
+                                    Runnable { unlockLayout.visibility = View.VISIBLE },
                                     3600
                                 )
                             }

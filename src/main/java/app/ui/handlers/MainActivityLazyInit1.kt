@@ -16,7 +16,7 @@ class MainActivityLazyInit1(private val target: MainActivity) : suspend () -> Un
             synchronized(PlayerBridge) {
                 val service = Intent()
                 service.setClass(app, PlayerService::class.java)
-                app.bindService(service, PlayerBridge.serviceConnection, 97)
+                app.bindService(service, PlayerBridge.connection, 97)
             }
         }
     }

@@ -1,10 +1,11 @@
 package app.ui.handlers
 
-import app.data.AppDatabase
+import app.storage.LibraryRepository
 import kotlinx.coroutines.CoroutineScope
 
 class MainActivityLazyInit4 : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppDatabase.initialize()
+        // Touching the repository builds the Room database (LibraryRepository's init).
+        LibraryRepository.database
     }
 }

@@ -7,12 +7,12 @@ import androidx.appcompat.widget.SearchView;
 
 import com.cydaria.MainActivity;
 
-import app.dialog.Dialog2;
-import app.widget.Listener;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.Objects;
 
-public final class MainActivityNavigator implements Dialog2.Callback, SearchView.l_2, Listener.Callback {
+public final class MainActivityNavigator implements MaterialDialog.SingleButtonCallback, SearchView.OnCloseListener {
    public final MainActivity activity;
 
    public MainActivityNavigator(MainActivity activity) {
@@ -20,6 +20,16 @@ public final class MainActivityNavigator implements Dialog2.Callback, SearchView
    }
 
    @Override
+   public void onClick(MaterialDialog dialog, DialogAction which) {
+      onConfirm();
+   }
+
+   @Override
+   public boolean onClose() {
+      onRefresh();
+      return false;
+   }
+
    public void onConfirm() {
       MainActivity activity = this.activity;
       Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -28,7 +38,6 @@ public final class MainActivityNavigator implements Dialog2.Callback, SearchView
    }
 
    // Submits the current query again.
-   @Override
    public void onRefresh() {
       MainActivity activity = this.activity;
       SearchView searchView = activity.searchView;

@@ -2,10 +2,10 @@ package app.ui.handlers
 
 import android.view.View
 import android.widget.TextView
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.DispatcherHolder
 import app.playback.PlayerBridge
-import app.util.AppHelpers
+import app.download.MediaUtils
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PlayerFragment
@@ -35,11 +35,11 @@ class QueueSwitchClickHandler(
             playerFragment.viewFlipper?.showNext()
 
             // 2. Start background work on the queue
-            val queueFragment = playerFragment.queueFragment!!
+            val queueFragment = playerFragment.currentQueueFragment!!
             // Launched in GlobalScope, so the click does not wait for it and it is not cancelled
             // with the fragment.
-            GlobalScope.launch(AppDispatchers.background) {
-                queue.ScrollToPositionAction()
+            GlobalScope.launch(ThreadPools.background) {
+                ScrollToPositionAction(queueFragment)()
             }
             // Read after showNext, so this is the page now showing; child 0 counts as the bottom
             // view.
@@ -53,7 +53,7 @@ class QueueSwitchClickHandler(
                 if (!hostActivity.isFullscreen && !PlayerBridge.isReady()) {
                     // Tracks flagged as video by neither source nor extension just hide the
                     // floating player.
-                    if (!DispatcherHolder.isVideoSource(PlayerBridge.currentTrackUri()) && !AppHelpers.isVideoExtension(
+                    if (!DispatcherHolder.isVideoSource(PlayerBridge.currentTrackUri()) && !MediaUtils.isVideoExtension(
                             PlayerBridge.currentTrackUri()
                         )) {
                         mainActivity!!.hideFloatingPlayer()
@@ -63,7 +63,7 @@ class QueueSwitchClickHandler(
                             // branch.
                             mainActivity.moveFloatingPlayer(
                                 playerFragment.floatingPlayerContainer,
-                                playerFragment.playerContainer,
+                                playerFragment.smallCoverArtContainer,
                                 mainActivity.fullscreenHolder,
                                 mainActivity.powerSaverContainer
                             )
@@ -71,12 +71,12 @@ class QueueSwitchClickHandler(
                             val loc = IntArray(2)
                             // The screen position comes from the pager page tagged with the
                             // playback state, or from viewFlipper when there is no such page.
-                            playerFragment.trackPager!!.findViewWithTag<View>(PlayerBridge.playbackState())
+                            playerFragment.swipeTrackPager!!.findViewWithTag<View>(PlayerBridge.playbackState())
                                 ?.getLocationOnScreen(loc) ?: playerFragment.viewFlipper!!.getLocationOnScreen(loc)
                             PlayerBridge.updateDisplayRect(
                                 loc[0],
                                 loc[1],
-                                (playerFragment.viewFlipper!!.measuredWidth.toFloat() * playerFragment.getAspectRatio()).toInt(),
+                                (playerFragment.viewFlipper!!.measuredWidth.toFloat() * hostActivity.aspectRatio).toInt(),
                                 playerFragment.viewFlipper!!.measuredWidth
                             )
                         }
@@ -85,14 +85,14 @@ class QueueSwitchClickHandler(
             } else {
                 val hostActivity = playerFragment.activity as MainActivity
                 if (!hostActivity.isFullscreen && !PlayerBridge.isReady()) {
-                    if (!DispatcherHolder.isVideoSource(PlayerBridge.currentTrackUri()) && !AppHelpers.isVideoExtension(
+                    if (!DispatcherHolder.isVideoSource(PlayerBridge.currentTrackUri()) && !MediaUtils.isVideoExtension(
                             PlayerBridge.currentTrackUri()
                         )) {
                         mainActivity!!.hideFloatingPlayer()
                     } else if (mainActivity!!.slidingPanel!!.panelState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                         if (Options.pip) {
                             mainActivity.moveFloatingPlayer(
-                                playerFragment.playerContainer,
+                                playerFragment.smallCoverArtContainer,
                                 playerFragment.floatingPlayerContainer,
                                 mainActivity.fullscreenHolder,
                                 mainActivity.powerSaverContainer

@@ -13,25 +13,29 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
-import app.billing.BillingManager
-import app.dialogs.DialogButtonHandler
-import app.download.AppConfig
-import app.download.AppDispatchers
+import app.billing.BillingHelper
+import app.util2.ThreadPools
 import app.download.AppInfo
-import app.download.MusicUtils
-import app.download.StartupStepsTask
-import app.download.UiUtil
-import app.settings.SettingsStore
 import app.sync.SyncManager
 import app.sync.SyncTask
-import app.ui.CancelHandler
-import app.youtube.PlaylistLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.download.UiUtil
+import app.player.FeedbackCancelListener
+import app.player.FeedbackPrompt
+import app.ui2.PlaylistResultHandler
+import app.ui2.warmUpCoroutine
+import app.util2.PrefKeys
+import app.util2.startupFlow
+import app.widget.OptionsStore
+import app.youtube.YouTubeListLoader
+import com.afollestad.materialdialogs.MaterialDialog
+import com.applovin.exoplayer2.m.t_2
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import com.google.android.material.navigation.NavigationView
 import com.onesignal.OneSignal
-import com.onesignal.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.util.LinkedHashMap
@@ -44,11 +48,11 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                PlaylistLoader(activity, activity.authToken, PlaylistsSelectedCallback(activity)).fetchPage()
+                YouTubeListLoader(activity, activity.authToken, PlaylistResultHandler(activity, 1)).fetchPage()
             }
             else -> {
                 // The startup steps run as their own coroutine job; nothing below waits for it.
-                activity.lifecycleScope.launch(AppDispatchers.dispatcher, block = StartupStepsTask(activity, StartupFirstStep(activity), StartupSecondStep(activity)))
+                activity.lifecycleScope.launch(ThreadPools.dispatcher) { startupFlow(activity, MainActivityLazyInit2(activity), MainActivityLazyInit1(activity)) }
 
                 // Must be set before the holder check further down, which reads it back.
                 activity.activityHolder = ActivityHolder(activity)
@@ -65,7 +69,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                     }
                 }
 
-                val overflow = activity.getString(R.string.abc_action_menu_overflow_description)
+                val overflow = activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description)
                 val decorView = activity.window.decorView as ViewGroup
                 val flistener = OverflowLayoutListener(decorView, overflow, activity)
                 decorView.viewTreeObserver.addOnGlobalLayoutListener(flistener)
@@ -84,9 +88,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                 val panelListener = PlayerPanelListener(activity)
                 // The add holds the list's own monitor, so it cannot interleave with other code
                 // that synchronizes on the same list.
-                synchronized(panel.E) {
-                    panel.E.add(panelListener)
-                }
+                panel.addPanelSlideListener(panelListener)
 
                 val holder = activity.activityHolder
                 if (holder != null) {
@@ -94,7 +96,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                     // is recreated; it is set true at the end.
                     if (!ActivityHolder.granted) {
                         holder.activity.volumeControlStream = AudioManager.STREAM_MUSIC
-                        AppInfo.checkVersionCode(holder.activity)
+                        AppInfo.INSTANCE.checkVersionCode(holder.activity)
                         if (Options.firstRunEncoding) {
                             // Cleared before the lookup, so the charset guess is tried only once
                             // even if a later step throws.
@@ -149,10 +151,10 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                         }
                         ActivityHolder.granted = true
                     }
-                    GlobalScope.launch(AppDispatchers.dispatcher, block = FolderItem())
+                    GlobalScope.launch(ThreadPools.dispatcher, block = MainActivityLazyInit4())
                 }
 
-                activity.lifecycleScope.launch(AppDispatchers.dispatcher, block = ExternalPlayer())
+                activity.lifecycleScope.launch(ThreadPools.dispatcher) { warmUpCoroutine() }
 
                 // Probing runs while no preset names are stored. A device with zero presets stores
                 // an empty string, so probing repeats on every launch.
@@ -163,8 +165,8 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                         val eq = Equalizer(0, 0)
                         val bands = eq.numberOfBands
                         val presets = eq.numberOfPresets
-                        Options.eqNumberOfPresets = presets
-                        Options.eqNumberOfBands = bands
+                        Options.eqNumberOfPresets = presets.toInt()
+                        Options.eqNumberOfBands = bands.toInt()
                         Options.eqPresets = ""
                         val bandLevelRange = eq.bandLevelRange
                         val centerFreqs = StringBuilder()
@@ -204,7 +206,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                         // "a,b,c,d,e;f,g,h,i,j;0,800,400,100,1000;-170,270,50,-220,200;", where
                         // presetNames is "A|B".
                         Options.eqPresets = bandLevels.toString()
-                        SettingsStore.save(activity)
+                        OptionsStore.saveOptionsAsync(activity)
                     } catch (e: Exception) {
                         // ignored
                     }
@@ -218,7 +220,6 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                 val importTitle = nheader.findViewById<TextView?>(freemusic.player.R.id.drawer_text_username)
                 activity.importTitle = importTitle
                 if (importTitle != null) {
-                    AppHolder.instance.isImportEnabled()
                     importTitle.setVisibility(View.VISIBLE)
                 }
                 activity.googleAccount = nheader.findViewById<TextView?>(freemusic.player.R.id.drawer_text_email)
@@ -229,23 +230,22 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                 activity.importTitle?.setOnClickListener(onImportClickListener)
 
                 activity.drawerLayout = activity.findViewById<DrawerLayout?>(freemusic.player.R.id.drawer_layout)
-                activity.drawerToggle = androidx.appcompat.app.b_2(activity, activity.drawerLayout, activity.toolbar)
-                activity.drawerLayout?.setDrawerListener(activity.drawerToggle)
-                activity.drawerToggle!!.f()
+                activity.drawerToggle = androidx.appcompat.app.ActionBarDrawerToggle(activity, activity.drawerLayout, activity.toolbar, freemusic.player.R.string.app_name, freemusic.player.R.string.app_name)
+                activity.drawerLayout?.addDrawerListener(activity.drawerToggle!!)
+                activity.drawerToggle!!.syncState()
 
                 val drawerItem = activity.findViewById<NavigationView>(freemusic.player.R.id.nav_view)
                 drawerItem.setNavigationItemSelectedListener(activity)
                 val md_turn_off_ads = drawerItem.menu.findItem(freemusic.player.R.id.md_turn_off_ads)
                 if (md_turn_off_ads != null) {
-                    md_turn_off_ads.setVisible(!BillingManager.isAdFree() && AppHolder.instance.currentEngine() != PlayerEngine.Moon)
+                    md_turn_off_ads.setVisible(!BillingHelper.subscribed && AppHolder.instance.getAppSettings() != AppTheme.Moon)
                 }
 
                 val drawerImport = drawerItem.menu.findItem(freemusic.player.R.id.drawerImport)
                 if (drawerImport != null) {
-                    AppHolder.instance.isImportEnabled()
                     drawerImport.setVisible(true)
                 }
-                activity.drawerToggle!!.f()
+                activity.drawerToggle!!.syncState()
                 activity.toolbar!!.setNavigationIcon(freemusic.player.R.drawable.ic_menu_white_24dp)
                 activity.toolbar!!.setNavigationOnClickListener(ActionClickHandler(activity, 1))
 
@@ -253,33 +253,33 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                     // The count is saved on every launch, so it survives restarts until the prompt
                     // is turned off.
                     Options.executionCount += 1
-                    SettingsStore.save(activity)
+                    OptionsStore.saveOptionsAsync(activity)
                     // Both limits must pass. With executionCountFactor 1: the fifth launch or
                     // later, and at least 2 days (172,800,000 ms) after startUsing.
                     if (Options.executionCount >= 5 * Options.executionCountFactor) {
                         if (System.currentTimeMillis() >= Options.startUsing + (2 * Options.executionCountFactor) * (24 * 60 * 60 * 1000)) {
-                            val builder = r2.g_2.b_2(activity)
+                            val builder = MaterialDialog.Builder(activity)
                             val liked = String.format(activity.getString(freemusic.player.R.string.enjoying_app), activity.getString(freemusic.player.R.string.application_title))
-                            builder.k = liked
-                            builder.l = activity.getString(freemusic.player.R.string.yes) + " " + String(Character.toChars(10084))
-                            builder.t = f1.i_2.q
-                            builder.H = CancelHandler(activity, 0)
-                            builder.m = activity.getString(freemusic.player.R.string.no)
-                            var onLikingClickListener = DialogButtonHandler(activity, 5)
-                            builder.v = onLikingClickListener
-                            builder.e()
+                            builder.content(liked)
+                            builder.positiveText(activity.getString(freemusic.player.R.string.yes) + " " + String(Character.toChars(10084)))
+                            builder.onPositive(t_2(6))
+                            builder.cancelListener(FeedbackCancelListener(activity, 0))
+                            builder.neutralText(activity.getString(freemusic.player.R.string.no))
+                            var onLikingClickListener = MaterialDialog.SingleButtonCallback { _, _ -> FeedbackPrompt.showFeedbackPrompt(activity) }
+                            builder.onNeutral(onLikingClickListener)
+                            builder.show()
                         }
                     }
                 }
 
                 // SyncManager.job is replaced only while holding SyncManager.lock.
                 synchronized(SyncManager.lock) {
-                    SyncManager.job = i8.c0_2.j(MusicUtils.createScope(i8.m0_2.b), SyncTask())
+                    SyncManager.job = CoroutineScope(Dispatchers.IO).launch(block = SyncTask())
                 }
                 // OneSignal must be initialised with a context before the app id and handlers are
                 // set.
                 OneSignal.initWithContext(activity)
-                OneSignal.setAppId(AppConfig.oneSignalAppId.get())
+                OneSignal.setAppId(PrefKeys.ONE_SIGNAL_APP_ID.value)
                 OneSignal.setNotificationOpenedHandler(NotificationClickHandler(activity))
 
                 val notificationIntent = activity.intent
@@ -296,7 +296,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                 // this reattaches it to the new activity.
                 val session = PlayerService.currentSession
                 if (session != null) {
-                    val floatingLayout = session.floatingLayout
+                    val floatingLayout = session.floatingView
                     if (floatingLayout != null) {
                         activity.floatingPlayerLayout = floatingLayout
                         // The floating player is refreshed only once a player fragment exists.
@@ -306,7 +306,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                     }
                 }
 
-                activity.lifecycleScope.launch(AppDispatchers.dispatcher, block = SetupInCoroutines(activity))
+                activity.lifecycleScope.launch(ThreadPools.dispatcher) { activity.runSetupInCoroutines() }
 
                 // Lock screen
                 val lockthumb: ImageView = activity.findViewById(freemusic.player.R.id.unlock_thumb)

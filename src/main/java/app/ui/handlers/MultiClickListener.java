@@ -5,15 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
 
-import app.download.AppDispatchers;
-import app.settings.SettingsStore;
+import app.util2.ThreadPools;
+import app.widget.OptionsStore;
 import app.theme.ThemeAdapter;
 import app.theme.ThemeItem;
 import app.theme.ThemeSaveTask;
 import com.cydaria.BaseApplication;
 import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener shared by two call sites. The action value decides how target and extra are cast,
@@ -38,10 +42,10 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 MainActivity activity = (MainActivity) this.target;
                 TextView suggest = (TextView) this.extra;
-                a8.i_2.f(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 SearchView searchView = activity.searchView;
-                a8.i_2.c(searchView);
-                searchView.u(suggest.getText(), true);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(searchView);
+                searchView.setQuery(suggest.getText(), true);
                 break;
             }
             default:
@@ -49,30 +53,30 @@ public final class MultiClickListener implements View.OnClickListener {
                 // ThemeAdapter.
                 ThemeItem theme = (ThemeItem) this.target;
                 ThemeAdapter this$0 = (ThemeAdapter) this.extra;
-                a8.i_2.f(theme, "$item");
-                a8.i_2.f(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Re-tapping the theme that is already selected, with the same custom value, does
                 // nothing, so settings are not saved again.
-                if (Options.theme != theme.themeId || !a8.i_2.a(Options.customTheme, theme.url)) {
+                if (Options.theme != theme.getId() || !kotlin.jvm.internal.Intrinsics.areEqual(Options.customTheme, theme.getUrl())) {
                     Options options = Options.INSTANCE;
-                    Options.theme = theme.themeId;
+                    Options.theme = theme.getId();
                     // Themes 10 and 11 carry a custom theme value
                     if (Options.theme == 10 || Options.theme == 11) {
-                        Options.customTheme = theme.url;
+                        Options.customTheme = theme.getUrl();
                         BaseApplication.AnalyticsLogger analyticsHelper = BaseApplication.analyticsHelper;
                         MainActivity ma = BaseApplication.mainActivity;
                         // The save task only starts while the main activity is alive, and it runs
                         // in the adapter owner's scope.
                         if (ma != null && !(ma.isFinishing() || ma.isDestroyed())) {
-                            i8.e_2.a(this$0.owner, AppDispatchers.backgroundContext, new ThemeSaveTask(ma, theme, null), 2);
+                            BuildersKt.launch(this$0.getScope(), ThreadPools.background, CoroutineStart.DEFAULT, new ThemeSaveTask(ma, theme, null));
                         }
                     }
                     BaseApplication.AnalyticsLogger analyticsHelper2 = BaseApplication.analyticsHelper;
                     // Settings are saved on every theme change, not only on custom ones.
-                    SettingsStore.save(BaseApplication.mainActivity);
+                    OptionsStore.INSTANCE.saveOptionsFile(BaseApplication.mainActivity);
                     Activity activity2 = BaseApplication.mainActivity;
                     if (activity2 != null && !(activity2.isFinishing() || activity2.isDestroyed())) {
-                        y.a_2.h(activity2);
+                        ActivityCompat.recreate(activity2);
                     }
                 }
                 break;

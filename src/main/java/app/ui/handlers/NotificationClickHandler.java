@@ -1,5 +1,7 @@
 package app.ui.handlers;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cydaria.MainActivity;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
@@ -8,10 +10,12 @@ import app.download.AppUtils;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Receives two callbacks for MainActivity: c() and the OneSignal notification-opened event.
  */
-public final class NotificationClickHandler implements r2.g_2.f_2, OneSignal.OSNotificationOpenedHandler {
+public final class NotificationClickHandler implements MaterialDialog.SingleButtonCallback, OneSignal.OSNotificationOpenedHandler {
     public final MainActivity activity;
 
     public NotificationClickHandler(MainActivity mainActivity) {
@@ -19,10 +23,14 @@ public final class NotificationClickHandler implements r2.g_2.f_2, OneSignal.OSN
     }
 
     @Override
+    public void onClick(MaterialDialog dialog, DialogAction which) {
+        c();
+    }
+
     public void c() {
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.Companion;
-        a8.i_2.f(mainActivity, "this$0");
+        MainActivity.CompanionHolder companion = MainActivity.companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // Opens the Play Store entry for the package "com.google.android.gms".
         AppUtils.INSTANCE.openPlayStore(mainActivity, "com.google.android.gms");
     }
@@ -30,8 +38,8 @@ public final class NotificationClickHandler implements r2.g_2.f_2, OneSignal.OSN
     @Override
     public void notificationOpened(OSNotificationOpenedResult result) {
         MainActivity mainActivity = this.activity;
-        MainActivity.Companion companion = MainActivity.Companion;
-        a8.i_2.f(mainActivity, "this$0");
+        MainActivity.CompanionHolder companion = MainActivity.companion;
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         JSONObject additionalData = result.getNotification().getAdditionalData();
         // A notification without additional data leaves every pending field as it was.
         if (additionalData != null) {

@@ -10,6 +10,8 @@ import com.cydaria.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runs on every layout pass of the decor view. The work below happens once, when a view matching
  * the overflow description first shows up.
@@ -31,9 +33,9 @@ public final class OverflowLayoutListener implements ViewTreeObserver.OnGlobalLa
         String $overflowDescription = this.overflowDescription;
         MainActivity this$0 = this.activity;
         MainActivity.CompanionHolder companion = MainActivity.companion;
-        a8.i_2.f($decorView, "$decorView");
-        a8.i_2.f($overflowDescription, "$overflowDescription");
-        a8.i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter($decorView, "$decorView");
+        Intrinsics.checkNotNullParameter($overflowDescription, "$overflowDescription");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ArrayList<View> outViews = new ArrayList<>();
         // Flag 2 is FIND_VIEWS_WITH_CONTENT_DESCRIPTION, so the string is matched against content
         // descriptions.
@@ -60,7 +62,7 @@ public final class OverflowLayoutListener implements ViewTreeObserver.OnGlobalLa
                         // The flag is FLAG_ACTIVITY_NEW_TASK. The intent starts only if some
                         // activity resolves it, which avoids ActivityNotFoundException.
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str3)).setFlags(268435456);
-                        a8.i_2.e(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                        Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                         if (intent.resolveActivity(this$0.getPackageManager()) != null) {
                             this$0.startActivity(intent);
                         }

@@ -12,7 +12,6 @@ import com.cydaria.MainActivity;
 import com.cydaria.components.options.Options;
 import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.sothree.slidinguppanel.SlidingUpPanelLayoutCustom;
 
 import app.download.AppInfo;
 import app.download.DispatcherHolder;
@@ -27,12 +26,12 @@ import java.util.Objects;
  * Repositions player views while the sliding panel moves, and syncs the status bar and drawer lock
  * when the panel's state changes.
  */
-public final class PlayerPanelListener implements SlidingUpPanelLayoutCustom.PanelSlideListener {
+public final class PlayerPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
 
     public final MainActivity activity;
 
     @Override
-    public final void a(float slideOffset) {
+    public final void onPanelSlide(View panel, float slideOffset) {
         // Offsets below 0.5 count as collapsing: 0.3 collapses, 0.7 expands, and exactly 0.5
         // counts as expanding.
         boolean collapsingDirection = slideOffset < 0.5;
@@ -40,24 +39,24 @@ public final class PlayerPanelListener implements SlidingUpPanelLayoutCustom.Pan
         PlayerBridge playerBridge = PlayerBridge.INSTANCE;
         // Only online or video tracks get repositioned. setPanelCollapsing still runs for every
         // track.
-        if (dispatcherHolder.isOnlineTrack(playerBridge.currentTrackUri()) || AppHelpers.isVideoExtension(playerBridge.currentTrackUri())) {
+        if (dispatcherHolder.isVideoSource(playerBridge.currentTrackUri()) || AppHelpers.isVideoExtension(playerBridge.currentTrackUri())) {
             // The player moves into the mini container when collapsing and the full container
             // otherwise. The remaining containers are the ones it leaves.
             if (activity.floatingPlayerLayout != null && Options.pip) {
                 if (collapsingDirection) {
                     PlayerFragment playerFragment = activity.playerFragment;
-                    activity.moveFloatingPlayer(playerFragment.miniPlayerContainer, new ViewGroup[]{
-                            activity.playerFragment.fullPlayerContainer, activity.fullscreenHolder, activity.powerSaverContainer});
+                    activity.moveFloatingPlayer(playerFragment.getSmallCoverArtContainer(), new ViewGroup[]{
+                            activity.playerFragment.getFloatingPlayerContainer(), activity.fullscreenHolder, activity.powerSaverContainer});
                 } else {
                     PlayerFragment playerFragment = activity.playerFragment;
-                    activity.moveFloatingPlayer(playerFragment.fullPlayerContainer, new ViewGroup[]{
-                            activity.playerFragment.miniPlayerContainer, activity.fullscreenHolder, activity.powerSaverContainer});
+                    activity.moveFloatingPlayer(playerFragment.getFloatingPlayerContainer(), new ViewGroup[]{
+                            activity.playerFragment.getSmallCoverArtContainer(), activity.fullscreenHolder, activity.powerSaverContainer});
                 }
             } else if (collapsingDirection) {
                 // Stays {0, 0} when there is no thumbnail, so the rect starts at the screen's
                 // top-left.
                 int[] locations = new int[2];
-                ImageView thumbnail = activity.playerFragment.thumbnailView;
+                ImageView thumbnail = activity.playerFragment.getCoverArtBar();
                 if (thumbnail != null) {
                     thumbnail.getLocationOnScreen(locations);
                 }
@@ -65,44 +64,44 @@ public final class PlayerPanelListener implements SlidingUpPanelLayoutCustom.Pan
                 int top = locations[1];
                 playerBridge.updateDisplayRect(left, top, activity.pipY, activity.pipX);
             } else {
-                ViewAnimator animator = activity.playerFragment.coverAnimator;
+                ViewAnimator animator = activity.playerFragment.getViewFlipper();
                 // Child 1 stops playback and child 0 computes a rect. Any other child, or no
                 // animator, also stops playback.
                 if (animator != null && animator.getDisplayedChild() == 1) {
                     playerBridge.stopPlayback();
                 } else {
-                    animator = activity.playerFragment.coverAnimator;
+                    animator = activity.playerFragment.getViewFlipper();
                     if (animator != null && animator.getDisplayedChild() == 0) {
                         int[] viewCoords = new int[2];
-                        View coverPager = activity.playerFragment.coverPager;
+                        View coverPager = activity.playerFragment.getSwipeTrackPager();
                         // The current cover page is looked up by the playback-state tag. Without
                         // it, the animator's own location is used.
                         View pageView = coverPager != null ? coverPager.findViewWithTag(playerBridge.playbackState()) : null;
                         if (pageView != null) {
                             pageView.getLocationOnScreen(viewCoords);
                         } else {
-                            View v = activity.playerFragment.coverAnimator;
+                            View v = activity.playerFragment.getViewFlipper();
                             if (v != null) {
                                 v.getLocationOnScreen(viewCoords);
                             }
                         }
                         // Online tracks pass the width twice. Other tracks pass height, then
                         // width.
-                        if (dispatcherHolder.isOnlineTrack(playerBridge.currentTrackUri())) {
+                        if (dispatcherHolder.isVideoSource(playerBridge.currentTrackUri())) {
                             int left = viewCoords[0];
                             int top = viewCoords[1];
-                            ViewAnimator viewAnimator = activity.playerFragment.coverAnimator;
+                            ViewAnimator viewAnimator = activity.playerFragment.getViewFlipper();
                             // With no animator this is always 0.
                             int width = viewAnimator != null ? viewAnimator.getWidth() : (int) (0 * activity.aspectRatio);
-                            ViewAnimator widthAnimator = activity.playerFragment.coverAnimator;
+                            ViewAnimator widthAnimator = activity.playerFragment.getViewFlipper();
                             playerBridge.updateDisplayRect(left, top, width,
                                     widthAnimator != null ? widthAnimator.getWidth() : 0);
                         } else {
                             int left = viewCoords[0];
                             int top = viewCoords[1];
-                            ViewAnimator viewAnimator = activity.playerFragment.coverAnimator;
+                            ViewAnimator viewAnimator = activity.playerFragment.getViewFlipper();
                             int height = viewAnimator != null ? viewAnimator.getHeight() : 0;
-                            ViewAnimator widthAnimator = activity.playerFragment.coverAnimator;
+                            ViewAnimator widthAnimator = activity.playerFragment.getViewFlipper();
                             playerBridge.updateDisplayRect(left, top, height,
                                     widthAnimator != null ? widthAnimator.getWidth() : 0);
                         }
@@ -112,23 +111,23 @@ public final class PlayerPanelListener implements SlidingUpPanelLayoutCustom.Pan
                 }
             }
             // The thumbnail is hidden after every branch above.
-            ImageView imageView = activity.playerFragment.thumbnailView;
+            ImageView imageView = activity.playerFragment.getCoverArtBar();
             if (imageView != null) {
                 imageView.setVisibility(View.INVISIBLE);
             }
         }
-        activity.playerFragment.setPanelCollapsing(collapsingDirection);
+        activity.playerFragment.updateControlsVisibility(collapsingDirection);
     }
 
     @Override
-    public final void b(SlidingUpPanelLayout.PanelState newState) {
+    public final void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
         if (AppInfo.isCommon) {
             Objects.toString(newState);
         }
         boolean isCollapsed = newState == SlidingUpPanelLayout.PanelState.COLLAPSED;
         boolean isExpanded = newState == SlidingUpPanelLayout.PanelState.EXPANDED;
         PlayerFragment playerFragment = activity.playerFragment;
-        int statusBarColorPlaying = playerFragment.statusBarColor;
+        int statusBarColorPlaying = playerFragment.getStatusBarColor();
         // -1 means no playing colour, so the status bar is left alone. Otherwise an expanded panel
         // uses the playing colour and any other state uses primaryDark.
         if (statusBarColorPlaying != -1) {

@@ -22,7 +22,7 @@ public final class PlayerStateClickListener implements View.OnClickListener {
           case 0:
               return;
           default:
-              MainActivity mainActivity = BaseApplication.currentMainActivity;
+              MainActivity mainActivity = BaseApplication.mainActivity;
               if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                   Objects.requireNonNull(mainActivity);
                   mainActivity.showOverlayPermissionPrompt();

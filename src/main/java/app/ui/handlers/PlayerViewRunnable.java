@@ -23,7 +23,7 @@ public final class PlayerViewRunnable implements Runnable {
           case 0: {
               FloatingPlayer player = PlayerService.currentSession;
               if (player != null) {
-                  player.resetAndShow(true);
+                  player.updateLayout(true);
               }
               return;
           }
@@ -33,7 +33,7 @@ public final class PlayerViewRunnable implements Runnable {
               View container = null;
               PlayerView playerView;
               if (player != null) {
-                  playerView = player.exoPlayerView;
+                  playerView = player.getExoPlayerView();
               } else {
                   playerView = null;
               }
@@ -44,7 +44,7 @@ public final class PlayerViewRunnable implements Runnable {
 
               FloatingPlayer currentPlayer = PlayerService.currentSession;
               if (currentPlayer != null) {
-                  container = currentPlayer.youtubeContainer;
+                  container = currentPlayer.getYoutubePlayerContainer();
               }
 
               if (container != null) {

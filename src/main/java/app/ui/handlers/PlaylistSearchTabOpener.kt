@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ class PlaylistSearchTabOpener(private val playlistId: String?, private val activ
         // A null playlistId skips the lookup and leaves the playlist marked as not stored with id
         // -1; here the URL is also passed to checkRefreshInterval.
         val dbPlaylistId = playlistId?.let { url ->
-            AppDatabase.findPlaylistId(url)?.let { id ->
+            LibraryRepository.findPlaylistIdByName(url)?.let { id ->
                 MainActivity.checkRefreshInterval(activity, id, url)
             }
         }

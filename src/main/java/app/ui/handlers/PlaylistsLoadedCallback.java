@@ -4,7 +4,7 @@ import com.cydaria.MainActivity;
 
 import freemusic.player.R;
 
-import app.download.AppDispatchers;
+import app.util2.ThreadPools;
 import app.ui.DialogHelper;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class PlaylistsLoadedCallback extends Lambda implements Function1 {
          DialogHelper.showShortToast(activity, R.string.error_loading_playlists);
       } else {
          androidx.lifecycle.n_2 scope = androidx.activity.k_2.m(activity);
-         i8.e_2.a(scope, AppDispatchers.dispatcher, new StoreYouPlaylist(playlists, activity, null), 2);
+         i8.e_2.a(scope, ThreadPools.dispatcher, new StoreYouPlaylist(playlists, activity, null), 2);
       }
 
       return Unit.INSTANCE;

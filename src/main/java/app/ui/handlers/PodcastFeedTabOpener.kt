@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ class PodcastFeedTabOpener(
     suspend fun open() {
         // A null feedUrl skips the lookup, so the feed is treated as not stored and gets id -1.
         val playlistId = feedUrl?.let { url ->
-            AppDatabase.findPlaylistId(url)?.let { playlistId ->
+            LibraryRepository.findPlaylistIdByName(url)?.let { playlistId ->
                 MainActivity.checkRefreshInterval(activity, playlistId, null)
             }
         }

@@ -20,21 +20,21 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
 
     @Override
     public final boolean onMenuItemActionCollapse(MenuItem item) {
-        a8.i_2.f(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         ViewPager viewPager = this.activity.viewPager;
-        a8.i_2.c(viewPager);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(viewPager);
         // Index 0 of getTabPositions is taken as the home tab position.
         if (viewPager.getCurrentItem() == AppHolder.getApp().getTabPositions()[0]) {
             Fragment fragment = this.activity.homeTab;
             if (fragment != null) {
-                a8.i_2.c(fragment);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
                 if (fragment.n() != null) {
                     FragmentHost<HomeFragment> fragmentHost = this.activity.homeTab;
-                    a8.i_2.c(fragmentHost);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentHost);
                     // Restores the home fragment only if something else replaced it in the host.
                     if (fragmentHost.hasWrongFragment()) {
                         FragmentHost<HomeFragment> fragmentHost2 = this.activity.homeTab;
-                        a8.i_2.c(fragmentHost2);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentHost2);
                         fragmentHost2.ensureFragment();
                     }
                 }
@@ -45,7 +45,7 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
 
     @Override
     public final boolean onMenuItemActionExpand(MenuItem item) {
-        a8.i_2.f(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         boolean show = false;
         BaseApplication.AnalyticsLogger analyticsHelper = BaseApplication.analyticsHelper;
         Activity current = BaseApplication.getMainActivity();

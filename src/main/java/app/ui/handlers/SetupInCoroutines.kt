@@ -4,7 +4,8 @@ import android.app.SearchManager
 import android.content.Context
 import android.view.View
 import android.widget.AutoCompleteTextView
-import app.views.AppSearchView
+import androidx.appcompat.widget.SearchView
+import app.ui2.DropDownLayoutListener
 import com.cydaria.MainActivity
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -12,7 +13,6 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
-import com.onesignal.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,8 +21,8 @@ suspend fun MainActivity.runSetupInCoroutines() {
     // The sign-in client is built only when Play services report SUCCESS; otherwise
     // googleApiClient is left as it was.
     if (availability.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
-        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.n).run {
-            a.add(GoogleSignInOptions.o)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).run {
+            requestEmail()
             requestScopes(Scope("https://www.googleapis.com/auth/youtube.readonly"))
             build()
         }
@@ -41,7 +41,7 @@ suspend fun MainActivity.runSetupInCoroutines() {
 
     // Final configuration on the UI thread
     withContext(Dispatchers.Main) {
-        searchView = AppSearchView(this@runSetupInCoroutines)
+        searchView = SearchView(this@runSetupInCoroutines)
         configureSearchView()
 
         val closeListener = MainActivityNavigator(this@runSetupInCoroutines)
@@ -54,12 +54,12 @@ suspend fun MainActivity.runSetupInCoroutines() {
         searchView!!.setOnSuggestionListener(TrackPage(this@runSetupInCoroutines))
         searchView?.setOnQueryTextListener(SearchQueryTextListener(this@runSetupInCoroutines))
 
-        val searchText = searchView!!.findViewById<AutoCompleteTextView>(R.id.search_src_text)
+        val searchText = searchView!!.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
         val dropDownAnchor = searchView!!.findViewById<View>(searchText.dropDownAnchor)
 
         // The anchor view may not be found; the layout listener is attached only when it exists.
         if (dropDownAnchor != null) {
-            dropDownAnchor.addOnLayoutChangeListener(DropDownAnchorLayoutListener(dropDownAnchor, searchText, this@runSetupInCoroutines))
+            dropDownAnchor.addOnLayoutChangeListener(DropDownLayoutListener(dropDownAnchor, searchText, this@runSetupInCoroutines))
         }
 
         searchView?.setSearchableInfo(searchManager.getSearchableInfo(componentName))

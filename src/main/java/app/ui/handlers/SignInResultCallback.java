@@ -4,6 +4,7 @@ import com.cydaria.MainActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the result on the activity before handling it, so later clicks see the latest sign-in
@@ -17,10 +18,10 @@ public final class SignInResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void a(Result result) {
+    public final void onResult(Result result) {
         MainActivity this$0 = this.activity;
         MainActivity.CompanionHolder companion = MainActivity.companion;
-        a8.i_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Throws ClassCastException if the result is not a GoogleSignInResult.
         this$0.signInResult = (GoogleSignInResult) result;
         GoogleSignInResult googleSignInResult = this$0.signInResult;

@@ -17,7 +17,7 @@ import freemusic.player.R;
  * Binds suggestion rows from a cursor that must have "type" and "suggestion" columns.
  * getColumnIndexOrThrow throws if either is missing.
  */
-public final class SuggestionCursorAdapter extends o0.a_2 {
+public final class SuggestionCursorAdapter extends androidx.cursoradapter.widget.CursorAdapter {
     public final MainActivity activity;
 
     public SuggestionCursorAdapter(MainActivity activity, MatrixCursor matrixCursor) {
@@ -26,23 +26,23 @@ public final class SuggestionCursorAdapter extends o0.a_2 {
     }
 
     @Override
-    public final void d(View view, Context context, Cursor cursor) {
-        a8.i_2.f(view, "view");
-        a8.i_2.f(context, "context");
-        a8.i_2.f(cursor, "cursor");
+    public final void bindView(View view, Context context, Cursor cursor) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "cursor");
         TextView suggest = (TextView) view.findViewById(R.id.suggest);
         ImageView imageView = (ImageView) view.findViewById(R.id.history_indicator);
         String type = cursor.getString(cursor.getColumnIndexOrThrow("type"));
         // "hot" and "history" get their own icons. Any other type, including null, gets the search
         // icon.
-        if (a8.i_2.a(type, "hot")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(type, "hot")) {
             imageView.setImageResource(R.drawable.ic_whatshot_white_18dp);
-        } else if (a8.i_2.a(type, "history")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(type, "history")) {
             imageView.setImageResource(R.drawable.ic_history_black_18dp);
         } else {
             imageView.setImageResource(R.drawable.ic_search_white_18dp);
         }
-        imageView.setColorFilter(a0.a_2.b(context, R.color.gray));
+        imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.gray));
         final View putInSearchBox = view.findViewById(R.id.put_in_search_box);
         suggest.setText(cursor.getString(cursor.getColumnIndexOrThrow("suggestion")));
         final MainActivity activity = this.activity;
@@ -54,13 +54,13 @@ public final class SuggestionCursorAdapter extends o0.a_2 {
     }
 
     @Override
-    public final View f(Context context, Cursor cursor, ViewGroup parent) {
-        a8.i_2.f(context, "context");
-        a8.i_2.f(cursor, "cursor");
-        a8.i_2.f(parent, "parent");
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "cursor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching; the adapter attaches the row itself.
         View inflate = LayoutInflater.from(context).inflate(R.layout.search_suggestion_list_item, parent, false);
-        a8.i_2.e(inflate, "from(context)\n          \u2026list_item, parent, false)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "from(context)\n          \u2026list_item, parent, false)");
         return inflate;
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cydaria.MainActivity;
@@ -17,33 +18,33 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     public final MainActivity activity;
 
     @Override
-    public final void b(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         ViewPager viewPager = activity.viewPager;
         if (viewPager != null) {
-            viewPager.setCurrentItem(tab.d);
+            viewPager.setCurrentItem(tab.getPosition());
         }
         activity.supportInvalidateOptionsMenu();
         // Storage permission is requested only when the tab at index 2 is selected and the
         // permission is not yet granted.
-        if (tab.d == AppHolder.getInstance().getTabPositions()[2]) {
-            if (a0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (tab.getPosition() == AppHolder.getInstance().getThemeColors()[2]) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestStoragePermissions(activity);
             }
         }
-        if (tab.d == AppHolder.getInstance().getTabPositions()[9]) {
+        if (tab.getPosition() == AppHolder.getInstance().getThemeColors()[9]) {
             View view = activity.toolbar;
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) (view != null ? view.getLayoutParams() : null);
             if (params != null) {
                 // 0 clears the scroll flags, so the toolbar stays fixed on the tab at index 9.
                 // Every other tab gets 5.
-                params.a = 0;
+                params.setScrollFlags(0);
             }
         } else {
             View view = activity.toolbar;
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) (view != null ? view.getLayoutParams() : null);
             if (params != null) {
                 // scroll | enter always
-                params.a = 5;
+                params.setScrollFlags(5);
             }
         }
     }
@@ -53,10 +54,10 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     }
 
     @Override
-    public final void a(TabLayout.Tab tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

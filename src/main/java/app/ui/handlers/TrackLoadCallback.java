@@ -2,9 +2,7 @@ package app.ui.handlers;
 
 import com.cydaria.MainActivity;
 
-import app.download.AppDispatchers;
-import app.playlist.PlaylistStore;
-import app.playlist.PlaylistUpdate;
+import app.playlist.PlaylistUtil;
 import app.tracklist.TrackListAdapter;
 
 public final class TrackLoadCallback implements TrackListAdapter.TrackLoader {
@@ -15,11 +13,10 @@ public final class TrackLoadCallback implements TrackListAdapter.TrackLoader {
    }
 
    @Override
-   public void load(String source, long id, PlaylistStore.PlaylistCallback callback) {
+   public void load(String source, long id, PlaylistUtil.PlaylistCallback callback) {
       if (source != null) {
-         MainActivity activity = this.activity;
-         i8.w0_2 scope = i8.w0_2.c;
-         i8.e_2.a(scope, AppDispatchers.dispatcher, new PlaylistUpdate(source, activity, id, callback, null), 2);
+         // Loaded like the other TrackLoader (AppHelpers.load): requestPlaylist runs in GlobalScope.
+         PlaylistUtil.INSTANCE.requestPlaylist(source, callback);
       }
 
    }

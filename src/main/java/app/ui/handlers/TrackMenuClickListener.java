@@ -16,6 +16,8 @@ import freemusic.player.R;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 import app.download.DispatcherHolder;
 import app.support.MenuHelper;
 import app.tracklist.MenuItemClickListener;
@@ -35,7 +37,7 @@ public final class TrackMenuClickListener implements View.OnClickListener {
               String[] searches = (String[]) this.source;
               int position = this.index;
               YouTubeArtistsActivity artistsActivity = (YouTubeArtistsActivity) this.target;
-              if (BaseApplication.currentMainActivity != null) {
+              if (BaseApplication.mainActivity != null) {
                   Intent data = new Intent();
                   data.putExtra("artist", searches[position]);
                   artistsActivity.setResult(-1, data);
@@ -48,9 +50,9 @@ public final class TrackMenuClickListener implements View.OnClickListener {
               TrackListAdapter adapter = (TrackListAdapter) this.source;
               int position = this.index;
               Track track = (Track) this.target;
-              MainActivity mainActivity = BaseApplication.currentMainActivity;
+              MainActivity mainActivity = BaseApplication.mainActivity;
               if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-                  Context context = adapter.context;
+                  Context context = adapter.getContext();
                   Objects.requireNonNull(view);
                   PopupMenu popup = new PopupMenu(context, view, 80);
                   popup.getMenuInflater().inflate(R.menu.track_menu, popup.getMenu());
@@ -62,7 +64,7 @@ public final class TrackMenuClickListener implements View.OnClickListener {
                       if (path != null) {
                           Locale locale = Locale.getDefault();
                           String lowerPath = path.toLowerCase(locale);
-                          isPlTrack = h8.h_2.A(lowerPath, "pl");
+                          isPlTrack = StringsKt.startsWith(lowerPath, "pl", false);
                       } else {
                           isPlTrack = false;
                       }
@@ -74,9 +76,9 @@ public final class TrackMenuClickListener implements View.OnClickListener {
                       }
 
                       MenuItem removeAll = popup.getMenu().findItem(R.id.remove_all);
-                      int adapterMode = adapter.mode;
+                      int adapterMode = adapter.getMode();
                       if (adapterMode == 1 || adapterMode == 5) {
-                          removeAll.setTitle(adapter.context.getText(R.string.clear_search_history));
+                          removeAll.setTitle(adapter.getContext().getText(R.string.clear_search_history));
                           removeAll.setVisible(true);
                       }
 
@@ -86,7 +88,7 @@ public final class TrackMenuClickListener implements View.OnClickListener {
                       try {
                           BaseApplication.toolbar = popup;
                           popup.show();
-                          popup.setOnDismissListener(MenuHelper.DEFAULT_STYLE);
+                          popup.setOnDismissListener(MenuHelper.dismissListener);
                       } catch (Exception ignored) {
                           // the menu is simply not shown
                       }

@@ -1,7 +1,7 @@
 package app.ui.handlers
 
 import android.os.Bundle
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class TwoControlsPlaylistTabOpener(
         // This local shadows the property: it holds the database id as Long?, while the string id
         // is still read through this@TwoControlsPlaylistTabOpener below.
         val playlistId = playlistId?.let { url ->
-            AppDatabase.findPlaylistId(url)?.let { playlistId ->
+            LibraryRepository.findPlaylistIdByName(url)?.let { playlistId ->
                 MainActivity.checkRefreshInterval(activity, playlistId, null)
             }
         }

@@ -48,11 +48,6 @@ class CheckChangeListener
                 }
             }
 
-            // Any other type is the default case
-            val formattedToastResource: Chip = this.listenerObject as Chip
-            // Safe calls skip a null listener. The first listener receives the Chip and the second
-            // receives the original buttonView.
-            formattedToastResource.j?.onCheckedChanged(formattedToastResource, checked)
-            formattedToastResource.i?.onCheckedChanged(buttonView, checked)
+            // Default case removed: it was Material Chip's own internal listener forwarding (private Chip fields), library code.
     }
 }

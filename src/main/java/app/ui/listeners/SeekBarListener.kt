@@ -7,8 +7,8 @@ import app.player.ui.SeekToProgressCoroutine
 import app.http2.HttpUtils
 import com.cydaria.gui.equalizer.EqActivity
 import com.cydaria.gui.mediabrowser.PlayerFragment
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Type 0 expects an EqActivity and drives the music volume. Any other type expects a
@@ -33,7 +33,7 @@ class SeekBarListener
                     if (fromUser) {
                         // Only user drags seek. Progress is scaled by 250, so progress 8 seeks to
                         // 2000.
-                        PlayerFragment.seekTo(this.listenerObject as PlayerFragment, progress * 250)
+                        PlayerFragment.updateProgress(this.listenerObject as PlayerFragment, progress * 250L)
                     }
                 }
             }
@@ -51,7 +51,7 @@ class SeekBarListener
                 else -> {
                     (HttpUtils.player?.dispatcher)?.let {
                     // Nothing happens on release when there is no player or dispatcher.
-                    d_2.A(c_2.t((this.listenerObject as PlayerFragment).u()), it, SeekToProgressCoroutine(seekBar, null), 2) }
+                    (this.listenerObject as PlayerFragment).viewLifecycleOwner.lifecycleScope.launch(it) { SeekToProgressCoroutine(seekBar).run() } }
                 }
             }
     }

@@ -7,21 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
+import com.bumptech.glide.Glide
 import freemusic.player.R
-import pager.BasePagerAdapter
 
-internal class ImagePagerAdapter(private val mContext: Context) : BasePagerAdapter() {
+internal class ImagePagerAdapter(private val mContext: Context) : PagerAdapter() {
 
     var items: List<PagerItem> = emptyList()
 
-    override fun destroyItem(container: ViewGroup, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // obj is always the view returned by instantiateItem, so it can be removed directly.
         container.removeView(obj as View)
     }
 
     override fun getCount(): Int = items.size
 
-    override fun instantiateItem(position: Int, container: ViewGroup): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Inflated with no parent; container.addView attaches it below.
         val view = LayoutInflater.from(this.mContext).inflate(R.layout.item_view_pager_image, null)
 
@@ -41,11 +42,10 @@ internal class ImagePagerAdapter(private val mContext: Context) : BasePagerAdapt
             }
             val item = items[position]
             if (canLoad) {
-                com.bumptech.glide.b_2.e(this.mContext)
-                    .m(item.url)
-                    .b()
-                    .e()
-                    .G(imageView)
+                Glide.with(this.mContext)
+                    .load(item.url)
+                    .centerCrop()
+                    .into(imageView)
             }
             textView.text = item.title
             view.setOnClickListener(TabClickListener(position, 0, this))

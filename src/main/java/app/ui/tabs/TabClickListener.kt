@@ -2,18 +2,17 @@ package app.ui.tabs
 
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.widget.s_2
-import app.artists.ArtistsAdapter
-import app.artists.ItemActionListener
-import app.helper.AppHelpers
-import app.home.TrackListAdapter
-import app.home.YoutubeTrackFetcher
+import androidx.appcompat.widget.PopupMenu
+import app.artist.tasks.ArtistsTabAdapter
+import app.artist.tasks.ArtistMenuActionListener
+import app.support.MenuHelper
+import app.tracklist.TrackListAdapter
+import app.tracklist.RecommendationsLoader
 import app.util2.ThreadPools
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
-import com.bumptech.glide.d_2
+import kotlinx.coroutines.launch
 import freemusic.player.R
-import menu.MenuContainer
 import java.util.HashSet
 
 /**
@@ -34,41 +33,38 @@ internal class TabClickListener(
             }
 
             1 -> {
-                val adapter = owner as ArtistsAdapter
+                val adapter = owner as ArtistsTabAdapter
                 val activity: MainActivity = adapter.activity
-                val popup = s_2(activity, view, 8388613)
-                popup.c().inflate(R.menu.menu_artists_tab, popup.b as MenuContainer)
-                popup.e = ItemActionListener(position, 0, adapter)
-                BaseApplication.currentToolbar = popup
-                popup.g()
-                popup.f = AppHelpers.popupDismissListener
+                val popup = PopupMenu(activity, view, 8388613)
+                popup.menuInflater.inflate(R.menu.menu_artists_tab, popup.menu)
+                popup.setOnMenuItemClickListener(ArtistMenuActionListener(adapter, position, 0))
+                BaseApplication.toolbar = popup
+                popup.show()
+                popup.setOnDismissListener(MenuHelper.dismissListener)
             }
 
             else -> {
                 val adapter = owner as TrackListAdapter
                 // isLoading is set before the toast and the fetch, so further clicks are ignored
                 // while it stays true.
-                if (adapter.isLoading) return
-                adapter.isLoading = true
+                if (adapter.pendingLoad) return
+                adapter.pendingLoad = true
                 Toast
                     .makeText(adapter.context, R.string.recommendations_search, Toast.LENGTH_SHORT)
                     .show()
                 // URLs of tracks already in the list are collected, skipping null ones, and handed
                 // to YoutubeTrackFetcher along with position.
                 val excluded = HashSet<String>()
-                for (track in adapter.items) {
-                    val url = track.url
+                for (track in adapter.tracks!!) {
+                    val url = track!!.path
                     url?.let(excluded::add)
                 }
-                val track = adapter.getItem(position)
+                val track = adapter.getTrack(position)
                 // If there is no item at position, no fetch is started.
                 if (track != null) {
-                    d_2.A(
-                        adapter.lifecycleScope,
-                        ThreadPools.ioDispatcher,
-                        YoutubeTrackFetcher(track, adapter, excluded, position, null),
-                        2
-                    )
+                    adapter.lifecycleScope.launch(ThreadPools.io) {
+                        with(RecommendationsLoader()) { load(track, adapter, excluded, position) }
+                    }
                 }
             }
         }

@@ -45,7 +45,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import chat.ChatRepositoryImpl;
-import chat.ChatService;
+import chat.ChatApi;
 
 import com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel;
 import com.cydaria.gui.mediabrowser.tabs.themes.ThemeViewModel;
@@ -91,7 +91,7 @@ public final class DaggerAppComponent {
 
     public Provider<Retrofit> retrofitChatProvider;
 
-    public Provider<ChatService> chatServiceProvider;
+    public Provider<ChatApi> chatServiceProvider;
 
     public Provider<Retrofit> retrofitThemeProvider;
 
@@ -104,7 +104,7 @@ public final class DaggerAppComponent {
     public SingletonCImpl(ApplicationContextModule appModuleParam) {
       this.appModule = appModuleParam;
       this.retrofitChatProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 1));
-      this.chatServiceProvider = DoubleCheck.provider(new SwitchingProvider<ChatService>(singletonCImpl, 0));
+      this.chatServiceProvider = DoubleCheck.provider(new SwitchingProvider<ChatApi>(singletonCImpl, 0));
       this.retrofitThemeProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(singletonCImpl, 5));
       this.themeServiceProvider = DoubleCheck.provider(new SwitchingProvider<ThemeService>(singletonCImpl, 4));
       this.themeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<ThemeRepository>(singletonCImpl, 3));
@@ -147,8 +147,8 @@ public final class DaggerAppComponent {
           case 0: { // chat service
             Retrofit retrofitChat = singletonCImpl.retrofitChatProvider.get();
             Intrinsics.checkNotNullParameter(retrofitChat, "retrofitChat");
-            Object chatService = retrofitChat.create(ChatService.class);
-            Intrinsics.checkNotNullExpressionValue(chatService, "retrofitChat.create(ChatService::class.java)");
+            Object chatService = retrofitChat.create(ChatApi.class);
+            Intrinsics.checkNotNullExpressionValue(chatService, "retrofitChat.create(ChatApi::class.java)");
             return (T) chatService;
           }
 
@@ -246,7 +246,7 @@ public final class DaggerAppComponent {
       public final T get() {
         switch (id) {
           case 0: { // ChatViewModel
-            ChatService chatService = viewModelCImpl.singletonCImpl.chatServiceProvider.get();
+            ChatApi chatService = viewModelCImpl.singletonCImpl.chatServiceProvider.get();
             ChatClientHolder chatClientHolder = new ChatClientHolder(chatService);
             ChatRepositoryImpl chatRepository = new ChatRepositoryImpl(chatClientHolder);
             return (T) new ChatViewModel(chatRepository);

@@ -21,9 +21,10 @@ import app.playback.PlayerBridge
 class CircularTimePicker : LocaleActivity() {
 
     private var seekArcContainer: LinearLayout? = null
-    private var seekArc: SeekArc? = null
+    @JvmField
+    var seekArc: SeekArc? = null
     private var progressText: TextView? = null
-    private lateinit var activity: CircularTimePicker
+    lateinit var activity: CircularTimePicker
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)

@@ -1,8 +1,6 @@
 package com.cydaria.components;
 
-import app.download.Styleables;
-
-import a8.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -39,11 +37,11 @@ public final class EqualizerView extends LinearLayout {
 
   public EqualizerView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
-    i_2.f(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     TypedArray typedArray =
         context.getTheme().obtainStyledAttributes(attributeSet,
-        Styleables.EqualizerView, 0, 0);
-    i_2.e(typedArray, "context.theme.obtainStyl\u2026           0, 0\n        )");
+        R.styleable.EqualizerView, 0, 0);
+    Intrinsics.checkNotNullExpressionValue(typedArray, "context.theme.obtainStyl\u2026           0, 0\n        )");
     try {
       int color = typedArray.getInt(1, -16777216);
       this.barColor = color;
@@ -69,13 +67,13 @@ public final class EqualizerView extends LinearLayout {
       thirdBar.setBackgroundColor(this.barColor);
     }
     View firstBarChecked = this.bar1;
-    i_2.c(firstBarChecked);
+    Intrinsics.checkNotNull(firstBarChecked);
     firstBarChecked.getViewTreeObserver().addOnGlobalLayoutListener(new EqualizerPivotListener(this));
     View secondBarChecked = this.bar2;
-    i_2.c(secondBarChecked);
+    Intrinsics.checkNotNull(secondBarChecked);
     secondBarChecked.getViewTreeObserver().addOnGlobalLayoutListener(new EqualizerPivotListener2(this));
     View thirdBarChecked = this.bar3;
-    i_2.c(thirdBarChecked);
+    Intrinsics.checkNotNull(thirdBarChecked);
     thirdBarChecked.getViewTreeObserver().addOnGlobalLayoutListener(new EqualizerPivotListener3(this));
   }
 
@@ -92,20 +90,20 @@ public final class EqualizerView extends LinearLayout {
       AnimatorSet animatorSet = this.playingAnimatorSet;
       animatorSet.playTogether(mus22, mus3, mus2);
       AnimatorSet animatorSet2 = this.playingAnimatorSet;
-      i_2.c(animatorSet2);
+      Intrinsics.checkNotNull(animatorSet2);
       int duration = this.animationDuration;
       animatorSet2.setDuration(((long) duration));
       AnimatorSet interpolatedSet = this.playingAnimatorSet;
-      i_2.c(interpolatedSet);
+      Intrinsics.checkNotNull(interpolatedSet);
       interpolatedSet.setInterpolator(new LinearInterpolator());
       AnimatorSet startingSet = this.playingAnimatorSet;
-      i_2.c(startingSet);
+      Intrinsics.checkNotNull(startingSet);
       startingSet.start();
     } else {
-      i_2.c(playing);
+      Intrinsics.checkNotNull(playing);
       if (playing.isPaused()) {
         AnimatorSet pausedSet = this.playingAnimatorSet;
-        i_2.c(pausedSet);
+        Intrinsics.checkNotNull(pausedSet);
         pausedSet.resume();
       }
     }
@@ -114,13 +112,13 @@ public final class EqualizerView extends LinearLayout {
   public final void collapseBars() {
     Animator playing = this.playingAnimatorSet;
     if (playing != null) {
-      i_2.c(playing);
+      Intrinsics.checkNotNull(playing);
       if (playing.isRunning()) {
         AnimatorSet runningSet = this.playingAnimatorSet;
-        i_2.c(runningSet);
+        Intrinsics.checkNotNull(runningSet);
         if (runningSet.isStarted()) {
           AnimatorSet startedSet = this.playingAnimatorSet;
-          i_2.c(startedSet);
+          Intrinsics.checkNotNull(startedSet);
           startedSet.pause();
         }
       }
@@ -134,16 +132,16 @@ public final class EqualizerView extends LinearLayout {
       AnimatorSet animatorSet = this.hidingAnimatorSet;
       animatorSet.playTogether(mus3, mus2, mus1);
       AnimatorSet animatorSet2 = this.hidingAnimatorSet;
-      i_2.c(animatorSet2);
+      Intrinsics.checkNotNull(animatorSet2);
       animatorSet2.setDuration(((long) 200));
       AnimatorSet startingSet = this.hidingAnimatorSet;
-      i_2.c(startingSet);
+      Intrinsics.checkNotNull(startingSet);
       startingSet.start();
     } else {
-      i_2.c(hiding);
+      Intrinsics.checkNotNull(hiding);
       if (!hiding.isStarted()) {
         AnimatorSet stoppedSet = this.hidingAnimatorSet;
-        i_2.c(stoppedSet);
+        Intrinsics.checkNotNull(stoppedSet);
         stoppedSet.start();
       }
     }

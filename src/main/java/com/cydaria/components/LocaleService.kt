@@ -4,14 +4,14 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import localization.CursorColumns
+import app.download.LanguageUtils
 import app.widget.OptionsStore
 
 open class LocaleService : Service() {
 
 	public final override fun attachBaseContext(base: Context) {
 		OptionsStore.loadOptionsIfAbsent(base.filesDir)
-		val newBase = CursorColumns.currentLocale()?.let { CursorColumns.wrapContext(base, it) } ?: base
+		val newBase = LanguageUtils.getLocale()?.let { LanguageUtils.wrapContext(base, it) } ?: base
 		super.attachBaseContext(newBase)
 	}
 

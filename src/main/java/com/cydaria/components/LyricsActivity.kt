@@ -1,6 +1,5 @@
 package com.cydaria.components
 
-import analytics.EventLogger
 import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
@@ -13,14 +12,13 @@ import androidx.appcompat.widget.Toolbar
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
-import com.bumptech.glide.c_2
-import dialogs.DismissListeners
+import app.download.Codec
+import app.download.LanguageUtils
+import app.ui.handlers.DialogListeners
 import freemusic.player.R
 import app.player.LyricsButtonListener
 import app.player.LyricsWebViewClient
-import localization.CursorColumns
-import state.SharedState
-import util.ContextUtils
+import app.download.AppUtils
 import app.util2.PrefKeys
 import app.util2.ThemeUtils
 import java.util.Locale
@@ -53,9 +51,9 @@ class LyricsActivity : LocaleAppCompatActivity() {
 		mainActivity = main
 		if (main != null && !main.isFinishing && !main.isDestroyed) {
 			main.lyricsActivity = this
-			EventLogger.logEvent(
+			BaseApplication.analyticsHelper.logEvent(
 				"Lyrics launch",
-				*arrayOf(
+				arrayOf(
 					arrayOf<String?>("azLyricsUrl", azUrl),
 					arrayOf<String?>("googleLyricsQuery", googleQuery),
 					arrayOf<String?>("googleLyricsAvailable", "" + googleAvailable)
@@ -77,9 +75,9 @@ class LyricsActivity : LocaleAppCompatActivity() {
 				loadingDialog = ProgressDialog(main3)
 				loadingDialog?.setMessage(main3.getString(R.string.loading))
 				val b = loadingDialog!!
-				BaseApplication.currentDialog = b
+				BaseApplication.loadingDialog = b
 				b.show()
-				b.setOnDismissListener(DismissListeners.dismissListener)
+				b.setOnDismissListener(DialogListeners)
 				if (translateButton != null) {
 					translateButton?.setWidth(350)
 					translateButton?.maxLines = 1
@@ -131,14 +129,14 @@ class LyricsActivity : LocaleAppCompatActivity() {
 			return
 		}
 
-		if (ContextUtils.isContextUsable(mainActivity)) {
+		if (AppUtils.isActivityAlive(mainActivity)) {
 			val settings = webView!!.settings
 			// Google pages get a shared user agent; other pages use the device default only if it is a mobile one
 			val userAgent: String? = if (d!!.contains("google.com") && !isTranslateUrl(d)) {
-				if (SharedState.currentTitle == null) {
-					SharedState.currentTitle = c_2.k("")
+				if (app.util.AppUtils.currentTitle == null) {
+					app.util.AppUtils.currentTitle = Codec.decode("")
 				}
-				SharedState.currentTitle!!
+				app.util.AppUtils.currentTitle!!
 			} else {
 				val main = mainActivity
 				if (main == null) {
@@ -173,7 +171,7 @@ class LyricsActivity : LocaleAppCompatActivity() {
 			if (Options.languageCodeLyrics.isNullOrBlank()) {
 				context!!.getString(R.string.language)
 			} else {
-				CursorColumns.languageLabel(languageName)
+				LanguageUtils.getLanguageName(languageName)
 			}
 		} else {
 			context!!.getString(R.string.translate)

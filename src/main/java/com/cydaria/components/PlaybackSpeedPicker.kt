@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.cydaria.components.options.Options
 import com.cydaria.gui.components.seekark.SeekArc
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.UiUtil
 import freemusic.player.R
 import app.ui.handlers.ActionClickHandler
@@ -22,42 +22,43 @@ import app.ui.handlers.ClickHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.playback.PlayerBridge
-import app.playback.SetSpeedJob
-import settings.SettingsStore
+import app.playback.setSpeed
+import app.widget.OptionsStore
 
 class PlaybackSpeedPicker : AppCompatActivity() {
 
     private var seekArcContainer: LinearLayout? = null
-    private var seekArc: SeekArc? = null
+    @JvmField
+    var seekArc: SeekArc? = null
     private var progressText: TextView? = null
-    private lateinit var activity: PlaybackSpeedPicker
-    private var speed: Float = 0f
+    lateinit var activity: PlaybackSpeedPicker
+    var speed: Float = 0f
 
     /**
      * Stores the speed, pushes it to a running service on IO, then persists. Persisting does not
      * wait for the launched job.
      */
-    private fun setPlaybackSpeed(f: Float) {
+    fun setPlaybackSpeed(f: Float) {
         Options.playbackSpeed = f
-        lifecycleScope.launch(AppDispatchers.IO) {
+        lifecycleScope.launch(ThreadPools.io) {
             // Re-reads the option rather than using f, so when drags overlap the latest stored
             // value is applied.
             val speed = Options.playbackSpeed
             val currentService = PlayerBridge.currentService
             if (currentService != null) {
                 val service = currentService
-                val v = service.scope
+                val v = service.dispatcher
                 // With no service scope the speed is only stored in Options, to be picked up
                 // later.
                 if (v!= null) {
                     // The service's scope is the context, so the change is not cancelled when this
                     // activity's lifecycleScope ends.
-                    GlobalScope.launch(v, block = SetSpeedJob(speed))
+                    GlobalScope.launch(v) { setSpeed(speed) }
                 }
             }
         }
 
-        SettingsStore.persist(activity)
+        OptionsStore.saveOptionsFile(activity)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -95,7 +96,7 @@ class PlaybackSpeedPicker : AppCompatActivity() {
         seekArcContainer = findViewById<View>(R.id.seekArcComponent) as LinearLayout?
         seekArc = findViewById<View>(R.id.seekArc) as SeekArc?
         progressText = findViewById<View>(R.id.seekArcProgress) as TextView?
-        val btnNormal = findViewById<Button>(com.onesignal.R.id.normal)
+        val btnNormal = findViewById<Button>(R.id.normal)
 
         val btnCancel = findViewById<Button>(R.id.cancel)
         val btn12 = findViewById<Button>(R.id.speed12)

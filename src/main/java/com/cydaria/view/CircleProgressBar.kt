@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import app.ui2.StyleableAttrs
+import freemusic.player.R
 
 /**
  * Draws a faint full ring and, on top, a clockwise arc from the top whose sweep is proportional to
@@ -96,7 +96,7 @@ class CircleProgressBar(context: Context, attrs: AttributeSet) : View(context, a
         }
 
     init {
-        val array = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.circleProgressBar, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0)
 
         try {
             // Each default is the field's current value, so an absent attribute keeps the built-in

@@ -6,14 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.d_2
-import app.ui3.ColorCompat
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import app.seek.OverlayFlashAction
 import app.seek.SecondsFeedbackAction
 import app.seek.TapOverlayListener
 import freemusic.player.R
-import kotlin.jvm.internal.k_2
-import app.ui2.StyleableAttrs
 import app.http2.HttpUtils
 
 /**
@@ -24,8 +23,8 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 
 	private val tapHandler: HttpUtils
 	private val rootLayout: ConstraintLayout
-	private val secondsView: SecondsView
-	private val clipTapView: CircleClipTapView
+	val secondsView: SecondsView
+	val clipTapView: CircleClipTapView
 
 	var animationDuration: Long
 		get() = this.clipTapView.animationDuration
@@ -72,7 +71,7 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 		 * Applies the style to the text view first; the field is stored only after that.
 		 */
 		private set(style) {
-			k_2.Z(this.secondsView.textView, style)
+			TextViewCompat.setTextAppearance(this.secondsView.textView, style)
 			field = style
 		}
 
@@ -94,7 +93,7 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 		// else branch. Keep both in step.
 		if (attrs != null) {
 			val styledAttributes =
-				context.obtainStyledAttributes(attrs, StyleableAttrs.doubleTapOverlay, 0, 0)
+				context.obtainStyledAttributes(attrs, R.styleable.DoubleTapOverlay, 0, 0)
 
 			animationDuration =
 					styledAttributes.getInt(0,
@@ -111,11 +110,11 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 			arcSize = styledAttributes.getDimensionPixelSize(1, defaultArcSize).toFloat()
 
 			tapCircleColor =
-					styledAttributes.getColor(7, ColorCompat.getColor(context,
+					styledAttributes.getColor(7, ContextCompat.getColor(context,
 						R.color.dtpv_yt_tap_circle_color))
 
 			circleBackgroundColor = styledAttributes.getColor(
-				2, ColorCompat.getColor(context,
+				2, ContextCompat.getColor(context,
 					R.color.dtpv_yt_background_circle_color)
 			)
 
@@ -126,9 +125,9 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 			styledAttributes.recycle()
 		} else {
 			arcSize = context.resources.getDimensionPixelSize(R.dimen.dtpv_yt_arc_size).toFloat()
-			tapCircleColor = ColorCompat.getColor(context,
+			tapCircleColor = ContextCompat.getColor(context,
 				R.color.dtpv_yt_tap_circle_color)
-			circleBackgroundColor = ColorCompat.getColor(context,
+			circleBackgroundColor = ContextCompat.getColor(context,
 				R.color.dtpv_yt_background_circle_color)
 			animationDuration = 650L
 			iconAnimationDuration = 750L
@@ -154,17 +153,17 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 	 */
 	fun applyDirection(forward: Boolean) {
 
-		d_2().run {
-			c(rootLayout)
+		ConstraintSet().run {
+			clone(rootLayout)
 			if (forward) {
-				b(secondsView.id, 6)
-				d(secondsView.id, 7, 7)
+				clear(secondsView.id, 6)
+				connect(secondsView.id, 7, 0, 7)
 			} else {
-				b(secondsView.id, 7)
-				d(secondsView.id, 6, 6)
+				clear(secondsView.id, 7)
+				connect(secondsView.id, 6, 0, 6)
 			}
 			secondsView.start()
-			a(rootLayout)
+			applyTo(rootLayout)
 		}
 		rootLayout.setConstraintSet(null)
 		rootLayout.requestLayout()
@@ -176,7 +175,7 @@ class DoubleTapOverlay(context: Context, attrs: AttributeSet?) :
 	 * the counter starts. If it is already visible, null does nothing.
 	 */
 	fun handleTap(xCoord: Float, yCoord: Float) {
-		val isForward: Boolean? = tapHandler.resolveSwipeAction(this, xCoord)
+		val isForward: Boolean? = HttpUtils.resolveSwipeAction(this, xCoord)
 
 		if (this.visibility != View.VISIBLE) {
 			if (isForward == null) {

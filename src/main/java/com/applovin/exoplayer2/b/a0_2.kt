@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import app.media.query.DatabaseProvider
 import java.util.LinkedHashSet
 import app.playback.tasks.PlaylistDialogTask
-import threading.ThreadPools
+import app.util2.ThreadPools
 
 /**
  * Runnable whose action is picked by a: c is cast to the receiver that branch expects and b is

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.m
 
-import android.net.Uri
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import app.billing.BillingHelper
 import com.afollestad.materialdialogs.DialogAction
@@ -16,49 +16,36 @@ import com.cydaria.BaseApplication
 import com.cydaria.PaywallActivity
 import com.cydaria.components.options.Options
 import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
 import com.google.android.exoplayer2.drm.DrmSessionManager
-import com.google.android.exoplayer2.ext.flac.FlacExtractor
-import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.extractor.Extractor
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.amr.AmrExtractor
-import com.google.android.exoplayer2.extractor.flv.FlvExtractor
-import com.google.android.exoplayer2.extractor.mkv.MatroskaExtractor
-import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
-import com.google.android.exoplayer2.metadata.id3.Id3Decoder
 import com.google.android.exoplayer2.util.Consumer
-import com.google.android.exoplayer2.util.FlagSet
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.ads.AdInspectorError
 import com.google.android.gms.ads.OnAdInspectorClosedListener
 import app.player.RateDialogFragment
-import events.SubscriptionEvent
+import app.events.SubscriptionEvent
 import app.helper.AppHelpers
-import java.lang.reflect.Constructor
-import jobs.SplitScreenJob
-import runtime.ServiceRegistry
+import androidx.lifecycle.lifecycleScope
+import app.playback.PlayerBridge
+import app.playback.TurnOffSplitScreenAction
+import com.cydaria.gui.mediabrowser.PlayerFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
- * One object serves many callback interfaces. Only accept, createExtractors(), getConstructor and
- * onClick read a; the other methods act the same for every value.
+ * One object serves many callback interfaces. Only accept and onClick read a; the other methods
+ * act the same for every value. (The ExoPlayer extractor, frame-predicate and analytics lambdas
+ * merged in here are the library's own and stay with the real ExoPlayer.)
  */
 class t_2(@JvmField val a: Int) : Consumer<DrmSessionEventListener.EventDispatcher>,
     DrmSessionManager.DrmSessionReference,
-    ExtractorsFactory,
-    DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier,
-    Id3Decoder.FramePredicate,
-    com.applovin.exoplayer2.g_2.a_2,
     OnAdInspectorClosedListener,
     MaterialDialog.SingleButtonCallback,
     PurchasesUpdatedListener,
     SkuDetailsResponseListener,
     AcknowledgePurchaseResponseListener,
     PurchasesResponseListener,
-    ListenerSet.IterationFinishedEvent<AnalyticsListener>,
     Bundleable.Creator<Bundleable> {
 
     override fun accept(value: DrmSessionEventListener.EventDispatcher) {
@@ -70,47 +57,8 @@ class t_2(@JvmField val a: Int) : Consumer<DrmSessionEventListener.EventDispatch
         }
     }
 
-    override fun createExtractors(): Array<Extractor> = when (a) {
-        // 20 and 25 call two different FlacExtractor classes. Any unmatched value, including 21
-        // and 22, gets the Mp3Extractor set.
-        20 -> FlacExtractor.a()
-        23 -> com.google.android.exoplayer2.extractor.b_2.b()
-        24 -> AmrExtractor.a()
-        25 -> com.google.android.exoplayer2.extractor.flac.FlacExtractor.a()
-        26 -> FlvExtractor.a()
-        27 -> MatroskaExtractor.a()
-        else -> Mp3Extractor.a()
-    }
-
-    /**
-     * This overload ignores a and passes this factory along with the uri and headers.
-     */
-    override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> =
-        com.google.android.exoplayer2.extractor.b_2.a(this, uri, responseHeaders)
-
-    override fun getConstructor(): Constructor<out Extractor>? = when (a) {
-        // Only 21 picks b(). Every other value uses a().
-        21 -> DefaultExtractorsFactory.b()
-        else -> DefaultExtractorsFactory.a()
-    }
-
-    override fun evaluate(
-        flags: Int,
-        mimeTypeIdentifier: Int,
-        majorVersion: Int,
-        minorVersion: Int,
-        netId: Int
-    ): Boolean = Mp3Extractor.b(flags, mimeTypeIdentifier, majorVersion, minorVersion, netId)
-
-    override fun fromBundle_2(bundle: Bundle): com.applovin.exoplayer2.g_2 =
-        o_2.a(bundle)
-
     override fun fromBundle(bundle: Bundle): Bundleable =
-        AudioAttributes.a(bundle)
-
-    override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
-        DefaultAnalyticsCollector.i0(listener, flags)
-    }
+        AudioAttributes.CREATOR.fromBundle(bundle)
 
     /**
      * Inspector close events and their errors are ignored.
@@ -136,16 +84,16 @@ class t_2(@JvmField val a: Int) : Consumer<DrmSessionEventListener.EventDispatch
                 // The flag is cleared even when no player is registered. The job is scheduled only
                 // when one is.
                 Options.splitScreen = false
-                ServiceRegistry.player?.let {
-                    com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(it), na.r.a, SplitScreenJob(null), 2)
+                PlayerBridge.currentService?.let {
+                    it.lifecycleScope.launch(Dispatchers.Main, block = TurnOffSplitScreenAction(null) as suspend CoroutineScope.() -> Unit)
                 }
-                BaseApplication.mainActivity?.playerFragment?.updateView()
+                BaseApplication.mainActivity?.playerFragment?.let { PlayerFragment.updateSplitScreenIcon(it) }
             }
         }
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        BillingHelper.subscribed = BillingHelper.allPurchasesValid(purchases)
+        BillingHelper.subscribed = purchases != null && BillingHelper.allPurchasesValid(purchases)
     }
 
     override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
@@ -159,13 +107,8 @@ class t_2(@JvmField val a: Int) : Consumer<DrmSessionEventListener.EventDispatch
             }
         }
         val event = SubscriptionEvent()
-        val bus = qb.e_2.b()
-        // Keep the event as sticky before posting it
-        synchronized(bus.c) {
-            // The map holds one entry per class, so this replaces any earlier SubscriptionEvent.
-            bus.c.put(SubscriptionEvent::class.java, event)
-        }
-        bus.e(event)
+        // Kept as the sticky SubscriptionEvent (one per class) and posted.
+        EventBus.getDefault().postSticky(event)
     }
 
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: MutableList<Purchase>) {
@@ -188,6 +131,6 @@ class t_2(@JvmField val a: Int) : Consumer<DrmSessionEventListener.EventDispatch
     }
 
     override fun release() {
-        com.google.android.exoplayer2.drm.i_2.a()
+        DrmSessionManager.DrmSessionReference.EMPTY.release()
     }
 }

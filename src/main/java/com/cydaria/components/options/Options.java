@@ -10,6 +10,7 @@ public final class Options {
     // guarantee and are read and written here without synchronization.
     public static volatile boolean pip = false;
     public static boolean startPlayer;
+    public static boolean useOrigin;
 
     public static boolean notificationsRationaleAsked;
     public static boolean recordAudioRationaleAsked;
@@ -85,6 +86,10 @@ public final class Options {
     public static boolean eqEnabled;
 
     public static String customTheme;
+
+    public static String primaryColor;
+
+    public static String secondaryColor;
 
     public static int theme;
 

@@ -8,14 +8,13 @@ import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import freemusic.player.R
-import app.ui.tabs.ImagePagerAdapter
-import app.ui2.StyleableAttrs
+import app.carousel.CarouselPagerAdapter
 
 class SlidingSplashView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var pager: ViewPager?
     var count = 0
         private set
-    private val adapter: ImagePagerAdapter
+    val pagerAdapter: CarouselPagerAdapter
 
     val viewPager: ViewPager?
         get() = pager
@@ -24,12 +23,12 @@ class SlidingSplashView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // Must come first: the lookups below search the children inflated into this view.
         LayoutInflater.from(context).inflate(R.layout.sliding_splash_view, this)
         pager = findViewById<View>(R.id.pager_splash) as ViewPager?
-        adapter = ImagePagerAdapter(getContext())
+        pagerAdapter = CarouselPagerAdapter(getContext())
         // Reads the resource ids listed in the styled attribute; only their count is kept
         var resIds: IntArray?
         if (!isInEditMode && attrs != null) {
             val attributes = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.SLIDING_SPLASH_VIEW, 0,
+                attrs, R.styleable.SlidingSplashView, 0,
                 0
             )
             val resId = attributes.getResourceId(0, 0)
@@ -47,7 +46,7 @@ class SlidingSplashView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
             attributes.recycle()
         }
-        pager?.adapter = adapter
+        pager?.adapter = pagerAdapter
         val indicator = findViewById<View>(R.id.tabDots) as TabLayout
         // The adapter is set first so the dots are built from it; with false, later adapter
         // changes do not rebuild them.

@@ -37,7 +37,7 @@ class AppDatabase_Impl : AppDatabase() {
     public override fun createInvalidationTracker(): InvalidationTracker {
         return InvalidationTracker(
             this,
-            HashMap<String, Set<String>>(0),
+            HashMap<String, String>(0),
             HashMap<String, Set<String>>(0),
             "track",
             "playlist",

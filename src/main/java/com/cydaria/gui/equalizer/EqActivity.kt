@@ -17,7 +17,8 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.k_2
+import android.os.Looper
+import android.widget.Gallery
 import androidx.appcompat.widget.Toolbar
 import androidx.work.v_2
 
@@ -45,16 +46,13 @@ import java.util.UUID
 
 import kotlin.math.min
 
-import text.MessageSender
-
-import seekarc.SeekArcChangeListener
 
 /**
  * Equalizer screen: bass boost, virtualizer and reverb knobs, a preset gallery, a band-curve
  * surface and a music volume bar, all backed by Options and pushed to HttpUtils.player when
  * present.
  */
-class EqActivity : AppCompatActivity(), SeekArcChangeListener {
+class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
 
     var settingsObserver: ContentChangeObserver? = null
 
@@ -78,7 +76,11 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
     var toolbar: Toolbar? = null
     var volumeBar: SeekBar? = null
 
-    val refreshHandler = k_2(this, 2)
+    /** Message 3 redraws the band curve from the selected preset (animated). */
+    val refreshHandler = Handler(Looper.getMainLooper()) { message ->
+        if (message.what == 3) applyBandLevels(this, true)
+        true
+    }
 
     val switchListener = CheckChangeListener(this, 0)
 
@@ -234,7 +236,7 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
         // presNo, the unfilled slots stay null.
         val presets = arrayOfNulls<String>(presNo + 3)
         var presetNames = Options.eqPresetNames
-        val em = MessageSender.split("\\|", presetNames).toTypedArray()
+        val em = Regex("\\|").split(presetNames).toTypedArray()
 
         val f0pos = arrayOfNulls<String>(10)
         // Parallel to f0pos: a stored name equal to an entry here is shown as the string at the
@@ -254,7 +256,7 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
         val upto = min(presNo, em.size)
         var i = 0
         while (i < upto) {
-            var label = em[i]
+            var label: String? = em[i]
             // Names with no match are shown as stored.
             for (j in 9 downTo 0) {
                 if (f0neg[j] == label) {
@@ -284,7 +286,7 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
         val centersStr = Options.eqCenterFreqs
         // An empty stored value falls back to a default built from the band count. parseInt below
         // throws on any entry that is not an integer.
-        val centers = MessageSender.split(",", OptionsStore.valueOrDefault(centersStr, v_2.s(i))).toTypedArray()
+        val centers = Regex(",").split(OptionsStore.valueOrDefault(centersStr, v_2.s(i))!!).toTypedArray()
         val ints = IntArray(centers.size)
         i = 0
         while (i < centers.size) {
@@ -294,7 +296,7 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
         val levelRange = Options.eqBandLevelRange
         // Stored as "min;max" in hundredths of a dB. The default gives -15..15 dB.
         val range = if (!levelRange.isNullOrEmpty()) {
-            MessageSender.split(";", levelRange).toTypedArray()
+            Regex(";").split(levelRange).toTypedArray()
         } else {
             arrayOf("-1500", "1500")
         }
@@ -417,7 +419,7 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
             if (activity.selectedPreset == activity.customPresetIndex) {
                 val levels = Options.eqBandLevelsCustom
                 val levelsStrArray =
-                    MessageSender.split(",", OptionsStore.valueOrDefault(levels, v_2.s(activity.bandCount)))
+                    Regex(",").split(OptionsStore.valueOrDefault(levels, v_2.s(activity.bandCount))!!)
                         .toTypedArray()
                 val xs = FloatArray(activity.bandCount)
                 for (i in 0 until activity.bandCount) {
@@ -435,11 +437,11 @@ class EqActivity : AppCompatActivity(), SeekArcChangeListener {
                 }
             } else {
                 val presetStr = Options.eqPresets
-                val presets = MessageSender.split(";", presetStr).toTypedArray()
+                val presets = Regex(";").split(presetStr).toTypedArray()
                 // selectedPreset indexes the ';'-separated preset list directly, and each entry is
                 // a ','-separated band list.
                 val s = presets[activity.selectedPreset]
-                val levels = MessageSender.split(",", OptionsStore.valueOrDefault(s, v_2.s(activity.bandCount))).toTypedArray()
+                val levels = Regex(",").split(OptionsStore.valueOrDefault(s, v_2.s(activity.bandCount))!!).toTypedArray()
                 // Sized from the preset string, not from bandCount.
                 val xs = FloatArray(levels.size)
                 for (i in levels.indices) {

@@ -21,15 +21,12 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.ViewFlipper
-import androidx.activity.d_2
-import androidx.activity.g_2
-import androidx.emoji2.text.l_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.playback.PlayerBridge
-import callbacks.FragmentCallbacks
+import app.progress.ProgressUpdater
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
@@ -37,13 +34,14 @@ import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment
 import com.cydaria.view.CircleProgressBar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import database.AppDatabase
+import app.storage.LibraryRepository
 import freemusic.player.R
 import app.ui.handlers.ClickDispatcher
-import app.ui.handlers.MainClickHandler
+import app.ui.handlers.QueueSwitchClickHandler
 import app.ui.handlers.NoOpClickListener
 import app.ui.handlers.PlayerStateClickListener
-import app.util.AppHelpers
+import app.download.MediaUtils
+import app.helper.AppHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,34 +54,40 @@ import app.player.coroutines.PlayerButtonClickListener
 import app.player.coroutines.PlayerClickListener
 import app.player.coroutines.PlayerControlClickListener
 import app.player.coroutines.PlayerLongClickListener
-import playerui.PlayerUiTask
+import app.player.coroutines.DelayedPlayerUpdate
 import app.player.coroutines.RepeatClickListener
-import app.model.TrackViewItem
+import app.model.TrackArt
 import app.ui.TimeFormatter
-import utils.AlbumArtLoader
-import app.download.AppDispatchers
-import utils.ScreenUtils
-import utils.TrackSources
+import app.download.MusicUtils
+import app.util2.ThreadPools
+import app.util2.ThemeUtils
+import app.util2.TrackFilter
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
-class PlayerFragment : Fragment(), FragmentCallbacks {
+class PlayerFragment : Fragment(), ProgressUpdater.Listener {
     private var playPauseBar: ImageView? = null
     private var titleBar: TextView? = null
-    private var titleDetails: TextView? = null
-    private var artistDetails: TextView? = null
+    @JvmField
+    var titleDetails: TextView? = null
+    @JvmField
+    var artistDetails: TextView? = null
     private var artistBar: TextView? = null
-    private var coverArtBar: ImageView? = null
+    var coverArtBar: ImageView? = null
+
+    /** Status-bar colour while the panel is expanded; -1 leaves the status bar alone. */
+    var statusBarColor = -1
     private var fullscreenButton: ImageView? = null
     private var lockButton: ImageView? = null
     private var collapseBar: ImageView? = null
     private var moreBar: ImageView? = null
-    private var queueBar: ImageView? = null
+    var queueBar: ImageView? = null
     private var seekBar: SeekBar? = null
     private var positionText: TextView? = null
     private var durationText: TextView? = null
     private var playPauseFloating: ImageButton? = null
     private var shuffleButton: ImageView? = null
     private var repeatButton: ImageView? = null
-    private var backgroundBlurImage: ImageView? = null
+    var backgroundBlurImage: ImageView? = null
     private var soundCloudIcon: ImageView? = null
     private var splitScreenIcon: ImageView? = null
     private var blinkAnimation: AlphaAnimation? = null
@@ -95,13 +99,13 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
 
     private val selectedPosition = -1
     private var downloadIcon: ImageView? = null
-    private var viewFlipper: ViewFlipper? = null
-    private var favoriteButton: ImageView? = null
-    private var currentQueueFragment: CurrentQueueListFragment? = null
+    var viewFlipper: ViewFlipper? = null
+    var favoriteButton: ImageView? = null
+    var currentQueueFragment: CurrentQueueListFragment? = null
     private var rootView: View? = null
-    private var swipeTrackPager: ViewPager2? = null
-    private var smallCoverArtContainer: RelativeLayout? = null
-    private var floatingPlayerContainer: RelativeLayout? = null
+    var swipeTrackPager: ViewPager2? = null
+    var smallCoverArtContainer: RelativeLayout? = null
+    var floatingPlayerContainer: RelativeLayout? = null
     private var developedWithYoutube: View? = null
     private var hearThisLabel: View? = null
     private var downloadProgressBar: CircleProgressBar? = null
@@ -119,7 +123,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action == "com.atp.metachanged.not.sticky") {
-                if (AppHelpers.isVideoExtension(PlayerBridge.currentService?.currentTrack?.path)) {
+                if (MediaUtils.isVideoExtension(PlayerBridge.currentService?.currentTrack?.videoId)) {
                     // Video files make the floating player fill the whole parent height instead of
                     // using the width-based ratio.
                     val layoutParams = floatingPlayerContainer?.getLayoutParams()
@@ -133,7 +137,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
                     if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                         val layoutParams = floatingPlayerContainer?.getLayoutParams()
                         layoutParams?.apply {
-                            val hi = (floatingPlayerRatio() * ScreenUtils.screenWidth(getMainActivity()!!)).toInt()
+                            val hi = (floatingPlayerRatio() * ThemeUtils.getScreenWidth(getMainActivity()!!)).toInt()
                             height = hi
                         }
                         // Reassigning layoutParams requests a new layout. Changing the height
@@ -141,11 +145,11 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
                         floatingPlayerContainer?.layoutParams = layoutParams
                     }
                 }
-                AppDispatchers.executor.execute(PlayerUiTask(this@PlayerFragment, 0))
-                AppDispatchers.executor.execute(l_2(this@PlayerFragment, 5))
+                ThreadPools.executor.execute(DelayedPlayerUpdate(this@PlayerFragment, 0))
+                ThreadPools.executor.execute { updateArtBar() }
                 updateShuffleButton()
                 updateRepeatButton()
-                AppDispatchers.executor.execute(PlayerUiTask(this@PlayerFragment, 1))
+                ThreadPools.executor.execute(DelayedPlayerUpdate(this@PlayerFragment, 1))
                 updateSoundCloudIcon()
                 updateSplitScreenIcon(this@PlayerFragment)
                 updateSplitScreenIcon(this@PlayerFragment)
@@ -165,11 +169,11 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
     private var durationSeconds = 0L
 
     fun refreshFloatingPlayer() {
-        BaseApplication.currentMainActivity()?.let { activity ->
+        BaseApplication.mainActivity?.let { activity ->
             if (activity.isFinishing || activity.isDestroyed) return
             activity.updateFloatingPlayer()
             (floatingPlayerContainer?.getLayoutParams())?.apply {
-                val hi = (floatingPlayerRatio() * ScreenUtils.screenWidth(activity)).toInt()
+                val hi = (floatingPlayerRatio() * ThemeUtils.getScreenWidth(activity)).toInt()
                 height = hi
             }
             floatingPlayerContainer?.layoutParams = (floatingPlayerContainer?.getLayoutParams())
@@ -177,7 +181,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
     }
 
     fun updateSoundCloudIcon() {
-        if (TrackSources.isSoundCloud(PlayerBridge.currentService?.currentTrack?.path)) {
+        if (TrackFilter.isSoundcloudPath(PlayerBridge.currentService?.currentTrack?.videoId)) {
             soundCloudIcon?.visibility = View.VISIBLE
         } else {
             soundCloudIcon?.visibility = View.GONE
@@ -231,7 +235,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         val mainActivity = getMainActivity()
         if (mainActivity != null && !mainActivity.isFinishing && !mainActivity.isDestroyed) {
             (floatingPlayerContainer?.getLayoutParams())?.apply {
-                val hi = (floatingPlayerRatio() * ScreenUtils.screenWidth(mainActivity)).toInt()
+                val hi = (floatingPlayerRatio() * ThemeUtils.getScreenWidth(mainActivity)).toInt()
                 height = hi
             }
             // Same sizing as the broadcast handler, so the first layout already matches the
@@ -244,9 +248,9 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         downloadProgressBar = rootView?.findViewById(R.id.icon_progressBar)
 
         downloadIcon?.setOnClickListener(PlayerClickListener(this, 1))
-        viewFlipper?.addOnLayoutChangeListener(LayoutChangeListener.INSTANCE)
+        viewFlipper?.addOnLayoutChangeListener(LayoutChangeListener.instance)
         queueBar = rootView?.findViewById(R.id.queue_bar)
-        queueBar?.setOnClickListener(MainClickHandler(this, mainActivity))
+        queueBar?.setOnClickListener(QueueSwitchClickHandler(this, mainActivity))
         rootView?.requestFocus()
         collapseBar = rootView?.findViewById(R.id.collapse_bar)
         moreBar = rootView?.findViewById(R.id.more_bar)
@@ -260,7 +264,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         // changes need a new adapter.
         swipeTrackPager?.adapter =
             CoverPagerAdapter(
-                activity, (currentQueueFragment!!.queueAdapter)!!.items
+                activity, (currentQueueFragment!!.adapter)!!.items
             )
 
         // Keeps one neighbouring page on each side bound, so adjacent covers are ready while
@@ -275,7 +279,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
                     val serviceCtrl = PlayerBridge.currentService ?: return
                     serviceCtrl.dispatcher?.let { dispatcher ->
                         viewLifecycleOwner.lifecycleScope.launch(dispatcher) {
-                            PlayerBridge.seekToPosition(position, PlayerBridge.isPlaybackActive())
+                            PlayerBridge.seekToPosition(position, PlayerBridge.isPlaying())
                         }
                     }
                 }
@@ -309,7 +313,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
             override fun onPageScrollStateChanged(state: Int) {
                 // Not refreshed during a drag, only once the pager settles or goes idle.
                 if (!Options.pip && state != ViewPager2.SCROLL_STATE_DRAGGING) {
-                    val activity = BaseApplication.currentMainActivity()
+                    val activity = BaseApplication.mainActivity
                     if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                         activity.updateFloatingPlayer()
                     }
@@ -368,20 +372,20 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         updateFavoriteButton()
         updateRepeatButton()
         updatePlayPauseButton()
-        AppDispatchers.executor.execute(PlayerUiTask(this, 0))
-        AppDispatchers.executor.execute(l_2(this, 5))
+        ThreadPools.executor.execute(DelayedPlayerUpdate(this, 0))
+        ThreadPools.executor.execute { updateArtBar() }
         updateShuffleButton()
-        AppDispatchers.executor.execute(PlayerUiTask(this, 1))
+        ThreadPools.executor.execute(DelayedPlayerUpdate(this, 1))
         updateSoundCloudIcon()
         updateDownloadIcon(0f)
         updateCurrentTrack()
         rootView?.findViewById<View>(R.id.player_control_row)
             ?.setOnClickListener(NoOpClickListener.PLAYER_INSTANCE)
-        fullscreenButton?.setOnClickListener(PlaybackToggleListener.INSTANCE)
+        fullscreenButton?.setOnClickListener(PlaybackToggleListener.instance)
         // The lock listener is chosen from Options.pip at view creation. A later change to the
         // option takes effect only when the view is recreated.
         if (Options.pip) lockButton?.setOnClickListener(PlayerStateClickListener.PLAYER_INSTANCE) else lockButton?.setOnClickListener(
-            ClickDispatcher(mainActivity, 4)
+            ClickDispatcher(mainActivity!!, 4)
         )
         return rootView
     }
@@ -393,24 +397,29 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
 
     override fun onPause() {
         super.onPause()
-        AppDispatchers.executor.execute(d_2(this, 8))
+        ThreadPools.executor.execute { AppHelpers.getInstance()!!.listeners.remove(this) }
     }
 
     override fun onResume() {
         super.onResume()
-        AppDispatchers.executor.execute(g_2(this, 8))
+        ThreadPools.executor.execute {
+            // Registers for the position ticks and starts the ticker when none runs.
+            AppHelpers.getInstance()!!.listeners[this] = true
+            if (ProgressUpdater.job?.isActive != true) AppHelpers().startPolling()
+        }
         rootView!!.requestFocus()
     }
 
     /**
      * Pushes the current playback position to the progress views while the player panel is expanded.
      */
-    override suspend fun syncPlaybackPosition() {
+    override suspend fun onProgressTick() {
         // Skipped while the panel is collapsed. The position is read on the calling dispatcher and
         // applied on Main.
         val act = getMainActivity() ?: return
-        if (!act.isPanelExpandedOrAnchored()) return
-        val pos = PlayerBridge.getCurrentTrackProgress()
+        val state = act.slidingPanel?.panelState
+        if (state != SlidingUpPanelLayout.PanelState.EXPANDED && state != SlidingUpPanelLayout.PanelState.ANCHORED) return
+        val pos = PlayerBridge.currentTrackProgress()
         withContext(Dispatchers.Main) {
             updateProgress(this@PlayerFragment, pos)
         }
@@ -455,19 +464,19 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         moreBar!!.visibility = if (collapsed) View.INVISIBLE else View.VISIBLE
         // These branches run after the loop and override its result for the fullscreen, lock and
         // YouTube label views. hearThisLabel is not in the toggleable list and is set only here.
-        if (!collapsed && TrackSources.isYouTube(PlayerBridge.currentService?.currentTrack?.path)) {
+        if (!collapsed && TrackFilter.isYoutubeId(PlayerBridge.currentService?.currentTrack?.videoId)) {
             fullscreenButton!!.visibility = View.VISIBLE
             lockButton!!.visibility = View.VISIBLE
             developedWithYoutube!!.visibility = View.VISIBLE
             hearThisLabel!!.visibility = View.GONE
-        } else if (!collapsed && TrackSources.isHearThis(PlayerBridge.currentService?.currentTrack?.path)) {
+        } else if (!collapsed && PlayerBridge.currentService?.currentTrack?.videoId?.startsWith("hearthis_path://") == true) {
             fullscreenButton!!.visibility = View.VISIBLE
             lockButton!!.visibility = View.VISIBLE
             developedWithYoutube!!.visibility = View.GONE
             hearThisLabel!!.visibility = View.VISIBLE
         } else if (!collapsed) {
-            val currentPathName = PlayerBridge.currentService?.currentTrack?.path
-            if (AppHelpers.isVideoExtension(currentPathName)) {
+            val currentPathName = PlayerBridge.currentService?.currentTrack?.videoId
+            if (MediaUtils.isVideoExtension(currentPathName)) {
                 fullscreenButton!!.visibility = View.VISIBLE
                 lockButton!!.visibility = View.GONE
                 developedWithYoutube!!.visibility = View.GONE
@@ -496,7 +505,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         val seconds: Long
         // Both branches compute the same duration. Only the second stores it, so YouTube tracks
         // that are not video files never write their duration to the database.
-        if (TrackSources.isYouTube(PlayerBridge.currentTrackUri()) && !AppHelpers.isVideoExtension(
+        if (TrackFilter.isYoutubeId(PlayerBridge.currentTrackUri()) && !MediaUtils.isVideoExtension(
                 PlayerBridge.currentTrackUri()
             )
         ) {
@@ -506,8 +515,8 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
             // The duration is stored only when positive and the track has an id, on the IO
             // dispatcher.
             if (seconds > 0L && PlayerBridge.currentTrackId() != -1L) {
-                viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                    AppDatabase.db.trackDao().updateDuration(
+                viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                    LibraryRepository.database.trackDao().updateDuration(
                         seconds, PlayerBridge.currentService?.currentTrack?.id ?: -1L
                     )
                 }
@@ -517,7 +526,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         // Max is in 250 ms steps, four per second. A 180 s track gives max 720.
         seekBar?.max = (4 * seconds).toInt()
         durationSeconds = seconds
-        durationLabel = TimeFormatter.formatDuration(seconds)
+        durationLabel = TimeFormatter.FORMATTER.formatClock(seconds)
         // The -1 values force the next updateProgress call to redraw the position label.
         lastShownSecond = -1L
         shownDuration = -1L
@@ -533,23 +542,24 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         val track = serv.currentTrack
         val mStatusCode: Int
 
-        if (track != null && (TrackSources.isDownloadable(track.path) || track.isDownloaded() || track.isDownloading())) {
-            val isDownloading = track.isDownloading()
+        if (track != null && (TrackFilter.isDownloadPath(track.videoId) || track.isDownloaded || track.isDownloading)) {
+            val isDownloading = track.isDownloading
             // A progress of 100 counts as finished even while the track is still marked as
             // downloading.
             if (isDownloading && progress1 != 100.0f) {
                 downloadIcon!!.visibility = View.GONE
                 downloadProgressBar!!.visibility = View.VISIBLE
-                downloadProgressBar!!.setProgress(progress1)
-            } else if (track.isDownloaded() || progress1 == 100.0f) {
+                downloadProgressBar!!.progress = progress1
+            } else if (track.isDownloaded || progress1 == 100.0f) {
                 downloadIcon!!.setImageResource(R.drawable.baseline_done_white_24dp)
                 downloadIcon!!.visibility = View.VISIBLE
                 downloadProgressBar!!.visibility = View.GONE
             } else {
-                mStatusCode = track.downloadStatus
-                // Status codes 1 to 3, or a stored progress of 50 or more, show the download icon.
+                // playbackState holds the row's download_status.
+                mStatusCode = track.playbackState
+                // Status codes 1 to 3 show the download icon.
                 // Any other state hides both download views.
-                if (mStatusCode == 1 || mStatusCode == 2 || mStatusCode == 3 || track.downloadProgress >= 50) {
+                if (mStatusCode == 1 || mStatusCode == 2 || mStatusCode == 3) {
                     downloadIcon!!.setImageResource(R.drawable.baseline_get_app_white_24)
                     downloadIcon!!.visibility = View.VISIBLE
                     downloadProgressBar!!.visibility = View.GONE
@@ -574,8 +584,8 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         // Only tracks with an id are looked up. The id is read again inside the coroutine, so the
         // icon reflects the track current at lookup time.
         if (id > -1) {
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.io) {
-                val isInFavs: Boolean = AppDatabase.isFavorite(
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
+                val isInFavs: Boolean = LibraryRepository.isFavorite(
                     PlayerBridge.currentService?.currentTrack?.id ?: -1L
                 )
                 withContext(Dispatchers.Main) {
@@ -642,6 +652,28 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
         }
     }
 
+    /**
+     * Fills the collapsed bar with the current track: the artist (else the album) on the title
+     * bar and the title on the artist bar. Reads the track on the calling thread and posts the
+     * views' update to the UI thread.
+     */
+    private fun updateArtBar() {
+        val track = PlayerBridge.currentService?.currentTrack
+        val act = activity ?: return
+        act.runOnUiThread {
+            if (track != null) {
+                coverArtBar?.isEnabled = true
+                playPauseBar?.isEnabled = true
+                playPauseFloating?.isEnabled = true
+                titleBar?.text = track.artist.ifEmpty { track.album }
+                artistBar?.text = track.title
+            } else {
+                artistBar?.text = ""
+                titleBar?.setText(R.string.no_track_selected)
+            }
+        }
+    }
+
     fun getMainActivity(): MainActivity? {
         return activity as MainActivity?
     }
@@ -650,9 +682,9 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
      * Cover art pages for the tracks of the current queue.
      */
     inner class CoverPagerAdapter(
-        private val context: Context?, list: List<TrackViewItem>
+        private val context: Context?, list: List<TrackArt>
     ) : RecyclerView.Adapter<CoverPagerAdapter.CoverViewHolder>() {
-        private val items = ArrayList<TrackViewItem>()
+        val items = ArrayList<TrackArt>()
         private val inflater: LayoutInflater
 
         init {
@@ -683,7 +715,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
 
             val lp = holder.videoHolder.layoutParams
             val queueItem = items[position]
-            var art = queueItem.getArtUrl(true)
+            var art = queueItem.getArt(true)
 
             var artLoadCall: Any? = art
             // Requests the "1.400.jpg" variant of the art URL instead of "1.200.jpg".
@@ -693,7 +725,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
             }
             // YouTube pages take the floating player's height from the flipper width. Before the
             // flipper is measured, that width is 0, which gives a height of 0.
-            if (TrackSources.isYouTube(queueItem.path)) {
+            if (TrackFilter.isYoutubeId(queueItem.videoId)) {
                 lp.height =
                     (this@PlayerFragment.floatingPlayerRatio() * viewFlipper!!.measuredWidth).toInt()
             } else {
@@ -701,7 +733,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
             }
 
             // Video pages hide the cover without collapsing it, so the page keeps its size.
-            if (TrackSources.isYouTube(queueItem.path) || AppHelpers.isVideoExtension(queueItem.path)) {
+            if (TrackFilter.isYoutubeId(queueItem.videoId) || MediaUtils.isVideoExtension(queueItem.videoId)) {
                 holder.coverArt.visibility = View.INVISIBLE
             } else {
                 holder.coverArt.visibility = View.VISIBLE
@@ -709,8 +741,8 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
 
             holder.coverArt.layoutParams = lp
             if (art.startsWith("content://")) {
-                artLoadCall = AlbumArtLoader.load(
-                    requireContext(), queueItem.path, art
+                artLoadCall = MusicUtils.loadAlbumArt(
+                    requireContext(), queueItem.videoId, art
                 )
             }
             Glide.with(context!!).load(artLoadCall).diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -819,7 +851,7 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
                                     // when the minute differs from the last formatted one.
                                     // Otherwise only the seconds part is rebuilt.
                                     if (s == 0 || totalSeconds / 60 != positionFormatter.seconds.toInt() / 60) {
-                                        positionFormatter.shortPrefix = TimeFormatter.minutesPrefix(locationY).toString()
+                                        positionFormatter.shortPrefix = TimeFormatter.FORMATTER.formatHoursMinutes(locationY).toString()
                                     }
                                     val sb1 = StringBuffer(positionFormatter.shortPrefix)
                                     // Seconds under 10 are zero-padded. At 125 s the seconds part
@@ -849,13 +881,13 @@ class PlayerFragment : Fragment(), FragmentCallbacks {
                 val activity = getMainActivity()
                 // Nothing is posted when the activity is gone or going away.
                 if (activity == null || activity.isFinishing || activity.isDestroyed) return
-                activity.runOnUiThread(ActivityCheckRunnable.INSTANCE)
+                activity.runOnUiThread(ActivityCheckRunnable.instance)
             }
         }
 
         fun updateSplitScreenIcon(fragmentCtrl: PlayerFragment) {
-            if (TrackSources.isYouTube(
-                    PlayerBridge.currentService?.currentTrack?.path
+            if (TrackFilter.isYoutubeId(
+                    PlayerBridge.currentService?.currentTrack?.videoId
                 )
             ) fragmentCtrl.splitScreenIcon?.visibility = ViewGroup.VISIBLE
             else fragmentCtrl.splitScreenIcon?.visibility = ViewGroup.GONE

@@ -20,11 +20,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import com.cydaria.components.LocaleService
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.AppInfo
 import app.download.AppUtils
 import events.ServiceStopEvent
@@ -59,7 +59,8 @@ class PlayerLockService : LocaleService() {
         }
     }
 
-    private var context: Context? = null
+    @JvmField
+    var context: Context? = null
     private var inflater: LayoutInflater? = null
     var lockView: View? = null
     var windowManager: WindowManager? = null
@@ -107,7 +108,7 @@ class PlayerLockService : LocaleService() {
     override fun onDestroy() {
         handler.removeCallbacksAndMessages(null)
         try {
-            MessageBus.getDefault().post(ServiceStopEvent())
+            EventBus.getDefault().post(ServiceStopEvent())
             if (windowManager != null && lockView != null) {
                 windowManager!!.removeView(lockView)
                 lockView = null
@@ -174,10 +175,10 @@ class PlayerLockService : LocaleService() {
             // Requires createLayoutParams and initView to have run. The dimming starts before the
             // view is attached.
             if (windowManager == null || lockView == null || layoutParams == null) return
-            lockView!!.setOnTouchListener(PlayerTouchListener(this))
+            lockView!!.setOnTouchListener(PlayerTouchListener(this, 0))
             startDimming()
             windowManager!!.addView(lockView, layoutParams)
-            PlayerService.currentSession?.applyLayout(true)
+            PlayerService.currentSession?.updateLayout(true)
         } catch (ignored: IllegalStateException) {
         } catch (ignored: IllegalArgumentException) {
         }
@@ -290,20 +291,20 @@ class PlayerLockService : LocaleService() {
             val service = PlayerService.currentSession
             var session: WebPlayerView? = null
             if (service != null) {
-                session = WebPlayerView.getFactory(applicationContext, service)
+                session = WebPlayerView.getInstance(applicationContext, service)
             }
 
             // The player area is only placed when a session and its web player both exist. The
             // values are used as left, top, width and height at indices 0 to 3.
             if (service != null && session != null) {
-                val listener = MultiClickListener(service, session, this)
+                val listener = MultiClickListener(service, session, this, 0)
                 lockView?.findViewById<View>(R.id.bsv_develop_with_youtube)
                     ?.setOnClickListener(listener)
 
                 viewHolder?.setOnClickListener(listener)
-                service.showControls()
+                service.setOverlayVisibility(View.VISIBLE)
 
-                val coords = service.computeCenterPosition(
+                val coords = service.getCenteredBounds(
                     true
                 )
                 val params = RelativeLayout.LayoutParams(coords[2], coords[3])
@@ -389,7 +390,7 @@ class PlayerLockService : LocaleService() {
      * Requires initView to have run, because it uses gotItButton and powerSaverExplanationView.
      * Hides both views once the explanation has been acknowledged.
      */
-    private fun updateButtonVisibility() {
+    fun updateButtonVisibility() {
         val visibility = if (Options.powerSaverExplanation) View.VISIBLE else View.GONE
         gotItButton!!.visibility = visibility
         powerSaverExplanationView!!.visibility = visibility
@@ -423,9 +424,9 @@ class PlayerLockService : LocaleService() {
                     if (exitActive) {
                         val session = PlayerService.currentSession
                         session?.apply {
-                            playerLocked = false
-                            postOverlayUpdate(false)
-                            FloatingPlayer.mainHandler.post { applyLayout(false) }
+                            lockMode = false
+                            updateWindowType(false)
+                            FloatingPlayer.mainHandler.post { updateLayout(false) }
                         }
                         service.stopSelf()
 
@@ -434,7 +435,7 @@ class PlayerLockService : LocaleService() {
                         var wifiBlocked = false
                         // The Wi-Fi check only applies when playback would start. A networkId of
                         // -1 means the device is not associated with any network.
-                        if (player != null && !player.isPlaying && Options.wifiOnly) {
+                        if (player != null && !player.isPlaying() && Options.wifiOnly) {
                             // Wi-Fi state
                             val wifi = service.context!!.getSystemService(Context.WIFI_SERVICE) as WifiManager
                             val connectionInfo = wifi.connectionInfo
@@ -454,7 +455,7 @@ class PlayerLockService : LocaleService() {
                         if (!wifiBlocked) {
                             // Playback commands run on the default dispatcher instead of the UI
                             // thread, and the service is looked up again at that point.
-                            GlobalScope.launch(AppDispatchers.defaultDispatcher) {
+                            GlobalScope.launch(ThreadPools.background) {
                                 val playerService = PlayerBridge.currentService
                                 if (playerService != null) {
                                     playerService.playPause()
@@ -463,7 +464,7 @@ class PlayerLockService : LocaleService() {
                         }
 
                     } else if (nextActive) {
-                        GlobalScope.launch(AppDispatchers.defaultDispatcher) {
+                        GlobalScope.launch(ThreadPools.background) {
                             PlayerBridge.currentService?.next(true, false)
                         }
                     }
@@ -513,7 +514,7 @@ class PlayerLockService : LocaleService() {
                         if (beforeToggleActive != toggleActive) {
                             hideCaptions(service)
                             service.playerCaption?.visibility = View.VISIBLE
-                            service.playerCaption?.text = if (player?.isPlaying == true) service.pauseText else service.playText
+                            service.playerCaption?.text = if (player?.isPlaying() == true) service.pauseText else service.playText
 
                             DialogHelper.vibrate(service.context!!)
                             service.unlockPanel?.setBackgroundColor(service.resources.getColor(R.color.unlockBackgroundNext))

@@ -21,20 +21,20 @@ class ScreenReceiverForWebPlayerService: BroadcastReceiver() {
             PlayerBridge.currentService?.showPowerSaverDialog()
             // Requires PlayerService.currentSession to be set while this receiver is registered;
             // every branch dereferences it with !!.
-            if (PlayerService.currentSession!!.isReady())
-                PlayerService.currentSession!!.scheduleScreenWatch()
-            PlayerService.currentSession!!.postUpdate(true)
+            if (PlayerService.currentSession!!.isPlaying())
+                PlayerService.currentSession!!.startScreenCheck()
+            PlayerService.currentSession!!.moveToLockScreen(true)
         }
         else if (intent.action == Intent.ACTION_SCREEN_ON) {
             val playerView = PlayerService.currentSession!!
-            val service = playerView.service
+            val service = playerView.playerService
             val keyguardManager = service.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             // Acts only while the lock screen is up, the floating layout is visible, the floating
             // player is not suppressed, and picture-in-picture is off.
             if (keyguardManager.inKeyguardRestrictedInputMode() &&
-                !FloatingPlayer.suppressed && playerView.floatingLayout!!.visibility == View.VISIBLE &&
+                !FloatingPlayer.isHidden && playerView.floatingView!!.visibility == View.VISIBLE &&
                 !Options.pip) {
-                val type = FloatingPlayer.preferredOverlayType
+                val type = FloatingPlayer.lockScreenWindowType
                 // The delayed action is posted only below Android O (API 26); on newer versions
                 // this branch does nothing.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
@@ -43,7 +43,7 @@ class ScreenReceiverForWebPlayerService: BroadcastReceiver() {
         }
         else if (intent.action == Intent.ACTION_USER_PRESENT) {
             // USER_PRESENT arrives after the device is unlocked.
-            PlayerService.currentSession!!.postOverlayUpdate(true)
+            PlayerService.currentSession!!.updateWindowType(true)
         }
     }
 }

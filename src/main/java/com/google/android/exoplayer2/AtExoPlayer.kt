@@ -194,7 +194,7 @@ class AtExoPlayer(private val context: Context,
         }
 
         // fall back to a fixed mobile browser user agent
-        if (userAgent == null || !userAgent.toLowerCase(Locale.getDefault()).contains("mobile"))
+        if (userAgent == null || !userAgent.lowercase(Locale.getDefault()).contains("mobile"))
             // Also used when the default agent lacks "mobile", which is checked
             // case-insensitively.
             userAgent =

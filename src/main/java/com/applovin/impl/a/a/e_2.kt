@@ -1,14 +1,9 @@
 package com.applovin.impl.a.a
 
-import android.app.Activity
 import android.view.View
-import android.view.ViewTreeObserver
-import android.widget.FrameLayout
-import anim.ViewAnimations
-import items.TrackViewItem
-import player.Players
-import com.applovin.impl.mediation.MediationServiceImpl
-import com.applovin.impl.mediation.g_2
+import app.http2.HttpUtils
+import app.model.TrackArtInfo
+import app.util.AppHelpers
 import com.cydaria.components.EqualizerView
 
 /**
@@ -31,37 +26,30 @@ class e_2(
         targetView: View,
         sourceView: View,
         overlayView: View,
-        trackViewItem: TrackViewItem,
+        trackViewItem: TrackArtInfo,
         eq: EqualizerView
     ) : this(sourceView, overlayView, targetView, trackViewItem, eq, 2)
 
     override fun run() {
         when (a) {
-            0 -> a_2.f(
-                b as a_2, c as FrameLayout, d as View, e as ViewTreeObserver,
-                f as ViewTreeObserver.OnGlobalLayoutListener
-            )
-            1 -> MediationServiceImpl.c(
-                b as MediationServiceImpl, c as com.applovin.impl.mediation.b.c_2,
-                d as g_2, e as Activity, f as com.applovin.impl.mediation.ads.a_2.a_3
-            )
+            // (Tags 0 and 1 were AppLovin's own layout and mediation lambdas, which run inside that SDK.)
             else -> {
                 val targetView = d as View
                 val sourceView = b as View
                 val overlayView = c as View
-                val trackViewItem = e as TrackViewItem
+                val trackViewItem = e as TrackArtInfo
                 val eq = f as EqualizerView
-                ViewAnimations.swap(targetView, sourceView)
+                with(AppHelpers) { targetView.animateSwap(sourceView) }
                 // Visibility 4 (INVISIBLE) hides the overlay while keeping its layout space.
                 overlayView.visibility = 4
-                val trackId = trackViewItem.trackId
-                val service = Players.service
+                val trackId = trackViewItem.id
+                val service = HttpUtils.player
                 val current = service?.currentTrack
                 // With no service or no current track, playingId is -1. The equalizer is then
                 // stopped and hidden only if trackId is also -1.
                 val playingId = if (service != null && current != null) current.id else -1L
                 if (trackId == playingId) {
-                    eq.stopAnimation()
+                    eq.collapseBars()
                     eq.visibility = 4
                 }
             }

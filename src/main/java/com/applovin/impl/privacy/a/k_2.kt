@@ -4,10 +4,11 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.floating.FloatingPlayer
+import app.norlalio.FloatingPlayer
 import app.player.DialogUtils
+import app.dispatch.DispatchCallback
 import app.helper.AppHelpers
-import app.tracks.FragmentRunnable
+import app.player.coroutines.DelayedPlayerUpdate
 import app.util2.ThreadPools
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.BaseApplication
@@ -15,12 +16,12 @@ import com.cydaria.MainActivity
 import com.cydaria.components.CircularTimePicker
 import com.cydaria.components.PlaybackSpeedPicker
 import com.cydaria.gui.mediabrowser.PlayerFragment
-import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder
-import com.google.android.exoplayer2.ui.TrackSelectionView
-import events.OnResultCallback
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import freemusic.player.R
 
 // Shared dialog listener; [a] selects which action runs with the captured objects [b] and [c].
+// (The AppLovin consent-flow and ExoPlayer track-selection dialog lambdas merged in here are those
+// libraries' own and run inside them.)
 class k_2(
     @JvmField val b: Any,
     @JvmField val a: Int,
@@ -29,9 +30,6 @@ class k_2(
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (a) {
-            0 -> {
-                c_2.g(b as c_2, c as Uri, dialog, which)
-            }
             1 -> {
                 val context = b as Context
                 val url = c as String
@@ -39,7 +37,8 @@ class k_2(
                 AppHelpers.openWebPage(context, url)
             }
             2 -> {
-                val onSelect = b as OnResultCallback
+                @Suppress("UNCHECKED_CAST")
+                val onSelect = b as (String) -> Unit
                 val itemsArray = c as Array<String>
                 // which indexes itemsArray, so the array must be in the same order as the list
                 // shown.
@@ -59,7 +58,7 @@ class k_2(
                                 .inputType(49)
                                 .positiveText(R.string.ok)
                                 .input(R.string.playlist_name, R.string.empty, false,
-                                    androidx.fragment.app.d_2(fragment, 13, activityContext))
+                                    DispatchCallback(fragment, activityContext, 6))
                         } else {
                             null
                         }
@@ -74,7 +73,7 @@ class k_2(
                     }
                     1 -> {
                         // This runs on the executor instead of the click thread.
-                        ThreadPools.executor.execute(FragmentRunnable(fragment, 5))
+                        ThreadPools.executor.execute(DelayedPlayerUpdate(fragment, 2))
                     }
                     2 -> {
                         val context: Context? = fragment.activity
@@ -90,7 +89,7 @@ class k_2(
                     4 -> {
                         // Choice 4 needs both the captured activity and its sliding panel to be
                         // non-null.
-                        activity!!.slidingPanel!!.h(0f)
+                        activity!!.slidingPanel!!.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED)
                         val mainActivity = fragment.activity as? MainActivity
                         if (mainActivity != null) {
                             mainActivity.searchCurrentTrack()
@@ -105,14 +104,9 @@ class k_2(
                 val url = c as Uri
                 // The flag is reset before the URI opens, so the player no longer treats its
                 // dialog as showing.
-                player.dialogShown = false
+                player.dialogShowing = false
                 dialog.dismiss()
                 player.openUri(url)
-            }
-            else -> {
-                val builder = b as TrackSelectionDialogBuilder
-                val selView = c as TrackSelectionView
-                TrackSelectionDialogBuilder.b(builder, selView, dialog, which)
             }
         }
     }

@@ -8,34 +8,37 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import compat.ActionHandler
 import app.http2.HttpUtils
-import menu.MenuActions
+import app.helper.AppHelpers
 
 abstract class TabFragment : Fragment() {
 
     @JvmField
     val tag: String = ""
 
-    override fun C(savedInstanceState: Bundle?) {
-        F = true
+    /** Set once the tab's onCreate has run. */
+    @JvmField
+    var isCreated: Boolean = false
 
-        b0(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setHasOptionsMenu(true)
     }
 
-    override fun M(item: MenuItem): Boolean {
-        MenuActions.mapCodeToAction(item.itemId)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        AppHelpers.mapCodeToAction(item.itemId)
         // Item 63 is handled entirely here: it releases the player's playback thread if a player
-        // exists. Every other id goes to MenuActions.
+        // exists. Every other id goes to AppHelpers.
         val handled: Boolean = if (item.itemId == 63) {
             val p = HttpUtils.player
             if (p != null) {
-                p.playbackThread?.release(p)
+                p.closePlayer()
             }
             true
         } else {
-            k()
-            MenuActions.handleMenuAction(item.itemId)
+            activity
+            AppHelpers.handleMenuAction(item.itemId)
         }
 
         return handled
@@ -49,31 +52,42 @@ abstract class TabFragment : Fragment() {
         }
     }
 
-    abstract fun onPlaystateChanged()
+    open fun onPlaystateChanged() {}
 
-    final override fun N() {
-        F = true
+    // Tab hooks; each tab overrides the ones it supports.
+    open fun refreshAdapter() {}
+
+    open fun clearCachedViews() {}
+
+    open fun refresh() {}
+
+    open fun refreshList() {}
+
+    open fun onVisibilityChanged(isVisible: Boolean) {}
+
+    final override fun onPause() {
+        super.onPause()
 
         // This uses the same k() null check as P, so unregistering only runs where registration
         // would have run.
-        if (null != k()) {
-            W().unregisterReceiver(playstateReceiver)
+        if (null != activity) {
+            requireActivity().unregisterReceiver(playstateReceiver)
         }
     }
 
-    override fun P() {
-        F = true
+    override fun onResume() {
+        super.onResume()
 
         val filter = IntentFilter()
         filter.addAction("com.atp.playstatechanged.not.sticky");
-        val act = k();
+        val act = activity;
         if (null != act) {
             // From Android O onward, registration goes through ActionHandler. Older versions
             // register on W() directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ActionHandler.registerReceiver(W(), playstateReceiver, filter)
+                requireActivity().registerReceiver(playstateReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                W().registerReceiver(playstateReceiver, filter)
+                requireActivity().registerReceiver(playstateReceiver, filter)
             }
         }
     }

@@ -1,46 +1,40 @@
 package com.google.android.datatransport.runtime
 
-import ab.b_2
-import ab.h0_2
-import ab.i0_2
-import ab.l0_2
-import ab.o0_2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.trackselection.TrackSelector
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
 import com.google.firebase.components.ComponentRegistrarProcessor
-import com.google.firebase.inject.Deferred
 
-import ga.a_2
-
-import nb.j_2
+import okio.ByteString.Companion.toByteString
 
 import app.util2.PrefKeys
 
 /**
  * Adds HTTP basic credentials to requests for the configured host.
  */
-class BasicAuthInterceptor : TrackSelector.InvalidationListener, b_2, Deferred.DeferredHandler<Any?>, ComponentRegistrarProcessor, TransportScheduleCallback {
-    override fun k(route: o0_2?, response: l0_2): i0_2 {
-        val originalRequest = response.a
+class BasicAuthInterceptor : TrackSelector.InvalidationListener, Authenticator, ComponentRegistrarProcessor {
+    override fun authenticate(route: Route?, response: Response): Request {
+        val originalRequest = response.request
 
-        val requestBuilder = h0_2(originalRequest)
+        val requestBuilder = originalRequest.newBuilder()
         // Credentials are added only when the request's host equals the configured auth host; any
         // other host gets an unchanged copy of the request.
-        if (PrefKeys.authHost.value == originalRequest.a.d) {
+        if (PrefKeys.authHost.value == originalRequest.url.host) {
             val username = PrefKeys.authUsername.value
             val password = PrefKeys.authPassword.value
-            val charset = a_2.d
+            val charset = Charsets.ISO_8859_1
             val basic = "$username:$password"
             // Base64 of the encoded "username:password" pair
-            val cred = j_2(basic.toByteArray(charset)).b()
-            requestBuilder.b("Authorization", "Basic $cred")
+            val cred = basic.toByteArray(charset).toByteString().base64()
+            requestBuilder.header("Authorization", "Basic $cred")
         }
         // A rebuilt request is returned on every call, whether or not the header was added.
-        return i0_2(requestBuilder)
+        return requestBuilder.build()
     }
 
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
@@ -49,12 +43,12 @@ class BasicAuthInterceptor : TrackSelector.InvalidationListener, b_2, Deferred.D
     }
 
     override fun onTrackSelectionsInvalidated() {
-        DownloadHelper.d()
+        // ExoPlayer's DownloadHelper passes a listener that does nothing here.
     }
 
-    override fun b() {
+    fun b() {
     }
 
-    override fun c() {
+    fun c() {
     }
 }

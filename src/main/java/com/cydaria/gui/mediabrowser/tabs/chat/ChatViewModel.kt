@@ -1,33 +1,30 @@
 package com.cydaria.gui.mediabrowser.tabs.chat
 
-import android.support.v4.media.b_2
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.work.v_2
-import anim.DownloadListener
-import app.chat.ChatMessage
-import app.chat.ConversationMessage
 import app.chat.ModelType
+import chat.ChatMessage
+import chat.ChatRepositoryImpl
+import chat.LoadingMessage
 import freemusic.player.R
-import app.random.RandomSource
 import app.util.AppUtils
-import app.webview.WebViewBridge
 
-class ChatViewModel(val repository: WebViewBridge, val workManager: v_2, val context: DownloadListener) : ViewModel() {
+class ChatViewModel(val repository: ChatRepositoryImpl) : ViewModel() {
     var model: ModelType = ModelType.GEMINI
 
     /**
      * The list starts with one intro message, so it is never empty at creation.
      */
-    val messages = MutableLiveData<ArrayList<ChatMessage>>(
-        AppUtils.arrayListOf(
-            ConversationMessage(randomIntroText(context), b_2.b())
+    val messagesLiveData = MutableLiveData<MutableList<ChatMessage>>(
+        arrayListOf(
+            LoadingMessage(System.currentTimeMillis()).apply { message = randomIntroText(AppUtils.app) }
         )
     )
 
     companion object {
         // Picks one of six intro strings at random. The array is fixed and never empty.
-        fun randomIntroText(context: DownloadListener): String {
+        fun randomIntroText(context: Context): String {
             val introTexts = arrayOf(
                 R.string.intro_1,
                 R.string.intro_2,
@@ -37,7 +34,7 @@ class ChatViewModel(val repository: WebViewBridge, val workManager: v_2, val con
                 R.string.intro_6,
             )
 
-            return context.appContext.getString(introTexts.random(RandomSource.defaultInstance))
+            return context.getString(introTexts.random())
         }
     }
 }

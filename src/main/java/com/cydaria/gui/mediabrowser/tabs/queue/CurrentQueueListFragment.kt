@@ -16,20 +16,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.artist.tasks.ChipClickListener
-import app.download.AppDispatchers
+import app.util2.ThreadPools
 import app.download.MediaUtils
 import app.filebrowser.MultiActionClickListener
-import app.model.TrackViewItem
+import app.model.TrackArt
 import app.playback.PlayerBridge
 import app.ui.TimeFormatter
 import com.cydaria.MainActivity
 import com.cydaria.components.EqualizerView
 import com.cydaria.gui.mediabrowser.PlayerFragment
-import database.AppDatabase
+import app.storage.LibraryRepository
+import androidx.sqlite.db.SimpleSQLiteQuery
 import freemusic.player.R
-import g6.c_2
-import i6.e_2
-import i6.m
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -37,8 +40,8 @@ import kotlinx.coroutines.withContext
 
 class CurrentQueueListFragment : Fragment() {
 
-    private var recyclerView: RecyclerView? = null
-    private var adapter: QueueListAdapter? = null
+    var recyclerView: RecyclerView? = null
+    var adapter: QueueListAdapter? = null
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -69,15 +72,14 @@ class CurrentQueueListFragment : Fragment() {
         var mainActivity = activity as MainActivity?
 
         adapter = QueueListAdapter(mainActivity)
-        val draggableItemManager = m()
-        val wrappedAdapter: RecyclerView.Adapter<*>? =draggableItemManager.f(adapter!!)
+        val draggableItemManager = RecyclerViewDragDropManager()
+        val wrappedAdapter: RecyclerView.Adapter<*>? =draggableItemManager.createWrappedAdapter(adapter!!)
 
-        val itemLocation = c_2()
+        val itemLocation = DraggableItemAnimator()
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = wrappedAdapter
         recyclerView?.itemAnimator = itemLocation
-        recyclerView?.let { draggableItemManager.a(it) }
-        draggableItemManager.q()
+        recyclerView?.let { draggableItemManager.attachRecyclerView(it) }
 
         val filter = IntentFilter()
         filter.addAction("com.atp.playstatechanged.not.sticky")
@@ -102,11 +104,11 @@ class CurrentQueueListFragment : Fragment() {
         super.onResume()
         // The queue index is read off the main thread, and the scroll runs on Main. Nothing
         // happens unless the service is active.
-        GlobalScope.launch(AppDispatchers.background) {
+        GlobalScope.launch(ThreadPools.background) {
             var context = adapter!!.context
             val service = PlayerBridge.currentService
-            if(service!= null && service.isActive()) {
-                var index = QueueManager.getIndex(context)
+            if(service!= null && !service.isInactive) {
+                var index = service.currentIndex
                 withContext(Dispatchers.Main) {
                     adapter!!.notifyDataSetChanged()
                     recyclerView!!.scrollToPosition(index)
@@ -122,25 +124,27 @@ class CurrentQueueListFragment : Fragment() {
      */
     private suspend fun buildQuery(): String? {
         var query: String? = null
-        var playlist = AppDatabase.database.playlistDao().getFirstPlaylist()
+        var playlist = LibraryRepository.database.playlistDao().getCurrentQueue()
         if (playlist != null) {
             if (!MediaUtils.isBlank(query)) {
-                playlist = playlist!!.copy(name = query)
+                playlist = playlist!!.copy(name = query!!)
             }
             val sb = StringBuilder("SELECT ")
-            sb.append(playlist!!.sqlQuery().selectColumns()).append(", ")
+            val sqlQuery = playlist!!.buildQuery()!!
+            sb.append(sqlQuery.projection).append(", ")
                 .append("track.id").append(" _id, ")
                 .append("(album_art_web || \"(COVERART_URI)\" || album_art) COVERART_URI")
                 .append(", ").append("album_lower").append(" FROM ")
-                .append(playlist!!.sqlQuery().fromClause())
+                .append(sqlQuery.from)
             // WHERE and ORDER BY are appended only when non-blank, so the SQL never ends in a bare
             // keyword.
-            if (!MediaUtils.isBlank(playlist!!.sqlQuery().where)) {
-                sb.append(" WHERE ").append(playlist!!.sqlQuery().where)
+            if (!MediaUtils.isBlank(sqlQuery.selection)) {
+                sb.append(" WHERE ").append(sqlQuery.selection)
             }
             // Apply sorting if needed
-            if (!MediaUtils.isBlank(playlist!!.sqlQuery().orderBy())) {
-                sb.append(" ORDER BY ").append(playlist!!.sqlQuery().orderBy())
+            val orderBy = sqlQuery.sorts?.joinToString(", ") { "${it.first} ${it.third}" }
+            if (!MediaUtils.isBlank(orderBy)) {
+                sb.append(" ORDER BY ").append(orderBy)
             }
             query = sb.toString()
         } else {
@@ -152,10 +156,11 @@ class CurrentQueueListFragment : Fragment() {
 
     private fun updatePlaylist(adapter: RecyclerView.Adapter<*>?) {
         // Tied to the view lifecycle, so the load is cancelled if the view is destroyed first.
-        viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-            val trackDao = AppDatabase.database.genreDao()
+        viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+            val trackDao = LibraryRepository.database.trackDao()
             var query: String? = buildQuery()
-            val queueList = trackDao.rawQuery(j1.a_2(query))
+            @Suppress("UNCHECKED_CAST")
+            val queueList = trackDao.queryTracksByFlowLimited(SimpleSQLiteQuery(query!!)) as List<TrackArt>
             if (adapter != null) {
                 // Adapter lists are changed only on Main, together with their notify call.
                 withContext(Dispatchers.Main) {
@@ -171,7 +176,7 @@ class CurrentQueueListFragment : Fragment() {
                         val playerFragment = activity.playerFragment
                         // The cover pager gets the same rows, so its pages match queue positions.
                         // The cast assumes that adapter is a CoverPagerAdapter.
-                        playerFragment?.trackPager?.adapter?.let {
+                        playerFragment?.swipeTrackPager?.adapter?.let {
                             (it as PlayerFragment.CoverPagerAdapter).apply {
                                 items.clear()
                                 items.addAll(queueList)
@@ -184,15 +189,15 @@ class CurrentQueueListFragment : Fragment() {
         }
     }
 
-    inner class QueueItemViewHolder(val view: View) : j6.a_2(view) {
+    inner class QueueItemViewHolder(val view: View) : AbstractDraggableItemViewHolder(view) {
         val dragHandle: ImageView = itemView.findViewById(R.id.dragHandle)
     }
 
     inner class QueueListAdapter(private val activity: MainActivity?) :
-        RecyclerView.Adapter<QueueItemViewHolder>(), e_2<QueueItemViewHolder> {
+        RecyclerView.Adapter<QueueItemViewHolder>(), DraggableItemAdapter<QueueItemViewHolder> {
 
         lateinit var context: Context
-        val items = ArrayList<TrackViewItem>()
+        val items = ArrayList<TrackArt>()
 
         init {
             // Row ids come from each item's queue index, so two rows with the same index would
@@ -200,7 +205,7 @@ class CurrentQueueListFragment : Fragment() {
             setHasStableIds(true)
         }
 
-        override fun b(fromPosition: Int, toPosition: Int) {
+        override fun onMoveItem(fromPosition: Int, toPosition: Int) {
             // Removal happens before insertion, so toPosition counts in the shortened list.
             // Example: [A,B,C,D] moved 0→2 gives [B,C,A,D].
             val temp = items.removeAt(fromPosition)
@@ -208,13 +213,14 @@ class CurrentQueueListFragment : Fragment() {
             notifyDataSetChanged()
             // The move is shown at once; persisting it runs in the background and is dropped if
             // the view goes away.
-            viewLifecycleOwner.lifecycleScope.launch(AppDispatchers.background) {
-                QueueManager.swapQueueTracks(fromPosition, toPosition, context)
+            viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
+                val queue = LibraryRepository.database.playlistDao().getCurrentQueue()
+                if (queue != null) LibraryRepository.database.playlistTrackDao().moveTrack(queue.id, fromPosition.toLong(), toPosition.toLong())
             }
         }
 
         override fun getItemId(position: Int): Long {
-            return items[position].index.toLong()
+            return items[position].type.toLong()
         }
 
         override fun onBindViewHolder(holder: QueueItemViewHolder, position: Int) {
@@ -224,7 +230,7 @@ class CurrentQueueListFragment : Fragment() {
             val item = items[position]
             name.text = item.title
             val desc = view.findViewById(R.id.description) as TextView
-            desc.text = item.subtitle
+            desc.text = item.artist
             // Images are only loaded into views whose activity is still alive
             val viewContext = itemHolder.view.context
             val isContextValid = if (viewContext == null) {
@@ -237,24 +243,24 @@ class CurrentQueueListFragment : Fragment() {
             if (isContextValid) {
                 // Both branches load into the same icon view, so a recycled row never keeps the
                 // previous row's image.
-                if (!MediaUtils.isNoCover(item.coverUrl(false))) {
-                    com.bumptech.glide.b_2.f(itemHolder.view.context)
-                        .n(item.coverUrl(false)).g().j(R.drawable.art1)
-                        .H(itemHolder.view.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                if (!MediaUtils.isNoCover(item.getArt(false))) {
+                    com.bumptech.glide.Glide.with(itemHolder.view.context)
+                        .load(item.getArt(false)).placeholder(R.drawable.art1)
+                        .into(itemHolder.view.findViewById<View>(R.id.icon) as ImageView)
                 } else {
-                    com.bumptech.glide.b_2.f(itemHolder.view.context)
-                        .l(R.drawable.art1).g()
-                        .H(itemHolder.view.findViewById<View>(com.onesignal.R.id.icon) as ImageView)
+                    com.bumptech.glide.Glide.with(itemHolder.view.context)
+                        .load(R.drawable.art1)
+                        .into(itemHolder.view.findViewById<View>(R.id.icon) as ImageView)
                 }
             }
 
             val equalizer = itemHolder.view.findViewById(R.id.equalizer_view) as EqualizerView
-            if (PlayerBridge.currentService?.isActive() == true
+            if (PlayerBridge.currentService?.isInactive == false
             ) {
                 // Matching needs both track id and queue index, so a track queued twice lights up
                 // only the occurrence that is playing.
-                if (item.trackId == (PlayerBridge.currentService?.currentTrack?.id ?: -1L)
-                    && item.index == (PlayerBridge.currentService?.currentIndex ?: -1)
+                if (item.id == (PlayerBridge.currentService?.currentTrack?.id ?: -1L)
+                    && item.type == (PlayerBridge.currentService?.currentIndex ?: -1)
                 ) {
                     // On the playing row the equalizer takes the drag handle's place.
                     itemHolder.dragHandle.visibility = View.GONE
@@ -279,7 +285,7 @@ class CurrentQueueListFragment : Fragment() {
             // INVISIBLE rather than GONE keeps the space, so rows with and without a length stay
             // aligned.
             if (len > 0) {
-                lengthOfTheSong.text = TimeFormatter.FORMATTER.format(len)
+                lengthOfTheSong.text = TimeFormatter.FORMATTER.formatClock(len)
                 lengthOfTheSong.visibility = View.VISIBLE
             } else {
                 lengthOfTheSong.visibility = View.INVISIBLE
@@ -301,9 +307,11 @@ class CurrentQueueListFragment : Fragment() {
 
         override fun getItemCount() = items.size
 
-        override fun s(
+        override fun onCheckCanStartDrag(
             holder: QueueItemViewHolder,
-            position: Int
+            position: Int,
+            x: Int,
+            y: Int
         ): Boolean {
             // Only the first 200 items can be dragged; the sliding panel is locked meanwhile
             val canDrag = position < 200
@@ -311,14 +319,19 @@ class CurrentQueueListFragment : Fragment() {
             return canDrag
         }
 
-        override fun d(holder: QueueItemViewHolder) {
+        override fun onGetItemDraggableRange(holder: QueueItemViewHolder, position: Int): ItemDraggableRange? {
+            return null
         }
 
-        override fun p() {
+        override fun onCheckCanDrop(draggingPosition: Int, dropPosition: Int): Boolean {
+            return true
+        }
+
+        override fun onItemDragStarted(position: Int) {
             notifyDataSetChanged()
         }
 
-        override fun g(minLeft: Int, minRight: Int) {
+        override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
             notifyDataSetChanged()
         }
 

@@ -1,13 +1,19 @@
 package com.cydaria.gui.mediabrowser.tabs.queue
 
+import app.http2.HttpUtils
 import app.playback.PlayerBridge
 
-// Seeks to the item's queue index, passing the inverted playing state
-suspend fun toggleQueueItem(adapter: CurrentQueueListFragment.QueueListAdapter, position: Int) {
-    // This uses the item's stored queue index, not its adapter position.
-    val index = adapter.items[position].index
-    PlayerBridge.seekToPosition(
-        index,
-        !PlayerBridge.isPlaying()
-    )
+/** A tap on a queue row: plays the queue entry at [position], starting playback when the player is not active yet. */
+class QueueItemToggleCoroutine(
+    val queueAdapter: CurrentQueueListFragment.QueueListAdapter,
+    val position: Int
+) {
+    suspend fun run() {
+        val type = queueAdapter.items[position].type
+        if (!(HttpUtils.player?.isPlayerActive() ?: false)) {
+            PlayerBridge.seekToPosition(type, true)
+        } else {
+            PlayerBridge.seekToPosition(type, false)
+        }
+    }
 }

@@ -44,8 +44,10 @@ class ThemeFragment : Fragment() {
                 adapter = themeAdapter
                 // Observing with the view's lifecycle drops this observer when the view is
                 // destroyed, so a recreated view does not add a second one.
-                themeViewModel.uiState.observe(viewLifecycleOwner) { result ->
-                    themeAdapter.submitList(result)
+                themeViewModel.themes.observe(viewLifecycleOwner) { result ->
+                    themeAdapter.items.clear()
+                    themeAdapter.items.addAll(result.orEmpty())
+                    themeAdapter.notifyDataSetChanged()
                 }
             }
         }

@@ -3,14 +3,13 @@ package com.cydaria.gui.mediabrowser.tabs.themes
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
-import app.download.AppDispatchers
-import kotlinx.coroutines.withContext
 import app.theme.CombineLatestObserver
 import app.theme.CombineLatestObserverCopy
+import app.theme.SyncThemesCollector
 import app.theme.ThemeCatalog
 import app.theme.ThemeItem
 
-class ThemeViewModel(private val themeRepository: ThemeCatalog) : ViewModel() {
+class ThemeViewModel(val themeRepository: ThemeCatalog) : ViewModel() {
 
     val themes: MediatorLiveData<List<ThemeItem>?>
 
@@ -18,10 +17,10 @@ class ThemeViewModel(private val themeRepository: ThemeCatalog) : ViewModel() {
         val localThemesLiveData = liveData {
             emit(themeRepository.themes)
         }
-        val remoteThemesLiveData = liveData {
-            // The load runs on the io dispatcher rather than the liveData builder's default main
-            // dispatcher.
-            emit(withContext(AppDispatchers.io) { themeRepository.loadRemoteThemes() })
+        val remoteThemesLiveData = liveData<Any?> {
+            // The load runs on the ThreadPools dispatcher rather than the liveData builder's
+            // default main dispatcher.
+            SyncThemesCollector(this@ThemeViewModel).sync(this)
         }
         // re-combine both sources whenever either of them emits
         val mediator = MediatorLiveData<List<ThemeItem>?>()

@@ -1,0 +1,25 @@
+package app.player
+
+import android.content.Context
+import app.download.AppUtils
+import app.widget.OptionsStore
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.cydaria.components.options.Options
+
+/**
+ * Buttons of the feedback prompt: 0 (yes) opens the app's store listing for feedback and stops
+ * the prompts; 1 (no) puts the next prompt off as cancelling does.
+ */
+class FeedbackButtonListener(val context: Context, val action: Int) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        when (action) {
+            0 -> {
+                Options.noRatePrompt = true
+                OptionsStore.saveOptionsAsync(context)
+                AppUtils.openPlayStore(context, context.packageName)
+            }
+            else -> FeedbackCancelListener(context, 0).onCancel(dialog)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.sync
+
+import kotlinx.coroutines.Job
+
+/**
+ * Holds the library sync job the main screen starts on each launch; job is replaced only while
+ * holding lock.
+ */
+object SyncManager {
+    @JvmField
+    val lock = Any()
+
+    @JvmField
+    var job: Job? = null
+}

@@ -1,0 +1,617 @@
+package com.cydaria.playback
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.audiofx.BassBoost
+import android.media.audiofx.Equalizer
+import android.media.audiofx.PresetReverb
+import android.media.audiofx.Virtualizer
+import android.net.Uri
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.lifecycleScope
+import app.model.Playlist
+import app.norlalio.FloatingPlayer
+import app.playback.LoadPlaylistContinuation
+import app.playback.PlayerEngine
+import app.playback.ResetFlagDelayContinuation
+import app.playback.YoutubePlayer
+import app.storage.LibraryRepository
+import app.track.TrackEntry
+import app.ui.DelayedAction
+import com.cydaria.BaseApplication
+import com.cydaria.DialogPowerSaverExplainerActivity
+import com.cydaria.MainActivity
+import com.cydaria.components.options.Options
+import com.google.android.exoplayer2.AtExoPlayer
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import java.util.Timer
+import java.util.TimerTask
+import java.util.concurrent.Executors
+import scrobble.Scrobbler
+
+/**
+ * The app's playback service: owns the playing queue, the player engine, the media session and the
+ * foreground notification. Clients bind it through PlayerBridge (LocalBinder) and start it with
+ * action "com.atpc.foreground" or with a "command" extra (see CommandHandler).
+ */
+class PlayerService : Service(), LifecycleOwner {
+
+    inner class LocalBinder : Binder() {
+        val service: PlayerService
+            get() = this@PlayerService
+    }
+
+    private val binder = LocalBinder()
+    private val lifecycleRegistry = LifecycleRegistry(this)
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    /** Every queue and engine operation runs on this one thread. */
+    @JvmField
+    val dispatcher: CoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
+    /** The engine that plays the current track. */
+    @Volatile
+    var mediaPlayer: PlayerEngine? = null
+
+    /** The ExoPlayer engine (local files and http streams); its player is shown in the floating view. */
+    var exoPlayer: AtExoPlayer? = null
+
+    /** The web-player engine: plays YouTube tracks in the floating player's WebView. */
+    val playbackHandler: YoutubePlayer by lazy { YoutubePlayer(this) }
+
+    /** Told of playback-state changes of the web player (2 = paused, 3 = playing). */
+    var playbackStateListener: PlaybackStateListener? = null
+
+    private var progressJob: Job? = null
+
+    var mediaSession: MediaSessionCompat? = null
+
+    /** The playlist row the queue was loaded from. */
+    var currentTrackRecord: Playlist? = null
+
+    val playlist: ArrayList<TrackEntry> = ArrayList()
+
+    @Volatile
+    var currentIndex: Int = -1
+
+    /** True when the loaded queue holds at least one YouTube track. */
+    var videoAvailable: Boolean = false
+
+    /** Play order used while Options.shuffle is on; rebuilt after the queue changes. */
+    var shuffleOrder: IntArray? = null
+
+    /** Lock-screen flag: set for 10 s by turnOnLockFlagLockScreen10Seconds, cleared by ResetFlagDelayContinuation. */
+    var hasPendingPlay: Boolean = false
+
+    /** False once the service is destroyed. */
+    @Volatile
+    var isRunning: Boolean = false
+
+    /** The scrobbler while Options.scrobbling is on, else null (see updateScrobbler). */
+    var session: Scrobbler? = null
+
+    private var preparedIndex: Int = -1
+    private var equalizer: Equalizer? = null
+    private var bassBoost: BassBoost? = null
+    private var virtualizer: Virtualizer? = null
+    private var presetReverb: PresetReverb? = null
+
+    val currentTrack: TrackEntry?
+        get() = playlist.getOrNull(currentIndex)
+
+    val currentTrackId: Long
+        get() = currentTrack?.id ?: -1L
+
+    /** Id of the playlist row the queue was loaded from, or -1. */
+    fun currentPlaylistId(): Long = currentTrackRecord?.id ?: -1L
+
+    /** True when no engine exists or no track has been prepared. */
+    val isInactive: Boolean
+        get() = mediaPlayer == null || preparedIndex == -1
+
+    override fun onCreate() {
+        super.onCreate()
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        isRunning = true
+        updateScrobbler()
+        val engine = AtExoPlayer(
+            this,
+            MediaPlayer.OnCompletionListener { lifecycleScope.launch(dispatcher) { onTrackCompleted() } },
+            MediaPlayer.OnErrorListener { _, _, _ ->
+                lifecycleScope.launch(dispatcher) { next(false, false) }
+                true
+            },
+            MediaPlayer.OnPreparedListener { lifecycleScope.launch(dispatcher) { updateMediaSession() } }
+        )
+        exoPlayer = engine
+        mediaPlayer = engine
+        val session = MediaSessionCompat(this, "AtPlayerBlue")
+        session.setCallback(object : MediaSessionCompat.Callback() {
+            override fun onPlay() {
+                lifecycleScope.launch(dispatcher) { play() }
+            }
+
+            override fun onPause() {
+                lifecycleScope.launch(dispatcher) { pause() }
+            }
+
+            override fun onSkipToNext() {
+                lifecycleScope.launch(dispatcher) { next(true, false) }
+            }
+
+            override fun onSkipToPrevious() {
+                lifecycleScope.launch(dispatcher) { previous(true) }
+            }
+
+            override fun onSeekTo(pos: Long) {
+                lifecycleScope.launch(dispatcher) { seekTo(pos) }
+            }
+
+            override fun onStop() {
+                lifecycleScope.launch(dispatcher) { pause() }
+            }
+        })
+        session.isActive = true
+        mediaSession = session
+    }
+
+    override fun onBind(intent: Intent): IBinder {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        return binder
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        if (intent != null) {
+            if ("com.atpc.foreground" == intent.action) {
+                startForeground(NOTIFICATION_ID, buildNotification())
+            } else {
+                lifecycleScope.launch(dispatcher) { CommandHandler(intent, this@PlayerService).run() }
+            }
+        }
+        return START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        isRunning = false
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        resetTimers()
+        releaseEffects()
+        mediaSession?.release()
+        mediaSession = null
+        exoPlayer?.getPlayerInterface()?.release()
+        exoPlayer = null
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
+    /** Loads the current queue from the database and points at the given index (-1: the stored one). */
+    suspend fun refreshQueue(index: Int = -1) {
+        if (currentTrackRecord == null) {
+            currentTrackRecord = LibraryRepository.database.playlistDao().getCurrentQueue()
+        }
+        LoadPlaylistContinuation(this, index)()
+    }
+
+    /**
+     * Makes the track at position current. With load set, its source is handed to the engine; with
+     * autoplay set, playback starts once it is loaded.
+     */
+    suspend fun setTrackByPosition(position: Int, load: Boolean, autoplay: Boolean) {
+        if (position < 0 || position >= playlist.size) return
+        currentIndex = position
+        if (load) {
+            loadCurrentTrack()
+            if (autoplay) play()
+        }
+        updateMediaSession()
+        notifyStateChanged("com.atp.metachanged.not.sticky")
+    }
+
+    private suspend fun loadCurrentTrack() {
+        val track = currentTrack ?: return
+        val path = track.videoId ?: return
+        mediaPlayer?.stop()
+        if (track.isYoutubeId()) {
+            // YouTube tracks play in the floating player's web view: the video is cued, play() starts it.
+            mediaPlayer = playbackHandler
+            playbackHandler.setDataSource(path, 0L, false)
+            preparedIndex = currentIndex
+            return
+        }
+        val engine = exoPlayer ?: return
+        mediaPlayer = engine
+        val uri = Uri.parse(path)
+        if (path.startsWith("http")) {
+            engine.setHttpDataSource(this, uri, path.contains(".m3u8"))
+        } else {
+            engine.setDataSource(this, uri)
+        }
+        engine.setSpeed(Options.playbackSpeed)
+        preparedIndex = currentIndex
+        applyEffects()
+    }
+
+    suspend fun play() {
+        if (currentIndex == -1 && playlist.isNotEmpty()) currentIndex = 0
+        if (preparedIndex != currentIndex) {
+            loadCurrentTrack()
+        }
+        mediaPlayer?.start()
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+        notifyStateChanged("com.atp.playstatechanged.not.sticky")
+        BaseApplication.mainHandler.post(DelayedAction(this, 0, 2))
+    }
+
+    suspend fun pause() {
+        mediaPlayer?.pause()
+        updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
+        notifyStateChanged("com.atp.playstatechanged.not.sticky")
+        BaseApplication.mainHandler.post(DelayedAction(this, 1, 2))
+    }
+
+    /** Creates the scrobbler when Options.scrobbling is on and drops it when it is off. */
+    fun updateScrobbler() {
+        session = if (Options.scrobbling) session ?: Scrobbler() else null
+    }
+
+    suspend fun playPause() {
+        if (isPlayerActive()) pause() else play()
+    }
+
+    /** Moves to the next track; without fromUser, repeat-one replays the current one. */
+    suspend fun next(fromUser: Boolean, keepPaused: Boolean) {
+        if (playlist.isEmpty()) return
+        val nextIndex = if (!fromUser && Options.repeat == REPEAT_ONE) {
+            currentIndex
+        } else if (Options.shuffle) {
+            val order = shuffleOrder ?: IntArray(playlist.size) { it }.also { it.shuffle(); shuffleOrder = it }
+            order[(order.indexOf(currentIndex) + 1) % order.size]
+        } else if (currentIndex + 1 < playlist.size) {
+            currentIndex + 1
+        } else if (fromUser || Options.repeat == REPEAT_ALL) {
+            0
+        } else {
+            -1
+        }
+        if (nextIndex == -1) {
+            pause()
+            return
+        }
+        setTrackByPosition(nextIndex, true, !keepPaused)
+    }
+
+    /** Restarts the track if more than 15 s have played, else moves to the previous one. */
+    suspend fun previous(fromUser: Boolean) {
+        if (playlist.isEmpty()) return
+        if (fromUser && currentTrackProgress() > 15000L) {
+            seekTo(0)
+            return
+        }
+        val prevIndex = if (currentIndex > 0) currentIndex - 1 else playlist.size - 1
+        setTrackByPosition(prevIndex, true, true)
+    }
+
+    private suspend fun onTrackCompleted() {
+        BaseApplication.mainHandler.post(DelayedAction(this, 2, 2))
+        if (Options.continuesPlaying || Options.repeat != 0) {
+            next(false, false)
+        } else {
+            updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
+        }
+    }
+
+    suspend fun seekTo(position: Long) {
+        mediaPlayer?.seekTo(position)
+        updateMediaSession()
+    }
+
+    suspend fun seekRelative(deltaMs: Long) {
+        val engine = mediaPlayer ?: return
+        val target = (engine.currentPosition() + deltaMs).coerceIn(0L, engine.duration().coerceAtLeast(0L))
+        engine.seekTo(target)
+    }
+
+    suspend fun currentTrackProgress(): Long {
+        if (isInactive) return 0L
+        return mediaPlayer?.currentPosition() ?: 0L
+    }
+
+    /** Non-suspending form of isPlayerActive, read from the engine's main-thread state. */
+    fun isPlaying(): Boolean = !isInactive && mediaPlayer?.isPlayingMainThread == true
+
+    suspend fun isPlayerActive(): Boolean {
+        if (isInactive) return false
+        return mediaPlayer?.isPlaying() ?: false
+    }
+
+    suspend fun setPlaybackSpeed(speed: Float) {
+        Options.playbackSpeed = speed
+        mediaPlayer?.setSpeed(speed)
+    }
+
+    /** The web player started playing: state, session, notification, widgets and position updates follow. */
+    suspend fun handleWebPlayerPlay() {
+        playbackState = PlaybackStateCompat.STATE_PLAYING
+        updateMediaSession()
+        updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+        updateNotification(true)
+        updateWidgets()
+        notifyStateChanged("com.atp.playstatechanged.not.sticky")
+        playbackStateListener?.onStateChanged(PlaybackStateCompat.STATE_PLAYING)
+        stopProgressUpdates()
+        progressJob = lifecycleScope.launch(dispatcher) {
+            while (isPlayerActive()) {
+                updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
+                delay(1000L)
+            }
+        }
+    }
+
+    /** Stops the once-a-second position updates of the media session. */
+    fun stopProgressUpdates() {
+        progressJob?.cancel()
+        progressJob = null
+    }
+
+    /** Asks the app's home-screen widgets to redraw. */
+    fun updateWidgets() {
+        sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(packageName))
+    }
+
+    /** Adds the current track to the favourites playlist, or removes it when it is there already. */
+    fun toggleFavorite() {
+        lifecycleScope.launch(dispatcher) {
+            val trackId = currentTrackId
+            if (trackId <= 0L) return@launch
+            val favorites = LibraryRepository.database.playlistDao().getOrCreateFavoritesPlaylist() ?: return@launch
+            val dao = LibraryRepository.database.playlistTrackDao()
+            if (dao.getPosition(favorites.id, trackId) == null) {
+                dao.insertTracks(favorites.id, listOf(trackId))
+            } else {
+                dao.deleteTrack(favorites.id, trackId)
+            }
+            notifyStateChanged("com.atp.playlistchanged.not.sticky")
+        }
+    }
+
+    /** Saves the current track's position as its "history" bookmark. */
+    suspend fun saveHistoryBookmark() {
+        app.playback.saveHistoryBookmark(this, currentTrackProgress())
+    }
+
+    /** Explains that the web player cannot keep playing with the screen off (picture-in-picture or pause). */
+    fun showPowerSaverDialog() {
+        startActivity(Intent(this, DialogPowerSaverExplainerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Stops playback, leaves the foreground and ends the service. */
+    fun closePlayer() {
+        lifecycleScope.launch(dispatcher) { mediaPlayer?.stop() }
+        resetTimers()
+        @Suppress("DEPRECATION")
+        stopForeground(true)
+        stopSelf()
+    }
+
+    /** Sets the lock-screen flag; it clears itself after 10 seconds. */
+    fun turnOnLockFlagLockScreen10Seconds() {
+        hasPendingPlay = true
+        lifecycleScope.launch(dispatcher) { ResetFlagDelayContinuation(this@PlayerService)() }
+    }
+
+    /** Cancels the sleep timer. */
+    fun resetTimers() {
+        playbackTimer?.cancel()
+        playbackTimer = null
+        playbackHolder = null
+    }
+
+    fun updatePlaybackState(state: Int) {
+        val position = try {
+            exoPlayer?.getCurrentPositionMainThread() ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
+        mediaSession?.setPlaybackState(
+            PlaybackStateCompat.Builder()
+                .setActions(
+                    PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PAUSE or
+                        PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
+                        PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SEEK_TO
+                )
+                .setState(state, position, Options.playbackSpeed)
+                .build()
+        )
+    }
+
+    /** Publishes the current track's metadata on the media session and refreshes the notification. */
+    suspend fun updateMediaSession() {
+        val track = currentTrack
+        val duration = mediaPlayer?.duration() ?: 0L
+        mediaSession?.setMetadata(
+            MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, track?.getTitle() ?: "")
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, track?.getArtist() ?: "")
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, track?.getAlbum() ?: "")
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
+                .build()
+        )
+        updateNotification(isPlayerActive())
+    }
+
+    fun updateNotification(playing: Boolean) {
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        manager.notify(NOTIFICATION_ID, buildNotification(playing))
+    }
+
+    /** Sends a state broadcast ("com.atp.playstatechanged|metachanged|playlistchanged.not.sticky"). */
+    fun notifyStateChanged(action: String) {
+        sendBroadcast(Intent(action).setPackage(packageName))
+    }
+
+    private fun buildNotification(playing: Boolean = false): Notification {
+        if (Build.VERSION.SDK_INT >= 26) {
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "Free Music", NotificationManager.IMPORTANCE_LOW))
+        }
+        val contentIntent = PendingIntent.getActivity(
+            this, 0, Intent(this, MainActivity::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+        val track = currentTrack
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(if (playing) android.R.drawable.ic_media_play else android.R.drawable.ic_media_pause)
+            .setContentTitle(track?.getTitle() ?: "")
+            .setContentText(track?.getArtist() ?: "")
+            .setContentIntent(contentIntent)
+            .setOnlyAlertOnce(true)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+        return builder.build()
+    }
+
+    fun setBassBoostStrength(strength: Int) {
+        Options.bassBoostStrength = strength
+        bassBoost?.setStrength(strength.toShort())
+    }
+
+    fun setVirtualizerStrength(strength: Int) {
+        Options.virtualizerStrength = strength
+        virtualizer?.setStrength(strength.toShort())
+    }
+
+    fun setReverbPreset(preset: Int) {
+        Options.reverbPreset = preset
+        presetReverb?.preset = preset.toShort()
+    }
+
+    /**
+     * Applies an equalizer preset, or with a negative preset the custom band levels given as a
+     * comma-separated list of millibel values.
+     */
+    fun applyEqualizerSettings(preset: Int, customBandLevels: String?, enabled: Boolean) {
+        val eq = equalizer ?: return
+        eq.enabled = enabled
+        if (!enabled) return
+        if (preset >= 0 && preset < eq.numberOfPresets) {
+            eq.usePreset(preset.toShort())
+        } else if (!customBandLevels.isNullOrBlank()) {
+            customBandLevels.split(",").forEachIndexed { band, level ->
+                val value = level.trim().toShortOrNull()
+                if (value != null && band < eq.numberOfBands) eq.setBandLevel(band.toShort(), value)
+            }
+        }
+    }
+
+    private suspend fun applyEffects() {
+        val sessionId = mediaPlayer?.playerAudioSessionId() ?: 0
+        if (sessionId == 0) return
+        releaseEffects()
+        try {
+            equalizer = Equalizer(0, sessionId)
+            bassBoost = BassBoost(0, sessionId).apply { enabled = true }
+            virtualizer = Virtualizer(0, sessionId).apply { enabled = true }
+            presetReverb = PresetReverb(0, sessionId).apply { enabled = true }
+            setBassBoostStrength(Options.bassBoostStrength)
+            setVirtualizerStrength(Options.virtualizerStrength)
+            setReverbPreset(Options.reverbPreset)
+            applyEqualizerSettings(Options.eqPresetIndex, Options.eqBandLevelsCustom, Options.eqEnabled)
+        } catch (e: RuntimeException) {
+            // Audio effects are not available on every device.
+        }
+    }
+
+    private fun releaseEffects() {
+        equalizer?.release()
+        bassBoost?.release()
+        virtualizer?.release()
+        presetReverb?.release()
+        equalizer = null
+        bassBoost = null
+        virtualizer = null
+        presetReverb = null
+    }
+
+    fun interface PlaybackStateListener {
+        fun onStateChanged(state: Int)
+    }
+
+    companion object {
+        const val NOTIFICATION_ID = 3000
+        const val CHANNEL_ID = "3000"
+        private const val REPEAT_ONE = 1
+        private const val REPEAT_ALL = 2
+
+        /** The floating (YouTube/video) player while it is shown. */
+        @JvmField
+        var currentSession: FloatingPlayer? = null
+
+        /** 4 marks a failed position read; saveHistoryBookmark then skips saving. */
+        @JvmField
+        var sessionCounter: Int = 0
+
+        /** Sleep-timer delay in ms, or -1 when no timer is set. */
+        @JvmField
+        var lastPickedIndex: Int = -1
+
+        /** When the sleep timer was set (System.currentTimeMillis). */
+        @JvmField
+        var lastEventTime: Long = 0L
+
+        @JvmField
+        var playbackTimer: Timer? = null
+
+        @JvmField
+        var playbackHolder: TimerTask? = null
+
+        /** 4 marks a failed position read of the engine. */
+        @JvmField
+        var playerState: Int = 0
+
+        /** Last playback state reported by the web player (6 = paused). */
+        @JvmField
+        var playbackState: Int = 0
+
+        /** Window type for overlays drawn over other apps. */
+        @JvmField
+        val overlayWindowType: Int = if (Build.VERSION.SDK_INT >= 26) 2038 else 2002
+
+        /** Runs the "setup" command: loads the stored queue. */
+        suspend fun runSetup(service: PlayerService) {
+            service.refreshQueue(-1)
+        }
+
+        /** Runs a "command" extra: togglepause, play, pause, next, previous or stop. */
+        suspend fun dispatchCommand(service: PlayerService, action: String?, command: String) {
+            when (command) {
+                "togglepause" -> service.playPause()
+                "play" -> service.play()
+                "pause" -> service.pause()
+                "next" -> service.next(true, false)
+                "previous" -> service.previous(true)
+                "stop" -> service.closePlayer()
+            }
+        }
+    }
+}
