@@ -36,7 +36,8 @@ if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ "$(ls $T/aars)" != "
   # aapt v1 (API 29) rejects three things in some AARs' XML
   find $T/aar-res -name '*.xml' -path '*/values*' -print0 | xargs -0 -r sed -i -E \
     -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-    -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g'
+    -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' \
+    -e '/<attr name="android:lStar"\s*\/>/d'
   find $T/aar-res -name '*.xml' -path '*/layout*' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
   ls $T/aars > $stamp
 fi
@@ -54,6 +55,9 @@ assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r ${extra:+--extra-packages "$extra"} -F $T/resources.ap_
+# android:lStar (API 31) is not in this framework: core's ColorStateListItem_android_lStar reads app:lStar
+find $T/generated-sources/r -name R.java -print0 | xargs -0 -r sed -i -E \
+  's#^(\s*public static (final )?int ColorStateListItem_lStar=([0-9]+);)#\1\n        public static int ColorStateListItem_android_lStar=\3;#'
 
 # sources less the left-out files
 rm -rf $T/main-src; mkdir -p $T/main-src

@@ -40,7 +40,12 @@ public class AppHost {
       @SuppressWarnings("unchecked")
       Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+      // The start-up runs on the main looper and on background threads whose delays take real time:
+      // ten seconds of both, the looper kept running as on a device.
+      for (int i = 0; i < 100; i++) {
+         Thread.sleep(100);
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      }
       return controller.get();
    }
 

@@ -1,9 +1,15 @@
 package app.download
 
+import com.cydaria.components.options.Options
+
 /**
  * Hidden configuration values, each decoded on first use.
  */
 object AppConfig {
+
+    /** The hidden address, or where it is empty the stand-in server of Options.standInServer. */
+    @JvmStatic
+    fun serverAddress(hidden: String): String = hidden.ifEmpty { Options.standInServer }
 
     /** AES key of Codec.decryptStoredValue. */
     val cipherKey: Lazy<String> = lazy { Codec.decode("") }

@@ -31,7 +31,7 @@ import android.app.AppOpsManager
 import androidx.core.app.AppOpsManagerCompat
 import androidx.core.util.ObjectsCompat
 import androidx.savedstate.SavedStateRegistryOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
+import androidx.savedstate.R as SavedStateR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -271,6 +271,6 @@ object AppUtils {
     }
 
     fun setSavedStateRegistryOwner(view: View, owner: SavedStateRegistryOwner) {
-        ViewTreeSavedStateRegistryOwner.set(view, owner)
+        view.setTag(SavedStateR.id.view_tree_saved_state_registry_owner, owner)
     }
 }

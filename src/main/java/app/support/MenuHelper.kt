@@ -15,6 +15,12 @@ object MenuHelper {
     @JvmField
     val dismissListener = PopupMenu.OnDismissListener { BaseApplication.setToolbar(null) }
 
+    /** Hilt's Preconditions.checkState (merged here): throws IllegalStateException(message) unless condition. */
+    @JvmStatic
+    fun check(condition: Boolean, message: String) {
+        if (!condition) throw IllegalStateException(message)
+    }
+
     /**
      * Adds the app-wide items in group 0, so a tab's removeGroup(0) takes them out again. Their ids
      * are the ones TabFragment.onOptionsItemSelected / AppHelpers.handleMenuAction act on.

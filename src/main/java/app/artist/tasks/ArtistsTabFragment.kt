@@ -62,9 +62,9 @@ class ArtistsTabFragment : TabFragment() {
         val dao = LibraryRepository.database.trackDao() as TrackDaoImpl
         @Suppress("UNCHECKED_CAST")
         val genreItems = if (mode != DEFAULT_MODE)
-            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 1) or path like 'soundcloud://%')", 0), 16)) as List<ArtistArtworkTrackIds>
+            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 11) or path like 'soundcloud://%') group by lower(artist_lower) order by lower(artist_lower)", 0), 16)) as List<ArtistArtworkTrackIds>
         else
-            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%'", 0), 17)) as List<ArtistArtworkTrackIds>
+            CoroutinesRoom.execute(dao.database, false, CancellationSignal(), CursorTask(dao, RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%' group by lower(artist_lower) order by lower(artist_lower)", 0), 17)) as List<ArtistArtworkTrackIds>
 
         // The list index becomes the item's position key, so keys are only stable until the next
         // reload.

@@ -1,14 +1,12 @@
 package app.media.query;
 
-import androidx.room.SharedSQLiteStatement;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Runs the dao's insertStatement in its own transaction. It binds playlistId, fromPosition and
- * toPosition as parameters 1 to 3, in that order.
+ * Moves the playlist's entry at fromPosition to toPosition in its own transaction; the entries in
+ * between move one place towards fromPosition.
  */
 public final class PlaylistPositionTask implements Callable {
     public final PlaylistTrackDao dao;
@@ -25,24 +23,16 @@ public final class PlaylistPositionTask implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        SharedSQLiteStatement statementPool = this.dao.insertStatement;
         RoomDatabase mediaDatabase = this.dao.database;
-        SupportSQLiteStatement sqlStatementAcquire = statementPool.acquire();
-        sqlStatementAcquire.bindLong(1, this.playlistId);
-        sqlStatementAcquire.bindLong(2, this.fromPosition);
-        sqlStatementAcquire.bindLong(3, this.toPosition);
+        Object[] args = {fromPosition, toPosition, fromPosition, toPosition, playlistId, fromPosition, toPosition, fromPosition, toPosition};
+        mediaDatabase.beginTransaction();
         try {
-            mediaDatabase.beginTransaction();
-            try {
-                // If executeInsert throws, the transaction is never marked successful. The
-                // statement still goes back to the pool.
-                sqlStatementAcquire.executeInsert();
-                mediaDatabase.setTransactionSuccessful();
-            } finally {
-                mediaDatabase.endTransaction();
-            }
+            // If the update throws, the transaction is never marked successful.
+            mediaDatabase.getOpenHelper().getWritableDatabase().execSQL("update playlist_track set position = case when position = ? then ? when ? < ? then position - 1 else position + 1 end"
+                    + " where playlist_id = ? and position between min(?, ?) and max(?, ?)", args);
+            mediaDatabase.setTransactionSuccessful();
         } finally {
-            statementPool.release(sqlStatementAcquire);
+            mediaDatabase.endTransaction();
         }
         return Unit.INSTANCE;
     }

@@ -90,6 +90,8 @@ public final class PlaylistTrackDao extends AppHelper {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
+            // Entries at the position and after it move one place down first.
+            run(shiftPositionStatement, 1, playlistId, position);
             run(insertStatement, playlistId, mediaId, position);
             database.setTransactionSuccessful();
         } finally {
@@ -142,8 +144,7 @@ public final class PlaylistTrackDao extends AppHelper {
 
     @Override
     public final Object moveTrack(long playlistId, long fromPosition, long toPosition, Continuation continuation) {
-        // Runs PlaylistPositionTask, which binds playlistId, fromPosition and toPosition in that
-        // order.
+        // Runs PlaylistPositionTask, which moves the entry at fromPosition to toPosition.
         return CoroutinesRoom.execute(this.database, true, new PlaylistPositionTask(this, playlistId, fromPosition, toPosition), continuation);
     }
 
@@ -202,7 +203,7 @@ public final class PlaylistTrackDao extends AppHelper {
 
     @Override
     public final Object getTrackIds(long playlistId, Continuation continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select media_id from playlist_track where playlist_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select media_id from playlist_track where playlist_id = ? order by position", 1);
         query.bindLong(1, playlistId);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), () -> {
             Cursor cursor = DBUtil.query(database, query, false, null);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import app.download.AppConfig;
 import app.download.Codec;
 
 import app.theme.ThemeCatalog;
@@ -153,7 +154,7 @@ public final class DaggerAppComponent {
           }
 
           case 1: { // chat Retrofit client, with longer timeouts and an interceptor
-            String baseUrl = Codec.decode("");
+            String baseUrl = AppConfig.serverAddress(Codec.decode(""));
             Gson gson = new GsonBuilder().setLenient().create();
             Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -191,7 +192,7 @@ public final class DaggerAppComponent {
           }
 
           case 5: { // theme Retrofit client
-            String baseUrl = Codec.decode("");
+            String baseUrl = AppConfig.serverAddress(Codec.decode(""));
             Gson gson = new GsonBuilder().setLenient().create();
             Intrinsics.checkNotNullExpressionValue(gson, "GsonBuilder()\n        .s\u2026nient()\n        .create()");
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
@@ -330,6 +331,11 @@ public final class DaggerAppComponent {
 
     public FragmentCImpl(ActivityCImpl activityCImpl) {
       this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override

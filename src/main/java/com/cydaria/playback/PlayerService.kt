@@ -327,9 +327,10 @@ class PlayerService : Service(), LifecycleOwner {
         updateMediaSession()
     }
 
-    suspend fun seekRelative(deltaMs: Long) {
+    /** Seeks to the position (ms) in the track: the seek bar, restart (0) and position restore call it. */
+    suspend fun seekRelative(position: Long) {
         val engine = mediaPlayer ?: return
-        val target = (engine.currentPosition() + deltaMs).coerceIn(0L, engine.duration().coerceAtLeast(0L))
+        val target = position.coerceIn(0L, engine.duration().coerceAtLeast(0L))
         engine.seekTo(target)
     }
 
@@ -406,9 +407,9 @@ class PlayerService : Service(), LifecycleOwner {
         startActivity(Intent(this, DialogPowerSaverExplainerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
-    /** Stops playback, leaves the foreground and ends the service. */
+    /** Saves the history bookmark, stops playback, leaves the foreground and ends the service. */
     fun closePlayer() {
-        lifecycleScope.launch(dispatcher) { mediaPlayer?.stop() }
+        lifecycleScope.launch(dispatcher) { saveHistoryBookmark(); mediaPlayer?.stop() }
         resetTimers()
         @Suppress("DEPRECATION")
         stopForeground(true)

@@ -142,6 +142,10 @@ public final class Options {
 
     public static boolean privacyPolicyAgreed;
 
+    // Base address of the stand-in servers on this machine (chat, themes), used where the app's own
+    // hidden address is empty.
+    public static String standInServer = "http://localhost:8080/";
+
     // Every field is static, so this instance carries no state of its own; all readers share one
     // set of values per process.
     public static final Options INSTANCE = new Options();

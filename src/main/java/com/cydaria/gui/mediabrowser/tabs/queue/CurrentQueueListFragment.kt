@@ -72,6 +72,7 @@ class CurrentQueueListFragment : Fragment() {
         var mainActivity = activity as MainActivity?
 
         adapter = QueueListAdapter(mainActivity)
+        adapter!!.context = requireContext()
         val draggableItemManager = RecyclerViewDragDropManager()
         val wrappedAdapter: RecyclerView.Adapter<*>? =draggableItemManager.createWrappedAdapter(adapter!!)
 
@@ -297,8 +298,8 @@ class CurrentQueueListFragment : Fragment() {
         override fun onCreateViewHolder(
             parent: ViewGroup, viewType: Int
         ): QueueItemViewHolder {
-            // context is set here, so b() and onResume can read it only after at least one row has
-            // been created.
+            // context was set in onCreateView, so onMoveItem and onResume can read it before any row
+            // has been created.
             context = parent.context
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.current_queue_list_item, parent, false)

@@ -17,9 +17,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import freemusic.player.R
 
 import app.theme.ThemeAdapter
+import app.theme.ThemeHostFragment
 
 @AndroidEntryPoint
-class ThemeFragment : Fragment() {
+class ThemeFragment : ThemeHostFragment() {
     /**
      * With 2 the list is a two-column grid. A value of 1 or less would give a single vertical
      * list.
