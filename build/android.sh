@@ -16,7 +16,7 @@ CLASSES_ONLY='^(support-|appcompat-v7-|recyclerview-v7-)'
 mkdir -p $T/aar-classes $T/aar-test-classes $T/aar-res $T/generated-sources/r $T/main-src
 
 stamp=$T/aars.stamp
-if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ "$(ls $T/aars)" != "$(cat $stamp)" ] || [ -n "$(find $T/aars -newer $stamp -name '*.aar' 2>/dev/null | head -1)" ]; then
+if [ ! -f $stamp ] || [ ! -d $T/aar-classes/androidx ] || [ "$(ls $T/aars)" != "$(cat $stamp)" ]; then
   rm -rf $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes; mkdir -p $T/aar-res $T/aar-x $T/aar-classes $T/aar-test-classes
   : > $T/aar-packages
   for aar in $T/aars/*.aar; do

@@ -1,0 +1,293 @@
+package com.cydaria.playback
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.media.AudioTrack
+import android.media.session.MediaSession
+import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.SeekBar
+import app.playback.PlayerBridge
+import app.playback.SleepTimerTask
+import app.playback.setSpeed
+import app.model.Bookmark
+import app.youtube.Track
+import app.player.ui.SeekToProgressCoroutine
+import app.playlist.queue.QueuePlaylistHelper
+import app.storage.LibraryRepository
+import com.cydaria.components.options.Options
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+import java.util.Timer
+
+/**
+ * The playback service as the app drives it: connected through PlayerBridge.connection, local WAV
+ * files written by the test put in the database's CURRENT_QUEUE by QueuePlaylistHelper, played by
+ * ExoPlayer into Robolectric's AudioTrack, which plays them out in real time here.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class PlayerServiceTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ServiceController<PlayerService>
+    private lateinit var service: PlayerService
+    private lateinit var ids: List<Long>
+
+    @Before
+    fun connectAndStoreTracks() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
+        controller = Robolectric.buildService(PlayerService::class.java).create()
+        service = controller.get()
+        PlayerBridge.connection.onServiceConnected(ComponentName(context, PlayerService::class.java), service.onBind(Intent()))
+        val name = javaClass.simpleName + System.nanoTime()
+        val files = listOf(wav("${name}_a.wav", 30), wav("${name}_b.wav", 30), wav("${name}_c.wav", 2))
+        ids = onService {
+            LibraryRepository.ensureQueueExists()
+            LibraryRepository.storeResults(files.mapIndexed { i, f ->
+                Track().apply { path = f.path; title = "$name $i"; artistName = "Tester" }
+            }).map { it.id }
+        }
+    }
+
+    @After
+    fun stop() {
+        onService { service.pause() }
+        controller.destroy()
+    }
+
+    @Test
+    fun playsTheQueueAndMovesOnAtTrackEnd() {
+        onService { QueuePlaylistHelper.playTracks(ids, ids[2]) }
+        assertEquals(3, service.playlist.size)
+        waitFor { service.isPlaying() && PlayerBridge.currentPosition() > 300 }
+        assertEquals(ids[2], PlayerBridge.currentTrackId())
+        assertEquals(2000L, PlayerBridge.duration())
+        // The 2 s track is the queue's last: without repeat, playback stops at its end.
+        waitFor { !service.isPlaying() }
+        assertEquals(ids[2], PlayerBridge.currentTrackId())
+        // Followed by another, its end moves on to that one.
+        onService { QueuePlaylistHelper.playTracks(listOf(ids[2], ids[0]), ids[2]) }
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+        val position = PlayerBridge.currentPosition()
+        idle(600)
+        assertTrue(PlayerBridge.currentPosition() > position + 300)
+    }
+
+    @Test
+    fun pauseAndResumeByCommand() {
+        play()
+        command("togglepause")
+        waitFor { !service.isPlaying() }
+        val paused = PlayerBridge.currentPosition()
+        idle(600)
+        assertEquals(paused, PlayerBridge.currentPosition())
+        command("togglepause")
+        waitFor { service.isPlaying() && PlayerBridge.currentPosition() > paused + 300 }
+    }
+
+    @Test
+    fun nextPreviousShuffleAndRepeat() {
+        play()
+        command("next")
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        // Under 15 s played, previous goes back a track; past 15 s it restarts the track.
+        command("previous")
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+        onService { service.seekTo(20000) }
+        command("previous")
+        waitFor { PlayerBridge.currentPosition() < 15000 }
+        assertEquals(ids[0], PlayerBridge.currentTrackId())
+        // Repeat one plays the ended track again.
+        Options.repeat = 1
+        onService { PlayerBridge.seekToPosition(2, true) }
+        waitFor { PlayerBridge.currentTrackId() == ids[2] && PlayerBridge.currentPosition() > 1500 }
+        waitFor { PlayerBridge.currentPosition() in 1..1000 }
+        assertEquals(ids[2], PlayerBridge.currentTrackId())
+        // Shuffle visits every track once before any comes back.
+        Options.repeat = 0
+        Options.shuffle = true
+        val seen = (1..3).map { onService { service.next(true, false) }; PlayerBridge.currentTrackId() }
+        assertEquals(ids.toSet(), seen.toSet())
+    }
+
+    @Test
+    fun seekBarSeeksToItsPosition() {
+        play()
+        onService { service.seekTo(20000) }
+        // Progress 40 of the bar's 250 ms steps is 10 s into the track, wherever it was before.
+        val seekBar = SeekBar(context).apply { max = 120; progress = 40 }
+        onService { SeekToProgressCoroutine(seekBar).run() }
+        waitFor { service.isPlaying() }
+        val position = PlayerBridge.currentPosition()
+        assertTrue("at $position", position in 10000..11500)
+    }
+
+    @Test
+    fun sleepTimerPausesPlayback() {
+        play()
+        // As the sleep timer picker schedules it, with 300 ms for its minutes.
+        PlayerService.lastEventTime = System.currentTimeMillis()
+        PlayerService.lastPickedIndex = 300
+        PlayerService.playbackTimer = Timer("SleepTimer", true)
+        PlayerService.playbackHolder = SleepTimerTask(service)
+        PlayerService.playbackTimer!!.schedule(PlayerService.playbackHolder, 300L)
+        waitFor { !service.isPlaying() }
+        assertEquals(-1, PlayerService.lastPickedIndex)
+        assertEquals(null, PlayerService.playbackTimer)
+    }
+
+    @Test
+    fun playbackSpeedIsAppliedAndKeptForTheNextTrack() {
+        play()
+        onService { setSpeed(1.5f) }
+        assertEquals(1.5f, Options.playbackSpeed)
+        command("next")
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        idle(200)
+        assertEquals(1.5f, service.exoPlayer!!.getPlayerInterface()!!.playbackParameters.speed)
+    }
+
+    @Test
+    fun stopSavesTheHistoryBookmark() {
+        play()
+        onService { service.seekTo(5000) }
+        waitFor { PlayerBridge.currentPosition() > 5000 }
+        command("stop")
+        val queue = onService { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
+        var bookmark: Bookmark? = null
+        waitFor { bookmark = onService { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark != null }
+        assertTrue("at ${bookmark!!.position}", bookmark!!.position in 5000..7000)
+        assertEquals("history", bookmark!!.type)
+    }
+
+    @Test
+    fun mediaSessionAndNotificationFollowPlayback() {
+        service.onStartCommand(Intent(context, PlayerService::class.java).setAction("com.atpc.foreground"), 0, 1)
+        assertNotNull(shadowOf(service).lastForegroundNotification)
+        play()
+        val controller = MediaControllerCompat(context, service.mediaSession!!.sessionToken)
+        waitFor { controller.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        val posted = notifications.getNotification(PlayerService.NOTIFICATION_ID)
+        assertEquals(PlayerService.CHANNEL_ID, posted.channelId)
+        assertEquals(service.currentTrack!!.getTitle(), posted.extras.getCharSequence(Notification.EXTRA_TITLE))
+        // Robolectric's MediaController does not reach the session: the session's own callback stands
+        // for the system's (lock screen, Bluetooth) calls.
+        val session = service.mediaSession!!.mediaSession as MediaSession
+        val handler = MediaSession::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(session)
+        val callback = handler.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(handler) as MediaSession.Callback
+        callback.onPause()
+        waitFor { !service.isPlaying() && controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+        callback.onSkipToNext()
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        waitFor { notifications.getNotification(PlayerService.NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TITLE) == service.currentTrack!!.getTitle() }
+    }
+
+    private fun play() {
+        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+    }
+
+    /** A "command" intent, as widgets and the notification send it. */
+    private fun command(name: String) {
+        service.onStartCommand(Intent(context, PlayerService::class.java).putExtra("command", name), 0, 1)
+        idle(100)
+    }
+
+    /** A 16-bit mono 8 kHz WAV file of the given length in the app's files dir. */
+    private fun wav(name: String, seconds: Int): File {
+        val rate = 8000
+        val file = File(context.filesDir, name)
+        val data = ByteArray(rate * 2 * seconds) { i -> if (i % 2 == 1 && i / 40 % 2 == 0) 40 else 0 }
+        RandomAccessFile(file, "rw").use { f ->
+            fun le(v: Int, n: Int) = f.write(ByteArray(n) { (v shr (8 * it)).toByte() })
+            f.writeBytes("RIFF"); le(36 + data.size, 4); f.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+            le(rate, 4); le(rate * 2, 4); le(2, 2); le(16, 2); f.writeBytes("data"); le(data.size, 4); f.write(data)
+        }
+        return file
+    }
+
+    /** Runs the block on the service's thread as the app does, keeping the main looper turning. */
+    private fun <T> onService(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
+        while (result == null) idle(10)
+        return result!!.getOrThrow()
+    }
+
+    private fun state(): String = "queue=${service.playlist.map { it.id }} track=${PlayerBridge.currentTrackId()} " +
+        "playing=${service.isPlaying()} at=${PlayerBridge.currentPosition()} " +
+        "exo=${service.exoPlayer?.getPlayerInterface()?.run { "$playbackState $playerError" }}"
+
+    private fun idle(ms: Long) {
+        for (i in 0 until ms / 10) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    private fun waitFor(timeoutMs: Long = 6000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            assertTrue("timed out: " + state(), System.currentTimeMillis() < end)
+            idle(20)
+        }
+    }
+
+    /** Robolectric's AudioTrack plays whatever is written at once; this one plays it at its sample rate. */
+    @Implements(AudioTrack::class)
+    class RealTimeAudioTrack : ShadowAudioTrack() {
+        @RealObject
+        private lateinit var track: AudioTrack
+        private var played = 0L
+        private var since = -1L
+
+        private fun frames(): Long = minOf(super.getPlaybackHeadPosition().toLong(),
+            played + if (since < 0) 0 else (System.nanoTime() - since) * track.sampleRate / 1_000_000_000L)
+
+        @Implementation
+        override fun getPlaybackHeadPosition(): Int = frames().toInt()
+
+        @Implementation
+        protected fun native_start() {
+            played = frames(); since = System.nanoTime()
+        }
+
+        @Implementation
+        protected fun native_pause() {
+            played = frames(); since = -1
+        }
+
+        @Implementation
+        protected fun native_stop() = native_pause()
+
+        @Implementation
+        override fun flush() {
+            super.flush(); played = 0
+            if (since >= 0) since = System.nanoTime()
+        }
+    }
+}
