@@ -1,0 +1,113 @@
+package com.cydaria.gui.mediabrowser
+
+import android.os.Looper
+import android.widget.SeekBar
+import android.widget.TextView
+import app.playback.PlayerBridge
+import app.playlist.queue.QueuePlaylistHelper
+import app.storage.LibraryRepository
+import app.youtube.Track
+import com.cydaria.MainActivity
+import com.cydaria.components.options.Options
+import com.cydaria.playback.PlayerService
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import host.AppHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+
+/**
+ * The now-playing panel of the started app, following and driving the service the app bound: a
+ * queue of local WAV files stored as PlayerServiceTest stores them, played out in real time.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class PlayerPanelTest {
+    private lateinit var service: PlayerService
+
+    @Test
+    fun panelShowsAndControlsThePlayingQueue() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
+        val activity = AppHost.launch() as MainActivity
+        service = PlayerBridge.currentService!!
+        val panel = activity.supportFragmentManager.findFragmentById(R.id.player_container) as PlayerFragment
+        val name = "Panel" + System.nanoTime()
+        val titles = (0..2).map { "$name $it" }
+        val ids = onService {
+            LibraryRepository.ensureQueueExists()
+            LibraryRepository.storeResults(titles.map { t ->
+                Track().apply { path = wav("$t.wav").path; title = t; artistName = "Panel Artist" }
+            }).map { it.id }
+        }
+        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+        fun text(id: Int) = panel.requireView().findViewById<TextView>(id).text.toString()
+        waitFor { service.isPlaying() && text(R.id.title_details) == titles[0] }
+        assertEquals("Panel Artist", text(R.id.artist_details))
+        // The collapsed bar shows the artist over the title.
+        assertEquals("Panel Artist", text(R.id.title_bar))
+        assertEquals(titles[0], text(R.id.artist_bar))
+        // The seek bar counts the 10 s track in 250 ms steps.
+        waitFor { panel.requireView().findViewById<SeekBar>(R.id.seek_bar).max == 40 && text(R.id.duration) == "0:10" }
+        // The queue list shows the queue, in its order.
+        val list = panel.currentQueueFragment!!.recyclerView!!
+        waitFor { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
+
+        panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
+        waitFor { !service.isPlaying() }
+        panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
+        waitFor { service.isPlaying() }
+        panel.requireView().findViewById<android.view.View>(R.id.next_button).performClick()
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() && text(R.id.title_details) == titles[1] }
+        assertEquals(titles[1], text(R.id.artist_bar))
+        panel.requireView().findViewById<android.view.View>(R.id.previous_button).performClick()
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() && text(R.id.title_details) == titles[0] }
+        onService { service.pause() }
+    }
+
+    /** A 10 s 16-bit mono 8 kHz WAV file in the app's files dir. */
+    private fun wav(name: String): File {
+        val rate = 8000
+        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
+        val data = ByteArray(rate * 2 * 10) { i -> if (i % 2 == 1 && i / 40 % 2 == 0) 40 else 0 }
+        RandomAccessFile(file, "rw").use { f ->
+            fun le(v: Int, n: Int) = f.write(ByteArray(n) { (v shr (8 * it)).toByte() })
+            f.writeBytes("RIFF"); le(36 + data.size, 4); f.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+            le(rate, 4); le(rate * 2, 4); le(2, 2); le(16, 2); f.writeBytes("data"); le(data.size, 4); f.write(data)
+        }
+        return file
+    }
+
+    private fun <T> onService(block: suspend () -> T): T {
+        var result: Result<T>? = null
+        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
+        while (result == null) idle(10)
+        return result!!.getOrThrow()
+    }
+
+    private fun idle(ms: Long) {
+        for (i in 0 until ms / 10) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 6000
+        while (!condition()) {
+            assertTrue("timed out: track=${PlayerBridge.currentTrackId()} playing=${service.isPlaying()}",
+                System.currentTimeMillis() < end)
+            idle(20)
+        }
+    }
+}
