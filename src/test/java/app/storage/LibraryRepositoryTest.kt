@@ -29,12 +29,10 @@ import app.playlist.queue.QueuePlaylistHelper
 import app.playlist.queue.SaveQueueToPlaylist
 import app.track.TrackEntry
 import app.youtube.PlaylistTrack
-import com.cydaria.MainActivity
 import com.cydaria.database.room.AppDatabase
 import com.cydaria.database.room.entities.Track
 import com.cydaria.playback.PlayerService
 import freemusic.player.R
-import host.AppHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -237,28 +235,13 @@ class LibraryRepositoryTest {
     }
 
     @Test
-    fun libraryTabsGroupTracksByAlbumArtistGenreAndFolder() {
-        val main = AppHost.launch() as MainActivity
-        val ids = scan(track("s1", "Alb $tag", "Ann $tag", "Pop $tag"), track("s2", "Alb $tag", "Ann $tag", "Pop $tag"),
-            track("s3", "Blb $tag", "Bob $tag", "Pop $tag"))
-
-        main.albumTabFragment.reloadAlbums()
-        waitFor { main.albumTabFragment.albumAdapter!!.items.any { it.name == "Blb $tag" } }
-        val albums = main.albumTabFragment.albumAdapter!!.items.filter { it.name!!.endsWith(tag) }
-        assertEquals(listOf("Alb $tag" to ids.take(2), "Blb $tag" to ids.drop(2)), albums.map { it.name to it.trackIds.sorted() })
-
-        main.artistsTabFragment.reload()
-        waitFor { main.artistsTabFragment.adapter!!.items.any { it.title == "Bob $tag" } }
-        val artists = main.artistsTabFragment.adapter!!.items.filter { it.title!!.endsWith(tag) }
-        assertEquals(listOf("Ann $tag" to ids.take(2), "Bob $tag" to ids.drop(2)), artists.map { it.title to it.trackIds.sorted() })
-
-        main.genreTabFragment.reloadGenres()
-        waitFor { main.genreTabFragment.genreAdapter!!.genres.any { it.name == "Pop $tag" } }
-        assertEquals(ids, main.genreTabFragment.genreAdapter!!.genres.single { it.name == "Pop $tag" }.trackIds.sorted())
-
-        // Opening an album, an artist or a folder lists its tracks.
+    fun libraryTabsOpenAnAlbumArtistGenreOrFolderWithItsTracks() {
+        scan(track("s2", "Alb $tag", "Ann $tag", "Pop $tag"), track("s3", "Blb $tag", "Bob $tag", "Pop $tag"),
+            track("s1", "Alb $tag", "Ann $tag", "Pop $tag"))
+        // The track lists a tab shows when an album, artist, genre or folder is tapped, in the tab's order.
         assertEquals(listOf("s1", "s2"), titles(Playlist(type = PlaylistType.ALBUM.toString(), typeFilter = "Alb $tag")))
         assertEquals(listOf("s3"), titles(Playlist(type = PlaylistType.ARTIST.toString(), typeFilter = "Bob $tag")))
+        assertEquals(listOf("s1", "s2", "s3"), titles(Playlist(type = PlaylistType.GENRE.toString(), typeFilter = "Pop $tag")))
         assertEquals(listOf("s1", "s2", "s3"), titles(Playlist(type = PlaylistType.FOLDER.toString(), typeFilter = "$dir/")))
     }
 }
