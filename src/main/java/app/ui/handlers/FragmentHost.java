@@ -41,6 +41,18 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
         return view;
     }
 
+    /**
+     * The pager shows the menu of its current page only; the hosted fragment follows its host, or
+     * it would receive the menu items chosen on whichever page is on screen.
+     */
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (getHost() != null) {
+            for (Fragment child : getChildFragmentManager().getFragments()) child.setMenuVisibility(menuVisible);
+        }
+    }
+
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
@@ -77,6 +89,7 @@ public final class FragmentHost<T extends Fragment> extends Fragment {
             FragmentManager manager = getChildFragmentManager();
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
             Intrinsics.checkNotNull(fragment);
+            fragment.setMenuVisibility(isMenuVisible());
             fragmentTransaction.replace(R.id.hosted_fragment, fragment, null);
             fragmentTransaction.commit();
             return true;

@@ -1,0 +1,96 @@
+package app.sync
+
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import app.storage.LibraryRepository
+import app.ui.handlers.AppHolder
+import com.cydaria.MainActivity
+import host.AppHost
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Stands in for the device's media database: MediaStore's audio and video tables in SQLite. */
+class TestMediaProvider : ContentProvider() {
+    private lateinit var db: SQLiteDatabase
+    override fun onCreate(): Boolean {
+        db = SQLiteDatabase.create(null)
+        for (t in listOf("audio", "video")) db.execSQL("create table $t (_id integer primary key, title text, album_id, bucket_id," +
+                " _data text, duration integer, _display_name text, artist text, album text, is_music default 1," +
+                " is_audiobook default 0, is_podcast default 0, is_pending default 0, title_key text)")
+        return true
+    }
+    // content://media/external/{audio|video}/media
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        db.query(uri.pathSegments[1], p, s, a, null, null, o)
+    override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, v))
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(uri.pathSegments[1], s, a)
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun getType(uri: Uri): String? = null
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MediaSyncTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dir = "/storage/emulated/0/Music/sync" + System.nanoTime()
+    private val artist = "Ann" + System.nanoTime()
+    private val audio = MediaStore.Audio.Media.getContentUri("external")
+
+    private fun add(uri: Uri, title: String, file: String) = app.contentResolver.insert(uri, ContentValues().apply {
+        put("title", title); put("_data", "$dir/$file"); put("artist", artist); put("album", "Alb"); put("duration", 1000)
+    })
+
+    /** The local tracks as the files tab reads them (trackDao().getAll()). */
+    private fun library() = runBlocking(Dispatchers.IO) {
+        LibraryRepository.database.trackDao().getAll().filter { it.videoId!!.startsWith(dir) }
+    }
+
+    @Test
+    fun startUpSyncFillsLibraryNotifiesAndRescanDropsGoneFiles() {
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
+        add(audio, "One", "one.mp3")
+        add(audio, "Two", "two.mp3")
+        add(MediaStore.Video.Media.getContentUri("external"), "Clip", "clip.mp4")
+
+        val activity = AppHost.launch() as MainActivity // its start-up runs SyncTask
+        val tracks = library()
+        assertEquals(setOf("$dir/one.mp3", "$dir/two.mp3", "$dir/clip.mp4"), tracks.map { it.videoId }.toSet())
+        val ids = tracks.map { it.id }.sorted()
+        // The artists tab (reloaded by the sync) has one row for the artist with its three tracks.
+        val row = activity.artistsTabFragment!!.adapter!!.items.single { it.title == artist }
+        assertEquals(ids, row.trackIds.sorted())
+
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val note = shadowOf(nm).getNotification(2020)
+        assertEquals("fileObserver", note.channelId)
+        val played = shadowOf(note.contentIntent).savedIntent.getLongArrayExtra("play_file_observed_tracks")!!
+        assertEquals(ids, played.sorted())
+
+        // two.mp3 is gone from the device; menu item 63 on the files tab runs the sync again.
+        app.contentResolver.delete(audio, "_data = ?", arrayOf("$dir/two.mp3"))
+        activity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[2]
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(activity).clickMenuItem(63))
+        val left = setOf("$dir/one.mp3", "$dir/clip.mp4")
+        for (i in 0 until 150) {
+            if (library().map { it.videoId }.toSet() == left) break
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(left, library().map { it.videoId }.toSet())
+    }
+}
