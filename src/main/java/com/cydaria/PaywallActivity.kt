@@ -49,7 +49,7 @@ class PaywallActivity : LocaleAppCompatActivity() {
             Toast.makeText(this, R.string.no_ads_active, Toast.LENGTH_SHORT).show()
             return
         }
-        val productDetails: SkuDetails? = if (isWeeklySelected)
+        val productDetails: SkuDetails? = if (!isWeeklySelected)
             BillingHelper.productDetailsSecondary
         else
             BillingHelper.productDetailsPrimary
