@@ -217,19 +217,6 @@ class PlayerServiceTest {
         idle(100)
     }
 
-    /** A 16-bit mono 8 kHz WAV file of the given length in the app's files dir. */
-    private fun wav(name: String, seconds: Int): File {
-        val rate = 8000
-        val file = File(context.filesDir, name)
-        val data = ByteArray(rate * 2 * seconds) { i -> if (i % 2 == 1 && i / 40 % 2 == 0) 40 else 0 }
-        RandomAccessFile(file, "rw").use { f ->
-            fun le(v: Int, n: Int) = f.write(ByteArray(n) { (v shr (8 * it)).toByte() })
-            f.writeBytes("RIFF"); le(36 + data.size, 4); f.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
-            le(rate, 4); le(rate * 2, 4); le(2, 2); le(16, 2); f.writeBytes("data"); le(data.size, 4); f.write(data)
-        }
-        return file
-    }
-
     /** Runs the block on the service's thread as the app does, keeping the main looper turning. */
     private fun <T> onService(block: suspend () -> T): T {
         var result: Result<T>? = null
@@ -288,6 +275,21 @@ class PlayerServiceTest {
         override fun flush() {
             super.flush(); played = 0
             if (since >= 0) since = System.nanoTime()
+        }
+    }
+
+    companion object {
+        /** A 16-bit mono 8 kHz WAV file of the given length in the app's files dir. */
+        fun wav(name: String, seconds: Int): File {
+            val rate = 8000
+            val file = File(RuntimeEnvironment.getApplication().filesDir, name)
+            val data = ByteArray(rate * 2 * seconds) { i -> if (i % 2 == 1 && i / 40 % 2 == 0) 40 else 0 }
+            RandomAccessFile(file, "rw").use { f ->
+                fun le(v: Int, n: Int) = f.write(ByteArray(n) { (v shr (8 * it)).toByte() })
+                f.writeBytes("RIFF"); le(36 + data.size, 4); f.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
+                le(rate, 4); le(rate * 2, 4); le(2, 2); le(16, 2); f.writeBytes("data"); le(data.size, 4); f.write(data)
+            }
+            return file
         }
     }
 }

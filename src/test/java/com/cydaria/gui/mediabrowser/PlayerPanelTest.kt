@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.io.RandomAccessFile
 import java.time.Duration
 
 /**
@@ -47,7 +45,7 @@ class PlayerPanelTest {
         val ids = onService {
             LibraryRepository.ensureQueueExists()
             LibraryRepository.storeResults(titles.map { t ->
-                Track().apply { path = wav("$t.wav").path; title = t; artistName = "Panel Artist" }
+                Track().apply { path = PlayerServiceTest.wav("$t.wav", 10).path; title = t; artistName = "Panel Artist" }
             }).map { it.id }
         }
         onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
@@ -73,19 +71,6 @@ class PlayerPanelTest {
         panel.requireView().findViewById<android.view.View>(R.id.previous_button).performClick()
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() && text(R.id.title_details) == titles[0] }
         onService { service.pause() }
-    }
-
-    /** A 10 s 16-bit mono 8 kHz WAV file in the app's files dir. */
-    private fun wav(name: String): File {
-        val rate = 8000
-        val file = File(RuntimeEnvironment.getApplication().filesDir, name)
-        val data = ByteArray(rate * 2 * 10) { i -> if (i % 2 == 1 && i / 40 % 2 == 0) 40 else 0 }
-        RandomAccessFile(file, "rw").use { f ->
-            fun le(v: Int, n: Int) = f.write(ByteArray(n) { (v shr (8 * it)).toByte() })
-            f.writeBytes("RIFF"); le(36 + data.size, 4); f.writeBytes("WAVEfmt "); le(16, 4); le(1, 2); le(1, 2)
-            le(rate, 4); le(rate * 2, 4); le(2, 2); le(16, 2); f.writeBytes("data"); le(data.size, 4); f.write(data)
-        }
-        return file
     }
 
     private fun <T> onService(block: suspend () -> T): T {
