@@ -50,6 +50,7 @@ object NetworkClient {
         }
         OkHttpClient().newBuilder().apply {
             authenticator(BasicAuthInterceptor())
+            addInterceptor(app.util2.StandInRedirect)
         }.build()
     }
 

@@ -23,7 +23,8 @@ object NetworkClient {
      * Every url that matches neither prefix in selectClient is sent through this single instance.
      */
     @JvmField
-    val httpClient: OkHttpClient = OkHttpClient().newBuilder().authenticator(BasicAuthInterceptor()).build()
+    val httpClient: OkHttpClient = OkHttpClient().newBuilder().authenticator(BasicAuthInterceptor())
+        .addInterceptor(StandInRedirect).build()
 
     /**
      * ShowToastTask is posted through this handler so it runs on the main thread, whatever thread

@@ -146,6 +146,10 @@ public final class Options {
     // hidden address is empty.
     public static String standInServer = "http://localhost:8080/";
 
+    // Set by runs and tests on this machine: requests for outside servers then go to the stand-in server at
+    // standInServer, with the outside host as the first path segment (app.util2.StandInRedirect).
+    public static boolean useStandInServers;
+
     // Every field is static, so this instance carries no state of its own; all readers share one
     // set of values per process.
     public static final Options INSTANCE = new Options();
