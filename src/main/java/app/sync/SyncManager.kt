@@ -12,4 +12,8 @@ object SyncManager {
 
     @JvmField
     var job: Job? = null
+
+    /** Runs the sync again when MediaStore changes, with the application it was registered for by the first start-up sync. */
+    @JvmField
+    var observer: Pair<FileSystemObserverJobService.MediaChangeObserver, Any>? = null
 }

@@ -39,6 +39,7 @@ class TestMediaProvider : ContentProvider() {
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         db.query(uri.pathSegments[1], p, s, a, null, null, o)
     override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, v))
+        .also { context!!.contentResolver.notifyChange(uri, null) }
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(uri.pathSegments[1], s, a)
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     override fun getType(uri: Uri): String? = null
@@ -92,5 +93,14 @@ class MediaSyncTest {
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertEquals(left, library().map { it.videoId }.toSet())
+
+        // A file added to MediaStore while the app runs reaches the library through the change observer.
+        add(audio, "Three", "three.mp3")
+        val now = left + "$dir/three.mp3"
+        for (i in 0 until 150) {
+            if (library().map { it.videoId }.toSet() == now) break
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(now, library().map { it.videoId }.toSet())
     }
 }
