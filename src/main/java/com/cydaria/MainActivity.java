@@ -522,7 +522,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       }).start();
    }
 
-   /** Handles a launch from the file-observer notification: shows the download tab's list. */
+   /** Handles a launch from the file-observer notification: queues and plays the new tracks it names. */
    public void handleFileObserverIntent(Intent intent) {
       if (intent == null || !"FILE_OBSERVER_NOTIFICATION_ACTION".equals(intent.getAction())) {
          return;
@@ -530,14 +530,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       if (slidingPanel != null) {
          slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
       }
-      if (downloadTab != null && pagerAdapter != null) {
-         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            if (pagerAdapter.getItem(i) == downloadTab) {
-               viewPager.setCurrentItem(i);
-               downloadTab.ensureFragment();
-               break;
-            }
-         }
+      long[] ids = intent.getLongArrayExtra("play_file_observed_tracks");
+      if (ids != null) {
+         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), app.util2.ThreadPools.background,
+               kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> app.playlist.queue.QueuePlaylistHelper.INSTANCE.playTracks(ids, c));
       }
    }
 

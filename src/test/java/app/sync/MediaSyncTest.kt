@@ -23,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import app.playback.PlayerBridge
+import com.cydaria.playback.PlayerServiceTest
 import java.time.Duration
 
 /** Stands in for the device's media database: MediaStore's audio and video tables in SQLite. */
@@ -46,6 +49,7 @@ class TestMediaProvider : ContentProvider() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class MediaSyncTest {
     private val app = RuntimeEnvironment.getApplication()
     private val dir = "/storage/emulated/0/Music/sync" + System.nanoTime()
@@ -102,5 +106,24 @@ class MediaSyncTest {
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertEquals(now, library().map { it.videoId }.toSet())
+    }
+
+    @Test
+    fun tapOnNewTracksNotificationPlaysThem() {
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
+        val wavs = listOf("a", "b").map { PlayerServiceTest.wav("$it${System.nanoTime()}.wav", 3) }
+        wavs.forEach { app.contentResolver.insert(audio, ContentValues().apply { put("title", it.name); put("_data", it.path) }) }
+        AppHost.launch()
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(shadowOf(nm).getNotification(2020).contentIntent).savedIntent
+        val ids = tap.getLongArrayExtra("play_file_observed_tracks")!!
+
+        Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        for (i in 0 until 150) {
+            if (PlayerBridge.currentService?.isPlaying() == true) break
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(PlayerBridge.currentService!!.isPlaying())
+        assertEquals(ids[0], PlayerBridge.currentTrackId())
     }
 }
