@@ -429,7 +429,18 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    public void requestStoragePermissions(Activity activity) {
       String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
       if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-         ActivityCompat.requestPermissions(activity, new String[]{permission}, RC_STORAGE_PERMISSION);
+         ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{permission,
+               Manifest.permission.READ_MEDIA_VIDEO} : new String[]{permission}, RC_STORAGE_PERMISSION);
+      }
+   }
+
+   /** Storage access granted: the library sync runs now, as at start-up (whose run had no access). */
+   @Override
+   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+      if (requestCode == RC_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), app.util2.ThreadPools.io,
+               kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new app.sync.SyncTask().invoke(s, c));
       }
    }
 

@@ -1,7 +1,10 @@
 package app.sync
 
 import android.app.NotificationManager
+import android.Manifest.permission.READ_MEDIA_AUDIO
+import android.Manifest.permission.READ_MEDIA_VIDEO
 import android.content.ContentProvider
+import android.database.Cursor
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
@@ -33,14 +36,18 @@ class TestMediaProvider : ContentProvider() {
     private lateinit var db: SQLiteDatabase
     override fun onCreate(): Boolean {
         db = SQLiteDatabase.create(null)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_MEDIA_AUDIO, READ_MEDIA_VIDEO) // the user allowed access
         for (t in listOf("audio", "video")) db.execSQL("create table $t (_id integer primary key, title text, album_id, bucket_id," +
                 " _data text, duration integer, _display_name text, artist text, album text, is_music default 1," +
                 " is_audiobook default 0, is_podcast default 0, is_pending default 0, title_key text)")
         return true
     }
     // content://media/external/{audio|video}/media
-    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-        db.query(uri.pathSegments[1], p, s, a, null, null, o)
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+        if (context!!.checkCallingOrSelfPermission(if (uri.pathSegments[1] == "audio") READ_MEDIA_AUDIO else READ_MEDIA_VIDEO) != 0)
+            throw SecurityException("no storage access") // as the device's media provider
+        return db.query(uri.pathSegments[1], p, s, a, null, null, o)
+    }
     override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, v))
         .also { context!!.contentResolver.notifyChange(uri, null) }
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(uri.pathSegments[1], s, a)
@@ -125,5 +132,24 @@ class MediaSyncTest {
         }
         assertTrue(PlayerBridge.currentService!!.isPlaying())
         assertEquals(ids[0], PlayerBridge.currentTrackId())
+    }
+
+    @Test
+    fun grantingStorageAccessRunsTheSync() {
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
+        add(audio, "Late", "late.mp3")
+        shadowOf(app).denyPermissions(READ_MEDIA_AUDIO, READ_MEDIA_VIDEO)
+        val activity = AppHost.launch() as MainActivity
+        assertEquals(emptyList<String>(), library().map { it.videoId })
+
+        activity.requestStoragePermissions(activity)
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        for (i in 0 until 100) {
+            if (library().isNotEmpty()) break
+            Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(listOf("$dir/late.mp3"), library().map { it.videoId })
     }
 }
