@@ -3,12 +3,16 @@ package chat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.albums.ClickHandler
 import freemusic.player.R
 import java.text.DateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class ChatAdapter(
     val items: MutableList<ChatMessage>,
@@ -16,6 +20,14 @@ class ChatAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val dateFormat = DateFormat.getDateTimeInstance()
+
+    // The song lines of an answer, as the app.chat answers read them; the flag tells whether the artist comes first.
+    private val songPatterns = listOf(
+        Regex("(.*?) - [\"'](.*?)['\"]\"$") to true,
+        Regex("\"(.*?)\" - (.*?)$") to false,
+        Regex("\"(.*?)\" by (.*?)$") to false,
+        Regex("\\*\\*(.*?) - (.*?)\\*\\*") to true
+    )
 
 
     interface QuestionClickListener {
@@ -77,6 +89,20 @@ class ChatAdapter(
                 // Date(long) reads the timestamp as milliseconds since the epoch. It is shown in
                 // the default locale's date-time style.
                 holder.timestampView.text = dateFormat.format(Date(item.answerId))
+                // Each line that names a song gets a button that searches for it.
+                holder.answerLayout.removeAllViews()
+                for (line in item.message.lines()) {
+                    val (pattern, artistFirst) = songPatterns.firstOrNull { it.first.containsMatchIn(line) } ?: continue
+                    val groups = pattern.find(line)!!.groupValues
+                    val text = Ref.ObjectRef<String>()
+                    text.element = holder.itemView.context.getString(R.string.playlists_with) + " " +
+                        groups[if (artistFirst) 1 else 2].trim() + " - " + groups[if (artistFirst) 2 else 1].trim()
+                    holder.answerLayout.addView(Button(holder.itemView.context).apply {
+                        this.text = text.element
+                        isAllCaps = false
+                        setOnClickListener(ClickHandler(holder, 2, text))
+                    })
+                }
             }
 
             VIEW_TYPE_USER -> {
@@ -105,6 +131,7 @@ class ChatAdapter(
         val contactName: TextView = itemView.findViewById(R.id.text_chat_user_other)
         val profileImage: ImageView = itemView.findViewById(R.id.image_chat_profile_other)
         val timestampView: TextView = itemView.findViewById(R.id.text_chat_timestamp_other)
+        val answerLayout: LinearLayout = itemView.findViewById(R.id.layout_chat_answer)
     }
 
     inner class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -1,5 +1,6 @@
 package chat
 
+import app.chat.ModelType
 import com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel
 import com.cydaria.gui.mediabrowser.tabs.chat.Message
 import kotlinx.coroutines.Dispatchers
@@ -30,14 +31,24 @@ suspend fun loadConversation(viewModel: ChatViewModel, question: String) {
         else Message("system", it.message)
     }
 
-    //add the new question to the end of the messages
-    val completionMessages = conversation + Message("user", question)
+    //the new question is already the last of the messages
+    val completionMessages = conversation
 
     // create a loading message for the UI; it is not part of the completion request
     val loadingMessage = LoadingMessage(System.currentTimeMillis())
     // The loading message goes in at index 0 so it shows as the newest item while the answer
     // streams in.
     messages.add(0, loadingMessage)
+
+    // Gemini answers while it can; after its first failure the chat server answers, from then on.
+    if (viewModel.model == ModelType.GEMINI) {
+        try {
+            return geminiConversation(completionMessages, loadingMessage, messages, viewModel.messagesLiveData)
+        } catch (e: Exception) {
+            loadingMessage.message = ""
+            viewModel.model = ModelType.LLAMA2
+        }
+    }
 
     //stream the answer into the loading message
     viewModel.repository.conversation(completionMessages, loadingMessage, messages, viewModel.messagesLiveData)

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -18,9 +20,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import app.ui.handlers.DialogClickListener
 import app.widget.OptionsStore
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.tabs.chat.ChatViewModel
 import freemusic.player.R
@@ -50,6 +54,7 @@ class NewChatFragment : HiltFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
@@ -97,11 +102,7 @@ class NewChatFragment : HiltFragmentBase() {
         // Sending stays disabled until the input holds text; the watcher keeps this in sync with
         // every edit.
         sendButton!!.isEnabled = false
-        sendButton!!.setOnClickListener {
-            messageInput?.text?.let {
-                sendUserMessage(ResponseMessage(-1, System.currentTimeMillis(), it.toString()))
-            }
-        }
+        sendButton!!.setOnClickListener(DialogClickListener(this, 5))
 
         typingIndicatorContainer = v.findViewById(R.id.container_group_channel_list_typing_indicator)
 
@@ -158,7 +159,8 @@ class NewChatFragment : HiltFragmentBase() {
             // The view model keeps the newest message first; the list shows it last, next to the
             // input field.
             adapter?.let { adapter ->
-                adapter.items.clear()
+                // The suggested questions stay on top until the first send removes them.
+                adapter.items.retainAll(initialQuickReplies)
                 adapter.items.addAll(messages.asReversed())
                 adapter.notifyDataSetChanged()
             }
@@ -171,6 +173,27 @@ class NewChatFragment : HiltFragmentBase() {
         super.onDestroyView()
         // Pending entries are tied to the view and do not survive its recreation.
         pendingMessages.clear()
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        if (menu.findItem(R.id.chat_new) == null) {
+            menu.add(0, R.id.chat_new, 0, R.string.new_chat).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.chat_new) return false
+        // After a yes the chat starts over: the suggested questions and a new intro message.
+        MaterialDialog.Builder(requireContext())
+            .content(R.string.start_new_chat)
+            .positiveText(R.string.yes)
+            .negativeText(R.string.no)
+            .onPositive { _, _ ->
+                adapter?.items?.addAll(0, initialQuickReplies)
+                viewModel.clear()
+            }
+            .show()
+        return true
     }
 
     fun sendUserMessage(message: ChatMessage) {

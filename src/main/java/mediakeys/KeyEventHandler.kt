@@ -36,21 +36,21 @@ class KeyEventHandler(
                 // previous and rewind, 79 headset hook. Other codes are ignored.
                 when (keyCode) {
                     85, 126, 127 -> {
-                        GlobalScope.launch(service.dispatcher) { service.togglePause() }
+                        GlobalScope.launch(service.dispatcher) { service.playPause() }
                         receiver.playHeadsetFeedback(context)
                     }
                     87, 90 -> {
-                        GlobalScope.launch(service.dispatcher) { service.skipTrack(autoAdvance = false, isUserAction = false) }
+                        GlobalScope.launch(service.dispatcher) { service.next(fromUser = false, keepPaused = false) }
                         receiver.playHeadsetFeedback(context)
                     }
 
                     88, 89 -> {
-                        GlobalScope.launch(service.dispatcher) { service.previousTrack(userRequested = true) }
+                        GlobalScope.launch(service.dispatcher) { service.previous(fromUser = true) }
                         receiver.playHeadsetFeedback(context)
                     }
 
                     79 -> {
-                        GlobalScope.launch(service.dispatcher) { service.togglePause() }
+                        GlobalScope.launch(service.dispatcher) { service.playPause() }
                         receiver.playHeadsetFeedback(context)
                     }
                 }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 
-import androidx.work.v_2
+import androidx.core.util.Pools
 
 import com.cydaria.components.options.Options
 
@@ -55,7 +55,7 @@ class MediaKeyDispatcher(receiverContext: HeadsetReceiverContext, looper: Looper
                     // Once the window has closed, this starts a new sequence.
                     if (eventTime > clickWindowEnd) {
                         val msg = obtainMessage(context, handler, 1, keyCode)
-                        handler.sendMessageDelayed(msg, Options.doubleOrTripleClickDelay)
+                        handler.sendMessageDelayed(msg, Options.doubleOrTripleClickDelay.toLong())
                         clickWindowEnd = eventTime + Options.doubleOrTripleClickDelay
                         clickCount = 1
                     } else {
@@ -86,7 +86,7 @@ class MediaKeyDispatcher(receiverContext: HeadsetReceiverContext, looper: Looper
                     // A different key opens its own window. A message already pending for the
                     // earlier key is left to fire.
                     val msg = obtainMessage(context, handler, 1, keyCode)
-                    handler.sendMessageDelayed(msg, Options.doubleOrTripleClickDelay)
+                    handler.sendMessageDelayed(msg, Options.doubleOrTripleClickDelay.toLong())
                     clickWindowEnd = eventTime + Options.doubleOrTripleClickDelay
                     clickCount = 1
                 }
@@ -97,7 +97,7 @@ class MediaKeyDispatcher(receiverContext: HeadsetReceiverContext, looper: Looper
 
     companion object {
         var instance: MediaKeyDispatcher? = null
-        val messagePool = v_2(16, 0)
+        val messagePool = Pools.SynchronizedPool<Message>(16)
 
         /**
          * The message comes from the handler's pool, so it targets that handler. The context

@@ -219,7 +219,7 @@ class PlaylistTabFragment : TabFragment() {
                         fragmentManager?.let { manager ->
                             val selection = LinkedHashSet(ids)
                             GlobalScope.launch(ThreadPools.io) {
-                                AddToPlaylistDialogTask(fragmentActivity, selection, manager)
+                                AddToPlaylistDialogTask(fragmentActivity, selection, manager).run()
                             }
                         }
                     }

@@ -17,9 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import standin.StandInServer;
+import standin.SuggestionsStandIn;
+import standin.ThumbnailStandIn;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +58,7 @@ public class AppHost {
 
    @Test
    public void start() throws Exception {
+      serveOutsideHosts();
       Activity activity = launch();
       View root = activity.getWindow().getDecorView();
       print(root, "");
@@ -61,6 +69,22 @@ public class AppHost {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }
       System.out.println("screenshot: " + shot);
+   }
+
+   /** The outside hosts the home tab reads answer from their stand-ins, with a little data. */
+   private static void serveOutsideHosts() throws Exception {
+      StandInServer.start();
+      BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, 0x2a6fb0 + x * 0x0a00);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", png);
+      for (String host : new String[]{"i.ytimg.com", "images.hearthis.at", "img.discogs.com", "is1-ssl.mzstatic.com",
+            "is2-ssl.mzstatic.com", "is3-ssl.mzstatic.com", "is4-ssl.mzstatic.com", "is5-ssl.mzstatic.com"}) {
+         ThumbnailStandIn.serve(host, png.toByteArray());
+      }
+      SuggestionsStandIn.phrases("Adele", "Adele live", "Ed Sheeran", "Ed Sheeran perfect", "Bruno Mars");
+      standin.ChatServerStandIn.songs.add(new String[]{"Adele", "Hello"});
+      standin.ChatServerStandIn.start();
    }
 
    private static void print(View view, String indent) {

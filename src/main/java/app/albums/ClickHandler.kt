@@ -27,6 +27,7 @@ import app.util2.ThreadPools
 import app.widget.OptionsStore
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import com.cydaria.components.options.Options
 import freemusic.player.R
 import kotlin.jvm.internal.Ref
@@ -68,7 +69,7 @@ class ClickHandler(val target: Any, val itemIndex: Int, val itemData: Any) : Vie
                 val holder = target as RecyclerView.ViewHolder
                 @Suppress("UNCHECKED_CAST")
                 val answer = itemData as Ref.ObjectRef<String>
-                val activity = holder.itemView.context as MainActivity
+                val activity = FragmentComponentManager.findActivity(holder.itemView.context) as MainActivity
                 // Bound to the activity's lifecycle, so the work is cancelled when the activity is
                 // destroyed.
                 activity.lifecycleScope.launch(ThreadPools.dispatcher) {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AlbumTabFragment.playAsPlaylistAlbum() {
-    val name = this.context?.getString(R.string.playlist)
-        ?: (" " + Date(System.currentTimeMillis()))
+    val name = this.context?.getString(R.string.playlist) +
+        (" " + Date(System.currentTimeMillis()))
     val type = PlaylistOwner.USER.toString()
     val playlist = Playlist(name = name, type = type)
 

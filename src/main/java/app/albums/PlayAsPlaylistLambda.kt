@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun AlbumTabFragment.playAsPlaylist() {
-    // Without a context, the name is a space plus the current time.
-    val name = this.context?.getString(R.string.playlist)
-        ?: (" " + Date(System.currentTimeMillis()))
+    // The name is "<playlist> <date>"; the date keeps the names apart to the second.
+    val name = this.context?.getString(R.string.playlist) +
+        (" " + Date(System.currentTimeMillis()))
     val type = PlaylistOwner.USER.toString()
     val playlist = Playlist(name = name, type = type)
     LibraryRepository.database.playlistDao().insertPlaylist(playlist)

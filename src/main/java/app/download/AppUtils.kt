@@ -58,6 +58,11 @@ object AppUtils {
         return true
     }
 
+    /** The "connection required" message. */
+    fun showNoConnectionMessage(context: Context) {
+        DialogHelper.showLongToast(context, R.string.msg_no_connection_required)
+    }
+
     fun isNetworkAvailableOrNotify(context: Context?): Boolean {
         val isOn = isNetworkConnected(context)
         if (!isOn) {

@@ -27,6 +27,10 @@ object Codec {
         return String(decoded, Charsets.UTF_8)
     }
 
+    /** The text of the app's encoded files and config: decode. */
+    @JvmStatic
+    fun decodeString(encoded: String): String = decode(encoded)
+
     @JvmStatic
     fun decryptStoredValue(): String {
         // Key bytes are the UTF-8 form of the config string, so it must be 16, 24 or 32 bytes

@@ -13,6 +13,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -39,17 +40,16 @@ object ConfigParser {
     // background job that is cancelled together with the signal.
     @JvmStatic
     suspend fun <T> runCancellable(
-        room: f1.c0_2,
+        room: androidx.room.RoomDatabase,
         cancellationSignal: CancellationSignal,
         callable: Callable<T>
     ): T {
         val db = room
-        if (db.n() && db.j()) {
+        if (db.isOpen && db.inTransaction()) {
             return callable.call()
         }
 
-        val transaction = coroutineContext[f1.k0_2.f]
-        val dispatcher = transaction?.d ?: y8.s_2.i(db)
+        val dispatcher = db.queryExecutor.asCoroutineDispatcher()
 
         return suspendCancellableCoroutine { cont ->
             val job = GlobalScope.launch(dispatcher) {
@@ -68,15 +68,14 @@ object ConfigParser {
 
     // Runs the callable directly inside an open transaction, otherwise on the database's dispatcher.
     @JvmStatic
-    suspend fun <T> runOnDispatcher(room: f1.c0_2, callable: Callable<T>): T {
+    suspend fun <T> runOnDispatcher(room: androidx.room.RoomDatabase, callable: Callable<T>): T {
         val db = room
 
-        if (db.n() && db.j()) {
+        if (db.isOpen && db.inTransaction()) {
             return callable.call()
         }
 
-        val transaction = coroutineContext[f1.k0_2.f]
-        val dispatcher = transaction?.d ?: y8.s_2.k(db)
+        val dispatcher = db.transactionExecutor.asCoroutineDispatcher()
 
         return withContext(dispatcher) { callable.call() }
     }
@@ -213,8 +212,8 @@ object ConfigParser {
                     }
                 } else if (parts.size > 0 && parts[0] == "aci") {
                     when (parts[1]) {
-                        "la" -> mainActivity.autoAdPolicy.update(parts)
-                        "sc" -> mainActivity.interstitialPolicy.update(parts)
+                        "la" -> mainActivity.autoAdPolicy?.parseConfig(parts)
+                        "sc" -> mainActivity.interstitialPolicy?.parseConfig(parts)
                         "pl" -> {}
                     }
                 } else if (parts.size >= 2 && parts[0] == "o") {

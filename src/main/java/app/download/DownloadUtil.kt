@@ -56,19 +56,7 @@ object DownloadUtil {
     ) {
         ShowDownloadingToast(context).invoke()
 
-        // The callback receives 100 here and again after the completion toast.
-        ReportFullProgress(progressCallback).invoke()
-
-        // The file name is the path's hash plus its extension, lowercased. Equal paths map to the
-        // same name, distinct paths can collide, and a negative hash keeps its minus sign, e.g.
-        // "-1234.mp3".
-        val name = "${path.hashCode()}.${Utils.getFileExtension(path)}".lowercase(Locale.getDefault())
-
-        NotifyDownloadedAction(
-            context = context,
-            fileName = name,
-            progressCallback = progressCallback
-        ).invoke()
+        downloadInBackgroundLegacy(lifecycleOwner, context, mTrack, path, progressCallback)
     }
 
     suspend fun downloadScoped(
@@ -80,15 +68,7 @@ object DownloadUtil {
     ) {
         ShowDownloadingToastNew(context).invoke()
 
-        ReportFullProgress(progressCallback).invoke()
-
-        val name = "${path.hashCode()}.${Utils.getFileExtension(path)}".lowercase(Locale.getDefault())
-
-        NotifyDownloadedNew(
-            context = context,
-            fileName = name,
-            progressCallback = progressCallback
-        ).invoke()
+        downloadInBackground(lifecycleOwner, context, mTrack, path, progressCallback)
     }
 
     class ShowWaitToast(
@@ -165,7 +145,7 @@ object DownloadUtil {
         private val context: Context
     ) {
         suspend operator fun invoke() {
-            DialogHelper.showShortToastMessage(context, "Downloading file...")
+            withContext(Dispatchers.Main) { DialogHelper.showShortToastMessage(context, "Downloading file...") }
         }
     }
 
@@ -198,7 +178,7 @@ object DownloadUtil {
         private val context: Context
     ) {
         suspend operator fun invoke() {
-            DialogHelper.showShortToastMessage(context, "Downloading file...")
+            withContext(Dispatchers.Main) { DialogHelper.showShortToastMessage(context, "Downloading file...") }
         }
     }
 
@@ -304,14 +284,14 @@ object DownloadUtil {
             // From Android 10 (Q) the file is written through a MediaStore entry with
             // relative_path and is_pending. Older versions write straight to a file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                downloadNew(lifecycleOwner, context, track, source, progressCallback)
+                downloadInBackground(lifecycleOwner, context, track, source, progressCallback)
             } else {
-                download(lifecycleOwner, context, track, source, progressCallback)
+                downloadInBackgroundLegacy(lifecycleOwner, context, track, source, progressCallback)
             }
         }
     }
 
-    suspend fun download(
+    suspend fun downloadInBackgroundLegacy(
         lifecycleOwner: LifecycleCoroutineScope,
         context: Context,
         track: Track,
@@ -387,7 +367,7 @@ object DownloadUtil {
                                             track.markDownloaded()
                                             withContext(Dispatchers.Main) {
                                                 Toast.makeText(context, outputPath, Toast.LENGTH_SHORT).show()
-                                                progressCallback(1f)
+                                                progressCallback(100f)
                                             }
 
                                             val values = ContentValues()
@@ -402,7 +382,7 @@ object DownloadUtil {
                                             values.put("_data", outputPath)
                                             values.put("artist", artist)
                                             values.put("is_music", true)
-                                            if (track.getThumbnailUrl() != null) {
+                                            if (!track.getThumbnailUrl().isNullOrBlank()) {
                                                 val coverFile = File(AppUtils.buildMusicPath(artist, "$title.jpg"))
                                                 // An existing cover file is reused. Glide's get()
                                                 // blocks, which is fine only because this runs on
@@ -468,7 +448,7 @@ object DownloadUtil {
                 LibraryRepository.database.trackDao().setTrackFlag(outputPath, track.getId(), true)
                 track.markDownloaded()
                 withContext(Dispatchers.Main) {
-                    progressCallback(1f)
+                    progressCallback(100f)
                 }
             } else {
                 withContext(Dispatchers.Main) {
@@ -486,7 +466,7 @@ object DownloadUtil {
         }
     }
 
-    suspend fun downloadNew(
+    suspend fun downloadInBackground(
         lifecycleOwner: LifecycleCoroutineScope,
         context: Context,
         track: Track,
@@ -502,7 +482,7 @@ object DownloadUtil {
         } else {
             "unknown"
         }
-        val progressListener = wrapProgressCallback(progressCallback)
+        val progressListener = ProgressCallback(progressCallback)
         try {
             if (activeDownloads.incrementAndGet() <= 1) {
                 withContext(Dispatchers.Main) {
@@ -540,7 +520,7 @@ object DownloadUtil {
                                             // album_art and is_pending, not the insert columns
                                             // again.
                                             values.clear()
-                                            if (track.getThumbnailUrl() != null) {
+                                            if (!track.getThumbnailUrl().isNullOrBlank()) {
                                                 val bitmap = Glide.with(context).asBitmap()
                                                     .load(track.getThumbnailUrl()).submit().get()
                                                 if (bitmap != null) {
@@ -596,7 +576,7 @@ object DownloadUtil {
                                                 track.markDownloaded()
                                                 withContext(Dispatchers.Main) {
                                                     Toast.makeText(context, savedPath, Toast.LENGTH_SHORT).show()
-                                                    progressCallback(1f)
+                                                    progressCallback(100f)
                                                 }
                                             }
                                         }

@@ -40,8 +40,8 @@ internal suspend fun fetchRemoteConfig(activity: MainActivity, timeoutMillis: Lo
     val url = AppHolder.getInstance().configUrl
     val request = NetworkClient.buildRequest(url)
     // Certificate pinning applies only to these two URL prefixes. Other hosts use default trust.
-    val isJamendo = request.url().toString().startsWith("https://api.jamendo")
-    val isGithub = request.url().toString().startsWith("https://raw.githubusercontent")
+    val isJamendo = request.url.toString().startsWith("https://api.jamendo")
+    val isGithub = request.url.toString().startsWith("https://raw.githubusercontent")
 
     // Build a per-request client with timeout settings
     val client = NetworkClient.httpClient.newBuilder()
@@ -51,9 +51,9 @@ internal suspend fun fetchRemoteConfig(activity: MainActivity, timeoutMillis: Lo
         .dns(NetworkClient.TimeoutDns(timeoutMillis))
         .apply {
             if (isJamendo) {
-                certificatePinner(NetworkClient.getJamendoCertificatePinner())
+                certificatePinner(NetworkClient.jamendoCertificatePinner)
             } else if (isGithub) {
-                certificatePinner(NetworkClient.getGithubCertificatePinner())
+                certificatePinner(NetworkClient.githubCertificatePinner)
             }
         }
         .build()
@@ -63,11 +63,11 @@ internal suspend fun fetchRemoteConfig(activity: MainActivity, timeoutMillis: Lo
     try {
         response = client.newCall(request).execute()
         // Any code other than 200 leaves responseBody null, so the function returns false.
-        if (response.code() == 200) {
+        if (response.code == 200) {
             try {
-                responseBody = response.body()?.string()
+                responseBody = response.body?.string()
             } catch (e: OutOfMemoryError) {
-                BaseApplication.logEvent("Out of memory: search", null)
+                app.helper.AppHelpers.logEvent("Out of memory: search", null)
             } catch (ignored: Exception) {
             }
         }
@@ -82,7 +82,7 @@ internal suspend fun fetchRemoteConfig(activity: MainActivity, timeoutMillis: Lo
         }
     } finally {
         // Close the body quietly, letting only runtime exceptions through
-        val body = response?.body()
+        val body = response?.body
         if (body != null) {
             try {
                 body.close()

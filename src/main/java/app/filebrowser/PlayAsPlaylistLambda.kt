@@ -11,8 +11,8 @@ import java.util.Date
 class PlayAsPlaylistLambda(private val fragment: FileTabFragment) {
 
     suspend operator fun invoke() {
-        // A detached fragment has no context, so the name falls back to the current date.
-        val name = fragment.context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
+        // The name is "<playlist> <date>"; the date keeps the names apart to the second.
+        val name = fragment.context?.getString(R.string.playlist) + " ${Date(System.currentTimeMillis())}"
         val newPlaylistName = Playlist(
             name = name,
             type = PlaylistOwner.USER.toString())

@@ -10,8 +10,8 @@ import java.util.Date
 
 suspend fun firstPlaylistJob(fragment: GenreTabFragment) {
     val context = fragment.context
-    // When there is no context, the name is a space followed by the current Date's text.
-    val name = context?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
+    // The name is "<playlist> <date>"; the date keeps the names apart to the second.
+    val name = context?.getString(R.string.playlist) + (" " + Date(System.currentTimeMillis()))
     val playlist = Playlist(name = name, type = PlaylistOwner.USER.toString())
     LibraryRepository.database.playlistDao().insertPlaylist(playlist)
     // The inserted playlist is read back by name and owner to get its playlistId.

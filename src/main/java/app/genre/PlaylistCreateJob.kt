@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun playlistCreateJob(fragment: GenreTabFragment) {
     val context = fragment.context
-    val name = context?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
+    val name = context?.getString(R.string.playlist) + (" " + Date(System.currentTimeMillis()))
     val playlist = Playlist(name = name, type = PlaylistOwner.USER.toString())
     LibraryRepository.database.playlistDao().insertPlaylist(playlist)
     // The new playlist is read back by name and owner to get its id.

@@ -12,6 +12,6 @@ internal suspend fun rewindOnPauseCoroutine(service: PlayerService) {
     val currentPosition = service.getCurrentPosition()
     // Example: a 3-second setting gives 3000 ms, so at 2000 ms played nothing rewinds.
     if (rewindInterval <= currentPosition) {
-        service.seekTo(-rewindInterval)
+        service.seekTo(currentPosition - rewindInterval)
     }
 }

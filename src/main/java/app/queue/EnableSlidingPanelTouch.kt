@@ -1,8 +1,10 @@
 package app.queue
 
+import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment
+
 /**
  * Reverses the disable done when a drag starts. Throws if activity or slidingPanel is null.
  */
-fun enableSlidingPanelTouch(adapter: CurrentQueueAdapter) {
+fun enableSlidingPanelTouch(adapter: CurrentQueueListFragment.QueueListAdapter) {
     adapter.activity!!.slidingPanel!!.setTouchEnabled(true)
 }

@@ -1,12 +1,14 @@
 package app.queue
 
+import com.cydaria.gui.mediabrowser.tabs.queue.CurrentQueueListFragment
+
 import app.http2.HttpUtils
 import app.playback.LoadPlaylistContinuation
 import app.storage.LibraryRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun moveQueueItemTask(fromPosition: Int, toPosition: Int, adapter: CurrentQueueAdapter) {
+suspend fun moveQueueItemTask(fromPosition: Int, toPosition: Int, adapter: CurrentQueueListFragment.QueueListAdapter) {
     val playlist = LibraryRepository.database.playlistDao().getCurrentQueue() ?: return
 
     LibraryRepository.database.playlistTrackDao().moveTrack(playlist.id, fromPosition.toLong(), toPosition.toLong())

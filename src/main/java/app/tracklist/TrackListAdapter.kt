@@ -99,9 +99,9 @@ class TrackListAdapter(
     @Volatile
     var playlistId: Long = 0
     @Volatile
-    private var sourceTypeValue: Int = 0
+    internal var sourceTypeValue: Int = 0
     var mode: Int = 0
-    private var disableActions: Boolean = false
+    internal var disableActions: Boolean = false
     private var pageType: Int = 0
     var pageIndex: Int = 0
     private val loadingSuppressed = true
@@ -252,12 +252,8 @@ class TrackListAdapter(
                     }
 
                     lifecycleScope.launch(ThreadPools.io) {
-                        val loaded = loadTracks()
-                        mainHandler.post {
-                            progressBar.visibility = View.GONE
-                            loadingView.visibility = View.VISIBLE
-                            setTracks(loaded ?: ArrayList())
-                        }
+                        // The page is stored as a search playlist, which a tap queues and paging extends.
+                        TrackListLoader(this@TrackListAdapter, progressBar, loadingView).load()
                     }
                 }
             }
@@ -297,15 +293,11 @@ class TrackListAdapter(
         var tracks: ArrayList<Track?>? = emptyList
         var resultType = sourceType
 
-        // only the first blocked term is compared against the query without spaces
+        // every blocked term is compared against the query without spaces
         val compactQuery = normalizedSearchTerm?.lowercase()?.replace(Regex(" "), "")
         // Example: "My Song" is compared as "mysong". A blocked query yields an empty list and a
         // null token without any request.
-        val iterator = SourceLoader.blockedNames.iterator()
-        val blocked = if (iterator.hasNext()) {
-            val blockedTerm = iterator.next()
-            compactQuery != null && compactQuery.contains(blockedTerm)
-        } else false
+        val blocked = SourceLoader.blockedNames.any { compactQuery != null && compactQuery.contains(it) }
 
         if (!blocked) {
             try {

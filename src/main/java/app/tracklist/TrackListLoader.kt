@@ -3,11 +3,10 @@ package app.tracklist
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.database.AppDatabase
+import app.storage.LibraryRepository
 import app.model.Playlist
 import app.playlist.PlaylistOwner
 import app.ui.handlers.AppHolder
-import com.cydaria.yt.YouTubePlayList
 import freemusic.player.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -34,11 +33,11 @@ class TrackListLoader(
         if (newTracks != null) {
 
             if (newTracks.isNotEmpty()) {
-                playlistName = newTracks[0].extra
+                playlistName = newTracks[0]?.extra
             }
 
             val tracklistSize = newTracks.size
-            val playlistDao = AppDatabase.db.playlistDao()
+            val playlistDao = LibraryRepository.database.playlistDao()
 
             // With actions enabled, each load inserts a new playlist row. Otherwise the row
             // already held in adapter.playlistId is updated.
@@ -46,72 +45,33 @@ class TrackListLoader(
 
                 val name = AppHolder.instance.getString(R.string.search_results)
                 val origin = PlaylistOwner.PLAYLIST_TYPE_SEARCH
-                val ytPlaylist = YouTubePlayList(name)
-
-                val sourceNameNormalized =
-                    if (adapter.sourceType == 2)
-                        TrackListAdapter.sharedNormalizer.normalize(adapter.sourceType, adapter.source, false) ?: ""
-                    else
-                        ""
-
-                var playlist = Playlist(
-                    name = playlistName,
-                    playListIdentifier = ytPlaylist.playListId ?: UUID.randomUUID().toString(),
-                    nextPageToken = ytPlaylist.nextPageToken ?: "",
-                    timestamp = System.currentTimeMillis(),
-                    sourceName = sourceNameNormalized,
-                    videoOffset = ytPlaylist.videoOffset ?: "",
-                    type = origin.toString(),
-                    tracklistSize = tracklistSize,
-                    sourceType = 3
-                )
+                // The list is found again by its query (the playlist's description).
+                val query = (if (adapter.sourceTypeValue == 2) adapter.searchTerm else adapter.source) ?: ""
+                var playlist = Playlist(name = name, description = query, modifiedDate = System.currentTimeMillis(),
+                    createdDate = System.currentTimeMillis(), type = origin.toString(), trackCount = tracklistSize)
 
                 // The returned id must be stored before the updates and saveTracks below, which
                 // all key on it.
                 adapter.playlistId = playlistDao.insertPlaylist(playlist)
-                playlistDao.updateOrder(adapter.playlistId, tracklistSize)
-                playlistDao.updateFlags(adapter.playlistId, adapter.pageIndex)
-                if (adapter.sourceType == 2) {
-                    adapter.searchTerm?.let{ playlistDao.updateTimestampByName(it, adapter.playlistId) }
-                } else {
-                    var query = adapter.source
-                    if (query != null) {
-                        // Double single quotes before handing the value to the query
-                        if (query.contains("'")) {
-                            // For example, it's becomes it''s.
-                            val r =  Pattern.compile("'")
-                            val m = r.matcher(query)
-                            query = m.replaceAll("''")
-                        }
-                        playlistDao.updateTimestampByName(query, adapter.playlistId)
-                    }
-                }
+                playlistDao.updateCountById(adapter.pageIndex, adapter.playlistId)
 
             } else {
-                playlistDao.updateOrder(adapter.playlistId, tracklistSize)
-                playlistDao.updateFlags(adapter.playlistId, adapter.pageIndex)
-                playlistDao.clearFrom(adapter.playlistId)
+                playlistDao.updateDateById(tracklistSize, adapter.playlistId)
+                playlistDao.updateCountById(adapter.pageIndex, adapter.playlistId)
             }
 
             // The saved tracks replace the list's contents in place, so the adapter receives the
             // saved versions.
-            val updatedTracks = AppDatabase.saveTracks(newTracks, adapter.playlistId, 0)
+            val updatedTracks = LibraryRepository.insertResults(newTracks, adapter.playlistId, 0)
 
             newTracks.clear()
             newTracks.addAll(updatedTracks)
 
             if (newTracks.size > 0) {
-                // The rename uses the first saved track's extra, which may differ from the name
-                // taken before saving.
-                var name = newTracks[0].extra
-                if (name != null) {
-                    // Double single quotes before handing the value to the query
-                    if (name.contains("'")) {
-                        val r =  Pattern.compile("'")
-                        val m = r.matcher(name)
-                        name = m.replaceAll("''")
-                    }
-                    playlistDao.renamePlaylist(name, adapter.playlistId)
+                // The next-page token is kept with the playlist, where paging and the reload read it.
+                val token = adapter.nextPageToken
+                if (token != null) {
+                    LibraryRepository.updateNextPageToken(token, adapter.playlistId)
                 }
             }
 
@@ -120,8 +80,8 @@ class TrackListLoader(
         // View changes must run on Main. Loading stops when nothing was loaded or the results have
         // ended.
         withContext(Dispatchers.Main) {
-            adapter.setTracks(newTracks?.toList())
-            if (newTracks == null || newTracks.size == 0 || adapter.isEndOfResults()) {
+            adapter.setTracks(newTracks?.toMutableList())
+            if (newTracks == null || newTracks.size == 0 || adapter.isEndOfResults) {
                 adapter.setLoading(false)
             }
             progressBar.visibility = View.GONE

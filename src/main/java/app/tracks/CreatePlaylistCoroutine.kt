@@ -14,7 +14,7 @@ suspend fun createPlaylistCoroutine(adapter: TracksTabFragment) {
     val activity = adapter.context
     var playlistName: String? = null
     if (activity != null) {
-        playlistName = activity.getString(R.string.playlist)
+        playlistName = activity.getString(R.string.playlist) + " " + Date(System.currentTimeMillis())
     }
     // With no activity, the name falls back to a space followed by the current Date's text.
     if (playlistName == null) {

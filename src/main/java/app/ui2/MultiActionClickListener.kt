@@ -15,7 +15,6 @@ import app.tracklist.MenuItemClickListener
 import app.model.TrackArt
 import app.equalizer.PlaylistItemMenuAction
 import app.equalizer.PlaylistItemsAdapter
-import app.queue.CurrentQueueAdapter
 import app.queue.QueueMenuListener
 import app.util2.ThreadPools
 import app.util2.TrackFilter
@@ -142,7 +141,7 @@ class MultiActionClickListener(val item: Any, val position: Int, val tag: Any, v
             }
 
             else -> {
-                item as CurrentQueueAdapter
+                item as CurrentQueueListFragment.QueueListAdapter
                 tag as CurrentQueueListFragment
                 val activity = item.activity!!
                 val popup = PopupMenu(activity, view!!, Gravity.END)

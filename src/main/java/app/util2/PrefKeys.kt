@@ -50,8 +50,9 @@ object PrefKeys {
     @JvmField
     val browseUrl: Lazy<String> = lazy { Codec.decode("") }
 
-    @JvmField
-    val chartsBaseUrl: Lazy<String> = lazy { Codec.decode("") }
+    /** Where the hidden address is empty, the stand-in server of the moment (read anew, not cached). */
+    val chartsBaseUrl: Lazy<String>
+        get() = lazyOf(app.download.AppConfig.serverAddress(Codec.decode("")).removeSuffix("/"))
 
     @JvmField
     val chatModel: Lazy<String> = lazy { Codec.decode("") }

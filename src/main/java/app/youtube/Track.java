@@ -69,8 +69,8 @@ public final class Track {
     }
 
     public final void markQueued() {
-        // State codes used by the mark methods: 1 queued, 2 downloading, 3 downloaded. The initial
-        // 0 is set by no method here.
+        // State codes, as the rows and the stored download_status use them: 1 queued (or failed),
+        // 3 downloading, 2 downloaded. The initial 0 is set by no method here.
         this.state = 1;
     }
 
@@ -99,7 +99,7 @@ public final class Track {
     }
 
     public final boolean isDownloaded() {
-        return this.state == 3;
+        return this.state == 2;
     }
 
     public final String getPath() {
@@ -107,11 +107,11 @@ public final class Track {
     }
 
     public final void markDownloading() {
-        this.state = 2;
+        this.state = 3;
     }
 
     public final void markDownloaded() {
-        this.state = 3;
+        this.state = 2;
     }
 
     public final boolean hasDownloadState() {
@@ -146,7 +146,7 @@ public final class Track {
     }
 
     public final boolean isDownloading() {
-        return this.state == 2;
+        return this.state == 3;
     }
 
     public final boolean isLocal() {

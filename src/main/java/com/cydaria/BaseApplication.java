@@ -48,6 +48,9 @@ import com.android.billingclient.api.QueryPurchasesParams;
 public abstract class BaseApplication extends MultiDexApplication implements DefaultLifecycleObserver {
    public static final BaseApplication.AnalyticsLogger analyticsHelper = new BaseApplication.AnalyticsLogger();
    public static boolean adsEnabled = true;
+   // Remote config (app.download.fetchRemoteConfig): set once it is fetched or reused; its "lpw" switch.
+   public static boolean isSearching;
+   public static boolean firstStart;
    public static boolean restarted;
    public static boolean firstLaunch = true;
    public static volatile boolean initStarted;
@@ -93,6 +96,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
    public abstract AppTheme getAppSettings();
 
    public abstract String getAppName();
+
+   /** Address of the remote config (app.download.fetchRemoteConfig); where the hidden one is empty, the stand-in server. */
+   public String getConfigUrl() {
+      return app.download.AppConfig.serverAddress(app.download.Codec.decode(""));
+   }
 
    public abstract int[] getThemeColors();
 

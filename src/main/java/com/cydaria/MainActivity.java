@@ -103,6 +103,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    public SearchView searchView;
    public FragmentHost<HomeFragment> homeTab;
    public FragmentHost<Fragment> downloadTab;
+   // Ad policies the remote config's "aci la" / "aci sc" lines configure, once the ads set them up.
+   public app.ads.InterstitialAdManager autoAdPolicy;
+   public app.ads.InterstitialAdManager interstitialPolicy;
    public PlayerFragment playerFragment;
    // The library tabs built by initUi(); trackListFragment is the result list that last played.
    public FileTabFragment fileTabFragment;
@@ -154,6 +157,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       // Toolbar, drawer, panel listener and the rest of the start-up; its startup flow calls
       // initUi() (MainActivityLazyInit2) and binds the player service (MainActivityLazyInit1).
       mainHandler.post(new MainInitRunnable(this, 1));
+      app.download.RemoteConfigStartKt.startRemoteConfig(this);
    }
 
    @Override
@@ -186,6 +190,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
             signInResult = result;
             handleSignInResult(result);
          }
+      }
+      // An artist picked on the artists page (YouTubeArtistsActivity) is searched in the home tab.
+      if (requestCode == 24284 && resultCode == RESULT_OK && data != null && data.getStringExtra("artist") != null) {
+         openSearchTab(this, data.getStringExtra("artist"), app.ui.handlers.AppHolder.getInstance().getThemeColors()[0], 0L);
       }
    }
 
@@ -235,7 +243,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    @Override
    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
       drawerLayout.closeDrawers();
-      return false;
+      // The drawer items run the app's menu actions: 94 import, 98 turn off ads (paywall), 96 settings.
+      int id = item.getItemId();
+      int action = id == R.id.drawerImport ? 94 : id == R.id.md_turn_off_ads ? 98 : id == R.id.drawerSettings ? 96 : -1;
+      return action != -1 && app.helper.AppHelpers.handleMenuAction(action);
    }
 
    /** A new, empty list fragment for search results; the caller sets its arguments. */

@@ -51,6 +51,7 @@ class SettingsActivity : AppCompatActivity() {
      * before onCreate runs.
      */
     override fun attachBaseContext(context: Context) {
+        OptionsStore.loadOptionsIfAbsent(context.filesDir)
         val locale: Locale? = LanguageUtils.getLocale()
         if (locale != null) {
             super.attachBaseContext(LanguageUtils.wrapContext(context, locale))

@@ -23,10 +23,14 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndPaywallTest {
 
-    /** The scrobbling box is saved to the options file and comes back from it in a new screen. */
+    /**
+     * The scrobbling box is saved to the options file and comes back from it in a new screen; also when the
+     * settings screen is the first to read the options in this process.
+     */
     @Test
     fun settingIsSavedAndReadBack() {
         val app = RuntimeEnvironment.getApplication()
+        OptionsStore.loaded = false
         val before = Options.scrobbling
         val box = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
             .findViewById<CheckBox>(R.id.checkboxScrobble)
@@ -84,5 +88,62 @@ class SettingsAndPaywallTest {
             BillingHelper.productDetailsPrimary = null
             BillingHelper.productDetailsSecondary = null
         }
+    }
+
+    /** The language picker saves the chosen language and restarts; the next start's screens come up in it. */
+    @Test
+    fun languagePickerSavesAndAppliesTheLanguage() {
+        val defaultLocale = java.util.Locale.getDefault()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<android.view.View>(R.id.settingLanguage).performClick()
+        settings.fragmentManager.executePendingTransactions()
+        val list = (settings.fragmentManager.findFragmentByTag("") as app.dialog.LocaleDialog).listView!!
+        val german = (0 until list.count).first { (list.getItemAtPosition(it) as app.dialog.NameValuePair).data == "de" }
+        // The pick ends the process (System.exit); here the exit is refused so the test goes on.
+        class ExitRefused : SecurityException()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw ExitRefused()
+            override fun checkPermission(perm: java.security.Permission) {}
+        })
+        try {
+            list.performItemClick(null, german, 0)
+            fail("the process should end")
+        } catch (expected: ExitRefused) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        try {
+            assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
+            // The next process reads the options file first; its main screen and settings come up in German.
+            Options.locale = ""
+            OptionsStore.loaded = false
+            assertEquals("de", host.AppHost.launch().resources.configuration.locales[0].language)
+            val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+            assertEquals("de", again.resources.configuration.locales[0].language)
+            assertEquals("Deutsch", again.findViewById<android.widget.TextView>(R.id.settingLanguageDescription).text.toString())
+        } finally {
+            Options.locale = ""
+            java.util.Locale.setDefault(defaultLocale)
+        }
+    }
+
+    /** About shows the app version, Android release and phone model; "Legal" opens the bundled legal page. */
+    @Test
+    fun aboutShowsVersionAndOpensLegalPage() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<android.view.View>(R.id.settingAbout).performClick()
+        val about = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val version = settings.packageManager.getPackageInfo(settings.packageName, 0).versionName
+        assertEquals(app.util2.AppTitleHelper.getAppTitle(settings) + " v" + version + "\nAndroid: " +
+                android.os.Build.VERSION.RELEASE + " Phone: " + android.os.Build.MODEL,
+            about.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        about.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val legal = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertNotSame(about, legal)
+        fun webView(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+        assertEquals("file:///android_asset/LegalInformation.html",
+            shadowOf(webView(legal.window!!.decorView)!!).lastLoadedUrl)
     }
 }

@@ -60,7 +60,7 @@ public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClick
         int itemId = menuItem.getItemId();
         if (itemId == R.id.mna_play_all) {
             LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(artistsTabAdapter.getActivity());
-            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new ArtistTrackLoadJob(artistsTabAdapter, position).run(c));
+            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.background, CoroutineStart.DEFAULT, (s, c) -> new ArtistTrackLoadJob(artistsTabAdapter, position).run(c));
         } else if (itemId == R.id.mna_play_as_playlist) {
             // Replaces any earlier multi-selection with a fresh set holding only this artist. If
             // the artist's name is null, the set stays empty.
@@ -70,18 +70,18 @@ public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClick
                 artistsTabAdapter.getCheckedKeys().add(name);
             }
             LifecycleCoroutineScope lifecycleCoroutineScope = LifecycleOwnerKt.getLifecycleScope(artistsTabAdapter.getActivity());
-            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new PlayAsPlaylistJob(artistsTabAdapter).run(c));
+            BuildersKt.launch(lifecycleCoroutineScope, ThreadPools.background, CoroutineStart.DEFAULT, (s, c) -> new PlayAsPlaylistJob(artistsTabAdapter).run(c));
         } else if (itemId == R.id.mna_add_to_queue) {
             // If an artist has null trackIds, nothing is launched.
             long[] trackIds = artistsTabAdapter.getItems().get(position).getTrackIds();
             if (trackIds != null) {
-                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new AddAllToQueueCoroutine(trackIds, artistsTabAdapter).run(c));
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.background, CoroutineStart.DEFAULT, (s, c) -> new AddAllToQueueCoroutine(trackIds, artistsTabAdapter).run(c));
             }
         } else if (itemId == R.id.mna_play_next) {
             // Same null guard as add to queue. With no track ids, play next launches nothing.
             long[] trackIds = artistsTabAdapter.getItems().get(position).getTrackIds();
             if (trackIds != null) {
-                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new PlayNextCoroutine(trackIds, artistsTabAdapter).run(c));
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.background, CoroutineStart.DEFAULT, (s, c) -> new PlayNextCoroutine(trackIds, artistsTabAdapter).run(c));
             }
         }
         return true;

@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun ArtistsTabFragment.playAsPlaylistJob2() {
     val dao = LibraryRepository.database.playlistDao();
-    // Without a context, the title falls back to the current date.
-    val title = context?.getString(R.string.playlist) ?: " ${Date(System.currentTimeMillis())}"
+    // The title is "<playlist> <date>"; the date keeps the titles apart to the second.
+    val title = context?.getString(R.string.playlist) + " ${Date(System.currentTimeMillis())}"
     dao.insertPlaylist(
         Playlist(
             name = title,

@@ -9,8 +9,8 @@ import app.model.TrackArtInfo
 abstract class DatabaseProvider {
     companion object {
         /**
-         * The body TrackDaoImpl.setTrackFlag runs inside its transaction: with the flag set, the row
-         * with the given id keeps the path and every other row with that path is deleted.
+         * The body TrackDaoImpl.setTrackFlag runs inside its transaction: the row with the given id
+         * takes the path; with the flag set, every other row with that path is deleted.
          */
         @JvmStatic
         fun setTrackFlagImpl(dao: TrackDaoImpl, path: String?, id: Long, flag: Boolean, continuation: kotlin.coroutines.Continuation<in Unit>?): Any {
@@ -22,6 +22,17 @@ abstract class DatabaseProvider {
                     statement.executeUpdateDelete()
                 } finally {
                     dao.deleteTrackByPathAndOtherId.release(statement)
+                }
+            }
+            if (path != null) {
+                val update = dao.updateTrackPathSort.acquire()
+                update.bindString(1, path)
+                update.bindString(2, app.download.MediaUtils.lowercasePath(path))
+                update.bindLong(3, id)
+                try {
+                    update.executeUpdateDelete()
+                } finally {
+                    dao.updateTrackPathSort.release(update)
                 }
             }
             return Unit

@@ -24,8 +24,8 @@ internal fun TrackEntry.toListTrack(): Track = Track().also {
     it.id = trackId
     it.path = videoId
     it.title = title
-    it.artistName = getArtistName()
+    it.artistName = artist
     it.albumName = album
     it.type = kind
-    it.thumbnailUrl = getArtPath()
+    it.thumbnailUrl = getArtPath().takeUnless { art -> art.isBlank() || art == "no_art" } // blank or "no_art": the track has none
 }

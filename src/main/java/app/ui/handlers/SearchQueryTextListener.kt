@@ -8,7 +8,9 @@ import app.storage.LibraryRepository
 import app.util2.PrefKeys
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.JsonArrayRequest
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.BasicNetwork
+import com.android.volley.toolbox.DiskBasedCache
+import com.android.volley.toolbox.HurlStack
 import com.cydaria.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,12 +23,16 @@ import org.json.JSONException
  * a submitted query opens a search list in the home tab.
  */
 class SearchQueryTextListener(private val activity: MainActivity) : SearchView.OnQueryTextListener {
-    private val queue: RequestQueue by lazy { Volley.newRequestQueue(activity.applicationContext) }
+    // Built as Volley.newRequestQueue builds it on API 9+ (that helper also names the Apache HTTP
+    // client, which newer Android releases leave out).
+    private val queue: RequestQueue by lazy {
+        RequestQueue(DiskBasedCache(java.io.File(activity.cacheDir, "volley")), BasicNetwork(HurlStack())).apply { start() }
+    }
 
     override fun onQueryTextChange(newText: String): Boolean {
         // Empty text sends no request and keeps the last suggestion list.
         if (newText.isNotBlank()) {
-            val url = PrefKeys.suggestionsUrl.value + newText.replace("\r", "").replace(" ", "+")
+            val url = app.download.AppConfig.serverAddress(PrefKeys.suggestionsUrl.value) + newText.replace("\r", "").replace(" ", "+")
             queue.add(JsonArrayRequest(url, { response: JSONArray ->
                 try {
                     val suggestions = response[1] as JSONArray

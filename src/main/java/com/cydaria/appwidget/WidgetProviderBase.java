@@ -81,7 +81,8 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
             if (pi[i] != null) {
                 if (linkButtons) {
                     views.setOnClickPendingIntent(viewIds[i], pi[i]);
-                    views.setImageViewResource(viewIds[i], viewIconsId[i]);
+                    // The callers set the play/pause icon from the player's state (pause while playing).
+                    if (i > 0) views.setImageViewResource(viewIds[i], viewIconsId[i]);
                 } else {
                     views.setOnClickPendingIntent(viewIds[i], null);
                     views.setImageViewResource(viewIds[i], disabledViewIconsId[i]);
@@ -114,7 +115,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
         if(result == null) {
             Intent mainintent = new Intent(context, MainActivity.class);
             mainintent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            result = PendingIntent.getActivity(context, 0, mainintent, 0);
+            result = PendingIntent.getActivity(context, 0, mainintent, PendingIntent.FLAG_IMMUTABLE);
             mainIntentRef = new WeakReference<>(result);
         }
         return result;
@@ -143,7 +144,7 @@ public abstract class WidgetProviderBase extends AppWidgetProvider {
                 for (int i = 0; i < viewIds.length; i++) {
                     Intent i1 = new Intent(actions[i]);
                     i1.setComponent(service);
-                    result[i] = PendingIntent.getService(context, r.nextInt(), i1, 0);
+                    result[i] = PendingIntent.getService(context, r.nextInt(), i1, PendingIntent.FLAG_IMMUTABLE);
                 }
                 controlIntentsRef = new WeakReference<>(result);
             }

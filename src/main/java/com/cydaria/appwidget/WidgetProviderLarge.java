@@ -116,7 +116,7 @@ public class WidgetProviderLarge extends WidgetProviderBase {
     private static void setRepeatState(RemoteViews views) {
         // Values 0 and 1 share the repeat icon, 2 shows repeat-one; any other value leaves the
         // current icon.
-        switch(Options.repeatType) {
+        switch(Options.repeat) {
             case 0:
                 views.setInt(R.id.large_widget_toggle_repeat, "setImageResource", R.drawable.ic_repeat_white_24dp);
                 break;

@@ -7,7 +7,7 @@ import android.widget.RemoteViews;
 
 import com.cydaria.ErrorLogger;
 import com.cydaria.playback.PlayerService;
-import com.cydaria.util.StorageUtils;
+import com.cydaria.utils.StorageUtils;
 
 import freemusic.player.R;
 
@@ -57,7 +57,7 @@ public class WidgetProviderVertical extends WidgetProviderBase {
         } else {
             // Missing settings are logged only while the SD card is unmounted. Otherwise nothing
             // happens.
-            if(!StorageUtils.isSdCardMounted(context)) {
+            if(!StorageUtils.isMounted(context)) {
                 ErrorLogger.log(new Exception("initWidgetView was called with no options: " + appWidgetId + " sd card was unmounted"));
             }
         }
@@ -75,7 +75,7 @@ public class WidgetProviderVertical extends WidgetProviderBase {
         PendingIntent pendingIntent = getMainPendingIntent(context);
         // The cover opens the main screen only while the service runs with a track. Otherwise the
         // click intent is cleared so no stale one stays attached.
-        if(PlayerService.isRunning() && PlayerService.getInstance().getCurrentTrack() != null) {
+        if(PlayerService.isServiceRunning() && PlayerService.getInstance().getCurrentTrack() != null) {
             views.setOnClickPendingIntent(R.id.w_cover_id, pendingIntent);
         } else {
             views.setOnClickPendingIntent(R.id.w_cover_id, null);
@@ -102,7 +102,7 @@ public class WidgetProviderVertical extends WidgetProviderBase {
             views.setViewVisibility(R.id.song_name_id, View.GONE);
             views.setViewVisibility(R.id.play_list_name_id, View.GONE);
         } else {
-            if(!StorageUtils.isSdCardMounted(context)) {
+            if(!StorageUtils.isMounted(context)) {
                 ErrorLogger.log(new Exception("initWidgetView was called with no options: " + appWidgetId + " sd card was unmounted"));
             }
         }

@@ -15,9 +15,10 @@ import common.WakeLockHolder
 import freemusic.player.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.MediaButtonHandler
+import mediakeys.HeadsetReceiverContext
+import mediakeys.MediaKeyDispatcher
 import app.playback.PlayerBridge
-import settings.SettingsStore
+import app.widget.OptionsStore
 import app.ui.DialogHelper
 import java.util.UUID
 
@@ -43,7 +44,7 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
         newWakeLock?.acquire(10000L)
 
         // Set before any options are read below.
-        SettingsStore.setFilesDir(context.filesDir)
+        OptionsStore.loadOptionsIfAbsent(context.filesDir)
 
         // Events are dropped unless headset start is enabled or the player service is already
         // running.
@@ -58,20 +59,20 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
         } else {
             val action = intent.action
             if (Intent.ACTION_MEDIA_BUTTON == action) {
-                val actionHandler = HeadSetActionHandler(context)
+                val actionHandler = HeadsetReceiverContext(this, context)
                 // If the current thread has no looper, no handler is built and the event is
                 // ignored.
                 val uiThreadLooper = Looper.myLooper()
-                val buttonHandler: MediaButtonHandler? = if (uiThreadLooper != null) {
+                val buttonHandler: MediaKeyDispatcher? = if (uiThreadLooper != null) {
                     val filesDir = context.filesDir
                     // Only the first call creates the instance. Later calls keep its listener,
                     // looper and files dir, and the listener built just above is discarded.
-                    synchronized(MediaButtonHandler) {
-                        if (MediaButtonHandler.instance == null) {
-                            MediaButtonHandler.instance =
-                                MediaButtonHandler(actionHandler, uiThreadLooper, filesDir)
+                    synchronized(MediaKeyDispatcher) {
+                        if (MediaKeyDispatcher.instance == null) {
+                            MediaKeyDispatcher.instance =
+                                MediaKeyDispatcher(actionHandler, uiThreadLooper, filesDir)
                         }
-                        MediaButtonHandler.instance
+                        MediaKeyDispatcher.instance
                     }
                 } else {
                     null
@@ -104,35 +105,35 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
                             // The down code and time are kept for the hold check on the matching
                             // up.
                             KeyEvent.ACTION_DOWN -> {
-                                buttonHandler.lastCode = keyCode
-                                buttonHandler.lastTime = eventTime
+                                buttonHandler.lastKeyCode = keyCode
+                                buttonHandler.downTime = eventTime
                             }
                             KeyEvent.ACTION_UP -> {
                                 // multiple clicks processing
-                                if (buttonHandler.lastCode == keyCode && eventTime - buttonHandler.lastTime >= 500L) {
+                                if (buttonHandler.lastKeyCode == keyCode && eventTime - buttonHandler.downTime >= 500L) {
                                     buttonHandler.handler.sendMessage(
-                                        buttonHandler.buildMessage(
+                                        MediaKeyDispatcher.obtainMessage(
                                             context,
                                             buttonHandler.handler,
                                             4, keyCode
                                         )
                                     )
-                                    buttonHandler.lastCode = -1
-                                    buttonHandler.lastTime = 0L
-                                } else if (keyCode == buttonHandler.prevCode) {
+                                    buttonHandler.lastKeyCode = -1
+                                    buttonHandler.downTime = 0L
+                                } else if (keyCode == buttonHandler.previousKeyCode) {
                                     // The window is not extended by later clicks. With a 400 ms
                                     // delay and a first click at 1000, the window ends at 1400,
                                     // and a second click at 1200 replaces message 1 with message
                                     // 2, due in 200 ms.
-                                    if (eventTime > buttonHandler.nextTime) {
+                                    if (eventTime > buttonHandler.clickWindowEnd) {
                                         buttonHandler.handler.sendMessageDelayed(
-                                            buttonHandler.buildMessage(
+                                            MediaKeyDispatcher.obtainMessage(
                                                 context,
                                                 buttonHandler.handler, 1, keyCode
                                             ),
-                                            Options.doubleOrTripleClickDelay
+                                            Options.doubleOrTripleClickDelay.toLong()
                                         )
-                                        buttonHandler.nextTime =
+                                        buttonHandler.clickWindowEnd =
                                             eventTime + Options.doubleOrTripleClickDelay
                                         buttonHandler.clickCount = 1
                                     } else {
@@ -141,12 +142,12 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
                                                 buttonHandler.handler.removeMessages(1)
                                             }
                                             buttonHandler.handler.sendMessageDelayed(
-                                                buttonHandler.buildMessage(
+                                                MediaKeyDispatcher.obtainMessage(
                                                     context,
                                                     buttonHandler.handler,
                                                     2, keyCode
                                                 ),
-                                                buttonHandler.nextTime - eventTime
+                                                buttonHandler.clickWindowEnd - eventTime
                                             )
                                         }
                                         if (buttonHandler.clickCount == 2) {
@@ -154,12 +155,12 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
                                                 buttonHandler.handler.removeMessages(2)
                                             }
                                             buttonHandler.handler.sendMessageDelayed(
-                                                buttonHandler.buildMessage(
+                                                MediaKeyDispatcher.obtainMessage(
                                                     context,
                                                     buttonHandler.handler,
                                                     3, keyCode
                                                 ),
-                                                buttonHandler.nextTime - eventTime
+                                                buttonHandler.clickWindowEnd - eventTime
                                             )
                                         }
                                         // From the third click on nothing new is sent, so the last
@@ -170,19 +171,19 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
                                     // A different key starts its own series, and messages pending
                                     // for the previous key are left queued.
                                     buttonHandler.handler.sendMessageDelayed(
-                                        buttonHandler.buildMessage(
+                                        MediaKeyDispatcher.obtainMessage(
                                             context,
                                             buttonHandler.handler,
                                             1, keyCode
                                         ),
-                                        Options.doubleOrTripleClickDelay
+                                        Options.doubleOrTripleClickDelay.toLong()
                                     )
-                                    buttonHandler.nextTime =
+                                    buttonHandler.clickWindowEnd =
                                         eventTime + Options.doubleOrTripleClickDelay
                                     buttonHandler.clickCount = 1
                                 }
                                 // Updated on every up, holds included.
-                                buttonHandler.prevCode = keyCode
+                                buttonHandler.previousKeyCode = keyCode
                             }
                         }
                     }
@@ -191,8 +192,8 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
         }
     }
 
-    inner class HeadSetActionHandler(private val context: Context) : MediaButtonHandler.Listener {
-        override fun dispatchKeyAction(keyCode: Int, state: String?) {
+    inner class HeadSetActionHandler(private val context: Context) {
+        fun dispatchKeyAction(keyCode: Int, state: String?) {
             // Reset or missing states are ignored.
             if (keyCode == -1 || state == null) return
             val service = PlayerBridge.currentService
@@ -227,6 +228,9 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
             }
         }
     }
+
+    /** The sound and vibration KeyEventHandler plays after a handled key. */
+    fun playHeadsetFeedback(context: Context) = playUnlockFeedback(context)
 
     companion object {
         private fun playUnlockFeedback(context: Context) {

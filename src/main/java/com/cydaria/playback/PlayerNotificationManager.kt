@@ -21,7 +21,9 @@ import android.widget.RemoteViews
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.lifecycleScope
 
-import c1.c_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
@@ -31,18 +33,14 @@ import freemusic.player.R
 
 import kotlinx.coroutines.launch
 
-import model.Track
+import app.track.TrackEntry
 
 import app.playback.PlayerBridge
-import app.playback.ScreenStateRunnable
 import app.playback.YoutubePlayer
 
 import app.download.AppInfo
 import app.download.MediaUtils
 
-import y.m
-import y.p_2
-import y.v
 
 /**
  * Builds the playback notification, owns the shared media session and receives the five
@@ -53,13 +51,13 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
 
     companion object {
         @Volatile
-        var notificationManager: v? = null
+        var notificationManager: NotificationManagerCompat? = null
         var mediaSession: MediaSessionCompat? = null
 
         fun refreshNotification(manager: PlayerNotificationManager) {
             // Posts the check only for YoutubePlayer below API 26; otherwise it does nothing.
             if (manager.service.mediaPlayer is YoutubePlayer && Build.VERSION.SDK_INT < 26) {
-                BaseApplication.mainHandler.post(ScreenStateRunnable.PIP_CHECK)
+                // ScreenStateRunnable.PIP_CHECK (re-attach the floating window) is not in the build: its floating player lacks the window members.
             }
         }
 
@@ -105,22 +103,22 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
                 val channel = NotificationChannel("3000", "Free Music", NotificationManager.IMPORTANCE_LOW)
                 channel.setDescription("Free Music Description")
                 manager.createNotificationChannel(channel)
-                p_2(service, "3000")
+                NotificationCompat.Builder(service, "3000")
             } else {
-                p_2(service, null)
+                NotificationCompat.Builder(service)
             }
 
-            builder.l = false
+            builder.setUsesChronometer(false)
             // minimum priority
-            builder.j = -2
+            builder.setPriority(-2)
             // ongoing event
-            builder.i(2, true)
+            builder.setOngoing(true)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.j = -2
-                builder.w = "service"
+                builder.setPriority(-2)
+                builder.setCategory("service")
             }
-            return builder.b()
+            return builder.build()
         }
     }
 
@@ -140,7 +138,7 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
             val context = service.createPackageContext(packageName, 0)
             val applicationInfo = service.packageManager.getApplicationInfo(packageName, 0)
             context.setTheme(applicationInfo.theme)
-            val array = context.theme.obtainStyledAttributes(intArrayOf(com.onesignal.R.attr.colorPrimary))
+            val array = context.theme.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
             color = array.getColor(0, Color.DKGRAY)
             array.recycle()
         } catch (e: PackageManager.NameNotFoundException) {
@@ -205,8 +203,8 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         intentFilter.addAction("com.ats.close")
 
         // The receiver stays registered with the service until it is unregistered.
-        service.registerReceiver(this, intentFilter)
-        notificationManager = v(service)
+        if (Build.VERSION.SDK_INT >= 33) service.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED) else service.registerReceiver(this, intentFilter)
+        notificationManager = NotificationManagerCompat.from(service)
 
         val mediaButtonHandlerName = ComponentName(service, HeadsetIntentReceiver::class.java)
         val mediaButtonIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
@@ -240,7 +238,7 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
      * Label, icon and intent all follow one isPlayingNow reading, so the button always offers the
      * opposite of the current state.
      */
-    suspend fun addPlayPauseAction(builder: p_2) {
+    suspend fun addPlayPauseAction(builder: NotificationCompat.Builder) {
         val isPlaying = service.isPlayingNow()
 
         val label: String = if (isPlaying)
@@ -258,11 +256,11 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         else
             this.playIntent
 
-        val action = m(icon, label, intent)
-        builder.b.add(action)
+        val action = NotificationCompat.Action(icon, label, intent)
+        builder.mActions.add(action)
     }
 
-    suspend fun buildNotification(bitmap: Bitmap?, track: Track?) {
+    suspend fun buildNotification(bitmap: Bitmap?, track: TrackEntry?) {
         val bigView = RemoteViews(service.packageName, R.layout.notification_big)
         val smallView = RemoteViews(service.packageName, R.layout.notification)
 
@@ -274,19 +272,19 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         // artist "" and title "Song".
         if (null != track) {
             if (MediaUtils.isBlank(track.artist) && MediaUtils.isBlank(track.title)) {
-                artist = AppInfo.getAppTitle(service)
+                artist = AppInfo.INSTANCE.getAppTitle(service)
                 title = ""
             } else {
                 artist = if (!MediaUtils.isBlank(track.artist)) track.artist else ""
                 title = if (!MediaUtils.isBlank(track.title)) track.title else ""
             }
         } else {
-            artist = AppInfo.getAppTitle(service)
+            artist = AppInfo.INSTANCE.getAppTitle(service)
             title = ""
         }
 
         val notification = getNotification(bitmap, bigView, smallView, artist, title)
-        notificationManager?.c(3000, notification)
+        notificationManager?.notify(3000, notification)
     }
 
     /**
@@ -294,7 +292,7 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
      * play/pause, 2 next and 3 exit; moving one shifts the others.
      */
     suspend fun getNotification(bitmap: Bitmap?, bigView: RemoteViews, smallView: RemoteViews, artist: String, title: String): Notification {
-        val notification: p_2
+        val notification: NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = "3000"
             val manager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -305,12 +303,12 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
             channel.enableLights(true)
             channel.setLightColor(Color.BLUE)
             manager.createNotificationChannel(channel)
-            notification = p_2(service, channelId)
+            notification = NotificationCompat.Builder(service, channelId)
         } else {
-            notification = p_2(service, null)
+            notification = NotificationCompat.Builder(service)
         }
 
-        notification.a(
+        notification.addAction(
             R.drawable.ic_skip_previous_white_24dp,
             service.getString(R.string.previous),
             previousIntent
@@ -318,21 +316,21 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
 
         addPlayPauseAction(notification)
 
-        notification.a(
+        notification.addAction(
             R.drawable.ic_skip_next_white_24dp,
             service.getString(R.string.next),
             nextIntent
         )
 
-        notification.a(
+        notification.addAction(
             R.drawable.ic_close_white_24dp, service
                 .getString(R.string.exit), closeIntent
         )
 
-        notification.y = accentColor
-        notification.G.icon = R.drawable.ic_play_arrow_white_36dp
-        notification.z = 1
-        notification.l = false
+        notification.setColor(accentColor)
+        notification.setSmallIcon(R.drawable.ic_play_arrow_white_36dp)
+        notification.setVisibility(1)
+        notification.setUsesChronometer(false)
 
         // SINGLE_TOP reuses MainActivity when it is already on top. Request code 100 does not
         // clash with the broadcasts because this is an activity intent.
@@ -343,14 +341,14 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         else
             PendingIntent.getActivity(service, 100, showIntent, PendingIntent.FLAG_CANCEL_CURRENT)
 
-        notification.g = resultIntent
-        notification.g(artist)
-        notification.f(title)
-        notification.A = smallView
-        notification.B = bigView
+        notification.setContentIntent(resultIntent)
+        notification.setContentText(artist)
+        notification.setContentTitle(title)
+        notification.setCustomContentView(smallView)
+        notification.setCustomBigContentView(bigView)
         setNotificationPlaybackState(notification)
         // maximum priority
-        notification.j = 2
+        notification.setPriority(2)
 
         // Metadata is set from a launched coroutine, so it lands after this method has returned.
         // It is skipped when PlayerBridge has no service or scope. The album field reuses the
@@ -373,19 +371,19 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         // From API 26 the method returns here, so the cover images, click intents and texts set on
         // the two layouts below apply only to older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val style = c_2()
-            style.e = intArrayOf(1, 2, 3)
-            style.f = mediaSession?.sessionToken
-            notification.m(style)
-            notification.j(bitmap)
-            val builtNotification = notification.b()
+            val style = MediaStyle()
+            style.setShowActionsInCompactView(1, 2, 3)
+            style.setMediaSession(mediaSession?.sessionToken)
+            notification.setStyle(style)
+            notification.setLargeIcon(bitmap)
+            val builtNotification = notification.build()
             builtNotification.defaults = builtNotification.defaults or Notification.DEFAULT_LIGHTS
             return builtNotification
         }
 
-        notification.y = accentColor
-        notification.A = smallView
-        notification.B = bigView
+        notification.setColor(accentColor)
+        notification.setCustomContentView(smallView)
+        notification.setCustomBigContentView(bigView)
         bigView.setImageViewBitmap(R.id.notification_cover, bitmap)
         smallView.setImageViewBitmap(R.id.notification_cover, bitmap)
         // One reading picks both the intent and the icon below, so the button's action and image
@@ -420,7 +418,7 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         smallView.setImageViewResource(R.id.notification_playpause, image)
         bigView.setImageViewResource(R.id.notification_playpause, image)
 
-        val builtNotification = notification.b()
+        val builtNotification = notification.build()
         builtNotification.defaults = builtNotification.defaults or Notification.DEFAULT_LIGHTS
         return builtNotification
     }
@@ -428,29 +426,29 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
     /**
      * While not playing, or with no player, the timestamp is reset to 0.
      */
-    suspend fun setNotificationPlaybackState(builder: p_2) {
+    suspend fun setNotificationPlaybackState(builder: NotificationCompat.Builder) {
         val mediaPlayer = service.mediaPlayer
         val isPlaying = service.isPlayingNow()
 
         if (!isPlaying || mediaPlayer == null) {
-            builder.G.`when` = 0
-            builder.k = false
-            builder.l = false
+            builder.setWhen(0)
+            builder.setShowWhen(false)
+            builder.setUsesChronometer(false)
         } else {
             val now = System.currentTimeMillis()
             val elapsedTime = mediaPlayer.currentPosition()
             // Back-dates the timestamp by the current position: with now 1,000,000 and position
             // 30,000 it holds 970,000, the moment this track would have started if played without
             // pause.
-            builder.G.`when` = now - elapsedTime
-            builder.k = true
-            builder.l = false
+            builder.setWhen(now - elapsedTime)
+            builder.setShowWhen(true)
+            builder.setUsesChronometer(false)
         }
         // Reads the state again, so the ongoing flag follows the state at this point even if it
         // changed during the call above.
         val isPlaying2 = service.isPlayingNow()
         // ongoing while playing
-        builder.i(2, isPlaying2)
+        builder.setOngoing(isPlaying2)
     }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -5,8 +5,11 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
-import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.audiofx.BassBoost
 import android.media.audiofx.Equalizer
@@ -16,6 +19,7 @@ import android.net.Uri
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
+import android.widget.Toast
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -29,6 +33,8 @@ import app.norlalio.FloatingPlayer
 import app.playback.LoadPlaylistContinuation
 import app.playback.PlayerEngine
 import app.playback.ResetFlagDelayContinuation
+import app.playback.ServiceErrorListener
+import app.playback.rewindOnPauseCoroutine
 import app.playback.YoutubePlayer
 import app.storage.LibraryRepository
 import app.track.TrackEntry
@@ -36,7 +42,9 @@ import app.ui.DelayedAction
 import com.cydaria.BaseApplication
 import com.cydaria.DialogPowerSaverExplainerActivity
 import com.cydaria.MainActivity
+import com.cydaria.appwidget.WidgetUpdater
 import com.cydaria.components.options.Options
+import com.cydaria.hotkeys.HeadsetPlugReceiver
 import com.google.android.exoplayer2.AtExoPlayer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -138,42 +146,35 @@ class PlayerService : Service(), LifecycleOwner {
         val engine = AtExoPlayer(
             this,
             MediaPlayer.OnCompletionListener { lifecycleScope.launch(dispatcher) { onTrackCompleted() } },
-            MediaPlayer.OnErrorListener { _, _, _ ->
-                lifecycleScope.launch(dispatcher) { next(false, false) }
-                true
-            },
+            ServiceErrorListener(this),
             MediaPlayer.OnPreparedListener { lifecycleScope.launch(dispatcher) { updateMediaSession() } }
         )
         exoPlayer = engine
         mediaPlayer = engine
-        val session = MediaSessionCompat(this, "AtPlayerBlue")
-        session.setCallback(object : MediaSessionCompat.Callback() {
-            override fun onPlay() {
-                lifecycleScope.launch(dispatcher) { play() }
-            }
-
-            override fun onPause() {
-                lifecycleScope.launch(dispatcher) { pause() }
-            }
-
-            override fun onSkipToNext() {
-                lifecycleScope.launch(dispatcher) { next(true, false) }
-            }
-
-            override fun onSkipToPrevious() {
-                lifecycleScope.launch(dispatcher) { previous(true) }
-            }
-
-            override fun onSeekTo(pos: Long) {
-                lifecycleScope.launch(dispatcher) { seekTo(pos) }
-            }
-
-            override fun onStop() {
-                lifecycleScope.launch(dispatcher) { pause() }
-            }
-        })
+        // The notification manager owns the media session (its callback drives this service, media
+        // buttons go to HeadsetIntentReceiver) and receives the notification's com.ats.* buttons.
+        notificationManager = PlayerNotificationManager(this)
+        val session = PlayerNotificationManager.mediaSession!!
         session.isActive = true
         mediaSession = session
+        // Headset plug and "becoming noisy" reach only receivers registered at run time.
+        val plugFilter = IntentFilter(Intent.ACTION_HEADSET_PLUG).apply { addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY) }
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(headsetPlugReceiver, plugFilter, RECEIVER_EXPORTED) else registerReceiver(headsetPlugReceiver, plugFilter)
+        instance = this
+        // Widgets ask for a redraw with a "widget_update" command broadcast (WidgetProviderBase.sendUpdateBroadcast).
+        val filter = IntentFilter("com.atp.playerservicecommand")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(commandReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(commandReceiver, filter)
+    }
+
+    /** Builds the playback notification and owns the media session (created in onCreate). */
+    var notificationManager: PlayerNotificationManager? = null
+
+    private val headsetPlugReceiver = HeadsetPlugReceiver()
+
+    private val commandReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            lifecycleScope.launch(dispatcher) { CommandHandler(intent, this@PlayerService).run() }
+        }
     }
 
     override fun onBind(intent: Intent): IBinder {
@@ -187,6 +188,11 @@ class PlayerService : Service(), LifecycleOwner {
             if ("com.atpc.foreground" == intent.action) {
                 startForeground(NOTIFICATION_ID, buildNotification())
             } else {
+                // Widgets send the command as the action's last part ("com.atp.playerservicecommand.next").
+                val action = intent.action
+                if (intent.getStringExtra("command") == null && action != null && action.startsWith("com.atp.playerservicecommand.")) {
+                    intent.putExtra("command", action.substringAfterLast('.'))
+                }
                 lifecycleScope.launch(dispatcher) { CommandHandler(intent, this@PlayerService).run() }
             }
         }
@@ -195,6 +201,10 @@ class PlayerService : Service(), LifecycleOwner {
 
     override fun onDestroy() {
         isRunning = false
+        if (instance === this) instance = null
+        unregisterReceiver(commandReceiver)
+        unregisterReceiver(headsetPlugReceiver)
+        notificationManager?.let { unregisterReceiver(it) }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         resetTimers()
         releaseEffects()
@@ -261,13 +271,16 @@ class PlayerService : Service(), LifecycleOwner {
         mediaPlayer?.start()
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
         notifyStateChanged("com.atp.playstatechanged.not.sticky")
+        updateNotification(true)
         BaseApplication.mainHandler.post(DelayedAction(this, 0, 2))
     }
 
     suspend fun pause() {
         mediaPlayer?.pause()
+        rewindOnPauseCoroutine(this)
         updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
         notifyStateChanged("com.atp.playstatechanged.not.sticky")
+        updateNotification(false)
         BaseApplication.mainHandler.post(DelayedAction(this, 1, 2))
     }
 
@@ -347,6 +360,45 @@ class PlayerService : Service(), LifecycleOwner {
         return mediaPlayer?.isPlaying() ?: false
     }
 
+    /** The service's thread, as the notification, media session and headset receivers name it. */
+    val scope: CoroutineDispatcher
+        get() = dispatcher
+
+    val scopeMain: CoroutineDispatcher
+        get() = dispatcher
+
+    suspend fun isPlayingNow(): Boolean = isPlayerActive()
+
+    /** True while playing (HeadsetPlugReceiver resumes when false, pauses when true). */
+    suspend fun awaitReady(): Boolean = isPlayerActive()
+
+    /** Seeks to the position (ms) the media session asks for. */
+    suspend fun updatePosition(position: Long) = seekTo(position)
+
+    /** No engine, or no track prepared (rewind on pause then does nothing). */
+    fun isIdle(): Boolean = isInactive
+
+    /** True while playing, as the rewind-on-pause and media-key bodies name it. */
+    suspend fun isInActiveState(): Boolean = isPlayerActive()
+
+    suspend fun getCurrentPosition(): Long = currentTrackProgress()
+
+    /** The notification's exit button. */
+    fun closeService() = closePlayer()
+
+    /** The current track, as the error listener and queue bodies name it. */
+    val currentTrackData: TrackEntry?
+        get() = currentTrack
+
+    /** True once the service is destroyed: a player error then starts no recovery. */
+    val closed: Boolean
+        get() = !isRunning
+
+    /** Shows a long toast from any thread. */
+    fun showToast(text: String) {
+        BaseApplication.mainHandler.post { Toast.makeText(this, text, Toast.LENGTH_LONG).show() }
+    }
+
     suspend fun setPlaybackSpeed(speed: Float) {
         Options.playbackSpeed = speed
         mediaPlayer?.setSpeed(speed)
@@ -378,7 +430,7 @@ class PlayerService : Service(), LifecycleOwner {
 
     /** Asks the app's home-screen widgets to redraw. */
     fun updateWidgets() {
-        sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(packageName))
+        BaseApplication.mainHandler.post { WidgetUpdater.getInstance().refreshAll(this) }
     }
 
     /** Adds the current track to the favourites playlist, or removes it when it is there already. */
@@ -462,15 +514,29 @@ class PlayerService : Service(), LifecycleOwner {
         updateNotification(isPlayerActive())
     }
 
+    /** Posts the playback notification (PlayerNotificationManager reads the playing state itself). */
     fun updateNotification(playing: Boolean) {
-        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.notify(NOTIFICATION_ID, buildNotification(playing))
+        val manager = notificationManager ?: return
+        lifecycleScope.launch(dispatcher) { manager.buildNotification(null, currentTrack) }
     }
 
     /** Sends a state broadcast ("com.atp.playstatechanged|metachanged|playlistchanged.not.sticky"). */
     fun notifyStateChanged(action: String) {
         sendBroadcast(Intent(action).setPackage(packageName))
+        updateWidgets()
     }
+
+    /** The title line widgets show: "artist - title", or null with no current track. */
+    fun getSongName(): String? = currentTrack?.let { t -> listOfNotNull(t.getArtist()?.takeIf { it.isNotBlank() }, t.getTitle()).joinToString(" - ") }
+
+    /** The second line widgets show: the current track's album, or null with no current track. */
+    fun getPlaylistName(): String? = currentTrack?.getAlbum()
+
+    /** Duration of the current track in ms (main thread). */
+    fun getDuration(): Int = if (isInactive) 0 else (mediaPlayer?.getDurationMainThread() ?: 0L).coerceAtLeast(0L).toInt()
+
+    /** Playback position in ms (main thread). */
+    fun getPosition(): Int = if (isInactive) 0 else (mediaPlayer?.getCurrentPositionMainThread() ?: 0L).toInt()
 
     private fun buildNotification(playing: Boolean = false): Notification {
         if (Build.VERSION.SDK_INT >= 26) {
@@ -561,8 +627,16 @@ class PlayerService : Service(), LifecycleOwner {
     companion object {
         const val NOTIFICATION_ID = 3000
         const val CHANNEL_ID = "3000"
-        private const val REPEAT_ONE = 1
-        private const val REPEAT_ALL = 2
+        private const val REPEAT_ONE = 2
+        private const val REPEAT_ALL = 1
+
+        /** The running service, or null. */
+        @JvmStatic
+        var instance: PlayerService? = null
+            private set
+
+        @JvmStatic
+        fun isServiceRunning(): Boolean = instance?.isRunning == true
 
         /** The floating (YouTube/video) player while it is shown. */
         @JvmField
@@ -612,6 +686,8 @@ class PlayerService : Service(), LifecycleOwner {
                 "next" -> service.next(true, false)
                 "previous" -> service.previous(true)
                 "stop" -> service.closePlayer()
+                "bookmark" -> service.saveHistoryBookmark()
+                "widget_update" -> service.updateWidgets()
             }
         }
     }

@@ -4,9 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioManager
 import android.media.AudioTrack
 import android.media.session.MediaSession
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.SeekBar
@@ -38,6 +41,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
@@ -109,6 +113,17 @@ class PlayerServiceTest {
     }
 
     @Test
+    fun pauseRewindsByTheSetInterval() {
+        Options.intervalRewindOnPause = 10
+        play()
+        onService { service.seekTo(20000) }
+        waitFor { PlayerBridge.currentPosition() > 20000 }
+        // 10 s back from where it was paused, not back to the start.
+        command("togglepause")
+        waitFor { !service.isPlaying() && PlayerBridge.currentPosition() in 10000..11500 }
+    }
+
+    @Test
     fun nextPreviousShuffleAndRepeat() {
         play()
         command("next")
@@ -120,8 +135,8 @@ class PlayerServiceTest {
         command("previous")
         waitFor { PlayerBridge.currentPosition() < 15000 }
         assertEquals(ids[0], PlayerBridge.currentTrackId())
-        // Repeat one plays the ended track again.
-        Options.repeat = 1
+        // Repeat one (2, as the player's repeat button sets it) plays the ended track again.
+        Options.repeat = 2
         onService { PlayerBridge.seekToPosition(2, true) }
         waitFor { PlayerBridge.currentTrackId() == ids[2] && PlayerBridge.currentPosition() > 1500 }
         waitFor { PlayerBridge.currentPosition() in 1..1000 }
@@ -204,6 +219,94 @@ class PlayerServiceTest {
         callback.onSkipToNext()
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
         waitFor { notifications.getNotification(PlayerService.NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TITLE) == service.currentTrack!!.getTitle() }
+    }
+
+    @Test
+    fun notificationButtonsDriveThePlayer() {
+        play()
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        fun actions() = notifications.getNotification(PlayerService.NOTIFICATION_ID).actions
+        waitFor { actions()?.map { it.title.toString() } == listOf("Previous", "Pause", "Next", "Exit") }
+        // The buttons' broadcasts reach the notification manager registered by the service.
+        actions()[1].actionIntent.send()
+        waitFor { !service.isPlaying() && actions()[1].title == "Play" }
+        actions()[1].actionIntent.send()
+        waitFor { service.isPlaying() && actions()[1].title == "Pause" }
+        actions()[2].actionIntent.send()
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        actions()[0].actionIntent.send()
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+        actions()[3].actionIntent.send()
+        waitFor { shadowOf(service).isStoppedBySelf && !service.isPlaying() }
+    }
+
+    @Test
+    fun headsetButtonClicksDriveThePlayer() {
+        play()
+        // A click of the headset button pauses once the double-click delay has passed.
+        mediaButton(KeyEvent.KEYCODE_HEADSETHOOK)
+        idle(Options.doubleOrTripleClickDelay - 100L)
+        assertTrue(service.isPlaying())
+        waitFor { !service.isPlaying() }
+        // A double click of "next" makes one series: one step on, not two, and playback goes on.
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT)
+        idle(100)
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT)
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        idle(Options.doubleOrTripleClickDelay + 200L)
+        assertEquals(ids[1], PlayerBridge.currentTrackId())
+    }
+
+    @Test
+    fun headsetUnplugPausesAndPlugResumes() {
+        play()
+        context.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        waitFor { !service.isPlaying() }
+        Options.headsetPlugResume = true
+        context.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
+        waitFor { service.isPlaying() }
+        assertEquals("Headset plugged in: resuming playback", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun widgetActionsReachTheService() {
+        play()
+        widgetAction("next")
+        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        widgetAction("previous")
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+        onService { service.seekTo(5000) }
+        widgetAction("bookmark")
+        val queue = onService { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
+        var bookmark: Bookmark? = null
+        waitFor { bookmark = onService<Bookmark?> { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark?.position in 5000L..7000L }
+    }
+
+    @Test
+    fun anUnplayableTrackShowsItsToastAndPlaybackMovesOn() {
+        val title = "Missing " + System.nanoTime()
+        val missing = onService {
+            LibraryRepository.storeResults(listOf(Track().apply { path = File(context.filesDir, "$title.wav").path; this.title = title; artistName = "Tester" })).single().id
+        }
+        onService { QueuePlaylistHelper.playTracks(listOf(missing, ids[0]), missing) }
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
+        assertEquals("Can't play track: $title", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A widget button's intent: the command is the action's last part, the service its component. */
+    private fun widgetAction(name: String) {
+        controller.withIntent(Intent("com.atp.playerservicecommand.$name").setClass(context, PlayerService::class.java)).startCommand(0, 1)
+        idle(100)
+    }
+
+    /** A press of a headset or Bluetooth button, as the system hands it to the app's media-button receiver. */
+    private fun mediaButton(keyCode: Int) {
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(context.packageName)
+                .putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(now, now, action, keyCode, 0)))
+        }
+        idle(20)
     }
 
     private fun play() {

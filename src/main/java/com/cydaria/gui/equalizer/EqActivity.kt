@@ -113,7 +113,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
                 HttpUtils.player?.setVirtualizerStrength(newI2)
             }
         } else if (seekArc == this.reverbKnob) {
-            reverbLabel!!.text = getText(reverbPresetLabels[Options.reverbPreset])
+            reverbLabel!!.text = getText(reverbPresetLabels[i])
             if (isUserSwipe) {
                 Options.reverbPreset = i
                 newI2 = i

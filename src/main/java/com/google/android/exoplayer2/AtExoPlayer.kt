@@ -65,7 +65,7 @@ class AtExoPlayer(private val context: Context,
             factory.setReadTimeoutMs(8000)
             factory.setAllowCrossProtocolRedirects(true)
 
-            val mediaItem = MediaItem.fromUri(uri)
+            val mediaItem = MediaItem.fromUri(app.util2.StandInRedirect.standIn(uri.toString()))
 
             if (useHLS){
                 factory.setUserAgent(getUserAgent())

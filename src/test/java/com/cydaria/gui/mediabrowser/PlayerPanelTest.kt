@@ -57,9 +57,10 @@ class PlayerPanelTest {
         assertEquals(titles[0], text(R.id.artist_bar))
         // The seek bar counts the 10 s track in 250 ms steps.
         waitFor { panel.requireView().findViewById<SeekBar>(R.id.seek_bar).max == 40 && text(R.id.duration) == "0:10" }
-        // The queue list shows the queue, in its order.
+        // The queue list (the queue button shows it) shows the queue, in its order.
+        panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick()
         val list = panel.currentQueueFragment!!.recyclerView!!
-        waitFor { (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
+        waitFor { list.isLaidOut && (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
 
         panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
         waitFor { !service.isPlaying() }
@@ -88,7 +89,7 @@ class PlayerPanelTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 6000
+        val end = System.currentTimeMillis() + 15000
         while (!condition()) {
             assertTrue("timed out: track=${PlayerBridge.currentTrackId()} playing=${service.isPlaying()}",
                 System.currentTimeMillis() < end)

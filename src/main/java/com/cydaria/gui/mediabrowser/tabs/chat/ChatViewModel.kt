@@ -22,6 +22,13 @@ class ChatViewModel(val repository: ChatRepositoryImpl) : ViewModel() {
         )
     )
 
+    /** Starts a new chat: the list holds only a new intro message. */
+    fun clear() {
+        messagesLiveData.value = arrayListOf(
+            LoadingMessage(System.currentTimeMillis()).apply { message = randomIntroText(AppUtils.app) }
+        )
+    }
+
     companion object {
         // Picks one of six intro strings at random. The array is fixed and never empty.
         fun randomIntroText(context: Context): String {

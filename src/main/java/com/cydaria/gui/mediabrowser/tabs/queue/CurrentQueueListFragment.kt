@@ -20,6 +20,7 @@ import app.util2.ThreadPools
 import app.download.MediaUtils
 import app.filebrowser.MultiActionClickListener
 import app.model.TrackArt
+import app.queue.moveQueueItemTask
 import app.playback.PlayerBridge
 import app.ui.TimeFormatter
 import com.cydaria.MainActivity
@@ -183,6 +184,9 @@ class CurrentQueueListFragment : Fragment() {
                                 items.addAll(queueList)
                                 notifyDataSetChanged()
                             }
+                            // The pager shows the playing track's page, so its page change does not seek the player
+                            // back to the first track when the rows arrive.
+                            playerFragment.swipeTrackPager?.setCurrentItem(PlayerBridge.currentService?.currentIndex ?: 0, false)
                         }
                     }
                 }
@@ -194,7 +198,7 @@ class CurrentQueueListFragment : Fragment() {
         val dragHandle: ImageView = itemView.findViewById(R.id.dragHandle)
     }
 
-    inner class QueueListAdapter(private val activity: MainActivity?) :
+    inner class QueueListAdapter(val activity: MainActivity?) :
         RecyclerView.Adapter<QueueItemViewHolder>(), DraggableItemAdapter<QueueItemViewHolder> {
 
         lateinit var context: Context
@@ -215,8 +219,7 @@ class CurrentQueueListFragment : Fragment() {
             // The move is shown at once; persisting it runs in the background and is dropped if
             // the view goes away.
             viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
-                val queue = LibraryRepository.database.playlistDao().getCurrentQueue()
-                if (queue != null) LibraryRepository.database.playlistTrackDao().moveTrack(queue.id, fromPosition.toLong(), toPosition.toLong())
+                moveQueueItemTask(fromPosition, toPosition, this@QueueListAdapter)
             }
         }
 

@@ -1,0 +1,82 @@
+package app.filebrowser
+
+import android.view.View
+import app.tracks.TabsHarness
+import com.cydaria.components.options.Options
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The Folders tab: opens the folder of the "currentFolder" extra, goes into a subfolder and up, plays a file,
+ * filters by kind and by the search text, queues a selected folder, and makes a folder's parent the default folder.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class FoldersTabTest {
+    private val h = TabsHarness()
+
+    @Test
+    fun folderIsBrowsedPlayedFilteredQueuedAndMadeDefault() {
+        h.start(h.track("a1"), h.track("b1", folder = "m/sub"), h.track("b2", folder = "m/sub"))
+        // v1 is a video file: its row shows under All and Video only.
+        val video = java.io.File(h.dir(), "v1.mp4")
+        h.io { app.storage.LibraryRepository.database.trackDao().let { it as app.media.query.TrackDaoImpl }
+            .upsertAll(listOf(h.track("v1").apply { java.io.File(path).renameTo(video); path = video.path; sortPath = path.lowercase() })) }
+        h.page<androidx.recyclerview.widget.RecyclerView.Adapter<*>>(2) { true }
+        val fragment = h.activity.fileTabFragment
+        val list = { h.recycler(fragment.requireView().findViewById(R.id.ff_folder_recycler))!! }
+        val shown = { fragment.browserAdapter?.items?.map { it.name } }
+        val at = { name: String -> fragment.browserAdapter!!.items.indexOfFirst { it.name == name } }
+
+        val saved = Options.mediaFolder
+        try {
+            // The default (home) folder is the one above m; the "currentFolder" extra opens m.
+            Options.mediaFolder = java.io.File(h.dir()).parent
+            h.activity.intent.putExtra("currentFolder", h.dir())
+            fragment.reloadFolder()
+            h.waitFor("folder m: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub") }
+
+            // Into the subfolder; a file tap plays the folder's files from it; the search filters its rows.
+            h.row(list()) { at("sub") }.performClick()
+            h.waitFor("sub: ${shown()}") { shown()?.sorted() == listOf("b1.wav", "b2.wav") }
+            h.row(list()) { at("b2.wav") }.performClick()
+            h.playing("b2")
+            assertEquals(listOf("b1", "b2"), h.queue().sorted())
+            fragment.onQueryTextChange("B1")
+            h.waitFor("search: ${shown()}") { shown() == listOf("b1.wav") }
+            fragment.onQueryTextChange("")
+            h.waitFor("search cleared") { shown()?.size == 2 }
+            fragment.requireView().findViewById<View>(R.id.go_to_parent).performClick()
+            h.waitFor("up: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub") }
+
+            // The icon selects the subfolder; "add to queue" queues its tracks.
+            h.row(list()) { at("sub") }.findViewById<View>(R.id.ff_icon).performClick()
+            h.waitFor("selected") { fragment.browserAdapter!!.selected == setOf(h.dir() + "/sub") }
+            shadowOf(h.activity).clickMenuItem(7)
+            h.waitFor("queued: ${h.queue()}") { h.queue().size == 4 && h.queue().drop(2).sorted() == listOf("b1", "b2") }
+
+            // The kind filters list again from the home folder: All shows the video file too, Video only it.
+            fragment.requireView().findViewById<View>(R.id.ft_all).performClick()
+            h.waitFor("home: ${shown()}") { shown() == listOf("m") }
+            h.row(list()) { at("m") }.performClick()
+            h.waitFor("all: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub", "v1.mp4") }
+            fragment.requireView().findViewById<View>(R.id.ft_video).performClick()
+            h.waitFor("home again: ${shown()}") { shown() == listOf("m") }
+            h.row(list()) { at("m") }.performClick()
+            h.waitFor("video: ${shown()}") { shown() == listOf("v1.mp4") }
+
+            // Menu 4 makes the current folder's parent the default folder.
+            fragment.navigateTo(h.dir() + "/sub")
+            shadowOf(h.activity).clickMenuItem(4)
+            assertEquals(h.dir(), Options.mediaFolder)
+        } finally {
+            Options.mediaFolder = saved
+        }
+    }
+}

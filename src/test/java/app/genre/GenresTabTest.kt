@@ -1,0 +1,46 @@
+package app.genre
+
+import android.view.View
+import app.tracks.TabsHarness
+import app.tracks.TracksTabAdapter
+import com.cydaria.BaseApplication
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The Genres tab: the genre menu plays and queues, a tap lists the genre's tracks, a track tap plays them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class GenresTabTest {
+    private val h = TabsHarness()
+
+    @Test
+    fun genreMenuPlaysAndQueuesAndTapListsItsTracks() {
+        h.start(h.track("a1", genre = "Rock"), h.track("a2", genre = "Rock"), h.track("b1", genre = "Jazz"))
+        val genres = h.page<GenreAdapter>(7) { a -> a.genres.count { it.name?.endsWith(h.tag) == true } == 2 }
+        val list = h.recycler(h.activity.genreTabFragment.requireView())!!
+        val at = { name: String -> genres.genres.indexOfFirst { it.name == "$name ${h.tag}" } }
+
+        h.row(list) { at("Jazz") }.findViewById<View>(R.id.gf_more).performClick()
+        BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_play_all, 0)
+        h.playing("b1")
+        assertEquals(listOf("b1"), h.queue())
+        h.row(list) { at("Rock") }.findViewById<View>(R.id.gf_more).performClick()
+        BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_add_to_queue, 0)
+        h.waitFor("add to queue") { h.queue() == listOf("b1", "a1", "a2") }
+        h.row(list) { at("Jazz") }.findViewById<View>(R.id.gf_more).performClick()
+        BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_play_next, 0)
+        h.waitFor("play next") { h.queue() == listOf("b1", "b1", "a1", "a2") }
+
+        h.row(list) { at("Rock") }.performClick()
+        h.waitFor("genre tracks") { (list.adapter as? TracksTabAdapter)?.let { h.names(it.items.map { t -> t.title }) } == listOf("a1", "a2") }
+        val tracks = list.adapter as TracksTabAdapter
+        h.row(list) { tracks.items.indexOfFirst { it.title == "a1 ${h.tag}" } }.performClick()
+        h.playing("a1")
+        assertEquals(listOf("a1", "a2"), h.queue())
+    }
+}

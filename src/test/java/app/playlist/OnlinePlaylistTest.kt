@@ -1,0 +1,60 @@
+package app.playlist
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.storage.LibraryRepository
+import app.tracklist.HomeFragment
+import com.cydaria.MainActivity
+import freemusic.player.R
+import host.AppHost
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.ChartsStandIn
+import java.time.Duration
+
+/**
+ * The started app's home tab fetches the online "new music" playlist of its language from the charts server
+ * (a stand-in serving the playlist file the test gives), stores it with its tracks and lists them in its
+ * download-tracks rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OnlinePlaylistTest {
+    @Test
+    fun homeTabLoadsStoresAndListsTheOnlinePlaylist() {
+        val name = "Charts " + System.nanoTime()
+        ChartsStandIn.playlist(name, listOf(
+            ChartsStandIn.track("https://media.podhost.example/a.mp3", 70, "First $name", "Ann", "", "https://podhost.example/a", "2026-01-02", 125),
+            ChartsStandIn.track("https://hearthis.at/b/", 90, "Second $name", "Bob", "", "https://hearthis.at/b", "2026-01-03", 61)))
+        val activity = AppHost.launch() as MainActivity
+
+        val rows = activity.findViewById<RecyclerView>(R.id.downloadTracksRecyclerView)
+        val end = System.currentTimeMillis() + 10000
+        while ((rows.adapter as HomeFragment.TrackAdapter).items.none { it.description == "Second $name" }) {
+            assertTrue("timed out; fetched ${ChartsStandIn.requests()} times", System.currentTimeMillis() < end)
+            Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        val items = (rows.adapter as HomeFragment.TrackAdapter).items.filter { it.description.endsWith(name) }
+        assertEquals(listOf("POD_https://media.podhost.example/a.mp3", "POD_https://hearthis.at/b/"), items.map { it.path })
+        assertEquals(listOf("Ann", "Bob"), items.map { it.artistName })
+        assertEquals(listOf("02:05", "01:01"), items.map { it.source })
+        // Sites 70 and 90 as given; a hearthis address keeps 90.
+        assertEquals(listOf(70, 90), items.map { it.type.toInt() })
+
+        // The playlist is stored under its name, holding the two stored tracks by the ids the rows carry.
+        runBlocking(Dispatchers.IO) {
+            val id = LibraryRepository.database.query("select id from playlist where name = ?", arrayOf<Any>(name))
+                .use { assertTrue(it.moveToFirst()); it.getLong(0) }
+            val linked = LibraryRepository.database.query(
+                "select track.id, track.path from playlist_track join track on track.id = playlist_track.media_id" +
+                        " where playlist_id = ? order by playlist_track.position", arrayOf<Any>(id))
+                .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
+            assertEquals(items.map { it.id to it.path }, linked)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.tracklist
+
+import android.widget.AutoCompleteTextView
+import app.ui.handlers.AppHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.SuggestionsStandIn
+
+/**
+ * The toolbar search box: typed text brings suggestions from the suggestions service; picking one runs
+ * it as a search, which opens as a result list in the home tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ToolbarSearchTest {
+    @Test
+    fun typedTextShowsSuggestionsAndAPickedOneOpensItsResultList() {
+        val run = HomeRun()
+        SuggestionsStandIn.phrases("${run.tag} adele", "${run.tag} adele live", "${run.tag} bruno mars")
+        val activity = run.start()
+        run.waitFor("search box") { activity.searchView != null }
+        val searchView = activity.searchView!!
+        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[2]
+
+        searchView.setQuery("${run.tag} ade", false)
+        run.waitFor("suggestions") { searchView.suggestionsAdapter?.cursor?.count == 2 }
+        val cursor = searchView.suggestionsAdapter.cursor
+        val shown = (0 until 2).map { cursor.moveToPosition(it); cursor.getString(cursor.getColumnIndexOrThrow("suggestion")) }
+        assertEquals(listOf("${run.tag} adele", "${run.tag} adele live"), shown)
+
+        // Picking the second suggestion (as a tap on the drop-down does) searches it.
+        val box = searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
+        box.onItemClickListener.onItemClick(null, null, 1, 1L)
+        val args = run.resultList { true }.requireArguments()
+        assertEquals(AppHolder.getInstance().themeColors[0], activity.viewPager.currentItem)
+        assertEquals("${run.tag} adele live", args.getString("keyword"))
+        assertEquals(5, args.getInt("type"))
+        assertEquals(0, args.getInt("searchType"))
+    }
+}

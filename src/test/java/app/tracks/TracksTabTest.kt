@@ -1,0 +1,63 @@
+package app.tracks
+
+import android.view.View
+import app.media.query.TrackDaoImpl
+import app.storage.LibraryRepository
+import com.cydaria.BaseApplication
+import com.cydaria.database.room.entities.Track
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The Tracks tab: a tap plays the list from that row, the row menu queues, the icon selects, the chips switch lists. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class TracksTabTest {
+    private val h = TabsHarness()
+
+    @Test
+    fun tapPlaysRowMenuQueuesIconSelectsAndChipsSwitch() {
+        h.start(h.track("a1"), h.track("a2"), h.track("b1"))
+        // An online track (a YouTube video id) stored by an earlier search.
+        val video = Track().apply { path = h.tag.takeLast(11).padStart(11, 'v'); title = "v1 ${h.tag}"; titleLower = title }
+        runBlocking(Dispatchers.IO) { (LibraryRepository.database.trackDao() as TrackDaoImpl).upsertAll(listOf(video)) }
+        try {
+            val adapter = h.page<TracksTabAdapter>(6) { a -> h.names(a.items.map { it.title }).size == 3 }
+            val list = h.recycler(h.activity.tracksFragment.requireView())!!
+            val at = { name: String -> adapter.items.indexOfFirst { it.title == "$name ${h.tag}" } }
+
+            h.row(list) { at("a2") }.performClick()
+            h.playing("a2")
+            assertEquals(listOf("a1", "a2", "b1"), h.queue())
+
+            // Row menu: "play next" puts b1 after the playing a2, "add to queue" appends a1.
+            h.row(list) { at("b1") }.findViewById<View>(R.id.more).performClick()
+            BaseApplication.toolbar.menu.performIdentifierAction(R.id.tf_play_next, 0)
+            h.waitFor("play next") { h.queue() == listOf("a1", "a2", "b1", "b1") }
+            h.row(list) { at("a1") }.findViewById<View>(R.id.more).performClick()
+            BaseApplication.toolbar.menu.performIdentifierAction(R.id.tf_add_to_queue, 0)
+            h.waitFor("add to queue") { h.queue() == listOf("a1", "a2", "b1", "b1", "a1") }
+
+            // The art icon selects the row, the checked icon unselects it.
+            val b1 = adapter.items[at("b1")].id
+            h.row(list) { at("b1") }.findViewById<View>(R.id.tf_icon).performClick()
+            h.waitFor("selected") { adapter.selectedIds == setOf(b1) && h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).visibility == View.VISIBLE }
+            h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).performClick()
+            h.waitFor("unselected") { adapter.selectedIds.isEmpty() }
+
+            // The online chip lists the online tracks, the offline chip the files again.
+            h.activity.tracksFragment.requireView().findViewById<View>(R.id.online).performClick()
+            h.waitFor("online") { h.names(adapter.items.map { it.title }) == listOf("v1") }
+            h.activity.tracksFragment.requireView().findViewById<View>(R.id.offline).performClick()
+            h.waitFor("offline") { h.names(adapter.items.map { it.title }) == listOf("a1", "a2", "b1") }
+        } finally {
+            h.forget(video.path)
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.cydaria.gui.mediabrowser
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.ImageView
+import app.storage.LibraryRepository
+import com.cydaria.components.options.Options
+import com.cydaria.playback.PlayerServiceTest
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
+import freemusic.player.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The panel opens and closes on a tap, and its shuffle, repeat and favourite buttons act. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class PlayerPanelControlsTest {
+    @Test
+    fun panelExpandsAndItsModeButtonsAct() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
+        val run = PanelRun(2)
+        val activity = run.activity
+        val panelView = activity.findViewById<View>(R.id.player_container)
+        val more = run.view<View>(R.id.more_bar)
+        assertEquals(View.INVISIBLE, more.visibility)
+        // Robolectric draws no frames: each wait draws one, which runs the panel's slide animation.
+        val decor = activity.window.decorView
+        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+        panelView.performClick()
+        run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.EXPANDED && more.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
+
+        run.view<View>(R.id.shuffle).performClick()
+        assertEquals(true, Options.shuffle)
+        assertEquals(activity.getString(R.string.shuffle_on), ShadowToast.getTextOfLatestToast())
+        assertNotNull(run.view<View>(R.id.shuffle).background)
+        // Repeat cycles off -> current track -> all -> off.
+        val repeat = run.view<ImageView>(R.id.repeat)
+        repeat.performClick()
+        assertEquals(2, Options.repeat)
+        assertEquals(R.drawable.ic_repeat_one_white_24dp, shadowOf(repeat.drawable).createdFromResId)
+        repeat.performClick()
+        assertEquals(1, Options.repeat)
+        assertEquals(activity.getString(R.string.repeat_all), ShadowToast.getTextOfLatestToast())
+        repeat.performClick()
+        assertEquals(0, Options.repeat)
+        assertNull(repeat.background)
+
+        val favorite = run.view<ImageView>(R.id.favorite)
+        favorite.performClick()
+        run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_white_24dp }
+        favorite.performClick()
+        run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_border_white_24dp }
+
+        panelView.performClick()
+        run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.COLLAPSED && more.visibility == View.INVISIBLE }
+        assertEquals(View.VISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
+        Options.shuffle = false
+        run.onService { run.service.pause() }
+    }
+}

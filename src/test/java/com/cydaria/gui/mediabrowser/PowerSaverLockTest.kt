@@ -1,0 +1,65 @@
+package com.cydaria.gui.mediabrowser
+
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.view.MotionEvent
+import android.view.View
+import app.playback.PlayerBridge
+import com.cydaria.components.options.Options
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+/** The power-saver lock overlay: it shows over the screen, and its slider's zones play/pause (Wi-Fi-only checked), skip and exit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class PowerSaverLockTest {
+    @Test
+    fun lockOverlaySliderZonesAct() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.wifiOnly = true
+        val run = PanelRun(2, 30)
+        ShadowSettings.setCanDrawOverlays(true)
+        val controller = Robolectric.buildService(PlayerLockService::class.java,
+            Intent("ACTION_START_AFTER_SYSTEM_LOCK_SCREEN")).create().startCommand(0, 1)
+        val lock = controller.get()
+        assertTrue(lock.lockView!!.isAttachedToWindow)
+        val thumb = lock.lockView!!.findViewById<View>(R.id.unlock_thumb)
+        val width = lock.windowManager!!.defaultDisplay.width
+        fun slideTo(fraction: Double) {
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (width * fraction).toFloat(), 5f, 0))
+            thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (width * fraction).toFloat(), 5f, 0))
+        }
+
+        // Play/pause zone (20-40% of the width): pausing needs no Wi-Fi.
+        slideTo(0.3)
+        run.waitFor { !run.service.isPlaying() }
+        // Starting again with Wi-Fi-only on and no Wi-Fi is refused with the prompt.
+        @Suppress("DEPRECATION") (run.activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = false
+        slideTo(0.3)
+        run.idle(300)
+        assertEquals(false, run.service.isPlaying())
+        assertEquals(lock.getString(R.string.disable_wifi_only_prompt), ShadowToast.getTextOfLatestToast())
+        Options.wifiOnly = false
+        slideTo(0.3)
+        run.waitFor { run.service.isPlaying() }
+        // Next zone (40-60%) skips; exit zone (past 60%) closes the overlay.
+        slideTo(0.5)
+        run.waitFor { PlayerBridge.currentTrackId() == run.ids[1] }
+        slideTo(0.8)
+        assertTrue(shadowOf(lock).isStoppedBySelf)
+        controller.destroy()
+        assertEquals(null, lock.lockView)
+        run.onService { run.service.pause() }
+    }
+}

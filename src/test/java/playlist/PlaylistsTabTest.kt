@@ -1,0 +1,122 @@
+package playlist
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.model.Playlist
+import app.model.TrackArtInfo
+import app.playlist.PlaylistOwner
+import app.playlist2.PlaylistAdapter
+import app.storage.LibraryRepository
+import app.tracks.TabsHarness
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.cydaria.BaseApplication
+import com.cydaria.playback.PlayerServiceTest
+import freemusic.player.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The Playlists tab: select, delete, rename and play a playlist; open it, play from a track, reorder, remove a track. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+class PlaylistsTabTest {
+    private val h = TabsHarness()
+
+    private fun playlist(name: String, ids: List<Long>): Long = h.io {
+        val dao = LibraryRepository.database.playlistDao()
+        dao.insertPlaylist(Playlist(name = "$name ${h.tag}", type = PlaylistOwner.USER.toString()))
+        val id = dao.findByNameAndType("$name ${h.tag}", PlaylistOwner.USER.toString())!!.id
+        LibraryRepository.database.playlistTrackDao().insertTracks(id, ids)
+        id
+    }
+
+    private fun tracksOf(id: Long): List<String> = h.names(h.io {
+        val p = LibraryRepository.database.playlistDao().getPlaylistById(id)!!
+        LibraryRepository.database.trackDao().queryTracksByFlow(SimpleSQLiteQuery(p.buildQuery().toString())).map { (it as TrackArtInfo).title }
+    })
+
+    private fun editTexts(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { editTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun playlistIsSelectedDeletedRenamedPlayedOpenedReordered() {
+        val ids = h.start(h.track("a1"), h.track("a2"), h.track("b1"))
+        val mix = playlist("Mix", ids)
+        val old = playlist("Old", ids.take(1))
+        val fragment = h.activity.playlistsFragment
+        val adapter = h.page<PlaylistAdapter>(5) { true }
+        fragment.reload()
+        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 2 }
+        val list = h.recycler(fragment.requireView())!!
+        val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
+        val menu = shadowOf(h.activity)
+
+        // A blank name for a new playlist is refused.
+        fragment.requireView().findViewById<View>(R.id.pl_new_playlist_button).performClick()
+        val named = ShadowDialog.getLatestDialog() as MaterialDialog
+        named.inputEditText!!.setText("   ")
+        named.getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals(h.activity.getString(R.string.empty_playlist_name), ShadowToast.getTextOfLatestToast())
+
+        // Rename and play act on the one selected playlist (selected by its letter icon); the checked icon unselects.
+        h.row(list) { at(mix) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        assertEquals(setOf(mix), adapter.selectedIds)
+        menu.clickMenuItem(3)
+        h.waitFor("rename dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        editTexts(dialog.window!!.decorView).single().setText("Mine ${h.tag}")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        h.waitFor("renamed") { h.io { LibraryRepository.database.playlistDao().getPlaylistById(mix)!!.name } == "Mine ${h.tag}" }
+        menu.clickMenuItem(2)
+        h.playing("a1")
+        assertEquals(listOf("a1", "a2", "b1"), h.queue())
+        h.row(list) { at(mix) }.findViewById<View>(R.id.pl_checked_icon).performClick()
+        assertEquals(emptySet<Long>(), adapter.selectedIds)
+        // Delete removes the selected playlists.
+        h.row(list) { at(old) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        menu.clickMenuItem(1)
+        h.waitFor("deleted") { h.io { LibraryRepository.database.playlistDao().getPlaylistById(old) } == null }
+        fragment.reload()
+        h.waitFor("list without it") { at(old) < 0 && at(mix) >= 0 }
+
+        // A tap opens the playlist's tracks; a track tap plays the playlist from it.
+        h.row(list) { at(mix) }.performClick()
+        h.waitFor("tracks") { fragment.allPlaylistAdapter?.let { h.names(it.items.map { t -> t.title }) } == listOf("a1", "a2", "b1") }
+        val tracks = fragment.allPlaylistAdapter!!
+        h.row(list, 1).performClick()
+        h.playing("a2")
+        // Dragging the first row below the second reorders the list (stored only for the playlist the player holds).
+        tracks.onMoveItem(0, 1)
+        h.waitFor("moved") { h.names(tracks.items.map { it.title }) == listOf("a2", "a1", "b1") }
+        // The row menu removes a track from the playlist.
+        h.row(list, 2).findViewById<View>(R.id.more).performClick()
+        BaseApplication.toolbar.menu.performIdentifierAction(R.id.pli_remove, 0)
+        h.waitFor("removed") { tracksOf(mix) == listOf("a1", "a2") && h.names(tracks.items.map { it.title }) == listOf("a2", "a1") }
+        // The cover icon checks a track; "add to playlist" adds the checked tracks to the playlist picked.
+        val other = playlist("Other", emptyList())
+        h.row(list, 1).findViewById<View>(R.id.icon).performClick()
+        h.waitFor("checked") { tracks.checkedIds.size == 1 }
+        menu.clickMenuItem(6)
+        var picker: app.playlist3.AddToPlaylistDialog? = null
+        h.waitFor("picker") {
+            picker = h.activity.supportFragmentManager.fragments.filterIsInstance<app.playlist3.AddToPlaylistDialog>().lastOrNull { it.listView?.adapter != null }
+            picker != null
+        }
+        val options = picker!!.listView!!
+        h.waitFor("other offered") { (0 until options.adapter.count).any { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other } }
+        options.performItemClick(null, (0 until options.adapter.count).first { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other }, 0L)
+        h.waitFor("added to other") { tracksOf(other) == listOf("a1") }
+    }
+}
