@@ -61,6 +61,7 @@ class PlayerPanelTest {
         panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick()
         val list = panel.currentQueueFragment!!.recyclerView!!
         waitFor { list.isLaidOut && (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
+        panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick() // back to the cover
 
         panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
         waitFor { !service.isPlaying() }
