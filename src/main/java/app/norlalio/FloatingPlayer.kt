@@ -524,9 +524,9 @@ class FloatingPlayer(val playerService: PlayerService) {
         intent.putExtra("fullscreen", fullscreen)
         intent.putExtra("manual", manual)
         val activity = if (Build.VERSION.SDK_INT >= 23) {
-            PendingIntent.getService(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getService(playerService, 0, intent, 0)
+            PendingIntent.getActivity(playerService, 0, intent, 0)
         }
         try {
             activity.send()
@@ -1053,9 +1053,9 @@ class FloatingPlayer(val playerService: PlayerService) {
         intent.removeExtra("manual")
         intent.putExtra("fullscreen", false)
         val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
-            PendingIntent.getService(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(playerService, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getService(playerService, 0, intent, 0)
+            PendingIntent.getActivity(playerService, 0, intent, 0)
         }
         try {
             pendingIntent.send()

@@ -1,6 +1,6 @@
 package app.playback
 
-import android.media.MediaPlayer
+import com.google.android.exoplayer2.AtExoPlayer
 import com.cydaria.playback.PlayerService
 
 class AudioFocusCoroutine(
@@ -10,12 +10,12 @@ class AudioFocusCoroutine(
 
     suspend fun run() {
         val player = service.mediaPlayer
-        // External players ignore focus changes.
-        if (player != null && player !is ExternalPlayer) {
+        // Only the ExoPlayer engine follows focus changes; the web player's WebView keeps its own.
+        if (player is AtExoPlayer) {
             // -3: transient loss (may duck), -2: transient loss, -1: loss, 1: gain
             when (focusChange) {
                 -3 -> if (service.mediaButtonIntent()) {
-                    (service.mediaPlayer as? MediaPlayer)?.setVolume(0.1f, 0.1f)
+                    (service.mediaPlayer as? AtExoPlayer)?.setVolume(0.1f)
                     // isPaused marks ducking here, so regaining focus restores full volume instead
                     // of resuming playback.
                     service.isPaused = true
@@ -35,7 +35,7 @@ class AudioFocusCoroutine(
                 }
                 1 -> {
                     if (service.isPaused) {
-                        (service.mediaPlayer as? MediaPlayer)?.setVolume(1.0f, 1.0f)
+                        (service.mediaPlayer as? AtExoPlayer)?.setVolume(1.0f)
                         service.isPaused = false
                     } else if (service.focusLost) {
                         if (service.isPrepared) {

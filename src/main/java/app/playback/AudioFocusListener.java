@@ -4,9 +4,10 @@ import android.media.AudioManager;
 
 import com.cydaria.playback.PlayerService;
 
-import androidx.activity.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final PlayerService service;
@@ -18,10 +19,10 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.zeroListBuilder;
+        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         // The callback only schedules work: the focus change is handled in a coroutine on the
         // service's lifecycle scope, so this returns immediately.
-        BuildersKt.launch(ResultKt.getLifecycleScope(playerService), playerService.scope, new AudioFocusCoroutine(playerService, focusChange, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerService), playerService.getScope(), CoroutineStart.DEFAULT, (s, c) -> new AudioFocusCoroutine(playerService, focusChange).run(c));
     }
 }

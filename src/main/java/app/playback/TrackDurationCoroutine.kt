@@ -1,6 +1,6 @@
 package app.playback
 
-import app.playlist.db.AppDatabase
+import app.storage.LibraryRepository
 import com.cydaria.playback.PlayerService
 
 class TrackDurationCoroutine(
@@ -9,7 +9,7 @@ class TrackDurationCoroutine(
 
     suspend fun run(): Long {
         // A stored duration is used only for tracks with data, and 0 means unknown.
-        var duration = if (service.currentTrack?.data != null) service.currentTrack?.duration ?: 0L else 0L
+        var duration = if (service.currentTrack?.videoId != null) service.currentTrack?.lastModified ?: 0L else 0L
         if (duration == 0L) {
             val mp = service.mediaPlayer
             if (mp != null) {
@@ -17,7 +17,7 @@ class TrackDurationCoroutine(
                 // example, 215400 becomes 215 stored and 215000 returned.
                 duration = mp.duration() / 1000
                 if (duration != 0L) {
-                    AppDatabase.database.genreDao().updateDuration(duration, service.currentTrackId)
+                    LibraryRepository.database.trackDao().updateDuration(duration, service.currentTrackId)
                 }
                 duration *= 1000
             }

@@ -233,13 +233,13 @@ public final class YoutubePlayer implements PlayerEngine {
 	}
 
   /**
-   * Reports the session's ready state; no separate playing flag is consulted.
+   * Reports the web player's playing state, as the page last told it.
    */
   @Override
   public boolean isPlayingMainThread() {
 		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
-		return session_ != null && session_.getWebPlayerView() != null && session_.getWebPlayerView().getReady();
+		return session_ != null && session_.getWebPlayerView() != null && session_.getWebPlayerView().getPlaying();
 	}
 
 	/**

@@ -9,7 +9,7 @@ import com.cydaria.components.options.Options
 
 /**
  * Buttons of the feedback prompt: 0 (yes) opens the app's store listing for feedback and stops
- * the prompts; 1 (no) puts the next prompt off as cancelling does.
+ * the prompts; 1 (no) leaves it to the cancel that a negative button does, which puts the next prompt off.
  */
 class FeedbackButtonListener(val context: Context, val action: Int) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
@@ -19,7 +19,8 @@ class FeedbackButtonListener(val context: Context, val action: Int) : MaterialDi
                 OptionsStore.saveOptionsAsync(context)
                 AppUtils.openPlayStore(context, context.packageName)
             }
-            else -> FeedbackCancelListener(context, 0).onCancel(dialog)
+            // A negative button cancels its dialog, so the dialog's FeedbackCancelListener puts the prompt off (once).
+            else -> {}
         }
     }
 }

@@ -22,8 +22,8 @@ class DoubleTapListener(val view: View) : GestureDetector.SimpleOnGestureListene
     val timeoutMs: Long = 650L
 
     /**
-     * Only the first double tap of a series reaches Globals.handleDoubleTap; later taps in the
-     * window go through handleTap instead.
+     * Only the first double tap of a series reaches onDoubleTapStarted; its finger-up and later
+     * taps in the window go through handleTap.
      */
     override fun onDoubleTap(e: MotionEvent): Boolean {
         if (!doubleTapping) {
@@ -37,7 +37,7 @@ class DoubleTapListener(val view: View) : GestureDetector.SimpleOnGestureListene
                 val y = e.y
                 // Throws ClassCastException if the listener is not a DoubleTapOverlay.
                 val overlay = l as DoubleTapOverlay
-                overlay.handleTap(x, y)
+                overlay.onDoubleTapStarted(x, y)
             }
         }
         return true

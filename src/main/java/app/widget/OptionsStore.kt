@@ -153,7 +153,5 @@ object OptionsStore {
                 }
             }
         }
-        // Always reloads afterwards, so the in-memory fields match what the file now holds.
-        loadOptionsFile(context?.filesDir)
     }
 }

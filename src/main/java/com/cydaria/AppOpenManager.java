@@ -85,5 +85,8 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
 
    @OnLifecycleEvent(Lifecycle.Event.ON_START)
    public void onStart() {
+      // Back in the foreground: the app-open policy (remote config "aci la") asks for its ad.
+      MainActivity main = BaseApplication.getMainActivity();
+      if (main != null && main.autoAdPolicy != null) main.autoAdPolicy.ensureLoaded();
    }
 }

@@ -157,6 +157,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       // Toolbar, drawer, panel listener and the rest of the start-up; its startup flow calls
       // initUi() (MainActivityLazyInit2) and binds the player service (MainActivityLazyInit1).
       mainHandler.post(new MainInitRunnable(this, 1));
+      // The remote config's "aci la" (app open) and "aci sc" (search) lines give these their networks; an ad
+      // that loads is shown (InterstitialAdManager keeps the 60 s gap and skips subscribers).
+      autoAdPolicy = new app.ads.InterstitialAdManager("la", () -> { autoAdPolicy.showAd(); return kotlin.Unit.INSTANCE; }, null, null);
+      interstitialPolicy = new app.ads.InterstitialAdManager("sc", () -> { interstitialPolicy.showAd(); return kotlin.Unit.INSTANCE; }, null, null);
       app.download.RemoteConfigStartKt.startRemoteConfig(this);
    }
 
@@ -277,7 +281,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       if (playlist == null) {
          return null;
       }
-      if (System.currentTimeMillis() - playlist.getModifiedDate() > REFRESH_INTERVAL) {
+      // Aged from when the list was loaded: the lookup by name has just set its modified date.
+      if (System.currentTimeMillis() - playlist.getCreatedDate() > REFRESH_INTERVAL) {
          return -1L;
       }
       return id;
@@ -328,13 +333,16 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       player.setVisibility(View.VISIBLE);
    }
 
-   /** Puts the floating player into the fullscreen holder or the player fragment's container. */
+   /** Puts the floating player into the fullscreen holder or the player fragment's mini or full container. */
    public void updateFloatingPlayer() {
       if (floatingPlayerLayout == null || playerFragment == null) {
          return;
       }
       if (isFullscreen) {
          moveFloatingPlayer(fullscreenHolder, powerSaverContainer, playerFragment.getFloatingPlayerContainer());
+      } else if (slidingPanel != null && slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+         // The collapsed panel shows the video in its bar's mini container.
+         moveFloatingPlayer(playerFragment.getSmallCoverArtContainer(), playerFragment.getFloatingPlayerContainer(), fullscreenHolder, powerSaverContainer);
       } else {
          moveFloatingPlayer(playerFragment.getFloatingPlayerContainer(), fullscreenHolder, powerSaverContainer);
       }
@@ -370,6 +378,27 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       restoreSystemUi();
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       updateFloatingPlayer();
+   }
+
+   /** The floating player's "openFullScreen<manual><fullscreen>" and "Close full screen" intents (launchMode singleTask). */
+   @Override
+   protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
+      String action = intent.getAction();
+      if (action != null && (action.startsWith("openFullScreen") || action.equals("Close full screen"))) {
+         boolean fullscreen = intent.getBooleanExtra("fullscreen", false);
+         // The floating player's own controls take the fullscreen or the windowed layout.
+         app.playback.PlayerBridge.INSTANCE.setPlayState(fullscreen);
+         if (fullscreen) {
+            isFullscreen = true;
+            fullscreenHolder.setVisibility(View.VISIBLE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            updateFloatingPlayer();
+         } else {
+            exitFullscreen();
+         }
+      }
    }
 
    public void enterPipMode() {
@@ -419,12 +448,18 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       });
    }
 
-   /** Searches for the playing track's title and artist; does nothing while no track plays. */
+   /** Searches the lyrics of the playing track (title and artist); does nothing while no track plays. */
    public void searchCurrentTrack() {
       com.cydaria.playback.PlayerService service = app.playback.PlayerBridge.currentService;
       app.track.TrackEntry track = service != null ? service.getCurrentTrack() : null;
-      if (track != null) {
-         searchIfNotBlank((track.getTitle() + " " + track.getArtistName()).trim());
+      String query = track != null ? (track.getTitle() + " " + track.artist).trim() : "";
+      if (!query.isEmpty()) {
+         // The lyrics search (the player menu's "lyrics") runs off the main thread behind a loading dialog;
+         // LyricsSearchRunnable then opens LyricsActivity with the pages it found.
+         android.app.ProgressDialog progress = new android.app.ProgressDialog(this);
+         progress.setMessage(getString(R.string.loading));
+         progress.show();
+         app.util2.ThreadPools.executor.execute(new app.ui.handlers.LyricsSearchRunnable(Uri.encode(query), this, progress));
       }
    }
 

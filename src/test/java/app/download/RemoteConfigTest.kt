@@ -1,5 +1,6 @@
 package app.download
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import app.events.RemoteConfigEvent
 import app.tracklist.SourceLoader
@@ -14,8 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.ConfigServerStandIn
+import standin.StandInServer
 import java.time.Duration
 
 /**
@@ -29,6 +33,17 @@ class RemoteConfigTest {
             Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
+
+    /** The config is fetched and applied off the main thread: the start's wait is not enough under load. */
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60000
+        while (!condition()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            idle(50)
+        }
+    }
+
+    private fun posted() = EventBus.getDefault().getStickyEvent(RemoteConfigEvent::class.java)?.config
 
     /** A fresh process: nothing fetched in it yet. */
     private fun newProcess(cachedAt: Long) {
@@ -54,6 +69,8 @@ class RemoteConfigTest {
         Options.useOrigin = false
         val before = System.currentTimeMillis()
         AppHost.launch()
+        // Applied line by line (the blocked keyword last) and posted, off the main thread.
+        waitFor("the config applied and posted") { posted() == body && SourceLoader.blockedNames.contains("blockedsinger$id") }
 
         assertEquals(1, ConfigServerStandIn.requests())
         assertEquals(body, Options.data)
@@ -62,14 +79,12 @@ class RemoteConfigTest {
         assertTrue(Options.useOrigin)
         assertTrue(BaseApplication.firstStart)
         assertFalse(BaseApplication.adsEnabled)
-        assertTrue(SourceLoader.blockedNames.contains("blockedsinger$id"))
-        assertEquals(body, EventBus.getDefault().getStickyEvent(RemoteConfigEvent::class.java).config)
 
         // Started again within two hours (a new process), the kept config is posted without a fetch.
         newProcess(Options.dataLoaded)
         AppHost.launch()
+        waitFor("the kept config posted") { posted() == body }
         assertEquals(1, ConfigServerStandIn.requests())
-        assertEquals(body, EventBus.getDefault().getStickyEvent(RemoteConfigEvent::class.java).config)
     }
 
     @Test
@@ -78,11 +93,34 @@ class RemoteConfigTest {
         newProcess(0L)
         Options.data = "old"
         AppHost.launch()
-        idle(1000)
+        waitFor("the retry") { ConfigServerStandIn.requests() == 2 }
         // The first try fails, the longer retry fails too; nothing is stored or posted.
         assertEquals(2, ConfigServerStandIn.requests())
         assertEquals("old", Options.data)
         assertEquals(0L, Options.dataLoaded)
-        assertEquals(null, EventBus.getDefault().getStickyEvent(RemoteConfigEvent::class.java))
+        assertEquals(null, posted())
+    }
+
+    @Test
+    fun networkLostWhileFetchingShowsTheNoConnectionMessageAndTheRetryAsksNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        var asked = 0
+        newProcess(0L)
+        Options.data = "old"
+        // The config server's connection drops unanswered as the device loses its network.
+        StandInServer.serve("") { exchange ->
+            if (exchange.requestURI.path != "/") StandInServer.answer(exchange, 404, "text/plain", "")
+            else { asked++; connectivity.setActiveNetworkInfo(null); exchange.close() }
+        }
+        AppHost.launch()
+        val message = app.getString(freemusic.player.R.string.msg_no_connection_required)
+        waitFor("the no-connection message") { ShadowToast.showedToast(message) }
+        // The retry (right after the failed try) finds no network and asks nothing; nothing is stored or posted.
+        idle(1000)
+        assertEquals(1, asked)
+        assertEquals("old", Options.data)
+        assertEquals(0L, Options.dataLoaded)
+        assertEquals(null, posted())
     }
 }

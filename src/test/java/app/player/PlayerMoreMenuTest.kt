@@ -2,16 +2,21 @@ package app.player
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.model.Playlist
 import app.playlist.PlaylistOwner
+import app.download.LanguageUtils
+import app.locale.LocaleItem
 import app.playlist3.AddToPlaylistDialog
+import app.ui.LyricsResultHandler
 import app.storage.LibraryRepository
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.components.CircularTimePicker
+import com.cydaria.components.LyricsActivity
 import com.cydaria.components.PlaybackSpeedPicker
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PanelRun
@@ -29,8 +34,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import standin.LyricsSearchStandIn
+import standin.StandInServer
 
-/** The player's "more" menu: save the queue as a playlist, add the track to a playlist, sleep timer, speed. */
+/** The player's "more" menu: save the queue as a playlist, add the track to a playlist, sleep timer, speed, lyrics. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlayerMoreMenuTest {
@@ -94,5 +101,40 @@ class PlayerMoreMenuTest {
         assertEquals(120, speed.seekArc!!.progress)
         assertEquals(1.2f, Options.playbackSpeed)
         run.onService { run.service.setPlaybackSpeed(1f); run.service.pause() }
+    }
+
+    /** Lyrics: the searches for the playing track open LyricsActivity on their pages; a picked language loads the translation. */
+    @Test
+    fun lyricsOpenTheTracksPagesAndAPickedLanguageTranslates() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.pip = false
+        val run = PanelRun(1)
+        val page = StandInServer.start() + "lyrics/" + System.nanoTime() + ".html"
+        LyricsSearchStandIn.song(run.titles[0], "Panel Artist", page)
+        run.view<View>(R.id.more_bar).performClick()
+        val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        menu.listView.performItemClick(null, 4, 4L)
+        var intent: Intent? = null
+        run.waitFor { intent = shadowOf(run.activity).nextStartedActivity; intent != null }
+        assertEquals(LyricsActivity::class.java.name, intent!!.component!!.className)
+        val search = Options.standInServer + Uri.encode(run.titles[0] + " Panel Artist")
+        assertEquals(page, intent!!.getStringExtra("azLyricsUrl"))
+        assertEquals(search, intent!!.getStringExtra("googleLyricsQuery"))
+        assertEquals(true, intent!!.getBooleanExtra("googleLyricsAvailable", false))
+        run.waitFor { !run.service.isPlaying() }
+
+        // The activity shows the search page first; "Lyrics 2" shows the lyrics page.
+        val lyrics = Robolectric.buildActivity(LyricsActivity::class.java, intent).setup().get()
+        val web = shadowOf(lyrics.webView!!)
+        assertEquals(search, web.lastLoadedUrl)
+        lyrics.findViewById<View>(R.id.la_lyrics2).performClick()
+        assertEquals(page, web.lastLoadedUrl)
+
+        // A language picked in the translation's language list is shown on its button and loads the saved page in it.
+        lyrics.translating = true; lyrics.savedUrl = page; Options.languageCodeLyrics = "fr"
+        LyricsResultHandler(lyrics).invoke(arrayListOf<LocaleItem>())
+        assertEquals(page, web.lastLoadedUrl)
+        LyricsResultHandler(lyrics).invoke(arrayListOf(LocaleItem("Deutsch", "de")))
+        assertEquals(LanguageUtils.getLanguageName(lyrics.languageName), lyrics.translateButton!!.text.toString())
+        assertEquals(true, web.lastLoadedUrl.startsWith(lyrics.languageName) && web.lastLoadedUrl.endsWith(page))
     }
 }

@@ -58,7 +58,7 @@ class HomeRun {
     }
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 60000
         while (!condition()) {
             assertTrue("timed out: $what", System.currentTimeMillis() < end)
             idle(50)

@@ -2,12 +2,15 @@ package app.tracklist
 
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.PlayerBridge
+import app.storage.LibraryRepository
+import com.cydaria.MainActivity
 import freemusic.player.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PodcastFeedStandIn
 
@@ -16,6 +19,8 @@ import standin.PodcastFeedStandIn
  * host answers are listed and kept as a search playlist; a tapped episode plays with the list as the queue,
  * in the order the rows were dragged into.
  * A feed that fails, or that has no episodes, leaves an empty list.
+ * The header chips re-run the list's query on another source; a card opened again within the refresh
+ * interval reuses its stored list (an older one loads again), and the refresh item loads the source anew.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [com.cydaria.playback.PlayerServiceTest.RealTimeAudioTrack::class])
@@ -69,5 +74,80 @@ class ResultListTest {
         val empty = openFeedCard(run, 6) { run.feed(it, "None" + run.tag, 0) }
         assertEquals(0, empty.viewModel_B!!.trackCount)
         assertTrue(empty.viewModel_B!!.isEndOfResults)
+    }
+
+    /** Taps [chip] in the chip row of [list] and returns the result list that opens for [keyword]. */
+    private fun tapChip(run: HomeRun, list: TrackListFragment, chip: Int, keyword: String): TrackListFragment {
+        run.tap(list.requireView().findViewById(R.id.recyclerView), 0, chip)
+        return run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == keyword }
+    }
+
+    /** The chip of [list]'s chip row drawn as focused (the list's source). */
+    private fun focusedChip(list: TrackListFragment): Int {
+        val row = list.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        return listOf(R.id.sc_chip_youtube, R.id.sc_chip_playlists, R.id.sc_chip_albums, R.id.chip_radio, R.id.sc_chip_live, R.id.sc_chip_download)
+            .single { row.findViewById<android.view.View>(it).background?.let { d -> shadowOf(d).createdFromResId } == R.drawable.shape_chip_drawable_focused }
+    }
+
+    @Test
+    fun headerChipsRerunTheQueryOnAnotherSource() {
+        val run = HomeRun()
+        val activity = run.start()
+        run.waitFor("search box") { activity.searchView != null }
+        val query = "${run.tag} adele"
+        activity.searchView!!.setQuery(query, true)
+        val first = run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == query }
+        assertEquals(R.id.sc_chip_youtube, focusedChip(first))
+
+        val playlists = tapChip(run, first, R.id.sc_chip_playlists, query + "f9fd3f")
+        assertEquals(R.id.sc_chip_playlists, focusedChip(playlists))
+        val albums = tapChip(run, playlists, R.id.sc_chip_albums, "$query albums")
+        assertEquals(R.id.sc_chip_albums, focusedChip(albums))
+        val radio = tapChip(run, albums, R.id.chip_radio, query + "f93fad")
+        val live = tapChip(run, radio, R.id.sc_chip_live, query + "f93ffd")
+        assertEquals(R.id.sc_chip_live, focusedChip(live))
+        assertEquals(query, tapChip(run, live, R.id.sc_chip_youtube, query).requireArguments().getString("keyword"))
+    }
+
+    @Test
+    fun reopenedCardUsesItsStoredListUntilItIsOldAndRefreshLoadsTheFeedAgain() {
+        val run = HomeRun()
+        run.start()
+        var url = ""
+        var titles = listOf<String>()
+        val first = openFeedCard(run, 9) { url = it; titles = run.feed(it, "R" + run.tag, 2) }
+        val stored = first.viewModel_B!!.playlistId
+        assertTrue(stored > 0)
+
+        fun reopen(): TrackListFragment {
+            run.activity.homeTab.ensureFragment()
+            run.waitFor("home page back") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
+            val before = run.homeChild()
+            run.tap(run.row(R.id.downloadsArtistsRecyclerView), 9)
+            return run.resultList { it !== before && it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == url }
+        }
+        // Within the refresh interval the stored list is opened by its id.
+        val again = reopen()
+        assertEquals(1, again.requireArguments().getInt("type"))
+        assertEquals(stored, again.requireArguments().getLong("id"))
+        assertEquals(titles, again.viewModel_B!!.tracks!!.map { it!!.title })
+
+        // The feed gains an episode; the list's refresh item drops the stored list and loads the feed again.
+        titles = run.feed(url, "R" + run.tag, 3)
+        val refresh = org.robolectric.fakes.RoboMenuItem(android.view.Menu.NONE)
+        assertTrue(again.onOptionsItemSelected(refresh))
+        run.waitFor("reloaded") { again.viewModel_B?.tracks?.size == 3 }
+        assertEquals(titles, again.viewModel_B!!.tracks!!.map { it!!.title })
+        val reloaded = again.viewModel_B!!.playlistId
+        assertTrue(reloaded > 0 && reloaded != stored)
+        run.waitFor("old list removed") { run.db { LibraryRepository.database.playlistDao().getPlaylistById(stored) } == null }
+
+        // Stored more than the refresh interval ago, the list is loaded online again.
+        val longAgo = System.currentTimeMillis() - MainActivity.REFRESH_INTERVAL - 60000
+        run.db { LibraryRepository.database.openHelper.writableDatabase.execSQL(
+            "update playlist set created_date = ?, modified_date = ? where id = ?", arrayOf<Any>(longAgo, longAgo, reloaded)) }
+        val old = reopen()
+        assertEquals(5, old.requireArguments().getInt("type"))
+        assertEquals(-1L, old.requireArguments().getLong("id"))
     }
 }

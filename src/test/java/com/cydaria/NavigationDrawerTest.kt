@@ -1,6 +1,19 @@
 package com.cydaria
 
+import android.accounts.Account
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.Status
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import app.billing.BillingHelper
 import com.google.android.material.navigation.NavigationView
 import freemusic.player.R
@@ -18,6 +31,35 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerTest {
+    /** Google Play services on the device, so that the app builds its sign-in client. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServicesPresent {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context, minApkVersion: Int): Int = ConnectionResult.SUCCESS
+    }
+
+    /** The header's sign-in entry starts Google sign-in; the account signed in there then shows in the header. */
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun headerSignsInAndShowsTheAccount() {
+        val activity = AppHost.launch() as MainActivity
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) { }
+        val header = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
+        header.findViewById<View>(R.id.drawer_text_username).performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.action)
+        assertEquals(MainActivity.RC_SIGN_IN, signIn.requestCode)
+
+        // Google's sign-in screen answers with the account the user picked.
+        val email = "tester.${System.nanoTime()}@example.com"
+        val picked = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(Account(email, "com.google")))
+            .putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, picked)
+        assertEquals(email, header.findViewById<TextView>(R.id.drawer_text_email).text.toString())
+        assertTrue(activity.signInResult.isSuccess)
+    }
+
     /** The drawer opens settings and (unpaid) the paywall path; a subscriber gets no "turn off ads" item. */
     @Test
     fun drawerItemsActAndAdFreeItemHidesForSubscribers() {

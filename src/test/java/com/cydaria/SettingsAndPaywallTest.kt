@@ -38,10 +38,11 @@ class SettingsAndPaywallTest {
         box.performClick()
         val file = File(app.filesDir, "freemusic.properties")
         assertTrue(file.readText().contains("scrobbling=${!before}"))
+        // A restart: the value in memory is the old one and nothing is loaded; the next screen reads the file.
         Options.scrobbling = before
-        OptionsStore.loadOptionsFile(app.filesDir)
-        assertEquals(!before, Options.scrobbling)
+        OptionsStore.loaded = false
         val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        assertEquals(!before, Options.scrobbling)
         assertEquals(!before, again.findViewById<CheckBox>(R.id.checkboxScrobble).isChecked)
     }
 

@@ -30,9 +30,9 @@ public final class LyricsSearchRunnable implements Runnable {
       ProgressDialog progress = this.progress;
 
       try {
-         String googleUrl = Codec.decodeString("") + query;
-         NetworkClient client = NetworkClient.instance;
-         o8.z_2 request = client.buildRequest(googleUrl);
+         String googleUrl = app.download.AppConfig.serverAddress(Codec.decodeString("")) + query;
+         NetworkClient client = NetworkClient.INSTANCE;
+         okhttp3.Request request = client.buildRequest(googleUrl);
          String response = client.executeForText(null, request);
          String lyricsUrl;
          boolean blank;
@@ -56,7 +56,7 @@ public final class LyricsSearchRunnable implements Runnable {
          label55: {
             if (!blank) {
                Objects.requireNonNull(response);
-               if (h8.k_2.B(response, Codec.decodeString(""))) {
+               if (response.contains(Codec.decodeString(""))) {
                   googleAvailable = true;
                   break label55;
                }
@@ -72,7 +72,7 @@ public final class LyricsSearchRunnable implements Runnable {
             googleQuery = String.format(Locale.US, format, Arrays.copyOf(new Object[]{query}, 1));
          }
 
-         request = client.buildRequest(Codec.decodeString("") + query);
+         request = client.buildRequest(app.download.AppConfig.serverAddress(Codec.decodeString("")) + query);
          String lyricsResponse = client.executeForText(null, request);
          if (lyricsResponse != null) {
             lyricsUrl = ConfigParser.extractQuoted(lyricsResponse);
@@ -80,13 +80,13 @@ public final class LyricsSearchRunnable implements Runnable {
             lyricsUrl = null;
          }
 
-         activity.mainHandler.post(new androidx.appcompat.widget.s0_2(progress, 4));
+         activity.mainHandler.post(progress::dismiss);
          activity.mainHandler.post(new LyricsLaunchRunnable(activity, lyricsUrl, googleQuery, googleAvailable));
       } catch (Throwable e) {
-         activity.mainHandler.post(new androidx.appcompat.widget.o0_2(progress, 5));
+         activity.mainHandler.post(progress::dismiss);
          throw e;
       }
 
-      activity.mainHandler.post(new androidx.activity.g_2(progress, 5));
+      activity.mainHandler.post(progress::dismiss);
    }
 }

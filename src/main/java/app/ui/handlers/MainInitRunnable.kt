@@ -257,7 +257,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                     // Both limits must pass. With executionCountFactor 1: the fifth launch or
                     // later, and at least 2 days (172,800,000 ms) after startUsing.
                     if (Options.executionCount >= 5 * Options.executionCountFactor) {
-                        if (System.currentTimeMillis() >= Options.startUsing + (2 * Options.executionCountFactor) * (24 * 60 * 60 * 1000)) {
+                        if (System.currentTimeMillis() >= Options.startUsing + (2 * Options.executionCountFactor) * (24 * 60 * 60 * 1000L)) {
                             val builder = MaterialDialog.Builder(activity)
                             val liked = String.format(activity.getString(freemusic.player.R.string.enjoying_app), activity.getString(freemusic.player.R.string.application_title))
                             builder.content(liked)

@@ -52,6 +52,8 @@ class SearchQueryTextListener(private val activity: MainActivity) : SearchView.O
 
     override fun onQueryTextSubmit(query: String): Boolean {
         activity.searchView?.clearFocus()
+        // A search asks for the search interstitial (remote config "aci sc"); it shows once loaded.
+        activity.interstitialPolicy?.ensureLoaded()
         activity.lifecycleScope.launch(Dispatchers.IO) {
             // A stored, fresh list for this keyword is reopened by its id; -1 loads it online.
             val id = LibraryRepository.findPlaylistIdByName(query)?.let { MainActivity.checkRefreshInterval(activity, it, null) }

@@ -19,6 +19,8 @@ import android.net.Uri
 import android.os.Binder
 import android.os.Build
 import android.os.IBinder
+import android.graphics.PixelFormat
+import android.view.WindowManager
 import android.widget.Toast
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -47,10 +49,12 @@ import com.cydaria.components.options.Options
 import com.cydaria.hotkeys.HeadsetPlugReceiver
 import com.google.android.exoplayer2.AtExoPlayer
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.Executors
@@ -115,6 +119,32 @@ class PlayerService : Service(), LifecycleOwner {
     /** False once the service is destroyed. */
     @Volatile
     var isRunning: Boolean = false
+
+    /** Audio focus (AudioFocusCoroutine): ducked by a transient loss, so a gain restores the volume. */
+    var isPaused: Boolean = false
+
+    /** Audio focus: paused by a loss while playing, so a gain after focusLost resumes. */
+    var isPrepared: Boolean = false
+    var focusLost: Boolean = false
+
+    private val audioFocusListener = app.playback.AudioFocusListener(this)
+
+    /** AudioFocusCoroutine ducks to 0.1 itself, so the system is told not to duck on its behalf. */
+    private val audioFocusRequest by lazy {
+        android.media.AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setWillPauseWhenDucked(true)
+            .setOnAudioFocusChangeListener(audioFocusListener).build()
+    }
+
+    /** True while playing, as the audio focus body names it. */
+    suspend fun mediaButtonIntent(): Boolean = isPlayerActive()
+
+    /** Asks for audio focus before the ExoPlayer engine plays; AudioFocusListener follows its changes. */
+    private fun requestAudioFocus() {
+        val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
+        @Suppress("DEPRECATION")
+        if (Build.VERSION.SDK_INT >= 26) audioManager.requestAudioFocus(audioFocusRequest)
+        else audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+    }
 
     /** The scrobbler while Options.scrobbling is on, else null (see updateScrobbler). */
     var session: Scrobbler? = null
@@ -202,6 +232,7 @@ class PlayerService : Service(), LifecycleOwner {
     override fun onDestroy() {
         isRunning = false
         if (instance === this) instance = null
+        if (currentSession?.playerService === this) currentSession = null
         unregisterReceiver(commandReceiver)
         unregisterReceiver(headsetPlugReceiver)
         notificationManager?.let { unregisterReceiver(it) }
@@ -245,6 +276,8 @@ class PlayerService : Service(), LifecycleOwner {
         mediaPlayer?.stop()
         if (track.isYoutubeId()) {
             // YouTube tracks play in the floating player's web view: the video is cued, play() starts it.
+            // The video shows in the web view's container; the ExoPlayer view over it is hidden.
+            withContext(Dispatchers.Main) { showFloatingPlayer(); SelectYoutubePlayer().run() }
             mediaPlayer = playbackHandler
             playbackHandler.setDataSource(path, 0L, false)
             preparedIndex = currentIndex
@@ -252,6 +285,8 @@ class PlayerService : Service(), LifecycleOwner {
         }
         val engine = exoPlayer ?: return
         mediaPlayer = engine
+        // A video file shows in the floating player's ExoPlayer view.
+        if (app.download.MediaUtils.isVideoExtension(path)) withContext(Dispatchers.Main) { showFloatingPlayer(); currentSession?.exoPlayerView?.visibility = android.view.View.VISIBLE }
         val uri = Uri.parse(path)
         if (path.startsWith("http")) {
             engine.setHttpDataSource(this, uri, path.contains(".m3u8"))
@@ -268,6 +303,7 @@ class PlayerService : Service(), LifecycleOwner {
         if (preparedIndex != currentIndex) {
             loadCurrentTrack()
         }
+        if (mediaPlayer is AtExoPlayer) requestAudioFocus()
         mediaPlayer?.start()
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
         notifyStateChanged("com.atp.playstatechanged.not.sticky")
@@ -459,6 +495,22 @@ class PlayerService : Service(), LifecycleOwner {
         startActivity(Intent(this, DialogPowerSaverExplainerActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
+    /**
+     * Creates the floating player once (main thread): its web view and window params; updateLayout
+     * then inflates its view, into an overlay window or, with Options.pip, into the main activity.
+     */
+    fun showFloatingPlayer() {
+        // One left by an earlier, ended instance of the service is replaced.
+        if (currentSession?.playerService === this) return
+        val player = FloatingPlayer(this)
+        player.windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
+        player.windowParams = WindowManager.LayoutParams(FloatingPlayer.normalWindowType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT)
+        player.createWebPlayerView(this)
+        if (player.webPlayerView == null) return
+        currentSession = player
+        player.updateLayout(true)
+    }
+
     /** Saves the history bookmark, stops playback, leaves the foreground and ends the service. */
     fun closePlayer() {
         lifecycleScope.launch(dispatcher) { saveHistoryBookmark(); mediaPlayer?.stop() }
@@ -502,6 +554,8 @@ class PlayerService : Service(), LifecycleOwner {
     /** Publishes the current track's metadata on the media session and refreshes the notification. */
     suspend fun updateMediaSession() {
         val track = currentTrack
+        // Writes the engine's duration to the track's row when the library has none.
+        app.playback.TrackDurationCoroutine(this).run()
         val duration = mediaPlayer?.duration() ?: 0L
         mediaSession?.setMetadata(
             MediaMetadataCompat.Builder()

@@ -13,7 +13,7 @@ class SelectYoutubePlayer {
         }
         // Without a current session neither view changes.
         PlayerService.currentSession?.exoPlayerView?.visibility = View.GONE
-        PlayerService.currentSession?.youtubeContainer?.visibility = View.VISIBLE
+        PlayerService.currentSession?.youtubePlayerContainer?.visibility = View.VISIBLE
     }
 
 }

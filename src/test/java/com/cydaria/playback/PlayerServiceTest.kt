@@ -293,6 +293,41 @@ class PlayerServiceTest {
         assertEquals("Can't play track: $title", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun audioFocusDucksPausesAndResumes() {
+        play()
+        // The listener the service registered with its focus request, as the system calls it.
+        val focus = shadowOf(context.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        val player = service.exoPlayer!!.getPlayerInterface()!!
+        // Another app's short sound that allows ducking: playback goes on at a tenth of the volume until the gain.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
+        waitFor { player.volume == 0.1f }
+        assertTrue(service.isPlaying())
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { player.volume == 1f }
+        // A loss pauses; the gain after it resumes.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        waitFor { !service.isPlaying() }
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        waitFor { service.isPlaying() }
+        // Paused by the user before the loss, the gain leaves it paused.
+        command("togglepause")
+        waitFor { !service.isPlaying() }
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        idle(500)
+        assertTrue(!service.isPlaying())
+    }
+
+    @Test
+    fun theEnginesDurationIsWrittenToTheTracksRow() {
+        play()
+        // The library had no duration for the file: the 30 s the engine reports are stored, in seconds.
+        fun stored() = onService { LibraryRepository.database.query("select duration from track where id = ?", arrayOf(ids[0])).use { it.moveToFirst(); it.getLong(0) } }
+        waitFor { stored() != 0L }
+        assertEquals(30L, stored())
+    }
+
     /** A widget button's intent: the command is the action's last part, the service its component. */
     private fun widgetAction(name: String) {
         controller.withIntent(Intent("com.atp.playerservicecommand.$name").setClass(context, PlayerService::class.java)).startCommand(0, 1)

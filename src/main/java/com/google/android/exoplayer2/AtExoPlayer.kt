@@ -156,6 +156,13 @@ class AtExoPlayer(private val context: Context,
         }
     }
 
+    /** The player's output volume (0..1); the audio focus handler ducks with it. */
+    suspend fun setVolume(volume: Float) {
+        withContext(Dispatchers.Main) {
+            player?.volume = volume
+        }
+    }
+
     override suspend fun start() {
         withContext(Dispatchers.Main) {
             player?.playWhenReady = true
@@ -209,7 +216,8 @@ class AtExoPlayer(private val context: Context,
     }
 
     override fun getDurationMainThread(): Long {
-        return player?.duration ?: 0
+        // Unknown (not yet prepared, or live) reads 0, not TIME_UNSET, which TrackDurationCoroutine would store.
+        return player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0
     }
 
     fun getPlayerAudioSessionIdMainThread(): Int {

@@ -26,13 +26,19 @@ import org.robolectric.shadows.ShadowToast
 class PowerSaverLockTest {
     @Test
     fun lockOverlaySliderZonesAct() {
-        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.wifiOnly = true
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.wifiOnly = true; Options.powerSaverExplanation = true
         val run = PanelRun(2, 30)
         ShadowSettings.setCanDrawOverlays(true)
         val controller = Robolectric.buildService(PlayerLockService::class.java,
             Intent("ACTION_START_AFTER_SYSTEM_LOCK_SCREEN")).create().startCommand(0, 1)
         val lock = controller.get()
         assertTrue(lock.lockView!!.isAttachedToWindow)
+        // Until "Got it" is pressed, the overlay explains the power saver over its slider.
+        val explanation = lock.lockView!!.findViewById<View>(R.id.powerSaverExplanation)
+        assertEquals(View.VISIBLE, explanation.visibility)
+        lock.lockView!!.findViewById<View>(R.id.buttonGotIt).performClick()
+        assertEquals(View.GONE, explanation.visibility)
+        assertEquals(false, Options.powerSaverExplanation)
         val thumb = lock.lockView!!.findViewById<View>(R.id.unlock_thumb)
         val width = lock.windowManager!!.defaultDisplay.width
         fun slideTo(fraction: Double) {
