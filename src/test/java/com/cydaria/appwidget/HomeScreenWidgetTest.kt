@@ -5,7 +5,6 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -18,13 +17,13 @@ import com.cydaria.AppPaths
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
+import com.cydaria.playback.PlayerServiceTest.Companion.idle
+import com.cydaria.playback.PlayerServiceTest.Companion.onService
+import com.cydaria.playback.PlayerServiceTest.Companion.waitFor
 import freemusic.player.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.lang.ref.WeakReference
 import java.lang.reflect.Modifier
-import java.time.Duration
 
 /**
  * Home-screen widgets as a launcher hosts them (Robolectric's AppWidgetManager), with the real
@@ -65,7 +63,7 @@ class HomeScreenWidgetTest {
         PlayerBridge.connection.onServiceConnected(ComponentName(context, PlayerService::class.java), service.onBind(Intent()))
         name = javaClass.simpleName + System.nanoTime()
         val files = listOf(PlayerServiceTest.wav("${name}_a.wav", 30), PlayerServiceTest.wav("${name}_b.wav", 30))
-        ids = onService {
+        ids = onService(service) {
             LibraryRepository.ensureQueueExists()
             LibraryRepository.storeResults(files.mapIndexed { i, f ->
                 Track().apply { path = f.path; title = "$name $i"; artistName = "Tester"; albumName = "Album $i" }
@@ -75,13 +73,13 @@ class HomeScreenWidgetTest {
 
     @After
     fun stop() {
-        onService { service.pause() }
+        onService(service) { service.pause() }
         controller.destroy()
     }
 
     @Test
     fun configuredWidgetShowsThePlayingTrackAndItsButtonsDriveThePlayer() {
-        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+        onService(service) { QueuePlaylistHelper.playTracks(ids, ids[0]) }
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
         val id = widgets.createWidget(WidgetProvider::class.java, R.layout.appwidget_provider)
         // The launcher opens the widget's configure screen; saving it puts the widget up.
@@ -109,7 +107,7 @@ class HomeScreenWidgetTest {
     @Test
     fun largeWidgetAddedWhilePlayingShowsTrackShuffleAndRepeat() {
         Options.repeat = 2
-        onService { QueuePlaylistHelper.playTracks(ids, ids[1]) }
+        onService(service) { QueuePlaylistHelper.playTracks(ids, ids[1]) }
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
         // No configure screen: the widget's first update asks the running service to fill it in.
         val id = widgets.createWidget(WidgetProviderLarge::class.java, R.layout.appwidget_provider_large)
@@ -174,25 +172,4 @@ class HomeScreenWidgetTest {
         controller.withIntent(intent).startCommand(0, 1)
     }
 
-    private fun <T> onService(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
-        while (result == null) idle(10)
-        return result!!.getOrThrow()
-    }
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 10) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
-
-    private fun waitFor(timeoutMs: Long = 6000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            assertTrue("timed out: track=${PlayerBridge.currentTrackId()} playing=${service.isPlaying()}", System.currentTimeMillis() < end)
-            idle(20)
-        }
-    }
 }

@@ -28,6 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.Timer
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The playback service as the app drives it: connected through PlayerBridge.connection, local WAV
@@ -68,7 +70,7 @@ class PlayerServiceTest {
         PlayerBridge.connection.onServiceConnected(ComponentName(context, PlayerService::class.java), service.onBind(Intent()))
         val name = javaClass.simpleName + System.nanoTime()
         val files = listOf(wav("${name}_a.wav", 30), wav("${name}_b.wav", 30), wav("${name}_c.wav", 2))
-        ids = onService {
+        ids = onService(service) {
             LibraryRepository.ensureQueueExists()
             LibraryRepository.storeResults(files.mapIndexed { i, f ->
                 Track().apply { path = f.path; title = "$name $i"; artistName = "Tester" }
@@ -78,13 +80,13 @@ class PlayerServiceTest {
 
     @After
     fun stop() {
-        onService { service.pause() }
+        onService(service) { service.pause() }
         controller.destroy()
     }
 
     @Test
     fun playsTheQueueAndMovesOnAtTrackEnd() {
-        onService { QueuePlaylistHelper.playTracks(ids, ids[2]) }
+        onService(service) { QueuePlaylistHelper.playTracks(ids, ids[2]) }
         assertEquals(3, service.playlist.size)
         waitFor { service.isPlaying() && PlayerBridge.currentPosition() > 300 }
         assertEquals(ids[2], PlayerBridge.currentTrackId())
@@ -93,7 +95,7 @@ class PlayerServiceTest {
         waitFor { !service.isPlaying() }
         assertEquals(ids[2], PlayerBridge.currentTrackId())
         // Followed by another, its end moves on to that one.
-        onService { QueuePlaylistHelper.playTracks(listOf(ids[2], ids[0]), ids[2]) }
+        onService(service) { QueuePlaylistHelper.playTracks(listOf(ids[2], ids[0]), ids[2]) }
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
         val position = PlayerBridge.currentPosition()
         idle(600)
@@ -116,7 +118,7 @@ class PlayerServiceTest {
     fun pauseRewindsByTheSetInterval() {
         Options.intervalRewindOnPause = 10
         play()
-        onService { service.seekTo(20000) }
+        onService(service) { service.seekTo(20000) }
         waitFor { PlayerBridge.currentPosition() > 20000 }
         // 10 s back from where it was paused, not back to the start.
         command("togglepause")
@@ -131,30 +133,30 @@ class PlayerServiceTest {
         // Under 15 s played, previous goes back a track; past 15 s it restarts the track.
         command("previous")
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
-        onService { service.seekTo(20000) }
+        onService(service) { service.seekTo(20000) }
         command("previous")
         waitFor { PlayerBridge.currentPosition() < 15000 }
         assertEquals(ids[0], PlayerBridge.currentTrackId())
         // Repeat one (2, as the player's repeat button sets it) plays the ended track again.
         Options.repeat = 2
-        onService { PlayerBridge.seekToPosition(2, true) }
+        onService(service) { PlayerBridge.seekToPosition(2, true) }
         waitFor { PlayerBridge.currentTrackId() == ids[2] && PlayerBridge.currentPosition() > 1500 }
         waitFor { PlayerBridge.currentPosition() in 1..1000 }
         assertEquals(ids[2], PlayerBridge.currentTrackId())
         // Shuffle visits every track once before any comes back.
         Options.repeat = 0
         Options.shuffle = true
-        val seen = (1..3).map { onService { service.next(true, false) }; PlayerBridge.currentTrackId() }
+        val seen = (1..3).map { onService(service) { service.next(true, false) }; PlayerBridge.currentTrackId() }
         assertEquals(ids.toSet(), seen.toSet())
     }
 
     @Test
     fun seekBarSeeksToItsPosition() {
         play()
-        onService { service.seekTo(20000) }
+        onService(service) { service.seekTo(20000) }
         // Progress 40 of the bar's 250 ms steps is 10 s into the track, wherever it was before.
         val seekBar = SeekBar(context).apply { max = 120; progress = 40 }
-        onService { SeekToProgressCoroutine(seekBar).run() }
+        onService(service) { SeekToProgressCoroutine(seekBar).run() }
         waitFor { service.isPlaying() }
         val position = PlayerBridge.currentPosition()
         assertTrue("at $position", position in 10000..11500)
@@ -177,7 +179,7 @@ class PlayerServiceTest {
     @Test
     fun playbackSpeedIsAppliedAndKeptForTheNextTrack() {
         play()
-        onService { setSpeed(1.5f) }
+        onService(service) { setSpeed(1.5f) }
         assertEquals(1.5f, Options.playbackSpeed)
         command("next")
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
@@ -188,12 +190,12 @@ class PlayerServiceTest {
     @Test
     fun stopSavesTheHistoryBookmark() {
         play()
-        onService { service.seekTo(5000) }
+        onService(service) { service.seekTo(5000) }
         waitFor { PlayerBridge.currentPosition() > 5000 }
         command("stop")
-        val queue = onService { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
+        val queue = onService(service) { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
         var bookmark: Bookmark? = null
-        waitFor { bookmark = onService { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark != null }
+        waitFor { bookmark = onService(service) { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark != null }
         assertTrue("at ${bookmark!!.position}", bookmark!!.position in 5000..7000)
         assertEquals("history", bookmark!!.type)
     }
@@ -275,20 +277,20 @@ class PlayerServiceTest {
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
         widgetAction("previous")
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
-        onService { service.seekTo(5000) }
+        onService(service) { service.seekTo(5000) }
         widgetAction("bookmark")
-        val queue = onService { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
+        val queue = onService(service) { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
         var bookmark: Bookmark? = null
-        waitFor { bookmark = onService<Bookmark?> { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark?.position in 5000L..7000L }
+        waitFor { bookmark = onService<Bookmark?>(service) { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }; bookmark?.position in 5000L..7000L }
     }
 
     @Test
     fun anUnplayableTrackShowsItsToastAndPlaybackMovesOn() {
         val title = "Missing " + System.nanoTime()
-        val missing = onService {
+        val missing = onService(service) {
             LibraryRepository.storeResults(listOf(Track().apply { path = File(context.filesDir, "$title.wav").path; this.title = title; artistName = "Tester" })).single().id
         }
-        onService { QueuePlaylistHelper.playTracks(listOf(missing, ids[0]), missing) }
+        onService(service) { QueuePlaylistHelper.playTracks(listOf(missing, ids[0]), missing) }
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
         assertEquals("Can't play track: $title", ShadowToast.getTextOfLatestToast())
     }
@@ -301,13 +303,14 @@ class PlayerServiceTest {
         val player = service.exoPlayer!!.getPlayerInterface()!!
         // Another app's short sound that allows ducking: playback goes on at a tenth of the volume until the gain.
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
-        waitFor { player.volume == 0.1f }
+        // (each change is handled on the service's thread: the next one is given once this one is done)
+        waitFor { player.volume == 0.1f && service.isPaused }
         assertTrue(service.isPlaying())
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         waitFor { player.volume == 1f }
         // A loss pauses; the gain after it resumes.
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
-        waitFor { !service.isPlaying() }
+        waitFor { !service.isPlaying() && service.focusLost }
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
         waitFor { service.isPlaying() }
         // Paused by the user before the loss, the gain leaves it paused.
@@ -323,7 +326,7 @@ class PlayerServiceTest {
     fun theEnginesDurationIsWrittenToTheTracksRow() {
         play()
         // The library had no duration for the file: the 30 s the engine reports are stored, in seconds.
-        fun stored() = onService { LibraryRepository.database.query("select duration from track where id = ?", arrayOf(ids[0])).use { it.moveToFirst(); it.getLong(0) } }
+        fun stored() = onService(service) { LibraryRepository.database.query("select duration from track where id = ?", arrayOf(ids[0])).use { it.moveToFirst(); it.getLong(0) } }
         waitFor { stored() != 0L }
         assertEquals(30L, stored())
     }
@@ -345,7 +348,7 @@ class PlayerServiceTest {
     }
 
     private fun play() {
-        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+        onService(service) { QueuePlaylistHelper.playTracks(ids, ids[0]) }
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
     }
 
@@ -353,33 +356,6 @@ class PlayerServiceTest {
     private fun command(name: String) {
         service.onStartCommand(Intent(context, PlayerService::class.java).putExtra("command", name), 0, 1)
         idle(100)
-    }
-
-    /** Runs the block on the service's thread as the app does, keeping the main looper turning. */
-    private fun <T> onService(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
-        while (result == null) idle(10)
-        return result!!.getOrThrow()
-    }
-
-    private fun state(): String = "queue=${service.playlist.map { it.id }} track=${PlayerBridge.currentTrackId()} " +
-        "playing=${service.isPlaying()} at=${PlayerBridge.currentPosition()} " +
-        "exo=${service.exoPlayer?.getPlayerInterface()?.run { "$playbackState $playerError" }}"
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 10) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
-
-    private fun waitFor(timeoutMs: Long = 6000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            assertTrue("timed out: " + state(), System.currentTimeMillis() < end)
-            idle(20)
-        }
     }
 
     /** Robolectric's AudioTrack plays whatever is written at once; this one plays it at its sample rate. */
@@ -417,6 +393,39 @@ class PlayerServiceTest {
     }
 
     companion object {
+        /** Runs the block on the service's thread as the app does, keeping the main looper turning; fails after 60 s. */
+        fun <T> onService(service: PlayerService, block: suspend () -> T): T {
+            val result = AtomicReference<Result<T>>()
+            CoroutineScope(service.dispatcher).launch { result.set(runCatching { block() }) }
+            val end = System.currentTimeMillis() + 60_000
+            while (result.get() == null) {
+                if (System.currentTimeMillis() >= end) fail("service block not done after 60 s: " + state())
+                idle(10)
+            }
+            return result.get().getOrThrow()
+        }
+
+        /** Lets [ms] of real time pass, running the main looper in 10 ms steps. */
+        fun idle(ms: Long) {
+            for (i in 0 until ms / 10) {
+                Thread.sleep(10)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            }
+        }
+
+        fun waitFor(timeoutMs: Long = 6000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (!condition()) {
+                if (System.currentTimeMillis() >= end) fail("timed out: " + state())
+                idle(20)
+            }
+        }
+
+        /** The bound service's queue and player, for failure messages. */
+        private fun state(): String = "queue=${PlayerBridge.currentService?.playlist?.map { it.id }} track=${PlayerBridge.currentTrackId()} " +
+            "playing=${PlayerBridge.currentService?.isPlaying()} at=${PlayerBridge.currentPosition()} " +
+            "exo=${PlayerBridge.currentService?.exoPlayer?.getPlayerInterface()?.run { "$playbackState $playerError" }}"
+
         /** A 16-bit mono 8 kHz WAV file of the given length in the app's files dir. */
         fun wav(name: String, seconds: Int): File {
             val rate = 8000

@@ -1,6 +1,5 @@
 package com.cydaria.gui.mediabrowser
 
-import android.os.Looper
 import app.playback.PlayerBridge
 import app.playlist.queue.QueuePlaylistHelper
 import app.storage.LibraryRepository
@@ -10,11 +9,6 @@ import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import host.AppHost
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The started app with a queue of real-time WAV tracks playing (the set-up of PlayerPanelTest). */
 class PanelRun(trackCount: Int, seconds: Int = 10) {
@@ -37,26 +31,9 @@ class PanelRun(trackCount: Int, seconds: Int = 10) {
 
     fun <T : android.view.View> view(id: Int): T = panel.requireView().findViewById(id)
 
-    fun <T> onService(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
-        while (result == null) idle(10)
-        return result!!.getOrThrow()
-    }
+    fun <T> onService(block: suspend () -> T): T = PlayerServiceTest.onService(service, block)
 
-    fun idle(ms: Long) {
-        for (i in 0 until ms / 10) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
+    fun idle(ms: Long) = PlayerServiceTest.idle(ms)
 
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            assertTrue("timed out: track=${PlayerBridge.currentTrackId()} playing=${service.isPlaying()}",
-                System.currentTimeMillis() < end)
-            idle(20)
-        }
-    }
+    fun waitFor(condition: () -> Boolean) = PlayerServiceTest.waitFor(15000, condition)
 }

@@ -1,6 +1,5 @@
 package com.cydaria.gui.mediabrowser
 
-import android.os.Looper
 import android.widget.SeekBar
 import android.widget.TextView
 import app.playback.PlayerBridge
@@ -11,19 +10,16 @@ import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
+import com.cydaria.playback.PlayerServiceTest.Companion.onService
+import com.cydaria.playback.PlayerServiceTest.Companion.waitFor
 import freemusic.player.R
 import host.AppHost
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The now-playing panel of the started app, following and driving the service the app bound: a
@@ -42,59 +38,37 @@ class PlayerPanelTest {
         val panel = activity.supportFragmentManager.findFragmentById(R.id.player_container) as PlayerFragment
         val name = "Panel" + System.nanoTime()
         val titles = (0..2).map { "$name $it" }
-        val ids = onService {
+        val ids = onService(service) {
             LibraryRepository.ensureQueueExists()
             LibraryRepository.storeResults(titles.map { t ->
                 Track().apply { path = PlayerServiceTest.wav("$t.wav", 10).path; title = t; artistName = "Panel Artist" }
             }).map { it.id }
         }
-        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+        onService(service) { QueuePlaylistHelper.playTracks(ids, ids[0]) }
         fun text(id: Int) = panel.requireView().findViewById<TextView>(id).text.toString()
-        waitFor { service.isPlaying() && text(R.id.title_details) == titles[0] }
+        waitFor(15000) { service.isPlaying() && text(R.id.title_details) == titles[0] }
         assertEquals("Panel Artist", text(R.id.artist_details))
         // The collapsed bar shows the artist over the title.
         assertEquals("Panel Artist", text(R.id.title_bar))
         assertEquals(titles[0], text(R.id.artist_bar))
         // The seek bar counts the 10 s track in 250 ms steps.
-        waitFor { panel.requireView().findViewById<SeekBar>(R.id.seek_bar).max == 40 && text(R.id.duration) == "0:10" }
+        waitFor(15000) { panel.requireView().findViewById<SeekBar>(R.id.seek_bar).max == 40 && text(R.id.duration) == "0:10" }
         // The queue list (the queue button shows it) shows the queue, in its order.
         panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick()
         val list = panel.currentQueueFragment!!.recyclerView!!
-        waitFor { list.isLaidOut && (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
+        waitFor(15000) { list.isLaidOut && (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
         panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick() // back to the cover
 
         panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
-        waitFor { !service.isPlaying() }
+        waitFor(15000) { !service.isPlaying() }
         panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
-        waitFor { service.isPlaying() }
+        waitFor(15000) { service.isPlaying() }
         panel.requireView().findViewById<android.view.View>(R.id.next_button).performClick()
-        waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() && text(R.id.title_details) == titles[1] }
+        waitFor(15000) { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() && text(R.id.title_details) == titles[1] }
         assertEquals(titles[1], text(R.id.artist_bar))
         panel.requireView().findViewById<android.view.View>(R.id.previous_button).performClick()
-        waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() && text(R.id.title_details) == titles[0] }
-        onService { service.pause() }
+        waitFor(15000) { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() && text(R.id.title_details) == titles[0] }
+        onService(service) { service.pause() }
     }
 
-    private fun <T> onService(block: suspend () -> T): T {
-        var result: Result<T>? = null
-        CoroutineScope(service.dispatcher).launch { result = runCatching { block() } }
-        while (result == null) idle(10)
-        return result!!.getOrThrow()
-    }
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 10) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition()) {
-            assertTrue("timed out: track=${PlayerBridge.currentTrackId()} playing=${service.isPlaying()}",
-                System.currentTimeMillis() < end)
-            idle(20)
-        }
-    }
 }
