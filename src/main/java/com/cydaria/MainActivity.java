@@ -144,7 +144,11 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+      // The picked theme (Options.theme/customTheme) before the views are made.
+      app.util2.ThemeUtils.INSTANCE.applyThemeFromOptions(this);
+      // initUi builds the tabs anew, so the fragments of the last instance are not restored (after a
+      // recreate the pager would show those, not the ones the fields hold).
+      super.onCreate(null);
       setContentView(R.layout.activity_main);
       drawerLayout = findViewById(R.id.drawer_layout);
       slidingPanel = findViewById(R.id.sliding_layout);

@@ -1,12 +1,16 @@
 package com.cydaria.gui.mediabrowser.tabs.themes
 
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.ThemeAdapter
+import app.tracklist.HomeListAdapter
+import app.tracklist.HomeRun
 import app.ui.handlers.AppHolder
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
 import com.cydaria.components.options.Options
+import freemusic.player.R
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -56,6 +60,37 @@ class ThemesTabTest {
         } finally {
             Options.theme = theme
             Options.customTheme = customTheme
+        }
+    }
+
+    /** A built-in theme picked in the Themes tab colours the recreated screen, whose tabs still do their jobs:
+     * the home tab opens a genre's search. */
+    @Test
+    fun pickedThemeColoursTheRecreatedScreenWhoseTabsWork() {
+        val run = HomeRun()
+        val activity = run.start()
+        activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[8]
+        val list = activity.pagerAdapter.getItem(activity.viewPager.currentItem).view as RecyclerView
+        run.waitFor("themes") { (list.adapter as ThemeAdapter).items.size >= 9 }
+        val theme = Options.theme
+        try {
+            list.measure(0, 0); list.layout(0, 0, 1080, 6000)
+            list.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // Night City, theme 3
+            run.waitFor("recreated") { BaseApplication.mainActivity.let { it != null && it !== activity && it.homeTab != null } }
+            run.activity = BaseApplication.mainActivity!!
+            assertEquals(3, Options.theme)
+            assertEquals(0xFF283593.toInt(), (run.activity.window.decorView.background as GradientDrawable).color!!.defaultColor)
+
+            run.activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[0]
+            run.waitFor("home page") { run.homeChild()?.view != null }
+            val genres = run.row(R.id.genre_home_recycle_view)
+            val genre = (genres.adapter as HomeListAdapter).items!![1].title
+            run.tap(genres, 1)
+            val results = run.resultList { true }
+            assertEquals(genre, results.requireArguments().getString("keyword"))
+            assertTrue(results.requireView().isShown)
+        } finally {
+            Options.theme = theme
         }
     }
 }
