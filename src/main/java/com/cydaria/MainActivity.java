@@ -172,12 +172,20 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    protected void onStart() {
       super.onStart();
       started = true;
+      org.greenrobot.eventbus.EventBus.getDefault().register(this);
    }
 
    @Override
    protected void onStop() {
       started = false;
+      org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
       super.onStop();
+   }
+
+   /** Rows were checked or unchecked in a tab: the toolbar shows its selection items or the default ones. */
+   @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+   public void onSelectionChanged(app.events.GenreChangedEvent event) {
+      invalidateOptionsMenu();
    }
 
    @Override

@@ -44,12 +44,15 @@ class TracksTabTest {
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.tf_add_to_queue, 0)
             h.waitFor("add to queue") { h.queue() == listOf("a1", "a2", "b1", "b1", "a1") }
 
-            // The art icon selects the row, the checked icon unselects it.
+            // The art icon selects the row and the toolbar shows the selection's items ("play next" 5); the
+            // checked icon unselects it and the toolbar's default items come back.
             val b1 = adapter.items[at("b1")].id
+            val toolbar = h.activity.toolbar.menu
             h.row(list) { at("b1") }.findViewById<View>(R.id.tf_icon).performClick()
             h.waitFor("selected") { adapter.selectedIds == setOf(b1) && h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).visibility == View.VISIBLE }
+            h.waitFor("selection items") { toolbar.findItem(5) != null }
             h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).performClick()
-            h.waitFor("unselected") { adapter.selectedIds.isEmpty() }
+            h.waitFor("unselected") { adapter.selectedIds.isEmpty() && toolbar.findItem(5) == null && toolbar.findItem(96) != null }
 
             // The online chip lists the online tracks, the offline chip the files again.
             h.activity.tracksFragment.requireView().findViewById<View>(R.id.online).performClick()
