@@ -392,10 +392,14 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       updateFloatingPlayer();
    }
 
-   /** The floating player's "openFullScreen<manual><fullscreen>" and "Close full screen" intents (launchMode singleTask). */
+   /**
+    * The floating player's "openFullScreen<manual><fullscreen>" and "Close full screen" intents, and the
+    * new-tracks notification's tap (launchMode singleTask).
+    */
    @Override
    protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
+      handleFileObserverIntent(intent);
       String action = intent.getAction();
       if (action != null && (action.startsWith("openFullScreen") || action.equals("Close full screen"))) {
          boolean fullscreen = intent.getBooleanExtra("fullscreen", false);

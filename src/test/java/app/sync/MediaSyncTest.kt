@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.playback.PlayerBridge
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cydaria.playback.PlayerServiceTest
 import java.time.Duration
 
@@ -120,12 +121,13 @@ class MediaSyncTest {
         Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
         val wavs = listOf("a", "b").map { PlayerServiceTest.wav("$it${System.nanoTime()}.wav", 3) }
         wavs.forEach { app.contentResolver.insert(audio, ContentValues().apply { put("title", it.name); put("_data", it.path) }) }
-        AppHost.launch()
+        val activity = AppHost.launch()
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val tap = shadowOf(shadowOf(nm).getNotification(2020).contentIntent).savedIntent
         val ids = tap.getLongArrayExtra("play_file_observed_tracks")!!
 
-        Robolectric.buildActivity(MainActivity::class.java, tap).setup()
+        // The screen is open and singleTask: the tap arrives as its new intent.
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap)
         for (i in 0 until 150) {
             if (PlayerBridge.currentService?.isPlaying() == true) break
             Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
