@@ -136,7 +136,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    public boolean isFullscreen;
    public boolean isPlayerLocked;
 
-   // Consumed once after the first layout that shows the overflow button.
+   // Consumed after the first layout that shows the overflow button (again after a push opened later).
    public boolean privacyPolicyAccepted;
    public String pendingTitle;
    public String pendingArtist;

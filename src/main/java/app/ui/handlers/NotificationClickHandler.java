@@ -59,5 +59,11 @@ public final class NotificationClickHandler implements MaterialDialog.SingleButt
                 mainActivity.pendingArtist = optString3;
             }
         }
+        // OverflowLayoutListener acts on the pending fields at the first layout that shows the overflow button;
+        // a push opened once that has passed is acted on at the next layout.
+        if (mainActivity.privacyPolicyAccepted) {
+            mainActivity.privacyPolicyAccepted = false;
+            mainActivity.getWindow().getDecorView().requestLayout();
+        }
     }
 }
