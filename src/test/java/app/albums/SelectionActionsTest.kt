@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 /**
- * The selection actions of the library tabs (here on the Albums tab's checked albums): play all with nothing
- * checked, play next, add to queue, play as a new playlist "<playlist> <date>", delete, play the checked ones.
+ * The selection actions of the library tabs (here the toolbar items the Albums tab's checked albums bring in):
+ * play all with nothing checked, play next, add to queue, play as a new playlist "<playlist> <date>", delete, play
+ * the checked ones.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
@@ -34,7 +35,11 @@ class SelectionActionsTest {
         h.start(h.track("a1", album = "Alpha"), h.track("a2", album = "Alpha"), h.track("b1", album = "Beta"), gamma)
         val albums = h.page<AlbumTabAdapter>(4) { a -> a.items.count { it.name?.endsWith(h.tag) == true } == 3 }
         val list = h.recycler(h.activity.albumTabFragment.requireView())!!
-        val menu = shadowOf(h.activity)
+        // The toolbar's item the checked rows brought in.
+        val menu = { id: Int ->
+            h.waitFor("toolbar item $id") { h.activity.toolbar.menu.findItem(id) != null }
+            h.activity.toolbar.menu.performIdentifierAction(id, 0)
+        }
         val row = { name: String -> h.row(list) { albums.items.indexOfFirst { it.name == "$name ${h.tag}" } } }
         val check = { name: String ->
             row(name).findViewById<View>(R.id.alf_icon_unchecked).performClick()
@@ -55,23 +60,23 @@ class SelectionActionsTest {
         // Play with albums checked plays only theirs; the checked icon unchecks.
         check("Alpha"); check("Gamma")
         row("Gamma").findViewById<View>(R.id.alf_icon_checked).performClick()
-        check("Beta"); menu.clickMenuItem(11)
+        check("Beta"); menu(11)
         h.playing("a1")
         assertEquals(listOf("a1", "a2", "b1"), h.queue())
-        check("Beta"); menu.clickMenuItem(9)
+        check("Beta"); menu(9)
         h.waitFor("play next") { h.queue() == listOf("a1", "b1", "a2", "b1") && albums.selectedKeys.isEmpty() }
-        check("Gamma"); menu.clickMenuItem(10)
+        check("Gamma"); menu(10)
         h.waitFor("add to queue") { h.queue() == listOf("a1", "b1", "a2", "b1", "c1") }
 
         // Play as playlist: a new user playlist "<playlist> <date>" with the checked albums' tracks, each time a new one.
         val before = playlists().map { it.id }.toSet()
-        check("Alpha"); menu.clickMenuItem(3)
+        check("Alpha"); menu(3)
         h.waitFor("first playlist") { playlists().any { it.id !in before && tracksOf(it.id) == listOf("a1", "a2") } }
         h.idle(1100)
         reload()
         row("Alpha").findViewById<View>(R.id.alf_icon_checked).performClick()
         assertTrue(albums.selectedKeys.isEmpty())
-        check("Beta"); menu.clickMenuItem(3)
+        check("Beta"); menu(3)
         h.waitFor("second playlist") { playlists().count { it.id !in before } == 2 }
         val made = playlists().filter { it.id !in before }.sortedBy { it.id }
         assertEquals(listOf(listOf("a1", "a2"), listOf("b1")), made.map { tracksOf(it.id) })
@@ -82,9 +87,9 @@ class SelectionActionsTest {
         reload()
         row("Beta").findViewById<View>(R.id.alf_icon_checked).performClick()
         // Play with nothing checked plays every album.
-        menu.clickMenuItem(11)
+        shadowOf(h.activity).clickMenuItem(11)
         h.waitFor("all albums") { h.queue() == listOf("a1", "a2", "b1", "c1") }
-        check("Gamma"); menu.clickMenuItem(1)
+        check("Gamma"); menu(1)
         h.waitFor("confirm") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         h.waitFor("deleted") { albums.items.none { it.name == "Gamma ${h.tag}" } && albums.items.any { it.name == "Beta ${h.tag}" } }
