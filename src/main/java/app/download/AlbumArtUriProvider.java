@@ -2,7 +2,10 @@ package app.download;
 
 import android.net.Uri;
 
-public final class AlbumArtUriProvider extends a8.j_2 implements z7.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class AlbumArtUriProvider extends Lambda implements Function0 {
 
     public static final AlbumArtUriProvider INSTANCE = new AlbumArtUriProvider();
 
@@ -14,7 +17,7 @@ public final class AlbumArtUriProvider extends a8.j_2 implements z7.a_2 {
      * Every call parses a new Uri for the fixed external album-art content location.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return Uri.parse("content://media/external/audio/albumart");
     }
 }

@@ -7,7 +7,12 @@ import app.ui.handlers.AppHolder;
 
 import java.util.HashMap;
 
-public final class AlbumNamesLoader extends a8.j_2 implements z7.a_2 {
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AlbumNamesLoader extends Lambda implements Function0 {
 
     public static final AlbumNamesLoader INSTANCE = new AlbumNamesLoader();
 
@@ -21,7 +26,7 @@ public final class AlbumNamesLoader extends a8.j_2 implements z7.a_2 {
      * an empty map, and for a duplicate id the last row wins.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         HashMap map = new HashMap<>();
         Cursor cursor = AppHolder.getInstance().getContentResolver()
                 .query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, MediaLookup.albumColumns, null, null, null);
@@ -31,7 +36,7 @@ public final class AlbumNamesLoader extends a8.j_2 implements z7.a_2 {
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
                     String artist = cursor.getString(1);
-                    if (artist != null && !a8.i_2.a(artist, "<unknown>")) {
+                    if (artist != null && !Intrinsics.areEqual(artist, "<unknown>")) {
                         map.put(cursor.getInt(0), artist);
                     }
                 }
@@ -39,11 +44,11 @@ public final class AlbumNamesLoader extends a8.j_2 implements z7.a_2 {
                 try {
                     throw e;
                 } finally {
-                    c.c_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
         }
-        c.c_2.f(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return map;
     }
 }

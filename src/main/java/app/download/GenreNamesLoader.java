@@ -7,7 +7,11 @@ import app.ui.handlers.AppHolder;
 
 import java.util.HashMap;
 
-public final class GenreNamesLoader extends a8.j_2 implements z7.a_2 {
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class GenreNamesLoader extends Lambda implements Function0 {
 
     public static final GenreNamesLoader INSTANCE = new GenreNamesLoader();
 
@@ -21,7 +25,7 @@ public final class GenreNamesLoader extends a8.j_2 implements z7.a_2 {
      * getInt, so keys must stay Integer.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         HashMap map = new HashMap<>();
         Cursor cursor = AppHolder.getInstance().getContentResolver()
                 .query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, MediaLookup.genreColumns, null, null, null);
@@ -40,11 +44,11 @@ public final class GenreNamesLoader extends a8.j_2 implements z7.a_2 {
                 try {
                     throw e;
                 } finally {
-                    c.c_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
         }
-        c.c_2.f(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return map;
     }
 }

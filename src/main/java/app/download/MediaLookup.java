@@ -1,5 +1,8 @@
 package app.download;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * Shared holders for the album-art URI and the MediaStore lookup maps, each built by the named
  * loader.
@@ -8,7 +11,7 @@ public final class MediaLookup {
 
     public static final MediaLookup INSTANCE = new MediaLookup();
 
-    public static final r7.f_2 albumArtUri = new r7.f_2<>(AlbumArtUriProvider.INSTANCE);
+    public static final Lazy albumArtUri = LazyKt.lazy(AlbumArtUriProvider.INSTANCE);
 
     /**
      * Column order matters: the loaders read index 0 as the id and index 1 as the name or artist.
@@ -17,9 +20,9 @@ public final class MediaLookup {
 
     public static final String[] albumColumns = new String[]{"_id", "artist"};
 
-    public static final r7.f_2 genresById = new r7.f_2<>(TrackGenresLoader.INSTANCE);
+    public static final Lazy genresById = LazyKt.lazy(TrackGenresLoader.INSTANCE);
 
-    public static final r7.f_2 genreByTrack = new r7.f_2<>(GenreNamesLoader.INSTANCE);
+    public static final Lazy genreByTrack = LazyKt.lazy(GenreNamesLoader.INSTANCE);
 
-    public static final r7.f_2 albumNames = new r7.f_2<>(AlbumNamesLoader.INSTANCE);
+    public static final Lazy albumNames = LazyKt.lazy(AlbumNamesLoader.INSTANCE);
 }

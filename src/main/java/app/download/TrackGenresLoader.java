@@ -7,7 +7,11 @@ import app.ui.handlers.AppHolder;
 
 import java.util.HashMap;
 
-public final class TrackGenresLoader extends a8.j_2 implements z7.a_2 {
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class TrackGenresLoader extends Lambda implements Function0 {
 
     public static final TrackGenresLoader INSTANCE = new TrackGenresLoader();
 
@@ -21,7 +25,7 @@ public final class TrackGenresLoader extends a8.j_2 implements z7.a_2 {
      * skipped, an unknown genre maps to "", and a track in several genres keeps the last one read.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         HashMap map = new HashMap<>();
         Cursor cursor = AppHolder.getInstance().getContentResolver()
                 .query(Uri.parse("content://media/external/audio/genres/all/members"),
@@ -32,7 +36,7 @@ public final class TrackGenresLoader extends a8.j_2 implements z7.a_2 {
                 for (int i = 0; i < count; i++) {
                     cursor.moveToPosition(i);
                     if (!(cursor.isNull(0) | cursor.isNull(1))) {
-                        String genre = (String) ((HashMap) MediaLookup.genreByTrack.a()).get(cursor.getInt(1));
+                        String genre = (String) ((HashMap) MediaLookup.genreByTrack.getValue()).get(cursor.getInt(1));
                         if (genre == null) {
                             genre = "";
                         }
@@ -43,11 +47,11 @@ public final class TrackGenresLoader extends a8.j_2 implements z7.a_2 {
                 try {
                     throw e;
                 } finally {
-                    c.c_2.f(cursor, e);
+                    CloseableKt.closeFinally(cursor, e);
                 }
             }
         }
-        c.c_2.f(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return map;
     }
 }

@@ -11,6 +11,7 @@ import app.playback.FileObserverNotifier
 import app.storage.LibraryRepository
 import com.cydaria.database.room.entities.Track
 import android.content.ContentUris
+import app.download.MediaLookup
 import app.download.MediaUtils
 import com.cydaria.BaseApplication
 import java.util.Locale
@@ -167,7 +168,8 @@ class FileSystemObserverJobService {
             do {
                 val id = cursor.getLong(0)
                 val data = cursor.getString(3) ?: continue
-                val track = toTrack(data, cursor.getString(1), cursor.getString(6), cursor.getString(7), cursor.getLong(4))
+                val track = toTrack(data, cursor.getString(1), cursor.getString(6), cursor.getString(7), cursor.getLong(4),
+                    (MediaLookup.genresById.value as Map<*, *>)[id] as String?)
                 // A cover image stored next to the track under /Pictures/ is used below API 29,
                 // else the MediaStore album art of the row.
                 val artPath = data.replace("/Music/", "/Pictures/").replace(".mp3", ".jpg")
@@ -196,8 +198,8 @@ class FileSystemObserverJobService {
         return tracks
     }
 
-    /** A track row for the file; null tags become "" and the lowercase copies use Locale.ROOT. */
-    private fun toTrack(data: String, title: String?, artist: String?, album: String?, duration: Long): Track {
+    /** A track row for the file; null tags (and an unknown genre) become "" and the lowercase copies use Locale.ROOT. */
+    private fun toTrack(data: String, title: String?, artist: String?, album: String?, duration: Long, genre: String? = null): Track {
         val track = Track()
         track.path = data
         track.sortPath = MediaUtils.lowercasePath(data)
@@ -207,6 +209,8 @@ class FileSystemObserverJobService {
         track.artistLower = track.artist.lowercase(Locale.ROOT)
         track.album = album ?: ""
         track.albumLower = track.album.lowercase(Locale.ROOT)
+        track.genre = genre ?: ""
+        track.genreLower = track.genre.lowercase(Locale.ROOT)
         track.duration = duration
         return track
     }

@@ -1,22 +1,50 @@
 package app.genre
 
+import android.content.ContentUris
+import android.content.ContentValues
+import android.provider.MediaStore
 import android.view.View
 import app.tracks.TabsHarness
+import app.sync.TestMediaProvider
 import app.tracks.TracksTabAdapter
 import com.cydaria.BaseApplication
+import com.cydaria.MainActivity
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.AppHost
 import org.junit.Assert.assertEquals
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The Genres tab: the genre menu plays and queues, a tap lists the genre's tracks, a track tap plays them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sync reads the device's genre tables once a process (MediaLookup), so this one first
 class GenresTabTest {
     private val h = TabsHarness()
+
+    @Test
+    fun deviceGenresGroupTheSyncedTracks() {
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
+        val media = RuntimeEnvironment.getApplication().contentResolver
+        val genre = { name: String -> ContentUris.parseId(media.insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, ContentValues().apply { put("name", "$name ${h.tag}") })!!) }
+        val rock = genre("Rock")
+        for ((name, id) in listOf("a1" to rock, "a2" to rock, "b1" to genre("Jazz"))) {
+            val track = media.insert(MediaStore.Audio.Media.getContentUri("external"), ContentValues().apply { put("title", "$name ${h.tag}"); put("_data", "${h.dir()}/$name.mp3") })!!
+            media.insert(MediaStore.Audio.Genres.Members.getContentUri("external", id), ContentValues().apply { put("audio_id", ContentUris.parseId(track)) })
+        }
+        h.activity = AppHost.launch() as MainActivity // its start-up sync stores the tracks with their genres
+        val genres = h.page<GenreAdapter>(7) { a -> a.genres.count { it.name?.endsWith(h.tag) == true } == 2 }
+        val list = h.recycler(h.activity.genreTabFragment.requireView())!!
+        h.row(list) { genres.genres.indexOfFirst { it.name == "Rock ${h.tag}" } }.performClick()
+        h.waitFor("genre tracks") { (list.adapter as? TracksTabAdapter)?.let { h.names(it.items.map { t -> t.title }) } == listOf("a1", "a2") }
+    }
 
     @Test
     fun genreMenuPlaysAndQueuesAndTapListsItsTracks() {

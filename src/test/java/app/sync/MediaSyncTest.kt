@@ -31,7 +31,7 @@ import app.playback.PlayerBridge
 import com.cydaria.playback.PlayerServiceTest
 import java.time.Duration
 
-/** Stands in for the device's media database: MediaStore's audio and video tables in SQLite. */
+/** Stands in for the device's media database: MediaStore's audio, video and genre tables in SQLite. */
 class TestMediaProvider : ContentProvider() {
     private lateinit var db: SQLiteDatabase
     override fun onCreate(): Boolean {
@@ -40,17 +40,21 @@ class TestMediaProvider : ContentProvider() {
         for (t in listOf("audio", "video")) db.execSQL("create table $t (_id integer primary key, title text, album_id, bucket_id," +
                 " _data text, duration integer, _display_name text, artist text, album text, is_music default 1," +
                 " is_audiobook default 0, is_podcast default 0, is_pending default 0, title_key text)")
+        db.execSQL("create table genres (_id integer primary key, name text)")
+        db.execSQL("create table members (audio_id integer, genre_id integer)")
         return true
     }
-    // content://media/external/{audio|video}/media
+    // content://media/external/{audio|video}/media, .../audio/genres and .../audio/genres/{id|all}/members
+    private fun table(uri: Uri) = if (uri.pathSegments[2] == "genres") uri.lastPathSegment!! else uri.pathSegments[1]
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
         if (context!!.checkCallingOrSelfPermission(if (uri.pathSegments[1] == "audio") READ_MEDIA_AUDIO else READ_MEDIA_VIDEO) != 0)
             throw SecurityException("no storage access") // as the device's media provider
-        return db.query(uri.pathSegments[1], p, s, a, null, null, o)
+        return db.query(table(uri), p, s, a, null, null, o)
     }
-    override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, v))
+    override fun insert(uri: Uri, v: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(table(uri), null,
+        v!!.apply { if (table(uri) == "members") put("genre_id", uri.pathSegments[3]) }))
         .also { context!!.contentResolver.notifyChange(uri, null) }
-    override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(uri.pathSegments[1], s, a)
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = db.delete(table(uri), s, a)
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     override fun getType(uri: Uri): String? = null
 }
