@@ -1,5 +1,6 @@
 package playlist
 
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils
 import actions.RenameClickListener
 import app.actions.EditTextAction
 import actions.ShortcutCreator
@@ -298,9 +299,9 @@ class PlaylistTabFragment : TabFragment() {
             }
         }
 
-        // Track view: with nothing checked only sort (89) is added to the default menu; otherwise
-        // delete and add-to-playlist are added.
-        if (recyclerView!!.adapter is PlaylistItemsAdapter) {
+        // Track view (its adapter inside the drag-and-drop wrapper): with nothing checked only sort
+        // (89) is added to the default menu; otherwise delete and add-to-playlist are added.
+        if (recyclerView!!.adapter?.let { WrapperAdapterUtils.findWrappedAdapter(it, PlaylistItemsAdapter::class.java) } != null) {
             val checkedIds = allPlaylistAdapter!!.checkedIds
             if (checkedIds.isEmpty()) {
                 menu.removeGroup(0)

@@ -65,8 +65,9 @@ class RecreateView(
             tracks?.let { fragment.allPlaylistAdapter!!.items.addAll(it) }
             fragment.allPlaylistAdapter!!.notifyDataSetChanged()
 
-            // refresh ui
+            // refresh ui; the toolbar gets the track view's items (sort)
             EventBus.getDefault().post(LibraryRefreshEvent())
+            fragment.activity?.invalidateOptionsMenu()
         }
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Playlists tab: select, delete, rename and play a playlist; open it, play from a track, reorder, remove a track. */
+/** The Playlists tab: select, delete, rename and play a playlist; open it, play from a track, reorder, sort, remove a track. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlaylistsTabTest {
@@ -100,10 +100,17 @@ class PlaylistsTabTest {
         // Dragging the first row below the second reorders the list (stored only for the playlist the player holds).
         tracks.onMoveItem(0, 1)
         h.waitFor("moved") { h.names(tracks.items.map { it.title }) == listOf("a2", "a1", "b1") }
+        // The toolbar's sort (89) orders the open playlist by title (the dialog's first entry), ascending.
+        h.waitFor("sort on the toolbar") { h.activity.toolbar.menu.findItem(89)?.isVisible == true }
+        h.activity.toolbar.menu.performIdentifierAction(89, 0)
+        val sort = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        sort.listView.performItemClick(null, 0, 0L)
+        sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        h.waitFor("sorted") { h.names(tracks.items.map { it.title }) == listOf("a1", "a2", "b1") }
         // The row menu removes a track from the playlist.
         h.row(list, 2).findViewById<View>(R.id.more).performClick()
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.pli_remove, 0)
-        h.waitFor("removed") { tracksOf(mix) == listOf("a1", "a2") && h.names(tracks.items.map { it.title }) == listOf("a2", "a1") }
+        h.waitFor("removed") { tracksOf(mix) == listOf("a1", "a2") && h.names(tracks.items.map { it.title }) == listOf("a1", "a2") }
         // The cover icon checks a track; "add to playlist" adds the checked tracks to the playlist picked.
         val other = playlist("Other", emptyList())
         h.row(list, 1).findViewById<View>(R.id.icon).performClick()
@@ -117,6 +124,6 @@ class PlaylistsTabTest {
         val options = picker!!.listView!!
         h.waitFor("other offered") { (0 until options.adapter.count).any { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other } }
         options.performItemClick(null, (0 until options.adapter.count).first { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other }, 0L)
-        h.waitFor("added to other") { tracksOf(other) == listOf("a1") }
+        h.waitFor("added to other") { tracksOf(other) == listOf("a2") }
     }
 }
