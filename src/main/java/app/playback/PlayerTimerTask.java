@@ -4,6 +4,10 @@ import com.cydaria.playback.PlayerService;
 
 import java.util.TimerTask;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class PlayerTimerTask extends TimerTask {
     public final PlayerService service;
 
@@ -13,7 +17,9 @@ public final class PlayerTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Runs on the Timer's own thread, not the main thread, each time it fires.
-        this.service.saveHistoryBookmark();
+        // Runs on the Timer's own thread, not the main thread, each time it fires; the bookmark is
+        // saved on the service's thread.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.service), this.service.dispatcher, CoroutineStart.DEFAULT,
+                (scope, continuation) -> this.service.saveHistoryBookmark(continuation));
     }
 }

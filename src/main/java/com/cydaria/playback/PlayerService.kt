@@ -194,6 +194,7 @@ class PlayerService : Service(), LifecycleOwner {
         // Widgets ask for a redraw with a "widget_update" command broadcast (WidgetProviderBase.sendUpdateBroadcast).
         val filter = IntentFilter("com.atp.playerservicecommand")
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(commandReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(commandReceiver, filter)
+        lifecycleScope.launch(dispatcher) { loadLastHistoryTrack() }
     }
 
     /** Builds the playback notification and owns the media session (created in onCreate). */
@@ -238,6 +239,7 @@ class PlayerService : Service(), LifecycleOwner {
         notificationManager?.let { unregisterReceiver(it) }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         resetTimers()
+        bookmarkTimer?.cancel()
         releaseEffects()
         mediaSession?.release()
         mediaSession = null
@@ -305,6 +307,7 @@ class PlayerService : Service(), LifecycleOwner {
         }
         if (mediaPlayer is AtExoPlayer) requestAudioFocus()
         mediaPlayer?.start()
+        startBookmarkTimer(this)
         updatePlaybackState(PlaybackStateCompat.STATE_PLAYING)
         notifyStateChanged("com.atp.playstatechanged.not.sticky")
         updateNotification(true)
@@ -313,6 +316,7 @@ class PlayerService : Service(), LifecycleOwner {
 
     suspend fun pause() {
         mediaPlayer?.pause()
+        bookmarkTimer?.cancel()
         rewindOnPauseCoroutine(this)
         updatePlaybackState(PlaybackStateCompat.STATE_PAUSED)
         notifyStateChanged("com.atp.playstatechanged.not.sticky")
@@ -488,6 +492,20 @@ class PlayerService : Service(), LifecycleOwner {
     /** Saves the current track's position as its "history" bookmark. */
     suspend fun saveHistoryBookmark() {
         app.playback.saveHistoryBookmark(this, currentTrackProgress())
+    }
+
+    /**
+     * A new start: the track of the last history bookmark becomes current in its playlist, loaded
+     * at the saved position and paused, so play goes on from there.
+     */
+    suspend fun loadLastHistoryTrack() {
+        val bookmarks = LibraryRepository.database.bookmarkDao()
+        val bookmark = bookmarks.findLatestHistory(bookmarks.findLatestPlaylistId() ?: return) ?: return
+        val index = LibraryRepository.database.playlistTrackDao().getPosition(bookmark.playlistId, bookmark.mediaId) ?: return
+        currentTrackRecord = LibraryRepository.database.playlistDao().getPlaylistById(bookmark.playlistId) ?: return
+        refreshQueue(index)
+        setTrackByPosition(index, true, false)
+        seekTo(bookmark.position)
     }
 
     /** Explains that the web player cannot keep playing with the screen off (picture-in-picture or pause). */
@@ -713,6 +731,16 @@ class PlayerService : Service(), LifecycleOwner {
 
         @JvmField
         var playbackHolder: TimerTask? = null
+
+        /** Saves the history bookmark (PlayerTimerTask) every 5 s while playing. */
+        @JvmField
+        var bookmarkTimer: Timer? = null
+
+        @JvmStatic
+        fun startBookmarkTimer(service: PlayerService) {
+            bookmarkTimer?.cancel()
+            bookmarkTimer = Timer("BookmarkTimer", true).apply { schedule(app.playback.PlayerTimerTask(service), 5000L, 5000L) }
+        }
 
         /** 4 marks a failed position read of the engine. */
         @JvmField

@@ -201,6 +201,24 @@ class PlayerServiceTest {
     }
 
     @Test
+    fun aNewStartHasTheLastTrackAtItsSavedPositionReadyToPlay() {
+        play()
+        onService(service) { service.seekTo(10000) }
+        // While it plays, the bookmark timer saves the position (no exit).
+        val queue = onService(service) { LibraryRepository.database.playlistDao().getCurrentQueue()!! }
+        var saved = 0L
+        waitFor(8000) { saved = onService(service) { LibraryRepository.database.bookmarkDao().findByMediaAndPlaylist(ids[0], queue.id) }?.position ?: 0L; saved > 10000 }
+        controller.destroy()
+        controller = Robolectric.buildService(PlayerService::class.java).create()
+        service = controller.get()
+        PlayerBridge.connection.onServiceConnected(ComponentName(context, PlayerService::class.java), service.onBind(Intent()))
+        waitFor { PlayerBridge.currentTrackId() == ids[0] && PlayerBridge.currentPosition() >= saved }
+        assertTrue(!service.isPlaying())
+        command("togglepause")
+        waitFor { service.isPlaying() && PlayerBridge.currentPosition() > saved + 300 }
+    }
+
+    @Test
     fun mediaSessionAndNotificationFollowPlayback() {
         service.onStartCommand(Intent(context, PlayerService::class.java).setAction("com.atpc.foreground"), 0, 1)
         assertNotNull(shadowOf(service).lastForegroundNotification)
