@@ -128,6 +128,28 @@ class SettingsAndPaywallTest {
         }
     }
 
+    /** Every row and box shows the label of what it does and has a size; the terms row opens the terms page. */
+    @Test
+    fun rowsShowTheirLabelsAndTheTermsRowOpensItsPage() {
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun label(v: android.view.View): String = (v as? android.widget.TextView)?.text?.toString()
+            ?: (v as android.view.ViewGroup).let { g -> (0 until g.childCount).joinToString("") { label(g.getChildAt(it)) } }
+        for (id in listOf(R.id.checkboxScrobble, R.id.checkboxPlayerLock, R.id.checkboxDarkTheme, R.id.checkboxWifiOnly,
+                R.id.settingAdvancedWebPlayerCheckbox, R.id.settingDownloadLastFm, R.id.settingLanguage, R.id.settingClearSearchHistory,
+                R.id.settingAbout, R.id.settingPrivacyPolicy, R.id.settingTermsOfUse, R.id.settingRevoke)) {
+            val row = settings.findViewById<android.view.View>(id)
+            assertTrue(settings.resources.getResourceEntryName(id), row.isShown && row.height > 0 && label(row).isNotBlank())
+        }
+        settings.findViewById<android.view.View>(R.id.settingTermsOfUse).performClick()
+        ShadowLooper.idleMainLooper()
+        val page = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("https://app.example/terms-of-use.html", shadowOf(webView(page.window!!.decorView)!!).lastLoadedUrl)
+    }
+
+    private fun webView(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
+        ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
     /** About shows the app version, Android release and phone model; "Legal" opens the bundled legal page. */
     @Test
     fun aboutShowsVersionAndOpensLegalPage() {
@@ -142,8 +164,6 @@ class SettingsAndPaywallTest {
         ShadowLooper.idleMainLooper()
         val legal = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertNotSame(about, legal)
-        fun webView(v: android.view.View): android.webkit.WebView? = v as? android.webkit.WebView
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
         assertEquals("file:///android_asset/LegalInformation.html",
             shadowOf(webView(legal.window!!.decorView)!!).lastLoadedUrl)
     }
