@@ -50,8 +50,11 @@ class TabsHarness(val tag: String = "t" + System.nanoTime()) {
     /** The folder the files of [folder] are in. */
     fun dir(folder: String = "m") = java.io.File(RuntimeEnvironment.getApplication().filesDir, "$tag/$folder").path
 
-    /** Stores the tracks as the scan does (MediaStore lists them, the library holds them), starts the app; returns the ids. */
-    fun start(vararg tracks: Track): List<Long> {
+    /**
+     * Stores the tracks as the scan does (MediaStore lists them, the library holds them), starts the app; returns the ids.
+     * With [queued] false the play queue starts empty, so the player's cover pager is first filled by a later tap.
+     */
+    fun start(vararg tracks: Track, queued: Boolean = true): List<Long> {
         PlayerBridge.currentService = null
         Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
         for (t in tracks) RuntimeEnvironment.getApplication().contentResolver.insert(MediaStore.Audio.Media.getContentUri("external"),
@@ -62,12 +65,12 @@ class TabsHarness(val tag: String = "t" + System.nanoTime()) {
             LibraryRepository.ensureQueueExists()
             LibraryRepository.database.playlistDao().getCurrentQueue()?.let {
                 LibraryRepository.database.playlistTrackDao().deleteAllTracks(it.id)
-                LibraryRepository.database.playlistTrackDao().insertTracks(it.id, tracks.map { t -> t.id })
+                if (queued) LibraryRepository.database.playlistTrackDao().insertTracks(it.id, tracks.map { t -> t.id })
             }
         }
         activity = AppHost.launch() as MainActivity
         // The player's cover pager holds the queue's rows before the test taps anything.
-        waitFor("cover pager") { activity.playerFragment?.swipeTrackPager?.adapter?.itemCount == tracks.size }
+        if (queued) waitFor("cover pager") { activity.playerFragment?.swipeTrackPager?.adapter?.itemCount == tracks.size }
         // The ids the library holds now (the start-up sync may store the rows again).
         return tracks.map { t -> io { LibraryRepository.database.query(SimpleSQLiteQuery("select id from track where path = ?", arrayOf<Any>(t.path))).use { c -> c.moveToFirst(); c.getLong(0) } } }
     }

@@ -23,7 +23,7 @@ class TracksTabTest {
 
     @Test
     fun tapPlaysRowMenuQueuesIconSelectsAndChipsSwitch() {
-        h.start(h.track("a1"), h.track("a2"), h.track("b1"))
+        h.start(h.track("a1"), h.track("a2"), h.track("b1"), queued = false) // the tap comes before the cover pager fills
         // An online track (a YouTube video id) stored by an earlier search.
         val video = Track().apply { path = h.tag.takeLast(11).padStart(11, 'v'); title = "v1 ${h.tag}"; titleLower = title }
         runBlocking(Dispatchers.IO) { (LibraryRepository.database.trackDao() as TrackDaoImpl).upsertAll(listOf(video)) }
@@ -33,7 +33,14 @@ class TracksTabTest {
             val at = { name: String -> adapter.items.indexOfFirst { it.title == "$name ${h.tag}" } }
 
             h.row(list) { at("a2") }.performClick()
+            // The cover pager, first filled with the queue the tap makes, leaves the tapped row (not row 0) playing.
+            h.waitFor("cover pager") { h.activity.playerFragment?.swipeTrackPager?.let { it.adapter?.itemCount == 3 && !it.isLayoutRequested } == true }
+            h.idle(300)
             h.playing("a2")
+            // A swipe of the cover pager still moves to the next track.
+            val pager = h.activity.playerFragment!!.swipeTrackPager!!
+            pager.beginFakeDrag(); pager.fakeDragBy(-0.6f * pager.width); pager.endFakeDrag()
+            h.playing("b1")
             assertEquals(listOf("a1", "a2", "b1"), h.queue())
 
             // Row menu: "play next" puts b1 after the playing a2, "add to queue" appends a1.

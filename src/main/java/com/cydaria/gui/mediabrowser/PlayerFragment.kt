@@ -272,10 +272,11 @@ class PlayerFragment : Fragment(), ProgressUpdater.Listener {
         swipeTrackPager?.offscreenPageLimit = 1
         swipeTrackPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                // Only a page that differs from the service's current index starts a seek.
+                // Only a page the user swipes to (the pager not idle) that differs from the service's
+                // current index starts a seek; filling or moving the pager from code does not.
                 // Reselecting the playing track does not restart it. The current play state is
                 // passed on, so a paused player stays paused.
-                if ((PlayerBridge.currentService?.currentIndex ?: -1) != position) {
+                if (swipeTrackPager?.scrollState != ViewPager2.SCROLL_STATE_IDLE && (PlayerBridge.currentService?.currentIndex ?: -1) != position) {
                     val serviceCtrl = PlayerBridge.currentService ?: return
                     serviceCtrl.dispatcher?.let { dispatcher ->
                         viewLifecycleOwner.lifecycleScope.launch(dispatcher) {
