@@ -409,6 +409,13 @@ class PlaylistTabFragment : TabFragment() {
         refreshPlaylist()
     }
 
+    /** An opened playlist (its items' adapter) goes back to the list of playlists. */
+    override fun onBackPressed(): Boolean {
+        if (recyclerView?.adapter == null || recyclerView?.adapter is PlaylistAdapter) return false
+        initViews(view)
+        return true
+    }
+
     // ── Sorting ──────────────────────────────────────────────────────────────
 
     private fun saveSortingChanges(sortOptions: PlaylistSortOptions) {

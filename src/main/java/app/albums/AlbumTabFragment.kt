@@ -452,6 +452,13 @@ class AlbumTabFragment : TabFragment() {
         recyclerView?.adapter?.notifyDataSetChanged()
     }
 
+    /** An opened album (the track adapter) goes back to the album grid. */
+    override fun onBackPressed(): Boolean {
+        if (recyclerView?.adapter !is TracksTabAdapter) return false
+        setupRecycler(view)
+        return true
+    }
+
     
     companion object {
         const val ZERO_VALUE = 0

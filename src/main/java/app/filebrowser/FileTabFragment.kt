@@ -712,6 +712,13 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         }
     }
 
+    /** Back goes up one folder inside the home folder, and to the home folder from elsewhere. */
+    override fun onBackPressed(): Boolean {
+        if (currentFolder == null || isAtHome()) return false
+        navigateTo(if (isCurrentAboveBase()) File(currentFolder!!).parent else baseFolder)
+        return true
+    }
+
     fun showGoHome() {
         goHomeView?.visibility = View.VISIBLE
     }

@@ -412,4 +412,11 @@ class GenreTabFragment : TabFragment() {
     fun reload() {
         reloadGenres()
     }
+
+    /** An opened genre (the track adapter) goes back to the genre grid. */
+    override fun onBackPressed(): Boolean {
+        if (recyclerView?.adapter !is TracksTabAdapter) return false
+        setupRecyclerView(requireView())
+        return true
+    }
 }

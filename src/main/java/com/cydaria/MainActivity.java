@@ -253,6 +253,29 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       return action != -1 && app.helper.AppHelpers.handleMenuAction(action);
    }
 
+   /** The toolbar's search item (90, ActionType.SEARCH) holds the search box the start-up built (SetupInCoroutines). */
+   @Override
+   public boolean onCreateOptionsMenu(android.view.Menu menu) {
+      if (searchView != null) {
+         // Group 1: the tabs' removeGroup(0) keeps it; the folder tab's menu puts its own filter box in its place.
+         MenuItem item = menu.add(1, 90, 0, R.string.search).setIcon(R.drawable.ic_search_white_36dp);
+         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+         item.setActionView(searchView);
+         item.setOnActionExpandListener(new app.ui.handlers.SearchExpandListener(this));
+      }
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   /** Back closes what the shown tab opened (a list in its host, an album, artist, genre, playlist or folder); else as before. */
+   @Override
+   public void onBackPressed() {
+      Fragment page = pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getCount() ? pagerAdapter.getItem(viewPager.getCurrentItem()) : null;
+      if (page instanceof FragmentHost ? !((FragmentHost<?>) page).ensureFragment()
+            : !(page instanceof com.cydaria.gui.mediabrowser.tabs.TabFragment && ((com.cydaria.gui.mediabrowser.tabs.TabFragment) page).onBackPressed())) {
+         super.onBackPressed();
+      }
+   }
+
    /** A new, empty list fragment for search results; the caller sets its arguments. */
    public TrackListFragment createSearchFragment() {
       return new TrackListFragment();

@@ -2,6 +2,9 @@ package app.tracklist
 
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.view.menu.ActionMenuItemView
+import androidx.appcompat.widget.ActionMenuView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.PlayerBridge
@@ -66,6 +69,18 @@ class HomeRun {
     }
 
     fun <T> db(block: suspend () -> T): T = runBlocking(Dispatchers.IO) { block() }
+
+    /** Opens the search box by the toolbar's search item (90) as a tap does, once a pending menu rebuild has run. */
+    fun searchBox(): SearchView {
+        idle(1000)
+        val button = { (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.filterIsInstance<ActionMenuView>()
+            .flatMap { m -> (0 until m.childCount).map { m.getChildAt(it) } }.firstOrNull { (it as? ActionMenuItemView)?.itemData?.itemId == 90 } }
+        waitFor("search item") { button()?.let { it.width > 0 && it.height > 0 } == true }
+        button()!!.performClick()
+        val box = activity.toolbar.menu.findItem(90).actionView as SearchView
+        waitFor("search box shown") { box.isShown && box.width > 0 && !box.isIconified }
+        return box
+    }
 
     /** The fragment the home tab shows now. */
     fun homeChild(): Fragment? = activity.homeTab.childFragmentManager.fragments.lastOrNull()

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.handlers.AppHolder
 import freemusic.player.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +16,7 @@ import standin.ThumbnailStandIn
 /**
  * The home tab (tab 0) shows its rows with their thumbnails from the image hosts (here their stand-in);
  * tapping a genre opens its search, tapping a playlist opens that playlist, both as a result list in the
- * home tab.
+ * home tab; Back returns from it to the home page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +51,10 @@ class HomeTabTest {
         assertEquals(5, args.getInt("type"))
         assertEquals(0, args.getInt("searchType"))
 
-        // Back on the home page, a playlist card opens that playlist (search type 2 with its id).
-        activity.homeTab.ensureFragment()
+        // Back shows the home page again, where a playlist card opens that playlist (search type 2 with its id).
+        activity.onBackPressed()
         run.waitFor("home page back") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
+        assertFalse(activity.isFinishing)
         val playlists: RecyclerView = run.row(R.id.popular_home_recycle_view)
         val card = (playlists.adapter as HomeListAdapter).items!![2]
         run.tap(playlists, 2)
@@ -61,5 +63,10 @@ class HomeTabTest {
         assertEquals(2, args.getInt("searchType"))
         assertEquals(card.extra, args.getString("playlistId"))
         assertNotNull(activity.homeTab.view)
+        // Back from this list too shows the home page, where Back leaves the screen, as it did.
+        activity.onBackPressed()
+        run.waitFor("home page back") { run.homeChild() is HomeFragment }
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

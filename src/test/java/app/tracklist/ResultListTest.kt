@@ -93,9 +93,8 @@ class ResultListTest {
     fun headerChipsRerunTheQueryOnAnotherSource() {
         val run = HomeRun()
         val activity = run.start()
-        run.waitFor("search box") { activity.searchView != null }
         val query = "${run.tag} adele"
-        activity.searchView!!.setQuery(query, true)
+        run.searchBox().setQuery(query, true)
         val first = run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == query }
         assertEquals(R.id.sc_chip_youtube, focusedChip(first))
 

@@ -9,8 +9,8 @@ import org.robolectric.RobolectricTestRunner
 import standin.SuggestionsStandIn
 
 /**
- * The toolbar search box: typed text brings suggestions from the suggestions service; picking one runs
- * it as a search, which opens as a result list in the home tab.
+ * The toolbar search box, opened by the toolbar's search item: typed text brings suggestions from the suggestions
+ * service; picking one runs it as a search, which opens as a result list in the home tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarSearchTest {
@@ -19,9 +19,8 @@ class ToolbarSearchTest {
         val run = HomeRun()
         SuggestionsStandIn.phrases("${run.tag} adele", "${run.tag} adele live", "${run.tag} bruno mars")
         val activity = run.start()
-        run.waitFor("search box") { activity.searchView != null }
-        val searchView = activity.searchView!!
-        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[2]
+        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[3]
+        val searchView = run.searchBox()
 
         searchView.setQuery("${run.tag} ade", false)
         run.waitFor("suggestions") { searchView.suggestionsAdapter?.cursor?.count == 2 }

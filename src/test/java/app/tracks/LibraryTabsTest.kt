@@ -10,19 +10,23 @@ import app.albums.AlbumTabAdapter
 import app.artist.tasks.ArtistsTabAdapter
 import app.genre.GenreAdapter
 import app.media.query.TrackDaoImpl
+import app.model.Playlist
 import app.playback.PlayerBridge
+import app.playlist.PlaylistOwner
 import app.playlist2.PlaylistAdapter
 import app.storage.LibraryRepository
 import app.ui.handlers.AppHolder
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.MainActivity
+import com.cydaria.components.options.Options
 import com.cydaria.database.room.entities.Track
 import freemusic.player.R
 import host.AppHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,5 +96,40 @@ class LibraryTabsTest {
         dialog.inputEditText!!.setText("  Mix $tag ")
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         page<PlaylistAdapter>(activity, 5) { a -> a.playlists.any { it.name == "Mix $tag" } }
+    }
+
+    @Test
+    fun backFromAnOpenedAlbumArtistGenrePlaylistOrFolderShowsTheTabsList() {
+        val h = TabsHarness()
+        val saved = Options.mediaFolder
+        Options.mediaFolder = h.dir()
+        try {
+            runBlocking(Dispatchers.IO) { LibraryRepository.database.playlistDao().insertPlaylist(Playlist(name = "Mix ${h.tag}", type = PlaylistOwner.USER.toString())) }
+            h.start(h.track("a1"), h.track("b1", folder = "m/sub"))
+            // A tap on the first album, artist, genre or playlist swaps in its tracks; Back shows the list again.
+            for (kind in listOf(4, 3, 7, 5)) {
+                val grid = h.page<RecyclerView.Adapter<*>>(kind) { it.itemCount > 0 }
+                val list = h.recycler(h.activity.pagerAdapter.getItem(h.activity.viewPager.currentItem).requireView())!!
+                h.row(list, 0).performClick()
+                h.waitFor("tab $kind opened") { list.adapter!!::class != grid::class }
+                h.activity.onBackPressed()
+                h.waitFor("tab $kind list") { list.adapter!!::class == grid::class && list.adapter!!.itemCount > 0 }
+            }
+            // The folder tab's home folder is m: Back from its subfolder shows m again.
+            h.page<RecyclerView.Adapter<*>>(2) { true }
+            val files = h.activity.fileTabFragment
+            val shown = { files.browserAdapter?.items?.map { it.name }?.sorted() }
+            h.waitFor("m: ${shown()}") { shown() == listOf("a1.wav", "sub") }
+            h.row(files.requireView().findViewById(R.id.ff_folder_recycler)) { files.browserAdapter!!.items.indexOfFirst { it.name == "sub" } }.performClick()
+            h.waitFor("sub: ${shown()}") { shown() == listOf("b1.wav") }
+            h.activity.onBackPressed()
+            h.waitFor("m again: ${shown()}") { shown() == listOf("a1.wav", "sub") }
+            assertFalse(h.activity.isFinishing)
+            // With nothing opened, Back leaves the screen.
+            h.activity.onBackPressed()
+            assertTrue(h.activity.isFinishing)
+        } finally {
+            Options.mediaFolder = saved
+        }
     }
 }

@@ -374,6 +374,13 @@ class ArtistsTabFragment : TabFragment() {
         reload()
     }
 
+    /** An opened artist (the track adapter) goes back to the artist grid. */
+    override fun onBackPressed(): Boolean {
+        if (recyclerView?.adapter !is TracksTabAdapter) return false
+        setupViews(view)
+        return true
+    }
+
     fun reload() {
         // Tied to the view lifecycle, so the load is cancelled if the view is destroyed before it
         // finishes.

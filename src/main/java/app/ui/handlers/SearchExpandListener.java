@@ -23,12 +23,12 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         ViewPager viewPager = this.activity.viewPager;
         kotlin.jvm.internal.Intrinsics.checkNotNull(viewPager);
-        // Index 0 of getTabPositions is taken as the home tab position.
-        if (viewPager.getCurrentItem() == AppHolder.getApp().getTabPositions()[0]) {
+        // Index 0 of the tab order (getThemeColors) is the home tab position.
+        if (viewPager.getCurrentItem() == AppHolder.getApp().getThemeColors()[0]) {
             Fragment fragment = this.activity.homeTab;
             if (fragment != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
-                if (fragment.n() != null) {
+                if (fragment.getContext() != null) {
                     FragmentHost<HomeFragment> fragmentHost = this.activity.homeTab;
                     kotlin.jvm.internal.Intrinsics.checkNotNull(fragmentHost);
                     // Restores the home fragment only if something else replaced it in the host.
@@ -58,7 +58,7 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
             if (mainActivity != null) {
                 InterstitialAdManager interstitialAdManager = mainActivity.interstitialPolicy;
                 if (interstitialAdManager != null) {
-                    interstitialAdManager.tryLoad();
+                    interstitialAdManager.ensureLoaded();
                 }
             }
         }

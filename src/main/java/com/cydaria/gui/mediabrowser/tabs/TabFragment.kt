@@ -65,6 +65,9 @@ abstract class TabFragment : Fragment() {
 
     open fun onVisibilityChanged(isVisible: Boolean) {}
 
+    /** Back: closes what the tab has opened (its list shows again) and returns true; false with nothing opened. */
+    open fun onBackPressed(): Boolean = false
+
     final override fun onPause() {
         super.onPause()
 
