@@ -315,13 +315,13 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       return checkRefreshInterval(this, id, url);
    }
 
-   /** Opens path as an online search list in the tab, kept for retention ms. */
-   public static void openSearchTab(MainActivity activity, String path, int tab, long retention) {
-      activity.openSearch(path, tab, retention, 0);
+   /** Opens path as an online search list in the tab, kept for retention ms; returns the list. */
+   public static TrackListFragment openSearchTab(MainActivity activity, String path, int tab, long retention) {
+      return activity.openSearch(path, tab, retention, 0);
    }
 
-   /** Opens path as an online list of the given searchType in the tab, kept for retention ms. */
-   public void openSearch(String path, int tab, long retention, int searchType) {
+   /** Opens path as an online list of the given searchType in the tab, kept for retention ms; returns the list. */
+   public TrackListFragment openSearch(String path, int tab, long retention, int searchType) {
       MainActivity activity = this;
       TrackListFragment fragment = activity.createSearchFragment();
       Bundle args = new Bundle();
@@ -332,6 +332,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       args.putLong("retention", retention);
       fragment.setArguments(args);
       activity.showTabWithFragment(tab, fragment);
+      return fragment;
    }
 
    /** Moves the floating player out of whichever of others holds it into target. */

@@ -1,9 +1,11 @@
 package app.playlist
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.LibraryRepository
 import app.tracklist.HomeFragment
+import app.tracklist.HomeRun
 import com.cydaria.MainActivity
 import freemusic.player.R
 import host.AppHost
@@ -21,12 +23,12 @@ import java.time.Duration
 /**
  * The started app's home tab fetches the online "new music" playlist of its language from the charts server
  * (a stand-in serving the playlist file the test gives), stores it with its tracks and lists them in its
- * download-tracks rows.
+ * download-tracks rows; their "more" button opens it as a result list.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnlinePlaylistTest {
     @Test
-    fun homeTabLoadsStoresAndListsTheOnlinePlaylist() {
+    fun homeTabLoadsStoresAndListsTheOnlinePlaylistAndItsMoreButtonOpensIt() {
         val name = "Charts " + System.nanoTime()
         ChartsStandIn.playlist(name, listOf(
             ChartsStandIn.track("https://media.podhost.example/a.mp3", 70, "First $name", "Ann", "", "https://podhost.example/a", "2026-01-02", 125),
@@ -56,5 +58,14 @@ class OnlinePlaylistTest {
                 .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) to c.getString(1) else null }.toList() }
             assertEquals(items.map { it.id to it.path }, linked)
         }
+
+        // The rows' "more" button lists the whole playlist, asked of the charts server, in the home tab.
+        val more = activity.findViewById<View>(R.id.download_tracks_more)
+        assertTrue(more.isShown && more.width > 0 && more.height > 0)
+        val asked = ChartsStandIn.requests()
+        more.performClick()
+        val list = HomeRun().also { it.activity = activity }.resultList { l -> l.viewModel_B?.tracks?.any { it?.description == "Second $name" } == true }
+        assertEquals(listOf("First $name", "Second $name"), list.viewModel_B!!.tracks!!.mapNotNull { it?.description }.filter { it.endsWith(name) })
+        assertTrue(ChartsStandIn.requests() > asked)
     }
 }

@@ -102,8 +102,9 @@ public final class ActionClickHandler implements View.OnClickListener {
                 // Throws NullPointerException instead of opening the tab when the fragment has no
                 // MainActivity.
                 Objects.requireNonNull(main);
-                // 11 hours
-                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getThemeColors()[0], 39600000L);
+                // 11 hours; the list is loaded from the charts server, as DownloadFragment loads its lists.
+                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getThemeColors()[0], 39600000L)
+                        .setSourceCallback(new TrackLoadCallback(main));
                 return;
             }
             default: {
