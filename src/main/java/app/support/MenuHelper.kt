@@ -31,6 +31,7 @@ object MenuHelper {
         menu.add(0, 1300, 0, R.string.menu_playback_speed)
         menu.add(0, 102, 0, R.string.tab_themes)
         menu.add(0, 96, 0, R.string.menu_settings)
-        menu.add(0, 63, 0, R.string.menu_exit)
+        // 63 runs the full media rescan (AppUtils / AppHelpers: the scanner), which finds new local tracks.
+        menu.add(0, 63, 0, R.string.new_local_tracks_found)
     }
 }

@@ -15,6 +15,7 @@ import android.provider.MediaStore
 import app.storage.LibraryRepository
 import app.ui.handlers.AppHolder
 import com.cydaria.MainActivity
+import freemusic.player.R
 import host.AppHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -93,11 +94,12 @@ class MediaSyncTest {
         val played = shadowOf(note.contentIntent).savedIntent.getLongArrayExtra("play_file_observed_tracks")!!
         assertEquals(ids, played.sorted())
 
-        // two.mp3 is gone from the device; menu item 63 on the files tab runs the sync again.
+        // two.mp3 is gone from the device; the toolbar's item 63 on the files tab, titled for it, runs the sync again.
         app.contentResolver.delete(audio, "_data = ?", arrayOf("$dir/two.mp3"))
         activity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[2]
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shadowOf(activity).clickMenuItem(63))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(app.getString(R.string.new_local_tracks_found), activity.toolbar.menu.findItem(63).title)
+        assertTrue(activity.toolbar.menu.performIdentifierAction(63, 0))
         val left = setOf("$dir/one.mp3", "$dir/clip.mp4")
         for (i in 0 until 150) {
             if (library().map { it.videoId }.toSet() == left) break
