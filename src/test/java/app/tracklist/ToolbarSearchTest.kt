@@ -10,7 +10,8 @@ import standin.SuggestionsStandIn
 
 /**
  * The toolbar search box, opened by the toolbar's search item: typed text brings suggestions from the suggestions
- * service; picking one runs it as a search, which opens as a result list in the home tab.
+ * service; picking one runs it as a search, which opens as a result list in the home tab; closing the box shows the
+ * home page again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarSearchTest {
@@ -36,5 +37,11 @@ class ToolbarSearchTest {
         assertEquals("${run.tag} adele live", args.getString("keyword"))
         assertEquals(5, args.getInt("type"))
         assertEquals(0, args.getInt("searchType"))
+
+        // Opened again and closed by the toolbar's collapse button, the box takes the home tab back to its page.
+        run.searchBox()
+        val collapse = activity.getString(androidx.appcompat.R.string.abc_toolbar_collapse_description)
+        (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.single { it.contentDescription == collapse && it.isShown && it.width > 0 }.performClick()
+        run.waitFor("home page back") { run.homeChild() is HomeFragment }
     }
 }
