@@ -265,6 +265,29 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       return action != -1 && app.helper.AppHelpers.handleMenuAction(action);
    }
 
+   /** The toolbar's search item (90, ActionType.SEARCH) holds the search box the start-up built (SetupInCoroutines). */
+   @Override
+   public boolean onCreateOptionsMenu(android.view.Menu menu) {
+      if (searchView != null) {
+         // Group 1: the tabs' removeGroup(0) keeps it; the folder tab's menu puts its own filter box in its place.
+         MenuItem item = menu.add(1, 90, 0, R.string.search).setIcon(R.drawable.ic_search_white_36dp);
+         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+         item.setActionView(searchView);
+         item.setOnActionExpandListener(new app.ui.handlers.SearchExpandListener(this));
+      }
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   /** Back closes what the shown tab opened (a list in its host, an album, artist, genre, playlist or folder); else as before. */
+   @Override
+   public void onBackPressed() {
+      Fragment page = pagerAdapter != null && viewPager.getCurrentItem() < pagerAdapter.getCount() ? pagerAdapter.getItem(viewPager.getCurrentItem()) : null;
+      if (page instanceof FragmentHost ? !((FragmentHost<?>) page).ensureFragment()
+            : !(page instanceof com.cydaria.gui.mediabrowser.tabs.TabFragment && ((com.cydaria.gui.mediabrowser.tabs.TabFragment) page).onBackPressed())) {
+         super.onBackPressed();
+      }
+   }
+
    /** A new, empty list fragment for search results; the caller sets its arguments. */
    public TrackListFragment createSearchFragment() {
       return new TrackListFragment();
@@ -304,13 +327,13 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       return checkRefreshInterval(this, id, url);
    }
 
-   /** Opens path as an online search list in the tab, kept for retention ms. */
-   public static void openSearchTab(MainActivity activity, String path, int tab, long retention) {
-      activity.openSearch(path, tab, retention, 0);
+   /** Opens path as an online search list in the tab, kept for retention ms; returns the list. */
+   public static TrackListFragment openSearchTab(MainActivity activity, String path, int tab, long retention) {
+      return activity.openSearch(path, tab, retention, 0);
    }
 
-   /** Opens path as an online list of the given searchType in the tab, kept for retention ms. */
-   public void openSearch(String path, int tab, long retention, int searchType) {
+   /** Opens path as an online list of the given searchType in the tab, kept for retention ms; returns the list. */
+   public TrackListFragment openSearch(String path, int tab, long retention, int searchType) {
       MainActivity activity = this;
       TrackListFragment fragment = activity.createSearchFragment();
       Bundle args = new Bundle();
@@ -321,6 +344,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       args.putLong("retention", retention);
       fragment.setArguments(args);
       activity.showTabWithFragment(tab, fragment);
+      return fragment;
    }
 
    /** Moves the floating player out of whichever of others holds it into target. */

@@ -9,8 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import standin.SuggestionsStandIn
 
 /**
- * The toolbar search box: typed text brings suggestions from the suggestions service; picking one runs
- * it as a search, which opens as a result list in the home tab.
+ * The toolbar search box, opened by the toolbar's search item: typed text brings suggestions from the suggestions
+ * service; picking one runs it as a search, which opens as a result list in the home tab; closing the box shows the
+ * home page again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarSearchTest {
@@ -19,9 +20,8 @@ class ToolbarSearchTest {
         val run = HomeRun()
         SuggestionsStandIn.phrases("${run.tag} adele", "${run.tag} adele live", "${run.tag} bruno mars")
         val activity = run.start()
-        run.waitFor("search box") { activity.searchView != null }
-        val searchView = activity.searchView!!
-        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[2]
+        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[3]
+        val searchView = run.searchBox()
 
         searchView.setQuery("${run.tag} ade", false)
         run.waitFor("suggestions") { searchView.suggestionsAdapter?.cursor?.count == 2 }
@@ -37,5 +37,11 @@ class ToolbarSearchTest {
         assertEquals("${run.tag} adele live", args.getString("keyword"))
         assertEquals(5, args.getInt("type"))
         assertEquals(0, args.getInt("searchType"))
+
+        // Opened again and closed by the toolbar's collapse button, the box takes the home tab back to its page.
+        run.searchBox()
+        val collapse = activity.getString(androidx.appcompat.R.string.abc_toolbar_collapse_description)
+        (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.single { it.contentDescription == collapse && it.isShown && it.width > 0 }.performClick()
+        run.waitFor("home page back") { run.homeChild() is HomeFragment }
     }
 }
