@@ -58,7 +58,7 @@ class AdsTest {
         val backAndForth = {
             main.pause().stop()
             run.idle(1000)
-            main.restart().start().resume()
+            main.restart().resume()
             run.idle(300)
         }
         run.idle(500)

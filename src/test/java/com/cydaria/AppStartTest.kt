@@ -47,7 +47,7 @@ class AppStartTest {
         main.pause().stop()
         run.waitFor("app in the background") { app.isStopped }
         shadowOf(app).clearStartedServices()
-        main.restart().start().resume()
+        main.restart().resume()
         run.waitFor("app in the foreground") { !app.isStopped }
         assertEquals("com.atpc.foreground", shadowOf(app).nextStartedService?.action)
 
