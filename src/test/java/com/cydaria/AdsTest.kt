@@ -79,17 +79,18 @@ class AdsTest {
         val placement = "search" + System.nanoTime()
         val activity = start("aci sc $placement aunit$placement\n").get()
         val failure = "admob_${placement}_failure"
-        run.waitFor("search box") { activity.searchView != null }
+        run.activity = activity
         assertTrue(LoggedEvents.named(failure).isEmpty())
 
-        activity.searchView!!.setQuery("${run.tag} adele", true)
+        run.searchBox().setQuery("${run.tag} adele", true)
         run.waitFor("search interstitial asked for") { LoggedEvents.named(failure).isNotEmpty() }
         assertEquals("3: No ad to show", LoggedEvents.named(failure)[0].getString("error_code"))
 
         // The test's own call: a subscriber; a search asks for no ad.
         BillingHelper.subscribed = true
-        activity.searchView!!.setQuery("${run.tag} bruno", true)
+        val asked = LoggedEvents.named(failure).size
+        run.searchBox().setQuery("${run.tag} bruno", true)
         run.idle(500)
-        assertEquals(1, LoggedEvents.named(failure).size)
+        assertEquals(asked, LoggedEvents.named(failure).size)
     }
 }
