@@ -189,7 +189,7 @@ object PlaylistUtil {
                 track.url = (if (url != null) url else "")
                 track.sortKey = MediaUtils.lowercasePath(track.url)
                 track.dateAdded = System.currentTimeMillis()
-                track.description = fields[2]
+                track.title = fields[2]
                 track.artist = fields[3]
                 track.artworkUrl = fields[4]
                 track.source = fields[5]

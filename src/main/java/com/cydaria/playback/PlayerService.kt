@@ -272,7 +272,8 @@ class PlayerService : Service(), LifecycleOwner {
 
     private suspend fun loadCurrentTrack() {
         val track = currentTrack ?: return
-        val path = track.videoId ?: return
+        // A podcast or hearthis file's path carries the "POD_" marker before its address, as DownloadFlow reads it.
+        val path = track.videoId?.replace("POD_", "") ?: return
         mediaPlayer?.stop()
         if (track.isYoutubeId()) {
             // YouTube tracks play in the floating player's web view: the video is cued, play() starts it.
