@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.playback.PlayerBridge
 import app.storage.LibraryRepository
 import com.cydaria.MainActivity
+import freemusic.player.R
 import host.AppHost
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -85,6 +86,17 @@ class HomeRun {
         waitFor("item $position shown") { recycler.findViewHolderForAdapterPosition(position) != null }
         val item = recycler.findViewHolderForAdapterPosition(position)!!.itemView
         (if (child == View.NO_ID) item else item.findViewById(child)).performClick()
+    }
+
+    /** Opens the download row's podcast card [card], its feed served with [count] episodes; the list and their titles. */
+    fun openFeed(card: Int, name: String, count: Int): Pair<TrackListFragment, List<String>> {
+        activity.homeTab.ensureFragment()
+        waitFor("home page") { homeChild() is HomeFragment && homeChild()!!.view != null }
+        val row = row(R.id.downloadsArtistsRecyclerView)
+        val url = (row.adapter as HomeFragment.HomeListAdapterInner).items[card].url
+        val titles = feed(url, name, count)
+        tap(row, card)
+        return resultList { it.viewModel_B!!.trackCount == count && it.requireArguments().getString("keyword") == url } to titles
     }
 
     /** Waits until the home tab shows a result list whose loading [done] says it is ready. */

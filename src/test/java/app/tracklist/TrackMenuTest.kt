@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.PlayerBridge
 import com.cydaria.BaseApplication
+import com.cydaria.components.LyricsActivity
 import freemusic.player.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,24 +13,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import standin.LyricsSearchStandIn
+import standin.StandInServer
 
 /**
  * A result row's menu: add to queue appends the track to the play queue, play next puts it after the
- * playing track, share sends its title and the store link.
+ * playing track, share sends its title and the store link, lyrics searches the lyrics of its title and artist.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [com.cydaria.playback.PlayerServiceTest.RealTimeAudioTrack::class])
 class TrackMenuTest {
-    private fun open(run: HomeRun, card: Int, name: String, count: Int): Pair<TrackListFragment, List<String>> {
-        run.activity.homeTab.ensureFragment()
-        run.waitFor("home page") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
-        val row = run.row(R.id.downloadsArtistsRecyclerView)
-        val url = (row.adapter as HomeFragment.HomeListAdapterInner).items[card].url
-        val titles = run.feed(url, name, count)
-        run.tap(row, card)
-        return run.resultList { it.viewModel_B!!.trackCount == count && it.requireArguments().getString("keyword") == url } to titles
-    }
-
     /** Opens row [index]'s menu and picks [item]. */
     private fun pick(run: HomeRun, list: TrackListFragment, index: Int, item: Int) {
         BaseApplication.toolbar = null
@@ -43,11 +36,11 @@ class TrackMenuTest {
     fun menuAddsToQueuePlaysNextAndShares() {
         val run = HomeRun()
         run.start()
-        val (first, a) = open(run, 7, "A" + run.tag, 2)
+        val (first, a) = run.openFeed(7, "A" + run.tag, 2)
         run.tap(first.requireView().findViewById(R.id.recyclerView), run.rowOf(first, 0))
         run.waitFor("first list playing") { PlayerBridge.currentService?.currentTrack?.title == a[0] }
 
-        val (second, b) = open(run, 8, "B" + run.tag, 2)
+        val (second, b) = run.openFeed(8, "B" + run.tag, 2)
         pick(run, second, 1, R.id.add_to_queue)
         run.waitFor("added to queue") { run.queueTitles() == listOf(a[0], a[1], b[1]) }
         pick(run, second, 0, R.id.play_next)
@@ -62,5 +55,19 @@ class TrackMenuTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains(b[1]))
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("play.google.com/store/apps/details?id=freemusic.player"))
+    }
+
+    @Test
+    fun menuLyricsSearchesTheRowsTitleAndArtist() {
+        val run = HomeRun()
+        run.start()
+        val (list, titles) = run.openFeed(7, "L" + run.tag, 1)
+        val page = StandInServer.start() + "lyrics/" + run.tag + ".html"
+        LyricsSearchStandIn.song(titles[0], "L${run.tag} host", page)
+        pick(run, list, 0, R.id.tm_lyrics)
+        var intent: Intent? = null
+        run.waitFor("lyrics page") { intent = shadowOf(run.activity).nextStartedActivity; intent != null }
+        assertEquals(LyricsActivity::class.java.name, intent!!.component!!.className)
+        assertEquals(page, intent!!.getStringExtra("azLyricsUrl"))
     }
 }
