@@ -40,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
    /** Resolves the launcher activity from the manifest and starts it; the app's start-up then runs. */
    public static Activity launch() throws Exception {
+      return launchController().get();
+   }
+
+   /** As launch, giving the activity's controller (to close the activity as Android does). */
+   public static ActivityController<? extends Activity> launchController() throws Exception {
       Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(RuntimeEnvironment.getApplication().getPackageName());
       ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -53,7 +58,7 @@ public class AppHost {
          Thread.sleep(100);
          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       }
-      return controller.get();
+      return controller;
    }
 
    @Test

@@ -100,6 +100,7 @@ object TrackJson {
         track.albumName = channel ?: ""
         track.title = title ?: ""
         track.id = 1
+        track.state = 1
         track.dateAdded = System.currentTimeMillis()
         return track
     }

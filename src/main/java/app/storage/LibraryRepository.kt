@@ -71,7 +71,9 @@ object LibraryRepository {
         return tracks.map { track ->
             when (track) {
                 is PlaylistTrack -> {
-                    val id = trackDao.insertTrackShort.insertAndReturnId(track)
+                    // A track downloaded before keeps its row (path now its file, named by title and artist).
+                    val downloaded = if (findIdByPath(track.url) == 0L) findDownloaded(track.title, track.artist) else 0L
+                    val id = if (downloaded > 0L) downloaded else trackDao.insertTrackShort.insertAndReturnId(track)
                     val stored = if (id > 0L) id else findIdByPath(track.url)
                     track.id = stored
                     stored
@@ -80,6 +82,14 @@ object LibraryRepository {
                 is Long -> track
                 else -> 0L
             }
+        }
+    }
+
+    /** The id of the downloaded track (download_status 2) with this title and artist, or 0. */
+    fun findDownloaded(title: String, artist: String): Long {
+        database.query(SimpleSQLiteQuery("select id from track where title = ? and artist = ? and download_status = 2",
+            arrayOf<Any>(title, artist))).use { c ->
+            return if (c.moveToFirst()) c.getLong(0) else 0L
         }
     }
 

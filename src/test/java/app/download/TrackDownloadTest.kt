@@ -32,6 +32,7 @@ import standin.ChartsStandIn
 import standin.MediaFileStandIn
 import androidx.recyclerview.widget.RecyclerView
 import app.tracklist.HomeFragment
+import app.tracklist.HomeRun
 import java.io.File
 import java.time.Duration
 
@@ -75,7 +76,8 @@ class WritableMediaProvider : ContentProvider() {
 /**
  * Track downloads in the started app, from a home-tab download row and from the now-playing panel's download
  * button: the file comes from its host (a stand-in serving a WAV the test writes) into MediaStore's Music folder,
- * and the track's row takes the file's path and the "downloaded" status, so the library lists it.
+ * and the track's row takes the file's path and the "downloaded" status, so the library lists it; the row keeps them
+ * across a restart. A result list row's download button downloads its track as well.
  */
 @RunWith(RobolectricTestRunner::class)
 class TrackDownloadTest {
@@ -125,24 +127,35 @@ class TrackDownloadTest {
         }
     }
 
-    @Test
-    fun homeRowDownloadsItsTrackIntoMusicAndTheLibrary() {
+    /** Serves a chart (the online playlist) of one track by [artist], its file [bytes]. */
+    private fun chart(artist: String, bytes: ByteArray) {
         Robolectric.setupContentProvider(WritableMediaProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        val bytes = com.cydaria.playback.PlayerServiceTest.wav("dl" + System.nanoTime() + ".wav", 1).readBytes()
         val url = MediaFileStandIn.file("media.podhost.example", "/ep/${System.nanoTime()}.mp3", bytes, false)
-        val artist = "Pod Artist " + System.nanoTime()
         ChartsStandIn.playlist("Charts", listOf(ChartsStandIn.track(url, 70, "Episode", artist, "", "", "", 1)))
-        val activity = AppHost.launch() as MainActivity
+    }
 
-        // The home tab's download rows list the online playlist's track; its row's download button starts it.
+    /** The home tab's download row of the track by [artist], scrolled into view. */
+    private fun homeRow(activity: MainActivity, artist: String): Pair<RecyclerView, Int> {
         val rows = activity.findViewById<RecyclerView>(R.id.downloadTracksRecyclerView)
         val adapter = rows.adapter as HomeFragment.TrackAdapter
         waitFor("the row") { adapter.items.any { it.artistName == artist } && rows.childCount > 0 }
         val position = adapter.items.indexOfFirst { it.artistName == artist }
-        val track = adapter.items[position]
         rows.scrollToPosition(position)
         waitFor("the row shown") { rows.findViewHolderForAdapterPosition(position) != null }
+        return rows to position
+    }
+
+    @Test
+    fun homeRowDownloadsItsTrackIntoMusicAndTheLibrary() {
+        val bytes = com.cydaria.playback.PlayerServiceTest.wav("dl" + System.nanoTime() + ".wav", 1).readBytes()
+        val artist = "Pod Artist " + System.nanoTime()
+        chart(artist, bytes)
+        val activity = AppHost.launch() as MainActivity
+
+        // The home tab's download rows list the online playlist's track; its row's download button starts it.
+        val (rows, position) = homeRow(activity, artist)
+        val track = (rows.adapter as HomeFragment.TrackAdapter).items[position]
         val holder = rows.findViewHolderForAdapterPosition(position) as HomeFragment.TrackViewHolder
         holder.downloadButton.performClick()
 
@@ -151,7 +164,8 @@ class TrackDownloadTest {
         fun shown() = rows.findViewHolderForAdapterPosition(position) as HomeFragment.TrackViewHolder?
         waitFor("row done") { track.state == 2 && shown()?.progressBar?.visibility == android.view.View.GONE }
         assertEquals(R.drawable.baseline_done_white_24dp, shadowOf(shown()!!.downloadButton.drawable).createdFromResId)
-        val saved = File(Environment.getExternalStorageDirectory(), "Music/tuneapp/$artist/.mp3")
+        // The file is named by the track's title, in its artist's folder.
+        val saved = File(Environment.getExternalStorageDirectory(), "Music/tuneapp/$artist/Episode.mp3")
         assertEquals(saved.path to 2, row(track.id))
         assertArrayEquals(bytes, saved.readBytes())
         // The MediaStore entry is no longer pending, and the library's local tracks list the file.
@@ -159,6 +173,43 @@ class TrackDownloadTest {
             assertTrue(it.moveToFirst()); assertEquals(0, it.getInt(0))
         }
         assertTrue(db { LibraryRepository.database.trackDao().getAll() }.any { it.id == track.id && it.videoId == saved.path })
+    }
+
+    @Test
+    fun aRestartKeepsTheDownloadedTracksRowAndStatus() {
+        val artist = "Kept Artist " + System.nanoTime()
+        chart(artist, com.cydaria.playback.PlayerServiceTest.wav("kept" + System.nanoTime() + ".wav", 1).readBytes())
+        val first = AppHost.launchController()
+        val (rows, position) = homeRow(first.get() as MainActivity, artist)
+        val track = (rows.adapter as HomeFragment.TrackAdapter).items[position]
+        (rows.findViewHolderForAdapterPosition(position) as HomeFragment.TrackViewHolder).downloadButton.performClick()
+        waitFor("download status 2") { row(track.id).second == 2 }
+        val downloaded = row(track.id)
+        first.pause().stop().destroy()
+
+        // The next start fetches and stores the charts again; the track's row keeps its file and status.
+        val fetched = ChartsStandIn.requests()
+        val activity = AppHost.launch() as MainActivity
+        val (again, at) = homeRow(activity, artist)
+        waitFor("charts fetched again") { ChartsStandIn.requests() > fetched }
+        idle(1000)
+        assertEquals(downloaded, row(track.id))
+        assertEquals(track.id, (again.adapter as HomeFragment.TrackAdapter).items[at].id)
+    }
+
+    @Test
+    fun resultRowsDownloadButtonDownloadsItsTrack() {
+        Robolectric.setupContentProvider(WritableMediaProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val run = HomeRun()
+        run.start()
+        val (list, titles) = run.openFeed(7, "D" + run.tag, 2)
+        val track = list.viewModel_B!!.tracks!![1]!!
+        run.tap(list.requireView().findViewById(R.id.recyclerView), run.rowOf(list, 1), R.id.pi_download)
+        waitFor("download status 2") { row(track.id).second == 2 }
+        val saved = File(row(track.id).first)
+        assertEquals("${titles[1]}.mp3", saved.name)
+        assertTrue(saved.length() > 0)
     }
 
     @Test
