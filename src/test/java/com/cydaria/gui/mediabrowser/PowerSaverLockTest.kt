@@ -2,11 +2,16 @@ package com.cydaria.gui.mediabrowser
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.wifi.WifiManager
 import android.view.MotionEvent
 import android.view.View
 import app.playback.PlayerBridge
+import app.playlist.queue.QueuePlaylistHelper
+import app.storage.LibraryRepository
+import app.youtube.Track
 import com.cydaria.components.options.Options
+import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import org.junit.Assert.assertEquals
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -67,5 +73,25 @@ class PowerSaverLockTest {
         controller.destroy()
         assertEquals(null, lock.lockView)
         run.onService { run.service.pause() }
+    }
+
+    @Test
+    fun lockOverlayPlacesThePlayingVideo() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.wifiOnly = false
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
+        val run = PanelRun(1, 5)
+        val videoId = java.lang.Long.toString(System.nanoTime(), 36).takeLast(9).padStart(9, 'v') + "_Y"
+        val id = run.onService { LibraryRepository.storeResults(listOf(Track().apply { path = videoId; title = "Video"; artistName = "Channel" })).single().id }
+        run.onService { QueuePlaylistHelper.playTracks(listOf(id), id) }
+        run.waitFor { PlayerService.currentSession?.webPlayerView != null }
+        ShadowSettings.setCanDrawOverlays(true)
+        val controller = Robolectric.buildService(PlayerLockService::class.java,
+            Intent("ACTION_START_AFTER_SYSTEM_LOCK_SCREEN")).create().startCommand(0, 1)
+        // The overlay's layout places the video's area (it threw while that area's parent took other params).
+        run.idle(200)
+        val area = controller.get().lockView!!.findViewById<View>(R.id.lock_sceen_view_holder)
+        val shown = Rect()
+        assertTrue(area.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0)
+        controller.destroy()
     }
 }
