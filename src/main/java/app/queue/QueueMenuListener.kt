@@ -94,7 +94,7 @@ class QueueMenuListener(
                     // Removing the current track: skip forward, or step back when it is the last one
                     val totalTracks = LibraryRepository.database.playlistTrackDao().countTracks(playlist2.id)
                     val nextIndex = (HttpUtils.player?.currentIndex ?: -1) + 1
-                    if (totalTracks < nextIndex) {
+                    if (nextIndex < totalTracks) {
                         HttpUtils.player?.next(true, false)
                     } else {
                         HttpUtils.player?.previous(false)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
-/** The queue page of the panel: drag a row to reorder, tap a row to play it, and the row menu. */
+/** The queue page of the panel: drag a row to reorder, tap a row to play it, and the row menu (removing the playing row skips it). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlayQueueListTest {
@@ -72,6 +72,10 @@ class PlayQueueListTest {
         run.waitFor { queue() == listOf(b, a, c, c) && rows() == listOf(b, a, c, c) }
         assertEquals(run.ids[1], PlayerBridge.currentTrackId())
         assertEquals(0, run.service.currentIndex)
+        // Removing the playing row skips to the next one, which the panel then names.
+        menu(list.getChildAt(0), run.activity.getString(R.string.delete))
+        run.waitFor { queue() == listOf(a, c, c) && rows() == listOf(a, c, c) && PlayerBridge.currentTrackId() == run.ids[0] &&
+            run.service.isPlaying() && run.view<TextView>(R.id.title_details).text.toString() == a }
         run.onService { run.service.pause() }
     }
 
