@@ -2,7 +2,10 @@ package app.playback
 
 import com.cydaria.playback.PlayerService
 
-/** After a player error (ServiceErrorListener has shown its toast) playback moves on as at a track's end. */
+/**
+ * After a player error (ServiceErrorListener has shown its toast) the unplayable track is skipped,
+ * also under repeat-one; after the queue's last track playback stops.
+ */
 suspend fun handlePlaybackError(service: PlayerService) {
-    service.next(false, false)
+    if (service.hasNext()) service.next(false, false) else service.pause()
 }

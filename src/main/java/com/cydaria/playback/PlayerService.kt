@@ -177,7 +177,7 @@ class PlayerService : Service(), LifecycleOwner {
             this,
             MediaPlayer.OnCompletionListener { lifecycleScope.launch(dispatcher) { onTrackCompleted() } },
             ServiceErrorListener(this),
-            MediaPlayer.OnPreparedListener { lifecycleScope.launch(dispatcher) { updateMediaSession() } }
+            MediaPlayer.OnPreparedListener { lifecycleScope.launch(dispatcher) { updateMediaSession(); notifyStateChanged("com.atp.playstatechanged.not.sticky") } }
         )
         exoPlayer = engine
         mediaPlayer = engine
@@ -329,27 +329,24 @@ class PlayerService : Service(), LifecycleOwner {
         if (isPlayerActive()) pause() else play()
     }
 
-    /** Moves to the next track; without fromUser, repeat-one replays the current one. */
+    /**
+     * Moves to the next track, after the last one to the first. Every caller is a Next the user
+     * pressed (the notification's passes true, the panel's and the headset's false), so it always
+     * skips, also under repeat-one; a track's end goes through onTrackCompleted.
+     */
     suspend fun next(fromUser: Boolean, keepPaused: Boolean) {
         if (playlist.isEmpty()) return
-        val nextIndex = if (!fromUser && Options.repeat == REPEAT_ONE) {
-            currentIndex
-        } else if (Options.shuffle) {
+        val nextIndex = if (Options.shuffle) {
             val order = shuffleOrder ?: IntArray(playlist.size) { it }.also { it.shuffle(); shuffleOrder = it }
             order[(order.indexOf(currentIndex) + 1) % order.size]
-        } else if (currentIndex + 1 < playlist.size) {
-            currentIndex + 1
-        } else if (fromUser || Options.repeat == REPEAT_ALL) {
-            0
         } else {
-            -1
-        }
-        if (nextIndex == -1) {
-            pause()
-            return
+            (currentIndex + 1) % playlist.size
         }
         setTrackByPosition(nextIndex, true, !keepPaused)
     }
+
+    /** True when the queue goes on after the current track: shuffle, repeat-all or a track after it. */
+    fun hasNext(): Boolean = Options.shuffle || Options.repeat == REPEAT_ALL || currentIndex + 1 < playlist.size
 
     /** Restarts the track if more than 15 s have played, else moves to the previous one. */
     suspend fun previous(fromUser: Boolean) {
@@ -364,10 +361,14 @@ class PlayerService : Service(), LifecycleOwner {
 
     private suspend fun onTrackCompleted() {
         BaseApplication.mainHandler.post(DelayedAction(this, 2, 2))
-        if (Options.continuesPlaying || Options.repeat != 0) {
+        if (Options.repeat == REPEAT_ONE) {
+            setTrackByPosition(currentIndex, true, true)
+        } else if (!Options.continuesPlaying && Options.repeat == 0) {
+            updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
+        } else if (hasNext()) {
             next(false, false)
         } else {
-            updatePlaybackState(PlaybackStateCompat.STATE_STOPPED)
+            pause()
         }
     }
 
@@ -628,20 +629,18 @@ class PlayerService : Service(), LifecycleOwner {
     }
 
     /**
-     * Applies an equalizer preset, or with a negative preset the custom band levels given as a
-     * comma-separated list of millibel values.
+     * Applies the picked row of the app's preset list (Options.eqPresets: the device's presets, then
+     * Electronic and Small speakers), or for Custom, which has no row there, the custom band levels.
+     * Both are comma-separated millibel values, the equalizer screen writes them as floats ("800.0").
      */
     fun applyEqualizerSettings(preset: Int, customBandLevels: String?, enabled: Boolean) {
         val eq = equalizer ?: return
         eq.enabled = enabled
         if (!enabled) return
-        if (preset >= 0 && preset < eq.numberOfPresets) {
-            eq.usePreset(preset.toShort())
-        } else if (!customBandLevels.isNullOrBlank()) {
-            customBandLevels.split(",").forEachIndexed { band, level ->
-                val value = level.trim().toShortOrNull()
-                if (value != null && band < eq.numberOfBands) eq.setBandLevel(band.toShort(), value)
-            }
+        val levels = Options.eqPresets?.split(";")?.getOrNull(preset)?.takeIf { it.isNotBlank() } ?: customBandLevels
+        levels?.split(",")?.forEachIndexed { band, level ->
+            val value = level.trim().toFloatOrNull()?.toInt()?.toShort()
+            if (value != null && band < eq.numberOfBands) eq.setBandLevel(band.toShort(), value)
         }
     }
 

@@ -250,7 +250,8 @@ class PlayerServiceTest {
         idle(Options.doubleOrTripleClickDelay - 100L)
         assertTrue(service.isPlaying())
         waitFor { !service.isPlaying() }
-        // A double click of "next" makes one series: one step on, not two, and playback goes on.
+        // A double click of "next" makes one series: one step on, not two, and playback goes on; under repeat-one too.
+        Options.repeat = 2
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT)
         idle(100)
         mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT)
@@ -290,6 +291,8 @@ class PlayerServiceTest {
         val missing = onService(service) {
             LibraryRepository.storeResults(listOf(Track().apply { path = File(context.filesDir, "$title.wav").path; this.title = title; artistName = "Tester" })).single().id
         }
+        // Skipped also under repeat-one (which replays a track that ended).
+        Options.repeat = 2
         onService(service) { QueuePlaylistHelper.playTracks(listOf(missing, ids[0]), missing) }
         waitFor { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() }
         assertEquals("Can't play track: $title", ShadowToast.getTextOfLatestToast())

@@ -2,8 +2,10 @@ package com.cydaria.gui.mediabrowser
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
+import app.playback.PlayerBridge
 import app.storage.LibraryRepository
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerServiceTest
@@ -12,6 +14,7 @@ import freemusic.player.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The panel opens and closes on a tap, and its shuffle, repeat and favourite buttons act. */
+/** The panel opens and closes on a tap, its play/pause button follows the player, and its shuffle, repeat, next and favourite buttons act. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlayerPanelControlsTest {
@@ -29,6 +32,8 @@ class PlayerPanelControlsTest {
         val run = PanelRun(2)
         val activity = run.activity
         val panelView = activity.findViewById<View>(R.id.player_container)
+        // The started track plays, and the bar's button shows it once the engine is ready.
+        run.waitFor { shadowOf(run.view<ImageView>(R.id.play_pause_bar).drawable).createdFromResId == R.drawable.ic_pause_white_36dp }
         val more = run.view<View>(R.id.more_bar)
         assertEquals(View.INVISIBLE, more.visibility)
         // Robolectric draws no frames: each wait draws one, which runs the panel's slide animation.
@@ -37,6 +42,9 @@ class PlayerPanelControlsTest {
         panelView.performClick()
         run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.EXPANDED && more.visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
+        // The cover pager, the seek bar and the buttons show on the screen.
+        for (id in listOf(R.id.swipe_track, R.id.seek_bar, R.id.shuffle, R.id.next_button, R.id.repeat, R.id.favorite))
+            assertTrue(Rect().let { run.view<View>(id).getGlobalVisibleRect(it) && it.width() > 0 && it.height() > 0 })
 
         run.view<View>(R.id.shuffle).performClick()
         assertEquals(true, Options.shuffle)
@@ -47,6 +55,9 @@ class PlayerPanelControlsTest {
         repeat.performClick()
         assertEquals(2, Options.repeat)
         assertEquals(R.drawable.ic_repeat_one_white_24dp, shadowOf(repeat.drawable).createdFromResId)
+        // Next skips also under repeat-one.
+        run.view<View>(R.id.next_button).performClick()
+        run.waitFor { PlayerBridge.currentTrackId() == run.ids[1] && run.service.isPlaying() }
         repeat.performClick()
         assertEquals(1, Options.repeat)
         assertEquals(activity.getString(R.string.repeat_all), ShadowToast.getTextOfLatestToast())
@@ -56,10 +67,10 @@ class PlayerPanelControlsTest {
 
         val favorite = run.view<ImageView>(R.id.favorite)
         favorite.performClick()
-        run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+        run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[1]) } &&
             shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_white_24dp }
         favorite.performClick()
-        run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+        run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[1]) } &&
             shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_border_white_24dp }
 
         panelView.performClick()
