@@ -46,6 +46,14 @@ class PlayerPanelControlsTest {
         for (id in listOf(R.id.swipe_track, R.id.seek_bar, R.id.shuffle, R.id.next_button, R.id.repeat, R.id.favorite))
             assertTrue(Rect().let { run.view<View>(id).getGlobalVisibleRect(it) && it.width() > 0 && it.height() > 0 })
 
+        val favorite = run.view<ImageView>(R.id.favorite)
+        favorite.performClick()
+        run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_white_24dp }
+        favorite.performClick()
+        run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
+            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_border_white_24dp }
+
         run.view<View>(R.id.shuffle).performClick()
         assertEquals(true, Options.shuffle)
         assertEquals(activity.getString(R.string.shuffle_on), ShadowToast.getTextOfLatestToast())
@@ -64,14 +72,6 @@ class PlayerPanelControlsTest {
         repeat.performClick()
         assertEquals(0, Options.repeat)
         assertNull(repeat.background)
-
-        val favorite = run.view<ImageView>(R.id.favorite)
-        favorite.performClick()
-        run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[1]) } &&
-            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_white_24dp }
-        favorite.performClick()
-        run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[1]) } &&
-            shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_border_white_24dp }
 
         panelView.performClick()
         run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.COLLAPSED && more.visibility == View.INVISIBLE }
