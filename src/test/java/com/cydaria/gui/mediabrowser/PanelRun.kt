@@ -10,8 +10,8 @@ import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import host.AppHost
 
-/** The started app with a queue of real-time WAV tracks playing (the set-up of PlayerPanelTest). */
-class PanelRun(trackCount: Int, seconds: Int = 10) {
+/** The started app with a queue of real-time WAV tracks playing (the set-up of PlayerPanelTest), or with the tracks only stored. */
+class PanelRun(trackCount: Int, seconds: Int = 10, play: Boolean = true) {
     val activity = AppHost.launch() as MainActivity
     val service: PlayerService = PlayerBridge.currentService!!
     val panel = activity.supportFragmentManager.findFragmentById(R.id.player_container) as PlayerFragment
@@ -25,8 +25,10 @@ class PanelRun(trackCount: Int, seconds: Int = 10) {
                 Track().apply { path = PlayerServiceTest.wav("$t.wav", seconds).path; title = t; artistName = "Panel Artist" }
             }).map { it.id }
         }
-        onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
-        waitFor { service.isPlaying() && PlayerBridge.currentTrackId() == ids[0] }
+        if (play) {
+            onService { QueuePlaylistHelper.playTracks(ids, ids[0]) }
+            waitFor { service.isPlaying() && PlayerBridge.currentTrackId() == ids[0] }
+        }
     }
 
     fun <T : android.view.View> view(id: Int): T = panel.requireView().findViewById(id)

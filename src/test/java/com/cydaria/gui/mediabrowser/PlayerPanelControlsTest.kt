@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
 import app.playback.PlayerBridge
+import app.playlist.queue.QueuePlaylistHelper
 import app.storage.LibraryRepository
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerServiceTest
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** The panel opens and closes on a tap, its play/pause button follows the player, and its shuffle, repeat, next and favourite buttons act. */
+/** The panel opens and closes on a tap, its shuffle, repeat, next and favourite buttons act, and its play/pause button follows the player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlayerPanelControlsTest {
@@ -32,8 +33,6 @@ class PlayerPanelControlsTest {
         val run = PanelRun(2)
         val activity = run.activity
         val panelView = activity.findViewById<View>(R.id.player_container)
-        // The started track plays, and the bar's button shows it once the engine is ready.
-        run.waitFor { shadowOf(run.view<ImageView>(R.id.play_pause_bar).drawable).createdFromResId == R.drawable.ic_pause_white_36dp }
         val more = run.view<View>(R.id.more_bar)
         assertEquals(View.INVISIBLE, more.visibility)
         // Robolectric draws no frames: each wait draws one, which runs the panel's slide animation.
@@ -77,6 +76,22 @@ class PlayerPanelControlsTest {
         run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.COLLAPSED && more.visibility == View.INVISIBLE }
         assertEquals(View.VISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
         Options.shuffle = false
+        run.onService { run.service.pause() }
+    }
+
+    @Test
+    fun barButtonShowsPauseOnceTheEngineIsReady() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
+        // A queue that is not playing: the bar shows play; its tap loads and starts the track, and the icon
+        // turns to pause when the engine is ready (play() told the panel while it was still loading).
+        val run = PanelRun(1, play = false)
+        run.onService { QueuePlaylistHelper.insertTrackIds(run.ids, 0, LibraryRepository.database.playlistDao().getCurrentQueue()!!); run.service.refreshQueue() }
+        val button = run.view<ImageView>(R.id.play_pause_bar)
+        fun icon() = button.drawable?.let { shadowOf(it).createdFromResId }
+        run.waitFor { icon() == R.drawable.ic_play_arrow_white_36dp }
+        assertTrue(button.width > 0 && button.height > 0)
+        button.performClick()
+        run.waitFor { run.service.isPlaying() && icon() == R.drawable.ic_pause_white_36dp }
         run.onService { run.service.pause() }
     }
 }
