@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.app.ProgressDialog
-import app.util2.dismissDialog
+import app.util2.ThemeUtils.dismissDialog
 
 class ProgressDismisser(private val progressDialog: ProgressDialog, private val mode: Int) : Runnable {
 

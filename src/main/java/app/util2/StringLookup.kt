@@ -1,6 +1,6 @@
 package app.util2
 
-import com.bumptech.glide.c_2
+import app.download.Codec
 
 /**
  * Supplies a string value selected by index; entry 9 yields an array of strings.
@@ -8,39 +8,39 @@ import com.bumptech.glide.c_2
 class StringLookup(private val index: Int) : () -> Any {
 
     fun resolveString(): String = when (index) {
-        0 -> c_2.k("")
-        1 -> c_2.k("")
-        2 -> c_2.k("")
-        3 -> c_2.k("")
-        4 -> c_2.k("")
-        5 -> c_2.k("")
-        6 -> c_2.k("")
-        7 -> c_2.k("")
+        0 -> Codec.decodeString("")
+        1 -> Codec.decodeString("")
+        2 -> Codec.decodeString("")
+        3 -> Codec.decodeString("")
+        4 -> Codec.decodeString("")
+        5 -> Codec.decodeString("")
+        6 -> Codec.decodeString("")
+        7 -> Codec.decodeString("")
         8 -> (PrefKeys.basePrefix.value as String) + ""
-        10 -> c_2.k("")
-        11 -> c_2.k("")
-        12 -> c_2.k("")
-        13 -> c_2.k("")
-        14 -> c_2.k("")
-        15 -> c_2.k("")
-        16 -> c_2.k("")
-        17 -> c_2.k("")
-        18 -> c_2.k("")
-        19 -> c_2.k("")
-        20 -> c_2.k("")
-        21 -> c_2.k("")
-        22 -> c_2.k("")
-        23 -> c_2.k("")
-        24 -> c_2.k("")
-        25 -> c_2.k("")
-        26 -> c_2.k("")
-        27 -> c_2.k("")
-        28 -> c_2.k("")
-        else -> c_2.k("")
+        10 -> Codec.decodeString("")
+        11 -> Codec.decodeString("")
+        12 -> Codec.decodeString("")
+        13 -> Codec.decodeString("")
+        14 -> Codec.decodeString("")
+        15 -> Codec.decodeString("")
+        16 -> Codec.decodeString("")
+        17 -> Codec.decodeString("")
+        18 -> Codec.decodeString("")
+        19 -> Codec.decodeString("")
+        20 -> Codec.decodeString("")
+        21 -> Codec.decodeString("")
+        22 -> Codec.decodeString("")
+        23 -> Codec.decodeString("")
+        24 -> Codec.decodeString("")
+        25 -> Codec.decodeString("")
+        26 -> Codec.decodeString("")
+        27 -> Codec.decodeString("")
+        28 -> Codec.decodeString("")
+        else -> Codec.decodeString("")
     }
 
     override fun invoke(): Any = when (index) {
-        9 -> arrayOf(c_2.k(""), c_2.k(""), c_2.k(""), c_2.k(""))
+        9 -> arrayOf(Codec.decodeString(""), Codec.decodeString(""), Codec.decodeString(""), Codec.decodeString(""))
         else -> resolveString()
     }
 
