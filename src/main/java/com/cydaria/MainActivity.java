@@ -492,10 +492,15 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    public void searchCurrentTrack() {
       com.cydaria.playback.PlayerService service = app.playback.PlayerBridge.currentService;
       app.track.TrackEntry track = service != null ? service.getCurrentTrack() : null;
-      String query = track != null ? (track.getTitle() + " " + track.artist).trim() : "";
+      searchLyrics(track != null ? track.getTitle() + " " + track.artist : "");
+   }
+
+   /** Searches the lyrics of a track by its "title artist" text (the player's and a row's "lyrics"); nothing when blank. */
+   public void searchLyrics(String text) {
+      String query = text.trim();
       if (!query.isEmpty()) {
-         // The lyrics search (the player menu's "lyrics") runs off the main thread behind a loading dialog;
-         // LyricsSearchRunnable then opens LyricsActivity with the pages it found.
+         // The lyrics search runs off the main thread behind a loading dialog; LyricsSearchRunnable then
+         // opens LyricsActivity with the pages it found.
          android.app.ProgressDialog progress = new android.app.ProgressDialog(this);
          progress.setMessage(getString(R.string.loading));
          progress.show();
