@@ -20,6 +20,7 @@ import com.cydaria.DialogPowerSaverExplainerActivity
 import com.cydaria.components.options.Options
 import com.cydaria.view.DoubleTapOverlay
 import com.cydaria.gui.mediabrowser.PanelRun
+import com.cydaria.gui.mediabrowser.tapBar
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -137,6 +138,7 @@ class FloatingVideoPlayerTest {
         run.onService { QueuePlaylistHelper.playTracks(listOf(id), id) }
         run.waitFor { PlayerBridge.currentTrackId() == id && run.service.isPlaying() && PlayerBridge.currentPosition() > 1000 &&
             PlayerService.currentSession?.exoPlayerView?.visibility == View.VISIBLE }
+        tapBar(run.activity, PanelState.EXPANDED) // the video shows in the open panel
         val player = PlayerService.currentSession!!
         val controls = player.exoPlayerView!!.findViewById<View>(R.id.exo_controller)
         val overlay = player.floatingView!!.findViewById<DoubleTapOverlay>(R.id.ytOverlay)

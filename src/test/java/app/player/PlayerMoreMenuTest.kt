@@ -20,9 +20,12 @@ import com.cydaria.components.LyricsActivity
 import com.cydaria.components.PlaybackSpeedPicker
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PanelRun
+import com.cydaria.gui.mediabrowser.tapBar
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -46,8 +49,9 @@ class PlayerMoreMenuTest {
         Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
         val run = PanelRun(2)
         val dao = LibraryRepository.database.playlistDao()
+        tapBar(run.activity, PanelState.EXPANDED)
         fun pick(which: Int) {
-            run.view<View>(R.id.more_bar).performClick()
+            tapShown(run.view(R.id.more_bar))
             val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
             menu.listView.performItemClick(null, which, which.toLong())
             run.idle(50)
@@ -110,7 +114,8 @@ class PlayerMoreMenuTest {
         val run = PanelRun(1)
         val page = StandInServer.start() + "lyrics/" + System.nanoTime() + ".html"
         LyricsSearchStandIn.song(run.titles[0], "Panel Artist", page)
-        run.view<View>(R.id.more_bar).performClick()
+        tapBar(run.activity, PanelState.EXPANDED)
+        tapShown(run.view(R.id.more_bar))
         val menu = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         menu.listView.performItemClick(null, 4, 4L)
         var intent: Intent? = null

@@ -1,5 +1,7 @@
 package com.cydaria.gui.mediabrowser
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import app.playback.PlayerBridge
 import app.playlist.queue.QueuePlaylistHelper
 import app.storage.LibraryRepository
@@ -7,8 +9,10 @@ import app.youtube.Track
 import com.cydaria.MainActivity
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
 import host.AppHost
+import host.tapShown
 
 /** The started app with a queue of real-time WAV tracks playing (the set-up of PlayerPanelTest), or with the tracks only stored. */
 class PanelRun(trackCount: Int, seconds: Int = 10, play: Boolean = true) {
@@ -38,4 +42,12 @@ class PanelRun(trackCount: Int, seconds: Int = 10, play: Boolean = true) {
     fun idle(ms: Long) = PlayerServiceTest.idle(ms)
 
     fun waitFor(condition: () -> Boolean) = PlayerServiceTest.waitFor(15000, condition)
+}
+
+/** Taps the panel's bar (its drag view) as a user does; frames are drawn (Robolectric draws none) until the slide reaches [state]. */
+fun tapBar(activity: MainActivity, state: PanelState) {
+    val decor = activity.window.decorView
+    val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
+    tapShown(activity.findViewById(R.id.player_container))
+    PlayerServiceTest.waitFor(15000) { decor.draw(frame); activity.slidingPanel!!.panelState == state }
 }

@@ -1,7 +1,5 @@
 package com.cydaria.gui.mediabrowser
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +10,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerServiceTest
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -32,24 +31,20 @@ class PlayerPanelControlsTest {
         Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
         val run = PanelRun(2)
         val activity = run.activity
-        val panelView = activity.findViewById<View>(R.id.player_container)
         val more = run.view<View>(R.id.more_bar)
         assertEquals(View.INVISIBLE, more.visibility)
-        // Robolectric draws no frames: each wait draws one, which runs the panel's slide animation.
-        val decor = activity.window.decorView
-        val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))
-        panelView.performClick()
-        run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.EXPANDED && more.visibility == View.VISIBLE }
+        tapBar(activity, PanelState.EXPANDED)
+        assertEquals(View.VISIBLE, more.visibility)
         assertEquals(View.INVISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
         // The cover pager, the seek bar and the buttons show on the screen.
         for (id in listOf(R.id.swipe_track, R.id.seek_bar, R.id.shuffle, R.id.next_button, R.id.repeat, R.id.favorite))
             assertTrue(Rect().let { run.view<View>(id).getGlobalVisibleRect(it) && it.width() > 0 && it.height() > 0 })
 
         val favorite = run.view<ImageView>(R.id.favorite)
-        favorite.performClick()
+        tapShown(favorite)
         run.waitFor { run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
             shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_white_24dp }
-        favorite.performClick()
+        tapShown(favorite)
         run.waitFor { !run.onService { LibraryRepository.isFavorite(run.ids[0]) } &&
             shadowOf(favorite.drawable).createdFromResId == R.drawable.ic_favorite_border_white_24dp }
 
@@ -72,8 +67,8 @@ class PlayerPanelControlsTest {
         assertEquals(0, Options.repeat)
         assertNull(repeat.background)
 
-        panelView.performClick()
-        run.waitFor { decor.draw(frame); activity.slidingPanel!!.panelState == PanelState.COLLAPSED && more.visibility == View.INVISIBLE }
+        tapBar(activity, PanelState.COLLAPSED)
+        assertEquals(View.INVISIBLE, more.visibility)
         assertEquals(View.VISIBLE, run.view<View>(R.id.play_pause_bar).visibility)
         Options.shuffle = false
         run.onService { run.service.pause() }
@@ -89,8 +84,7 @@ class PlayerPanelControlsTest {
         val button = run.view<ImageView>(R.id.play_pause_bar)
         fun icon() = button.drawable?.let { shadowOf(it).createdFromResId }
         run.waitFor { icon() == R.drawable.ic_play_arrow_white_36dp }
-        assertTrue(button.width > 0 && button.height > 0)
-        button.performClick()
+        tapShown(button)
         run.waitFor { run.service.isPlaying() && icon() == R.drawable.ic_pause_white_36dp }
         run.onService { run.service.pause() }
     }

@@ -12,8 +12,10 @@ import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import com.cydaria.playback.PlayerServiceTest.Companion.onService
 import com.cydaria.playback.PlayerServiceTest.Companion.waitFor
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
 import host.AppHost
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,20 +55,21 @@ class PlayerPanelTest {
         assertEquals(titles[0], text(R.id.artist_bar))
         // The seek bar counts the 10 s track in 250 ms steps.
         waitFor(15000) { panel.requireView().findViewById<SeekBar>(R.id.seek_bar).max == 40 && text(R.id.duration) == "0:10" }
-        // The queue list (the queue button shows it) shows the queue, in its order.
-        panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick()
+        tapShown(panel.requireView().findViewById(R.id.play_pause_bar))
+        waitFor(15000) { !service.isPlaying() }
+        tapShown(panel.requireView().findViewById(R.id.play_pause_bar))
+        waitFor(15000) { service.isPlaying() }
+        // A tap on the bar opens the panel; the queue list (the queue button shows it) shows the queue, in its order.
+        tapBar(activity, PanelState.EXPANDED)
+        tapShown(panel.requireView().findViewById(R.id.queue_bar))
         val list = panel.currentQueueFragment!!.recyclerView!!
         waitFor(15000) { list.isLaidOut && (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() } == titles }
-        panel.requireView().findViewById<android.view.View>(R.id.queue_bar).performClick() // back to the cover
+        tapShown(panel.requireView().findViewById(R.id.queue_bar)) // back to the cover
 
-        panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
-        waitFor(15000) { !service.isPlaying() }
-        panel.requireView().findViewById<android.view.View>(R.id.play_pause_bar).performClick()
-        waitFor(15000) { service.isPlaying() }
-        panel.requireView().findViewById<android.view.View>(R.id.next_button).performClick()
+        tapShown(panel.requireView().findViewById(R.id.next_button))
         waitFor(15000) { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() && text(R.id.title_details) == titles[1] }
         assertEquals(titles[1], text(R.id.artist_bar))
-        panel.requireView().findViewById<android.view.View>(R.id.previous_button).performClick()
+        tapShown(panel.requireView().findViewById(R.id.previous_button))
         waitFor(15000) { PlayerBridge.currentTrackId() == ids[0] && service.isPlaying() && text(R.id.title_details) == titles[0] }
         onService(service) { service.pause() }
     }

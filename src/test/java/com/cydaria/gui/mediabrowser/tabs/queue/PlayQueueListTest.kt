@@ -10,8 +10,11 @@ import android.widget.TextView
 import app.playback.PlayerBridge
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PanelRun
+import com.cydaria.gui.mediabrowser.tapBar
 import com.cydaria.playback.PlayerServiceTest
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +33,8 @@ class PlayQueueListTest {
         Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.splitScreen = false
         val run = PanelRun(3, 40)
         val (a, b, c) = run.titles
-        run.view<View>(R.id.queue_bar).performClick()
+        tapBar(run.activity, PanelState.EXPANDED)
+        tapShown(run.view(R.id.queue_bar))
         val list = run.panel.currentQueueFragment!!.recyclerView!!
         fun rows() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
         fun queue() = run.onService { run.service.playlist.map { it.title } }

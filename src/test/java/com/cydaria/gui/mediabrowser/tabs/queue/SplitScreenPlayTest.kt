@@ -11,9 +11,12 @@ import app.storage.LibraryRepository
 import app.youtube.Track
 import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PanelRun
+import com.cydaria.gui.mediabrowser.tapBar
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,7 +67,8 @@ class SplitScreenPlayTest {
         val turnOn = RecordingWebView.urls.indexOf("javascript:turnOnSplitScreen();")
         assertTrue(RecordingWebView.urls.toString(), turnOn >= 0 && turnOn < RecordingWebView.urls.indexOfFirst { it.contains(videos[1]) })
 
-        run.view<View>(R.id.icon_split_screen).performClick()
+        tapBar(run.activity, PanelState.EXPANDED)
+        tapShown(run.view(R.id.icon_split_screen))
         run.waitFor { RecordingWebView.urls.contains("javascript:turnOffSplitScreen();") }
         assertEquals(false, Options.splitScreen)
     }
