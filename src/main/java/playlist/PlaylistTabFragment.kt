@@ -76,7 +76,7 @@ class PlaylistTabFragment : TabFragment() {
         val selectedIds            = playlistAdapter?.selectedIds
 
         // Ids match those added in onPrepareOptionsMenu: 1 delete, 2 play, 3 rename, 4 shortcut, 6
-        // add to playlist, 89 sort.
+        // add to playlist, 7 delete tracks, 89 sort.
         when (item.itemId) {
             // Sort
             89 -> {
@@ -134,7 +134,10 @@ class PlaylistTabFragment : TabFragment() {
                     val ids = selectedIds.toLongArray()
                     viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                         DeleteSelectedItemsAction2(ids, deletingCurrent).execute()
+                        withContext(Dispatchers.Main) { refreshPlaylist() }
                     }
+                    selectedIds.clear()
+                    activity?.invalidateOptionsMenu()
                 }
             }
 
@@ -231,6 +234,7 @@ class PlaylistTabFragment : TabFragment() {
                 allPlaylistAdapter?.checkedIds?.let { ids ->
                     viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                         DeleteSelectedItemsAction(ids, this@PlaylistTabFragment).run()
+                        allPlaylistAdapter?.playlist?.let { RecreateView(it.id, this@PlaylistTabFragment, view).execute() }
                     }
                 }
             }
@@ -239,7 +243,7 @@ class PlaylistTabFragment : TabFragment() {
         }
 
         // Reloads the playlist list after every handled action except sort. It runs right after
-        // the launches above and does not wait for them.
+        // the launches above and does not wait for them (delete reloads again when done).
         refreshPlaylist()
         return true
     }
@@ -315,7 +319,7 @@ class PlaylistTabFragment : TabFragment() {
                 menu.removeGroup(0)
                 context?.also { ctx ->
                     menu.add(
-                        Menu.NONE, 1, Menu.NONE,
+                        Menu.NONE, 7, Menu.NONE,
                         ctx.resources.getString(R.string.delete)
                     ).also {
                         it.setIcon(R.drawable.ic_delete_white_36dp)

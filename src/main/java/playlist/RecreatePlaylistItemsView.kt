@@ -65,9 +65,8 @@ class RecreateView(
             tracks?.let { fragment.allPlaylistAdapter!!.items.addAll(it) }
             fragment.allPlaylistAdapter!!.notifyDataSetChanged()
 
-            // refresh ui; the toolbar gets the track view's items (sort)
+            // refresh ui
             EventBus.getDefault().post(LibraryRefreshEvent())
-            fragment.activity?.invalidateOptionsMenu()
         }
     }
 }

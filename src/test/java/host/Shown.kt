@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 /** Asserts that a user can find [view]: shown, with a size, and at least partly inside its window. */
 fun assertShown(view: View) {
     val visible = Rect()
-    val name = if (view.id == View.NO_ID) view.toString() else view.resources.getResourceEntryName(view.id)
+    val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
     assertTrue("$name is not in the window with a size", view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(visible) && !visible.isEmpty)
 }
 

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.BaseApplication
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -125,5 +126,33 @@ class PlaylistsTabTest {
         h.waitFor("other offered") { (0 until options.adapter.count).any { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other } }
         options.performItemClick(null, (0 until options.adapter.count).first { (options.adapter.getItem(it) as app.model.PlaylistIdHolder).id == other }, 0L)
         h.waitFor("added to other") { tracksOf(other) == listOf("a2") }
+    }
+
+    @Test
+    fun toolbarDeleteRemovesSelectedPlaylistAndCheckedTracks() {
+        val ids = h.start(h.track("a1"), h.track("a2"), h.track("b1"))
+        val mix = playlist("Mix", ids)
+        val old = playlist("Old", ids.take(1))
+        val fragment = h.activity.playlistsFragment
+        val adapter = h.page<PlaylistAdapter>(5) { true }
+        fragment.reload()
+        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 2 }
+        val list = h.recycler(fragment.requireView())!!
+        val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
+        val toolbar = h.activity.toolbar
+        // A toolbar action item's view has its item's id.
+        fun tap(id: Int) { h.waitFor("toolbar item $id") { toolbar.findViewById<View>(id)?.isLaidOut == true }; tapShown(toolbar.findViewById(id)) }
+
+        // Delete on the selected playlist: the list goes without it and the default items come back.
+        h.row(list) { at(old) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        tap(1)
+        h.waitFor("deleted, default items") { at(old) < 0 && at(mix) >= 0 && toolbar.menu.findItem(96) != null }
+        // A checked track of the opened playlist brings its selection items; Delete removes it from the playlist.
+        h.row(list) { at(mix) }.performClick()
+        h.waitFor("tracks") { fragment.allPlaylistAdapter?.let { h.names(it.items.map { t -> t.title }) } == listOf("a1", "a2", "b1") }
+        h.row(list, 1).findViewById<View>(R.id.icon).performClick()
+        tap(7)
+        h.waitFor("track removed") { tracksOf(mix) == listOf("a1", "b1") && h.names(fragment.allPlaylistAdapter!!.items.map { it.title }) == listOf("a1", "b1") }
+        h.waitFor("sort back") { toolbar.menu.findItem(89) != null && toolbar.menu.findItem(7) == null }
     }
 }

@@ -99,6 +99,7 @@ class QueueMenuListener(
                     } else {
                         HttpUtils.player?.previous(false)
                         HttpUtils.player?.pause()
+                        index = HttpUtils.player?.currentIndex ?: -1
                     }
                 }
                 // Removal comes after any skip, so the player moves off the track before it is

@@ -188,6 +188,12 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       invalidateOptionsMenu();
    }
 
+   /** The Artists tab and an opened playlist's tracks post this one when rows are checked or unchecked. */
+   @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+   public void onLibraryRefresh(app.events.LibraryRefreshEvent event) {
+      invalidateOptionsMenu();
+   }
+
    @Override
    protected void onDestroy() {
       created = false;

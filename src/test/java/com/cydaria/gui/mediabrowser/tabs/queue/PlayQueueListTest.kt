@@ -79,6 +79,20 @@ class PlayQueueListTest {
         run.onService { run.service.pause() }
     }
 
+    @Test
+    fun removingThePlayingLastRowStepsBackToTheRowBefore() {
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.splitScreen = false
+        val run = PanelRun(2, 40)
+        run.view<View>(R.id.queue_bar).performClick()
+        val list = run.panel.currentQueueFragment!!.recyclerView!!
+        run.waitFor { list.isLaidOut && list.childCount == 2 }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        run.waitFor { PlayerBridge.currentTrackId() == run.ids[1] && run.service.currentIndex == 1 }
+        menu(list.getChildAt(1), run.activity.getString(R.string.delete))
+        run.waitFor { list.childCount == 1 && run.service.playlist.size == 1 && PlayerBridge.currentTrackId() == run.ids[0] &&
+            run.view<TextView>(R.id.title_details).text.toString() == run.titles[0] }
+    }
+
     /** Opens the row's menu and picks the item with that title from the shown popup. */
     private fun menu(row: View, title: String) {
         row.findViewById<View>(R.id.more).performClick()
