@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.BaseApplication
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,14 +65,14 @@ class PlaylistsTabTest {
         val menu = shadowOf(h.activity)
 
         // A blank name for a new playlist is refused.
-        fragment.requireView().findViewById<View>(R.id.pl_new_playlist_button).performClick()
+        tapShown(fragment.requireView().findViewById(R.id.pl_new_playlist_button))
         val named = ShadowDialog.getLatestDialog() as MaterialDialog
         named.inputEditText!!.setText("   ")
         named.getActionButton(DialogAction.POSITIVE).performClick()
         assertEquals(h.activity.getString(R.string.empty_playlist_name), ShadowToast.getTextOfLatestToast())
 
         // Rename and play act on the one selected playlist (selected by its letter icon); the checked icon unselects.
-        h.row(list) { at(mix) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        tapShown(h.row(list) { at(mix) }.findViewById(R.id.pl_icon_abbreviation_background))
         assertEquals(setOf(mix), adapter.selectedIds)
         menu.clickMenuItem(3)
         h.waitFor("rename dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
@@ -82,10 +83,10 @@ class PlaylistsTabTest {
         menu.clickMenuItem(2)
         h.playing("a1")
         assertEquals(listOf("a1", "a2", "b1"), h.queue())
-        h.row(list) { at(mix) }.findViewById<View>(R.id.pl_checked_icon).performClick()
+        tapShown(h.row(list) { at(mix) }.findViewById(R.id.pl_checked_icon))
         assertEquals(emptySet<Long>(), adapter.selectedIds)
         // Delete removes the selected playlists.
-        h.row(list) { at(old) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        tapShown(h.row(list) { at(old) }.findViewById(R.id.pl_icon_abbreviation_background))
         menu.clickMenuItem(1)
         h.waitFor("deleted") { h.io { LibraryRepository.database.playlistDao().getPlaylistById(old) } == null }
         fragment.reload()
@@ -108,12 +109,12 @@ class PlaylistsTabTest {
         sort.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         h.waitFor("sorted") { h.names(tracks.items.map { it.title }) == listOf("a1", "a2", "b1") }
         // The row menu removes a track from the playlist.
-        h.row(list, 2).findViewById<View>(R.id.more).performClick()
+        tapShown(h.row(list, 2).findViewById(R.id.more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.pli_remove, 0)
         h.waitFor("removed") { tracksOf(mix) == listOf("a1", "a2") && h.names(tracks.items.map { it.title }) == listOf("a1", "a2") }
         // The cover icon checks a track; "add to playlist" adds the checked tracks to the playlist picked.
         val other = playlist("Other", emptyList())
-        h.row(list, 1).findViewById<View>(R.id.icon).performClick()
+        tapShown(h.row(list, 1).findViewById(R.id.icon))
         h.waitFor("checked") { tracks.checkedIds.size == 1 }
         menu.clickMenuItem(6)
         var picker: app.playlist3.AddToPlaylistDialog? = null

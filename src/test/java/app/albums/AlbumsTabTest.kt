@@ -1,12 +1,12 @@
 package app.albums
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.tracks.TabsHarness
 import app.tracks.TracksTabAdapter
 import com.cydaria.BaseApplication
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +26,14 @@ class AlbumsTabTest {
         val list = h.recycler(h.activity.albumTabFragment.requireView())!!
         val at = { name: String -> albums.items.indexOfFirst { it.name == "$name ${h.tag}" } }
 
-        h.row(list) { at("Beta") }.findViewById<View>(R.id.alf_more).performClick()
+        tapShown(h.row(list) { at("Beta") }.findViewById(R.id.alf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.malf_play_all, 0)
         h.playing("b1")
         assertEquals(listOf("b1"), h.queue())
-        h.row(list) { at("Alpha") }.findViewById<View>(R.id.alf_more).performClick()
+        tapShown(h.row(list) { at("Alpha") }.findViewById(R.id.alf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.malf_add_to_queue, 0)
         h.waitFor("add to queue") { h.queue() == listOf("b1", "a1", "a2") }
-        h.row(list) { at("Beta") }.findViewById<View>(R.id.alf_more).performClick()
+        tapShown(h.row(list) { at("Beta") }.findViewById(R.id.alf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.malf_play_next, 0)
         h.waitFor("play next") { h.queue() == listOf("b1", "b1", "a1", "a2") }
 

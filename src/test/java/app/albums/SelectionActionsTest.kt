@@ -1,13 +1,13 @@
 package app.albums
 
 import android.content.DialogInterface
-import android.view.View
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.model.TrackArtInfo
 import app.storage.LibraryRepository
 import app.tracks.TabsHarness
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,7 +42,7 @@ class SelectionActionsTest {
         }
         val row = { name: String -> h.row(list) { albums.items.indexOfFirst { it.name == "$name ${h.tag}" } } }
         val check = { name: String ->
-            row(name).findViewById<View>(R.id.alf_icon_unchecked).performClick()
+            tapShown(row(name).findViewById(R.id.alf_icon_unchecked))
             assertTrue(albums.selectedKeys.contains("$name ${h.tag}"))
         }
         val reload = {
@@ -59,7 +59,7 @@ class SelectionActionsTest {
 
         // Play with albums checked plays only theirs; the checked icon unchecks.
         check("Alpha"); check("Gamma")
-        row("Gamma").findViewById<View>(R.id.alf_icon_checked).performClick()
+        tapShown(row("Gamma").findViewById(R.id.alf_icon_checked))
         check("Beta"); menu(11)
         h.playing("a1")
         assertEquals(listOf("a1", "a2", "b1"), h.queue())
@@ -74,7 +74,7 @@ class SelectionActionsTest {
         h.waitFor("first playlist") { playlists().any { it.id !in before && tracksOf(it.id) == listOf("a1", "a2") } }
         h.idle(1100)
         reload()
-        row("Alpha").findViewById<View>(R.id.alf_icon_checked).performClick()
+        tapShown(row("Alpha").findViewById(R.id.alf_icon_checked))
         assertTrue(albums.selectedKeys.isEmpty())
         check("Beta"); menu(3)
         h.waitFor("second playlist") { playlists().count { it.id !in before } == 2 }
@@ -85,7 +85,7 @@ class SelectionActionsTest {
 
         // Delete removes the checked album's tracks from the library and their files from the device.
         reload()
-        row("Beta").findViewById<View>(R.id.alf_icon_checked).performClick()
+        tapShown(row("Beta").findViewById(R.id.alf_icon_checked))
         // Play with nothing checked plays every album.
         shadowOf(h.activity).clickMenuItem(11)
         h.waitFor("all albums") { h.queue() == listOf("a1", "a2", "b1", "c1") }

@@ -1,10 +1,10 @@
 package app.filebrowser
 
-import android.view.View
 import app.tracks.TabsHarness
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The Folders tab: opens the folder of the "currentFolder" extra, goes into a subfolder and up, plays a file,
- * filters by kind and by the search text, queues a selected folder, and makes a folder's parent the default folder.
+ * The Folders tab: opens the folder of the "currentFolder" extra, goes into a subfolder and back by the home button,
+ * plays a file, filters by kind and by the search text, queues a selected folder, and makes a folder's parent the
+ * default folder and goes up from it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
@@ -52,29 +53,34 @@ class FoldersTabTest {
             h.waitFor("search: ${shown()}") { shown() == listOf("b1.wav") }
             fragment.onQueryTextChange("")
             h.waitFor("search cleared") { shown()?.size == 2 }
-            fragment.requireView().findViewById<View>(R.id.go_to_parent).performClick()
-            h.waitFor("up: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub") }
+            // Below the home folder the home button shows (not the parent one): home, then m again.
+            tapShown(fragment.requireView().findViewById(R.id.go_to_home))
+            h.waitFor("home: ${shown()}") { shown() == listOf("m") }
+            h.row(list()) { at("m") }.performClick()
+            h.waitFor("m: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub") }
 
             // The icon selects the subfolder; "add to queue" queues its tracks.
-            h.row(list()) { at("sub") }.findViewById<View>(R.id.ff_icon).performClick()
+            tapShown(h.row(list()) { at("sub") }.findViewById(R.id.ff_icon))
             h.waitFor("selected") { fragment.browserAdapter!!.selected == setOf(h.dir() + "/sub") }
             shadowOf(h.activity).clickMenuItem(7)
             h.waitFor("queued: ${h.queue()}") { h.queue().size == 4 && h.queue().drop(2).sorted() == listOf("b1", "b2") }
 
             // The kind filters list again from the home folder: All shows the video file too, Video only it.
-            fragment.requireView().findViewById<View>(R.id.ft_all).performClick()
+            tapShown(fragment.requireView().findViewById(R.id.ft_all))
             h.waitFor("home: ${shown()}") { shown() == listOf("m") }
             h.row(list()) { at("m") }.performClick()
             h.waitFor("all: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub", "v1.mp4") }
-            fragment.requireView().findViewById<View>(R.id.ft_video).performClick()
+            tapShown(fragment.requireView().findViewById(R.id.ft_video))
             h.waitFor("home again: ${shown()}") { shown() == listOf("m") }
             h.row(list()) { at("m") }.performClick()
             h.waitFor("video: ${shown()}") { shown() == listOf("v1.mp4") }
 
-            // Menu 4 makes the current folder's parent the default folder.
+            // Menu 4 makes the current folder's parent the default folder; there the parent button goes up from it.
             fragment.navigateTo(h.dir() + "/sub")
             shadowOf(h.activity).clickMenuItem(4)
             assertEquals(h.dir(), Options.mediaFolder)
+            tapShown(fragment.requireView().findViewById(R.id.go_to_parent))
+            h.waitFor("up: ${shown()}") { shown() == listOf("m") }
         } finally {
             Options.mediaFolder = saved
         }

@@ -3,7 +3,6 @@ package app.genre
 import android.content.ContentUris
 import android.content.ContentValues
 import android.provider.MediaStore
-import android.view.View
 import app.tracks.TabsHarness
 import app.sync.TestMediaProvider
 import app.tracks.TracksTabAdapter
@@ -12,6 +11,7 @@ import com.cydaria.MainActivity
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import host.AppHost
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -53,14 +53,14 @@ class GenresTabTest {
         val list = h.recycler(h.activity.genreTabFragment.requireView())!!
         val at = { name: String -> genres.genres.indexOfFirst { it.name == "$name ${h.tag}" } }
 
-        h.row(list) { at("Jazz") }.findViewById<View>(R.id.gf_more).performClick()
+        tapShown(h.row(list) { at("Jazz") }.findViewById(R.id.gf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_play_all, 0)
         h.playing("b1")
         assertEquals(listOf("b1"), h.queue())
-        h.row(list) { at("Rock") }.findViewById<View>(R.id.gf_more).performClick()
+        tapShown(h.row(list) { at("Rock") }.findViewById(R.id.gf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_add_to_queue, 0)
         h.waitFor("add to queue") { h.queue() == listOf("b1", "a1", "a2") }
-        h.row(list) { at("Jazz") }.findViewById<View>(R.id.gf_more).performClick()
+        tapShown(h.row(list) { at("Jazz") }.findViewById(R.id.gf_more))
         BaseApplication.toolbar.menu.performIdentifierAction(R.id.mgf_play_next, 0)
         h.waitFor("play next") { h.queue() == listOf("b1", "b1", "a1", "a2") }
 

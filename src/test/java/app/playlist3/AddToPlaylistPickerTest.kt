@@ -13,6 +13,7 @@ import app.tracks.TracksTabAdapter
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +44,7 @@ class AddToPlaylistPickerTest {
         for (name in listOf("Rock", "Jazz")) h.io { LibraryRepository.database.playlistDao().insertPlaylist(Playlist(name = "$name ${h.tag}", type = PlaylistOwner.USER.toString())) }
         val tracks = h.page<TracksTabAdapter>(6) { a -> h.names(a.items.map { it.title }).size == 3 }
         val list = h.recycler(h.activity.tracksFragment.requireView())!!
-        val check = { name: String -> h.row(list) { tracks.items.indexOfFirst { it.title == "$name ${h.tag}" } }.findViewById<View>(R.id.tf_icon).performClick() }
+        val check = { name: String -> tapShown(h.row(list) { tracks.items.indexOfFirst { it.title == "$name ${h.tag}" } }.findViewById(R.id.tf_icon)) }
         val playlists = h.activity.playlistsFragment.let { h.page<PlaylistAdapter>(5) { true } }
         h.page<TracksTabAdapter>(6) { true }
 

@@ -6,6 +6,7 @@ import app.playback.PlayerBridge
 import com.cydaria.BaseApplication
 import com.cydaria.components.LyricsActivity
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +27,10 @@ class TrackMenuTest {
     /** Opens row [index]'s menu and picks [item]. */
     private fun pick(run: HomeRun, list: TrackListFragment, index: Int, item: Int) {
         BaseApplication.toolbar = null
-        run.tap(list.requireView().findViewById<RecyclerView>(R.id.recyclerView), run.rowOf(list, index), R.id.more)
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.scrollToPosition(run.rowOf(list, index))
+        run.waitFor("row $index") { recycler.findViewHolderForAdapterPosition(run.rowOf(list, index)) != null }
+        tapShown(recycler.findViewHolderForAdapterPosition(run.rowOf(list, index))!!.itemView.findViewById(R.id.more))
         val menu = BaseApplication.toolbar!!
         assertTrue(menu.menu.findItem(item).isVisible)
         menu.menu.performIdentifierAction(item, 0)

@@ -23,6 +23,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.database.room.entities.Track
 import freemusic.player.R
 import host.AppHost
+import host.tapShown
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -53,7 +54,7 @@ class LibraryTabsTest {
 
     /** Shows the page of tab kind [kind] and waits until its list holds what [ready] asks for. */
     private fun <A : RecyclerView.Adapter<*>> page(activity: MainActivity, kind: Int, ready: (A) -> Boolean): A {
-        activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[kind]
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().getThemeColors()[kind], false)
         val end = System.currentTimeMillis() + 10000
         while (true) {
             Thread.sleep(20)
@@ -91,7 +92,7 @@ class LibraryTabsTest {
 
         // A new playlist from the Playlists tab's button and name dialog is listed there.
         page<PlaylistAdapter>(activity, 5) { true }
-        activity.playlistsFragment.requireView().findViewById<View>(R.id.pl_new_playlist_button).performClick()
+        tapShown(activity.playlistsFragment.requireView().findViewById(R.id.pl_new_playlist_button))
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.inputEditText!!.setText("  Mix $tag ")
         dialog.getActionButton(DialogAction.POSITIVE).performClick()

@@ -75,15 +75,15 @@ class TabsHarness(val tag: String = "t" + System.nanoTime()) {
         return tracks.map { t -> io { LibraryRepository.database.query(SimpleSQLiteQuery("select id from track where path = ?", arrayOf<Any>(t.path))).use { c -> c.moveToFirst(); c.getLong(0) } } }
     }
 
-    /** Shows the page of tab kind [kind] and waits until its list's adapter satisfies [ready]. */
+    /** Shows the page of tab kind [kind] and waits until it has scrolled into the window and its list's adapter satisfies [ready]. */
     fun <A : RecyclerView.Adapter<*>> page(kind: Int, ready: (A) -> Boolean): A {
-        activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[kind]
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().getThemeColors()[kind], false)
         var found: A? = null
         waitFor("tab $kind") {
             val fragment = activity.pagerAdapter.getItem(activity.viewPager.currentItem)
             @Suppress("UNCHECKED_CAST")
             found = fragment.view?.let { recycler(it) }?.adapter as A?
-            found?.let(ready) == true
+            found?.let(ready) == true && fragment.view!!.left == activity.viewPager.scrollX
         }
         return found!!
     }

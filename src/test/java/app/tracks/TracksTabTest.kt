@@ -7,6 +7,7 @@ import com.cydaria.BaseApplication
 import com.cydaria.database.room.entities.Track
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,10 +45,10 @@ class TracksTabTest {
             assertEquals(listOf("a1", "a2", "b1"), h.queue())
 
             // Row menu: "play next" puts b1 after the playing a2, "add to queue" appends a1.
-            h.row(list) { at("b1") }.findViewById<View>(R.id.more).performClick()
+            tapShown(h.row(list) { at("b1") }.findViewById(R.id.more))
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.tf_play_next, 0)
             h.waitFor("play next") { h.queue() == listOf("a1", "a2", "b1", "b1") }
-            h.row(list) { at("a1") }.findViewById<View>(R.id.more).performClick()
+            tapShown(h.row(list) { at("a1") }.findViewById(R.id.more))
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.tf_add_to_queue, 0)
             h.waitFor("add to queue") { h.queue() == listOf("a1", "a2", "b1", "b1", "a1") }
 
@@ -55,16 +56,16 @@ class TracksTabTest {
             // checked icon unselects it and the toolbar's default items come back.
             val b1 = adapter.items[at("b1")].id
             val toolbar = h.activity.toolbar.menu
-            h.row(list) { at("b1") }.findViewById<View>(R.id.tf_icon).performClick()
+            tapShown(h.row(list) { at("b1") }.findViewById(R.id.tf_icon))
             h.waitFor("selected") { adapter.selectedIds == setOf(b1) && h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).visibility == View.VISIBLE }
             h.waitFor("selection items") { toolbar.findItem(5) != null }
-            h.row(list) { at("b1") }.findViewById<View>(R.id.tf_checked_icon).performClick()
+            tapShown(h.row(list) { at("b1") }.findViewById(R.id.tf_checked_icon))
             h.waitFor("unselected") { adapter.selectedIds.isEmpty() && toolbar.findItem(5) == null && toolbar.findItem(96) != null }
 
             // The online chip lists the online tracks, the offline chip the files again.
-            h.activity.tracksFragment.requireView().findViewById<View>(R.id.online).performClick()
+            tapShown(h.activity.tracksFragment.requireView().findViewById(R.id.online))
             h.waitFor("online") { h.names(adapter.items.map { it.title }) == listOf("v1") }
-            h.activity.tracksFragment.requireView().findViewById<View>(R.id.offline).performClick()
+            tapShown(h.activity.tracksFragment.requireView().findViewById(R.id.offline))
             h.waitFor("offline") { h.names(adapter.items.map { it.title }) == listOf("a1", "a2", "b1") }
         } finally {
             h.forget(video.path)

@@ -2,7 +2,6 @@ package app.youtube
 
 import android.accounts.Account
 import android.content.Context
-import android.view.View
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.dialog.ImportDialog
 import app.model.TrackArtInfo
@@ -16,6 +15,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.Status
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -64,7 +64,7 @@ class YouTubeImportTest {
         h.activity.signInResult = GoogleSignInResult(GoogleSignInAccount.fromAccount(Account("tester.$tag@example.com", "com.google")), Status.RESULT_SUCCESS)
         val adapter = h.page<PlaylistAdapter>(5) { true }
 
-        h.activity.playlistsFragment.requireView().findViewById<View>(R.id.pl_import_youtube_playlist_button).performClick()
+        tapShown(h.activity.playlistsFragment.requireView().findViewById(R.id.pl_import_youtube_playlist_button))
         var dialog: ImportDialog? = null
         h.waitFor("import dialog") {
             dialog = h.activity.fragmentManager.fragments.filterIsInstance<ImportDialog>().lastOrNull()
@@ -88,7 +88,7 @@ class YouTubeImportTest {
         GoogleApisStandIn.account("$token-2", "LL2$tag")
         SignedInAccounts.tokens["other.$tag@example.com"] = "$token-2"
         h.activity.signInResult = GoogleSignInResult(GoogleSignInAccount.fromAccount(Account("other.$tag@example.com", "com.google")), Status.RESULT_SUCCESS)
-        h.activity.playlistsFragment.requireView().findViewById<View>(R.id.pl_import_youtube_playlist_button).performClick()
+        tapShown(h.activity.playlistsFragment.requireView().findViewById(R.id.pl_import_youtube_playlist_button))
         h.waitFor("second import dialog") {
             val again = h.activity.fragmentManager.fragments.filterIsInstance<ImportDialog>().lastOrNull()
             again != null && again !== dialog && again.listView?.adapter?.count == 1

@@ -1,6 +1,5 @@
 package app.artist.tasks
 
-import android.view.View
 import app.media.query.TrackDaoImpl
 import app.storage.LibraryRepository
 import app.tracks.TabsHarness
@@ -9,6 +8,7 @@ import com.cydaria.BaseApplication
 import com.cydaria.database.room.entities.Track
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -33,21 +33,21 @@ class ArtistsTabTest {
             val list = h.recycler(h.activity.artistsTabFragment.requireView())!!
             val at = { name: String -> artists.items.indexOfFirst { it.title == "$name ${h.tag}" } }
 
-            h.row(list) { at("Bob") }.findViewById<View>(R.id.af_more).performClick()
+            tapShown(h.row(list) { at("Bob") }.findViewById(R.id.af_more))
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.mna_play_all, 0)
             h.playing("a2")
             assertEquals(listOf("a2"), h.queue())
-            h.row(list) { at("Ann") }.findViewById<View>(R.id.af_more).performClick()
+            tapShown(h.row(list) { at("Ann") }.findViewById(R.id.af_more))
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.mna_add_to_queue, 0)
             h.waitFor("add to queue") { h.queue() == listOf("a2", "a1", "b1") }
-            h.row(list) { at("Bob") }.findViewById<View>(R.id.af_more).performClick()
+            tapShown(h.row(list) { at("Bob") }.findViewById(R.id.af_more))
             BaseApplication.toolbar.menu.performIdentifierAction(R.id.mna_play_next, 0)
             h.waitFor("play next") { h.queue() == listOf("a2", "a2", "a1", "b1") }
 
             // The online chip lists the artists of online tracks.
-            h.activity.artistsTabFragment.requireView().findViewById<View>(R.id.ar_online).performClick()
+            tapShown(h.activity.artistsTabFragment.requireView().findViewById(R.id.ar_online))
             h.waitFor("online artists") { h.names(artists.items.map { it.title }) == listOf("Vid") }
-            h.activity.artistsTabFragment.requireView().findViewById<View>(R.id.ar_offline).performClick()
+            tapShown(h.activity.artistsTabFragment.requireView().findViewById(R.id.ar_offline))
             h.waitFor("offline artists") { h.names(artists.items.map { it.title }) == listOf("Ann", "Bob") }
 
             h.row(list) { at("Ann") }.performClick()
