@@ -12,6 +12,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.gui.mediabrowser.PanelRun
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -81,7 +82,7 @@ class PlayQueueListTest {
 
     /** Opens the row's menu and picks the item with that title from the shown popup. */
     private fun menu(row: View, title: String) {
-        row.findViewById<View>(R.id.more).performClick()
+        tapShown(row.findViewById(R.id.more))
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
         fun find(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
