@@ -16,7 +16,7 @@ class Track {
     var description: String? = null
     var lowercasePath: String? = null
     var durationText: String? = null
-    /** 1 for an online stream (site 50 and above), else 0. */
+    /** The row's download state (as app.youtube.Track.state): 1 for an online stream (site 50 and above), 2 once its stored track is downloaded, else 0. */
     var flags: Int = 0
     /** The stream site of the list line (60, 70, 90, ...). */
     var site: Byte = 0
@@ -39,6 +39,7 @@ class Track {
                 row.primaryInfo = track.date
                 row.fileUrl = track.homeUrl ?: ""
                 row.type = track.site
+                row.state = track.flags
                 rows.add(row)
             }
             return rows

@@ -73,6 +73,7 @@ object LibraryRepository {
                 is PlaylistTrack -> {
                     // A track downloaded before keeps its row (path now its file, named by title and artist).
                     val downloaded = if (findIdByPath(track.url) == 0L) findDownloaded(track.title, track.artist) else 0L
+                    if (downloaded > 0L) track.markSaved()
                     val id = if (downloaded > 0L) downloaded else trackDao.insertTrackShort.insertAndReturnId(track)
                     val stored = if (id > 0L) id else findIdByPath(track.url)
                     track.id = stored

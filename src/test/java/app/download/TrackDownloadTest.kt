@@ -198,6 +198,35 @@ class TrackDownloadTest {
     }
 
     @Test
+    fun aChartTrackDownloadedFromTheMoreListShowsDoneOnItsCardAfterARestart() {
+        val artist = "More Artist " + System.nanoTime()
+        chart(artist, com.cydaria.playback.PlayerServiceTest.wav("more" + System.nanoTime() + ".wav", 1).readBytes())
+        val first = AppHost.launchController()
+        val activity = first.get() as MainActivity
+        homeRow(activity, artist)
+        // The rows' "more" button lists the chart; the track's row downloads it.
+        val more = activity.findViewById<android.view.View>(R.id.download_tracks_more)
+        // Scrolled to as a user does, clear of the page's bottom, which lies below the window until the toolbar scrolls away.
+        more.requestRectangleOnScreen(android.graphics.Rect(0, 0, more.width, more.height * 3), true)
+        host.tapShown(more)
+        val run = HomeRun().also { it.activity = activity }
+        val list = run.resultList { l -> l.viewModel_B?.tracks?.any { it?.artistName == artist } == true }
+        val index = list.viewModel_B!!.tracks!!.indexOfFirst { it?.artistName == artist }
+        val track = list.viewModel_B!!.tracks!![index]!!
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows.scrollToPosition(run.rowOf(list, index))
+        waitFor("the list row") { rows.findViewHolderForAdapterPosition(run.rowOf(list, index)) != null }
+        host.tapShown(rows.findViewHolderForAdapterPosition(run.rowOf(list, index))!!.itemView.findViewById(R.id.pi_download))
+        waitFor("download status 2") { row(track.id).second == 2 }
+        first.pause().stop().destroy()
+
+        // After a restart the track's card shows it done.
+        val (cards, at) = homeRow(AppHost.launch() as MainActivity, artist)
+        waitFor("the card done") { (cards.findViewHolderForAdapterPosition(at) as HomeFragment.TrackViewHolder?)
+            ?.let { shadowOf(it.downloadButton.drawable).createdFromResId } == R.drawable.baseline_done_white_24dp }
+    }
+
+    @Test
     fun resultRowsDownloadButtonDownloadsItsTrack() {
         Robolectric.setupContentProvider(WritableMediaProvider::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -111,7 +111,7 @@ object PlaylistUtil {
             if (entries != null && tracks != null && entries.size == tracks.size) {
                 for (i in orig.indices) {
                     tracks[i].id = entries[i].id
-                    tracks[i].flags = entries[i].status.toInt()
+                    tracks[i].flags = if (entries[i].isSaved()) 2 else entries[i].status.toInt()
                 }
             }
         }
