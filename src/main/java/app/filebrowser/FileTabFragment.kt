@@ -564,9 +564,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     root = ""
                 } else {
                     root = roots[0]
-                    // The root is cut one character before the first index where another root
+                    // The root is cut at the last "/" before the first index where another root
                     // differs from the first one. "/m/ab" and "/m/ac" differ at index 4, which
-                    // gives "/m/". A single root is returned whole, and an empty map leaves the
+                    // gives "/m". A single root is returned whole, and an empty map leaves the
                     // root as "/".
                     search@ for (i in 0 until roots[0].length) {
                         val ch = roots[0][i]
@@ -574,7 +574,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                             // A difference at index 0 or 1 never ends the search. A root shorter
                             // than the current index is skipped for that position.
                             if (i < roots[j].length && roots[j][i] != ch && i - 1 > 0) {
-                                root = roots[j].substring(0, i - 1)
+                                root = roots[j].substring(0, roots[j].lastIndexOf('/', i - 1))
                                 break@search
                             }
                         }

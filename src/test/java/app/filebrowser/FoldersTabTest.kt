@@ -79,4 +79,16 @@ class FoldersTabTest {
             Options.mediaFolder = saved
         }
     }
+
+    @Test
+    fun foldersSharingTheStartOfTheirNamesOpenOnTheirCommonFolder() {
+        h.start(h.track("a1", folder = "ScanA"), h.track("b1", folder = "ScanB"))
+        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getThemeColors()[2], false) // no smooth scroll: Robolectric draws no frames
+        h.page<androidx.recyclerview.widget.RecyclerView.Adapter<*>>(2) { true }
+        val fragment = h.activity.fileTabFragment
+        val list = h.recycler(fragment.requireView().findViewById(R.id.ff_folder_recycler))!!
+        h.waitFor("start folder ${fragment.currentFolder}") { fragment.browserAdapter?.items?.map { it.name }?.sorted() == listOf("ScanA", "ScanB") }
+        assertEquals(java.io.File(h.dir("ScanA")).parent, fragment.currentFolder)
+        host.assertShown(h.row(list) { fragment.browserAdapter!!.items.indexOfFirst { it.name == "ScanB" } })
+    }
 }
