@@ -158,6 +158,34 @@ class FloatingVideoPlayerTest {
     }
 
     @Test
+    fun aTapOnALocalVideosFloatingWindowShowsItsControlsAndLock() {
+        // With overlay permission the start-up puts the player in its own floating window.
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        ShadowChoreographer.setPostFrameCallbackDelay(16)
+        Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f
+        run = PanelRun(1, 5)
+        assertFalse(Options.pip)
+        val wav = PlayerServiceTest.wav("Window" + System.nanoTime() + ".wav", 30)
+        val clip = java.io.File(wav.path.replace(".wav", ".mp4")).also { wav.renameTo(it) }
+        val id = run.onService { LibraryRepository.storeResults(listOf(Track().apply { path = clip.path; title = "Window"; artistName = "Camera" })).single().id }
+        run.onService { QueuePlaylistHelper.playTracks(listOf(id), id) }
+        run.waitFor { PlayerBridge.currentTrackId() == id && PlayerService.currentSession?.exoPlayerView?.visibility == View.VISIBLE }
+        val player = PlayerService.currentSession!!
+        // A tap on the video once the video view's own controls have hidden.
+        run.waitFor { player.exoPlayerView!!.findViewById<View>(R.id.exo_controller).visibility != View.VISIBLE }
+        val window = player.floatingView!!
+        host.assertShown(player.exoPlayerView!!)
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((at, action) in listOf(t to MotionEvent.ACTION_DOWN, t + 50 to MotionEvent.ACTION_UP))
+            window.dispatchTouchEvent(MotionEvent.obtain(t, at, action, window.width / 2f, window.height / 2f, 0))
+        run.idle(300) // the window's next layout takes the expanded size
+        host.assertShown(window.findViewById(R.id.play_pause_fullscreen))
+        host.assertShown(window.findViewById(R.id.miniplayer_lock))
+        run.onService { run.service.pause() }
+        PlayerService.currentSession = null // its window is not carried into the next test's app
+    }
+
+    @Test
     fun screenOffShowsThePowerSaverExplainerWhichEntersPictureInPicture() {
         playVideo()
         // The page keeps reporting positions with the screen off: the player may not go on so.

@@ -288,8 +288,9 @@ class PlayerService : Service(), LifecycleOwner {
         }
         val engine = exoPlayer ?: return
         mediaPlayer = engine
-        // A video file shows in the floating player's ExoPlayer view.
-        if (app.download.MediaUtils.isVideoExtension(path)) withContext(Dispatchers.Main) { showFloatingPlayer(); currentSession?.exoPlayerView?.visibility = android.view.View.VISIBLE }
+        // A video file shows in the floating player's ExoPlayer view; restoring the player (as the YouTube page's
+        // report does) gives the view the window's touch listener.
+        if (app.download.MediaUtils.isVideoExtension(path)) withContext(Dispatchers.Main) { showFloatingPlayer(); currentSession?.exoPlayerView?.visibility = android.view.View.VISIBLE; currentSession?.restoreFloatingPlayer() }
         val uri = Uri.parse(path)
         if (path.startsWith("http")) {
             engine.setHttpDataSource(this, uri, path.contains(".m3u8"))
