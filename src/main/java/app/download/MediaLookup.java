@@ -20,9 +20,9 @@ public final class MediaLookup {
 
     public static final String[] albumColumns = new String[]{"_id", "artist"};
 
-    public static final Lazy genresById = LazyKt.lazy(TrackGenresLoader.INSTANCE);
+    public static Lazy genresById = LazyKt.lazy(TrackGenresLoader.INSTANCE);
 
-    public static final Lazy genreByTrack = LazyKt.lazy(GenreNamesLoader.INSTANCE);
+    public static Lazy genreByTrack = LazyKt.lazy(GenreNamesLoader.INSTANCE);
 
     public static final Lazy albumNames = LazyKt.lazy(AlbumNamesLoader.INSTANCE);
 }

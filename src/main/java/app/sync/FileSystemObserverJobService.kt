@@ -11,7 +11,9 @@ import app.playback.FileObserverNotifier
 import app.storage.LibraryRepository
 import com.cydaria.database.room.entities.Track
 import android.content.ContentUris
+import app.download.GenreNamesLoader
 import app.download.MediaLookup
+import app.download.TrackGenresLoader
 import app.download.MediaUtils
 import com.cydaria.BaseApplication
 import java.util.Locale
@@ -165,6 +167,9 @@ class FileSystemObserverJobService {
         val tracks = ArrayList<Track>()
         if (cursor != null && cursor.moveToFirst()) {
             val contentUri = if (Build.VERSION.SDK_INT >= 29) MediaStore.Audio.Media.getContentUri("external") else MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+            // The device's genre tables are read again at each sync, so a file added while the app runs gets its genre.
+            MediaLookup.genreByTrack = lazy(GenreNamesLoader.INSTANCE)
+            MediaLookup.genresById = lazy(TrackGenresLoader.INSTANCE)
             do {
                 val id = cursor.getLong(0)
                 val data = cursor.getString(3) ?: continue

@@ -13,10 +13,8 @@ import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import host.AppHost
 import org.junit.Assert.assertEquals
-import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config
 /** The Genres tab: the genre menu plays and queues, a tap lists the genre's tracks, a track tap plays them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sync reads the device's genre tables once a process (MediaLookup), so this one first
 class GenresTabTest {
     private val h = TabsHarness()
 
@@ -70,5 +67,25 @@ class GenresTabTest {
         h.row(list) { tracks.items.indexOfFirst { it.title == "a1 ${h.tag}" } }.performClick()
         h.playing("a1")
         assertEquals(listOf("a1", "a2"), h.queue())
+    }
+
+    @Test
+    fun aTrackAddedWhileTheAppRunsListsUnderItsGenre() {
+        Robolectric.setupContentProvider(TestMediaProvider::class.java, MediaStore.AUTHORITY)
+        val media = RuntimeEnvironment.getApplication().contentResolver
+        val add = { name: String, genre: String ->
+            val id = ContentUris.parseId(media.insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, ContentValues().apply { put("name", "$genre ${h.tag}") })!!)
+            val track = media.insert(MediaStore.Audio.Media.getContentUri("external"), ContentValues().apply { put("title", "$name ${h.tag}"); put("_data", "${h.dir()}/$name.mp3") })!!
+            media.insert(MediaStore.Audio.Genres.Members.getContentUri("external", id), ContentValues().apply { put("audio_id", ContentUris.parseId(track)) })
+        }
+        add("a1", "Rock")
+        h.activity = AppHost.launch() as MainActivity // its start-up sync reads the device's genre tables
+        // A file and its genre arrive while the app runs: the change observer's sync stores it in its genre.
+        add("b1", "Soul")
+        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getThemeColors()[7], false) // no smooth scroll: Robolectric draws no frames
+        val genres = h.page<GenreAdapter>(7) { a -> a.genres.any { it.name == "Soul ${h.tag}" } }
+        val list = h.recycler(h.activity.genreTabFragment.requireView())!!
+        host.tapShown(h.row(list) { genres.genres.indexOfFirst { it.name == "Soul ${h.tag}" } })
+        h.waitFor("genre tracks") { (list.adapter as? TracksTabAdapter)?.let { h.names(it.items.map { t -> t.title }) } == listOf("b1") }
     }
 }
