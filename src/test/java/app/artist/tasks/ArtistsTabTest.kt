@@ -67,7 +67,7 @@ class ArtistsTabTest {
         val artists = h.page<ArtistsTabAdapter>(3) { a -> a.items.count { it.title?.endsWith(h.tag) == true } == 2 }
         val list = h.recycler(h.activity.artistsTabFragment.requireView())!!
         val toolbar = h.activity.toolbar.menu
-        h.row(list) { artists.items.indexOfFirst { it.title == "Bob ${h.tag}" } }.findViewById<View>(R.id.af_icon_unchecked).performClick()
+        tapShown(h.row(list) { artists.items.indexOfFirst { it.title == "Bob ${h.tag}" } }.findViewById(R.id.af_icon_unchecked))
         h.waitFor("selection items") { toolbar.findItem(10) != null && toolbar.findItem(96) == null }
         toolbar.performIdentifierAction(10, 0)
         h.waitFor("queued, default items") { h.queue() == listOf("a1", "a2", "a2") && toolbar.findItem(10) == null && toolbar.findItem(96) != null }

@@ -87,10 +87,11 @@ class PlayQueueListTest {
     fun removingThePlayingLastRowStepsBackToTheRowBefore() {
         Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.splitScreen = false
         val run = PanelRun(2, 40)
-        run.view<View>(R.id.queue_bar).performClick()
+        tapBar(run.activity, PanelState.EXPANDED)
+        tapShown(run.view(R.id.queue_bar))
         val list = run.panel.currentQueueFragment!!.recyclerView!!
         run.waitFor { list.isLaidOut && list.childCount == 2 }
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapShown(list.findViewHolderForAdapterPosition(1)!!.itemView)
         run.waitFor { PlayerBridge.currentTrackId() == run.ids[1] && run.service.currentIndex == 1 }
         menu(list.getChildAt(1), run.activity.getString(R.string.delete))
         run.waitFor { list.childCount == 1 && run.service.playlist.size == 1 && PlayerBridge.currentTrackId() == run.ids[0] &&
