@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.PodcastFeedStandIn
 
 /**
@@ -78,7 +79,9 @@ class ResultListTest {
 
     /** Taps [chip] in the chip row of [list] and returns the result list that opens for [keyword]. */
     private fun tapChip(run: HomeRun, list: TrackListFragment, chip: Int, keyword: String): TrackListFragment {
-        run.tap(list.requireView().findViewById(R.id.recyclerView), 0, chip)
+        val row = list.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        // The chips that do not fit scroll into view, as a swipe along the row brings them.
+        row.findViewById<android.view.View>(chip).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); host.tapShown(it) }
         return run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == keyword }
     }
 
@@ -90,6 +93,7 @@ class ResultListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chips' words measured as drawn
     fun headerChipsRerunTheQueryOnAnotherSource() {
         val run = HomeRun()
         val activity = run.start()
