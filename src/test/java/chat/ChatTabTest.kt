@@ -47,7 +47,7 @@ class ChatTabTest {
         Options.availableChat = 10
         Options.lastChatAttemptTime = System.currentTimeMillis()
         activity = AppHost.launch() as MainActivity
-        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[9]
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().themeColors[9], false)
         chat = activity.chatFragment
         waitFor { chat.isResumed }
     }
@@ -70,8 +70,9 @@ class ChatTabTest {
     private val typing get() = chat.requireView().findViewById<View>(R.id.layout_chat_current_event)
 
     private fun ask(question: String) {
+        host.assertShown(chat.messageInput!!)
         chat.messageInput!!.setText(question)
-        chat.requireView().findViewById<View>(R.id.button_chat_send).performClick()
+        host.tapShown(chat.requireView().findViewById(R.id.button_chat_send))
     }
 
     private fun views(view: View): List<View> =
