@@ -42,11 +42,12 @@ class PowerSaverLockTest {
         // Until "Got it" is pressed, the overlay explains the power saver over its slider.
         val explanation = lock.lockView!!.findViewById<View>(R.id.powerSaverExplanation)
         assertEquals(View.VISIBLE, explanation.visibility)
-        lock.lockView!!.findViewById<View>(R.id.buttonGotIt).performClick()
+        host.tapShown(lock.lockView!!.findViewById(R.id.buttonGotIt))
         assertEquals(View.GONE, explanation.visibility)
         assertEquals(false, Options.powerSaverExplanation)
         val thumb = lock.lockView!!.findViewById<View>(R.id.unlock_thumb)
         val width = lock.windowManager!!.defaultDisplay.width
+        host.assertShown(thumb)
         fun slideTo(fraction: Double) {
             thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
             thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (width * fraction).toFloat(), 5f, 0))
@@ -92,6 +93,7 @@ class PowerSaverLockTest {
         val area = controller.get().lockView!!.findViewById<View>(R.id.lock_sceen_view_holder)
         val shown = Rect()
         assertTrue(area.getGlobalVisibleRect(shown) && shown.width() > 0 && shown.height() > 0)
+        host.assertShown(controller.get().lockView!!.findViewById(R.id.bsv_develop_with_youtube))
         controller.destroy()
     }
 }
