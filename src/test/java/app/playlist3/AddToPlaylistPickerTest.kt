@@ -66,7 +66,7 @@ class AddToPlaylistPickerTest {
         check("b1")
         h.waitFor("checked b1") { tracks.selectedIds.size == 1 }
         shadowOf(h.activity).clickMenuItem(1)
-        picker().rootView!!.findViewById<View>(R.id.new_playlist_button).performClick()
+        host.tapShown(picker().rootView!!.findViewById(R.id.new_playlist_button))
         h.waitFor("name dialog") { ShadowDialog.getLatestDialog() is MaterialDialog }
         val named = ShadowDialog.getLatestDialog() as MaterialDialog
         named.inputEditText!!.setText("Fresh ${h.tag}")

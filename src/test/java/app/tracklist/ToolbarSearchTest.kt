@@ -1,7 +1,11 @@
 package app.tracklist
 
+import android.view.View
 import android.widget.AutoCompleteTextView
+import android.view.ViewGroup
+import android.widget.ListView
 import app.ui.handlers.AppHolder
+import freemusic.player.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +33,14 @@ class ToolbarSearchTest {
         val shown = (0 until 2).map { cursor.moveToPosition(it); cursor.getString(cursor.getColumnIndexOrThrow("suggestion")) }
         assertEquals(listOf("${run.tag} adele", "${run.tag} adele live"), shown)
 
-        // Picking the second suggestion (as a tap on the drop-down does) searches it.
-        val box = searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text)
-        box.onItemClickListener.onItemClick(null, null, 1, 1L)
+        // The second suggestion's arrow in the drop-down searches it. (Robolectric never reports the screen's window
+        // as visible, so the box keeps its drop-down closed: it is opened here as the box opens it.)
+        searchView.findViewById<AutoCompleteTextView>(androidx.appcompat.R.id.search_src_text).showDropDown()
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        fun list(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { list(g.getChildAt(it)) } }
+        fun rows() = (global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>).reversed().firstNotNullOf { list(it as View) }
+        run.waitFor("drop-down") { rows().childCount == 2 }
+        host.tapShown(rows().getChildAt(1).findViewById(R.id.put_in_search_box))
         val args = run.resultList { true }.requireArguments()
         assertEquals(AppHolder.getInstance().themeColors[0], activity.viewPager.currentItem)
         assertEquals("${run.tag} adele live", args.getString("keyword"))

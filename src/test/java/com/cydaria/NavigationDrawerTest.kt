@@ -46,7 +46,11 @@ class NavigationDrawerTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (app.nextStartedActivity != null) { }
         val header = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        header.findViewById<View>(R.id.drawer_text_username).performClick()
+        // The toolbar's drawer button opens the drawer; the header's avatar starts the sign-in.
+        host.tapShown((0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.single { it.contentDescription == activity.getString(R.string.app_name) })
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(50) { activity.window.decorView.draw(frame); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) }
+        host.tapShown(header.findViewById(R.id.drawer_image_avatar))
         val signIn = shadowOf(activity).nextStartedActivityForResult
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.action)
         assertEquals(MainActivity.RC_SIGN_IN, signIn.requestCode)

@@ -77,7 +77,8 @@ class SettingsAndPaywallTest {
             val paywall = Robolectric.buildActivity(PaywallActivity::class.java, intent).setup().get()
             assertEquals("$2.49/" + paywall.getString(R.string.week_small),
                 paywall.findViewById<android.widget.TextView>(R.id.ap_weekly_price).text.toString())
-            paywall.findViewById<android.view.View>(R.id.ap_subscribe).performClick()
+            for (id in listOf(R.id.ap_close, R.id.ap_icon, R.id.ap_upgrade_to_premium)) host.assertShown(paywall.findViewById(id))
+            host.tapShown(paywall.findViewById(R.id.ap_subscribe))
             ShadowLooper.idleMainLooper()
             assertEquals(listOf("weekly_ad_free"), asked)
             assertEquals(listOf(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE), refused)

@@ -85,7 +85,7 @@ class EqualizerTest {
 
         // Reset asks first; yes stores flat custom levels and selects the Custom preset.
         Options.eqBandLevelsCustom = "300,0,0,0,0"
-        eq.findViewById<View>(R.id.textResetEq).performClick()
+        host.tapShown(eq.findViewById(R.id.textResetEq))
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("300,0,0,0,0", Options.eqBandLevelsCustom)
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
