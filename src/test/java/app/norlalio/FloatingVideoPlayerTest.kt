@@ -183,6 +183,7 @@ class FloatingVideoPlayerTest {
         run.idle(300) // the window's next layout takes the expanded size
         host.assertShown(window.findViewById(R.id.play_pause_fullscreen))
         host.assertShown(window.findViewById(R.id.miniplayer_lock))
+        for (button in listOf(R.id.custom_exo_prev, R.id.custom_exo_next)) host.assertShown(window.findViewById(button))
         run.onService { run.service.pause() }
         PlayerService.currentSession = null // its window is not carried into the next test's app
     }
