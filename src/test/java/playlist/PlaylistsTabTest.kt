@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The Playlists tab: select, delete, rename and play a playlist; open it, play from a track, reorder, sort, remove a track. */
+/** The Playlists tab: select, rename, play and delete a playlist; open it, play from a track, reorder, sort, remove a track. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayerServiceTest.RealTimeAudioTrack::class])
 class PlaylistsTabTest {
@@ -55,11 +55,10 @@ class PlaylistsTabTest {
     fun playlistIsSelectedDeletedRenamedPlayedOpenedReordered() {
         val ids = h.start(h.track("a1"), h.track("a2"), h.track("b1"))
         val mix = playlist("Mix", ids)
-        val old = playlist("Old", ids.take(1))
         val fragment = h.activity.playlistsFragment
         val adapter = h.page<PlaylistAdapter>(5) { true }
         fragment.reload()
-        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 2 }
+        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 1 }
         val list = h.recycler(fragment.requireView())!!
         val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
         val menu = shadowOf(h.activity)
@@ -85,12 +84,6 @@ class PlaylistsTabTest {
         assertEquals(listOf("a1", "a2", "b1"), h.queue())
         tapShown(h.row(list) { at(mix) }.findViewById(R.id.pl_checked_icon))
         assertEquals(emptySet<Long>(), adapter.selectedIds)
-        // Delete removes the selected playlists.
-        tapShown(h.row(list) { at(old) }.findViewById(R.id.pl_icon_abbreviation_background))
-        menu.clickMenuItem(1)
-        h.waitFor("deleted") { h.io { LibraryRepository.database.playlistDao().getPlaylistById(old) } == null }
-        fragment.reload()
-        h.waitFor("list without it") { at(old) < 0 && at(mix) >= 0 }
 
         // A tap opens the playlist's tracks; a track tap plays the playlist from it.
         h.row(list) { at(mix) }.performClick()
@@ -144,13 +137,13 @@ class PlaylistsTabTest {
         fun tap(id: Int) { h.waitFor("toolbar item $id") { toolbar.findViewById<View>(id)?.isLaidOut == true }; tapShown(toolbar.findViewById(id)) }
 
         // Delete on the selected playlist: the list goes without it and the default items come back.
-        h.row(list) { at(old) }.findViewById<View>(R.id.pl_icon_abbreviation_background).performClick()
+        tapShown(h.row(list) { at(old) }.findViewById(R.id.pl_icon_abbreviation_background))
         tap(1)
         h.waitFor("deleted, default items") { at(old) < 0 && at(mix) >= 0 && toolbar.menu.findItem(96) != null }
         // A checked track of the opened playlist brings its selection items; Delete removes it from the playlist.
         h.row(list) { at(mix) }.performClick()
         h.waitFor("tracks") { fragment.allPlaylistAdapter?.let { h.names(it.items.map { t -> t.title }) } == listOf("a1", "a2", "b1") }
-        h.row(list, 1).findViewById<View>(R.id.icon).performClick()
+        tapShown(h.row(list, 1).findViewById(R.id.icon))
         tap(7)
         h.waitFor("track removed") { tracksOf(mix) == listOf("a1", "b1") && h.names(fragment.allPlaylistAdapter!!.items.map { it.title }) == listOf("a1", "b1") }
         h.waitFor("sort back") { toolbar.menu.findItem(89) != null && toolbar.menu.findItem(7) == null }
