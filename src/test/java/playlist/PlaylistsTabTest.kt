@@ -51,14 +51,20 @@ class PlaylistsTabTest {
         else -> emptyList()
     }
 
+    /** The Playlists tab's adapter once it lists the test's [count] playlists. */
+    private fun listed(count: Int): PlaylistAdapter {
+        val adapter = h.page<PlaylistAdapter>(5) { true }
+        h.activity.playlistsFragment.reload()
+        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == count }
+        return adapter
+    }
+
     @Test
     fun playlistIsSelectedDeletedRenamedPlayedOpenedReordered() {
         val ids = h.start(h.track("a1"), h.track("a2"), h.track("b1"))
         val mix = playlist("Mix", ids)
         val fragment = h.activity.playlistsFragment
-        val adapter = h.page<PlaylistAdapter>(5) { true }
-        fragment.reload()
-        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 1 }
+        val adapter = listed(1)
         val list = h.recycler(fragment.requireView())!!
         val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
         val menu = shadowOf(h.activity)
@@ -127,9 +133,7 @@ class PlaylistsTabTest {
         val mix = playlist("Mix", ids)
         val old = playlist("Old", ids.take(1))
         val fragment = h.activity.playlistsFragment
-        val adapter = h.page<PlaylistAdapter>(5) { true }
-        fragment.reload()
-        h.waitFor("playlists") { adapter.playlists.count { it.name?.endsWith(h.tag) == true } == 2 }
+        val adapter = listed(2)
         val list = h.recycler(fragment.requireView())!!
         val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
         val toolbar = h.activity.toolbar
