@@ -524,10 +524,10 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    }
 
    public void requestStoragePermissions(Activity activity) {
-      String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_AUDIO : Manifest.permission.READ_EXTERNAL_STORAGE;
+      String permission = Manifest.permission.READ_EXTERNAL_STORAGE;
       if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
          ActivityCompat.requestPermissions(activity, Build.VERSION.SDK_INT >= 33 ? new String[]{permission,
-               Manifest.permission.READ_MEDIA_VIDEO} : new String[]{permission}, RC_STORAGE_PERMISSION);
+               Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO} : new String[]{permission}, RC_STORAGE_PERMISSION);
       }
    }
 

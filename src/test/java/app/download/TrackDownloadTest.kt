@@ -229,11 +229,16 @@ class TrackDownloadTest {
     @Test
     fun resultRowsDownloadButtonDownloadsItsTrack() {
         Robolectric.setupContentProvider(WritableMediaProvider::class.java, MediaStore.AUTHORITY)
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         val run = HomeRun()
         run.start()
         val (list, titles) = run.openFeed(7, "D" + run.tag, 2)
         val track = list.viewModel_B!!.tracks!![1]!!
+        // With no storage access the first tap asks for it; granted what was asked, the second tap downloads.
+        run.tap(list.requireView().findViewById(R.id.recyclerView), run.rowOf(list, 1), R.id.pi_download)
+        val asked = shadowOf(run.activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(android.Manifest.permission.READ_EXTERNAL_STORAGE))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        assertTrue(row(track.id).second != 2)
         run.tap(list.requireView().findViewById(R.id.recyclerView), run.rowOf(list, 1), R.id.pi_download)
         waitFor("download status 2") { row(track.id).second == 2 }
         val saved = File(row(track.id).first)

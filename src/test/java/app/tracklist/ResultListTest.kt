@@ -109,7 +109,12 @@ class ResultListTest {
         val radio = tapChip(run, albums, R.id.chip_radio, query + "f93fad")
         val live = tapChip(run, radio, R.id.sc_chip_live, query + "f93ffd")
         assertEquals(R.id.sc_chip_live, focusedChip(live))
-        assertEquals(query, tapChip(run, live, R.id.sc_chip_youtube, query).requireArguments().getString("keyword"))
+        val again = tapChip(run, live, R.id.sc_chip_youtube, query)
+        assertEquals(query, again.requireArguments().getString("keyword"))
+        // The "search on" row under the chips: its Radio line opens the query's radio list.
+        val searchOn = again.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        host.tapShown(searchOn.findViewById(R.id.pi_click_layout_radio))
+        run.resultList { it !== again && it.requireArguments().getString("keyword") == query + "f93fad" }
     }
 
     @Test
