@@ -184,6 +184,12 @@ class FloatingVideoPlayerTest {
         host.assertShown(window.findViewById(R.id.play_pause_fullscreen))
         host.assertShown(window.findViewById(R.id.miniplayer_lock))
         for (button in listOf(R.id.custom_exo_prev, R.id.custom_exo_next)) host.assertShown(window.findViewById(button))
+        // Each of the window's controls that shows has an image.
+        for (button in listOf(R.id.miniplayer_header_close, R.id.miniplayer_header_expand, R.id.miniplayer_header_fullscreen, R.id.miniplayer_header_minimize,
+                R.id.miniplayer_header_more, R.id.miniplayer_lock, R.id.miniplayer_header_favorite, R.id.collapse_fullscreen, R.id.close_fullscreen,
+                R.id.previous_fullscreen, R.id.play_pause_fullscreen, R.id.next_fullscreen, R.id.exo_fullscreen_icon).map { window.findViewById<ImageView>(it) }.filter { it.isShown }) {
+            host.assertShown(button); assertTrue(button.resources.getResourceEntryName(button.id), button.drawable != null)
+        }
         run.onService { run.service.pause() }
         PlayerService.currentSession = null // its window is not carried into the next test's app
     }
