@@ -3,6 +3,7 @@ package com.cydaria.gui.mediabrowser
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.playback.PlayerBridge
+import app.progress.ProgressUpdater
 import app.playlist.queue.QueuePlaylistHelper
 import app.storage.LibraryRepository
 import app.youtube.Track
@@ -16,6 +17,12 @@ import host.tapShown
 
 /** The started app with a queue of real-time WAV tracks playing (the set-up of PlayerPanelTest), or with the tracks only stored. */
 class PanelRun(trackCount: Int, seconds: Int = 10, play: Boolean = true) {
+    init {
+        // An earlier test's position ticker may wait for ever on the main looper that Robolectric cleared after it: it still
+        // counts as running, so the new panel would start none. It is stopped here, for the panel's onResume to start one.
+        ProgressUpdater.job?.cancel()
+    }
+
     val activity = AppHost.launch() as MainActivity
     val service: PlayerService = PlayerBridge.currentService!!
     val panel = activity.supportFragmentManager.findFragmentById(R.id.player_container) as PlayerFragment
