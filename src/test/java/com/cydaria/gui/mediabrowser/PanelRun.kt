@@ -3,8 +3,8 @@ package com.cydaria.gui.mediabrowser
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.playback.PlayerBridge
-import app.progress.ProgressUpdater
 import app.playlist.queue.QueuePlaylistHelper
+import app.progress.ProgressUpdater
 import app.storage.LibraryRepository
 import app.youtube.Track
 import com.cydaria.MainActivity
