@@ -3,6 +3,7 @@ package playlist
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.model.Playlist
@@ -16,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.cydaria.BaseApplication
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.assertShown
 import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -131,11 +133,14 @@ class PlaylistsTabTest {
     fun toolbarDeleteRemovesSelectedPlaylistAndCheckedTracks() {
         val ids = h.start(h.track("a1"), h.track("a2"), h.track("b1"))
         val mix = playlist("Mix", ids)
-        val old = playlist("Old", ids.take(1))
+        val old = playlist("Old", emptyList())
         val fragment = h.activity.playlistsFragment
         val adapter = listed(2)
         val list = h.recycler(fragment.requireView())!!
         val at = { id: Long -> adapter.playlists.indexOfFirst { it.id == id } }
+        // A row counts its playlist's entries, 0 for one with none.
+        val count = { id: Long -> h.row(list) { at(id) }.findViewById<TextView>(R.id.pl_description).also { assertShown(it) }.text.toString() }
+        assertEquals(listOf("3", "0").map { "${h.activity.getString(R.string.tracks)}: $it" }, listOf(count(mix), count(old)))
         val toolbar = h.activity.toolbar
         // A toolbar action item's view has its item's id.
         fun tap(id: Int) { h.waitFor("toolbar item $id") { toolbar.findViewById<View>(id)?.isLaidOut == true }; tapShown(toolbar.findViewById(id)) }

@@ -7,4 +7,7 @@ class PlaylistIdHolder {
     @JvmField var name: String? = null
 
     var trackIds: String? = null
+
+    /** The entries' ids from [trackIds]; empty for a playlist with no entries. */
+    val ids get() = trackIds?.split(",")?.map { it.toLong() }.orEmpty()
 }

@@ -47,7 +47,7 @@ class PlaylistAdapter(
 
         viewHolder.nameText.text = name
         val tracksStr = context!!.resources.getString(R.string.tracks)
-        viewHolder.descriptionText.text = "$tracksStr: ${playlist.trackIds?.split(",")?.size}"
+        viewHolder.descriptionText.text = "$tracksStr: ${playlist.ids?.size}"
         viewHolder.iconAbbreviation.text = name.substring(0, 1).uppercase(Locale.getDefault())
 
         val id = playlist.id

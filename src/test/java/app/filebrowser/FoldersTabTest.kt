@@ -4,6 +4,7 @@ import app.tracks.TabsHarness
 import com.cydaria.components.options.Options
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
+import host.assertShown
 import host.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -42,6 +43,11 @@ class FoldersTabTest {
             h.activity.intent.putExtra("currentFolder", h.dir())
             fragment.reloadFolder()
             h.waitFor("folder m: ${shown()}") { shown()?.sorted() == listOf("a1.wav", "sub") }
+            // A folder row shows its type mark on its background; a file row shows neither.
+            listOf(R.id.ff_file_type_thumbnail, R.id.ff_file_type_thumbnail_background).forEach {
+                assertShown(h.row(list()) { at("sub") }.findViewById(it))
+                assertEquals(false, h.row(list()) { at("a1.wav") }.findViewById<android.view.View>(it).isShown)
+            }
 
             // Into the subfolder; a file tap plays the folder's files from it; the search filters its rows.
             h.row(list()) { at("sub") }.performClick()

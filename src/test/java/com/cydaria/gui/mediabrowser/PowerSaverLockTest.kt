@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.net.wifi.WifiManager
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import app.playback.PlayerBridge
 import app.playlist.queue.QueuePlaylistHelper
 import app.storage.LibraryRepository
@@ -48,9 +49,13 @@ class PowerSaverLockTest {
         val thumb = lock.lockView!!.findViewById<View>(R.id.unlock_thumb)
         val width = lock.windowManager!!.defaultDisplay.width
         host.assertShown(thumb)
-        fun slideTo(fraction: Double) {
+        // The hint shows while the thumb rests, the exit caption while it is held in the exit zone.
+        fun assertCaption(id: Int, text: Int) = lock.lockView!!.findViewById<TextView>(id).let { host.assertShown(it); assertEquals(lock.getString(text), it.text.toString()) }
+        assertCaption(R.id.unlockCaption, R.string.slide_to_unlock)
+        fun slideTo(fraction: Double, held: () -> Unit = {}) {
             thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
             thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (width * fraction).toFloat(), 5f, 0))
+            held()
             thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (width * fraction).toFloat(), 5f, 0))
         }
 
@@ -69,7 +74,7 @@ class PowerSaverLockTest {
         // Next zone (40-60%) skips; exit zone (past 60%) closes the overlay.
         slideTo(0.5)
         run.waitFor { PlayerBridge.currentTrackId() == run.ids[1] }
-        slideTo(0.8)
+        slideTo(0.8) { assertCaption(R.id.exitCaption, R.string.release_to_unlock) }
         assertTrue(shadowOf(lock).isStoppedBySelf)
         controller.destroy()
         assertEquals(null, lock.lockView)
