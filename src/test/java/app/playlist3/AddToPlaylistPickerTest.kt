@@ -56,7 +56,7 @@ class AddToPlaylistPickerTest {
         h.waitFor("filtered") { dialog.listView!!.adapter.count > 0 && (0 until dialog.listView!!.adapter.count).none { (dialog.listView!!.adapter.getItem(it) as PlaylistIdHolder).name == "Rock ${h.tag}" } }
         val at = (0 until dialog.listView!!.adapter.count).first { (dialog.listView!!.adapter.getItem(it) as PlaylistIdHolder).name == "Jazz ${h.tag}" }
         dialog.listView!!.performItemClick(null, at, 0)
-        h.waitFor("added, tab refreshed") { playlists.playlists.any { it.name == "Jazz ${h.tag}" && it.trackIds?.split(",")?.size == 2 } }
+        h.waitFor("added, tab refreshed") { playlists.playlists.any { it.name == "Jazz ${h.tag}" && it.ids.size == 2 } }
         assertEquals(emptySet<Long>(), tracks.selectedIds)
         val jazz = h.io { LibraryRepository.database.playlistDao().getPlaylistById(playlists.playlists.first { it.name == "Jazz ${h.tag}" }.id)!! }
         assertEquals(listOf("a1", "a2"), h.names(h.io {
@@ -72,6 +72,6 @@ class AddToPlaylistPickerTest {
         val named = ShadowDialog.getLatestDialog() as MaterialDialog
         named.inputEditText!!.setText("Fresh ${h.tag}")
         named.getActionButton(DialogAction.POSITIVE).performClick()
-        h.waitFor("new playlist listed") { playlists.playlists.any { it.name == "Fresh ${h.tag}" && it.trackIds?.split(",")?.size == 1 } }
+        h.waitFor("new playlist listed") { playlists.playlists.any { it.name == "Fresh ${h.tag}" && it.ids.size == 1 } }
     }
 }
