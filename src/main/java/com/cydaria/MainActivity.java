@@ -353,7 +353,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       return fragment;
    }
 
-   /** Moves the floating player out of whichever of others holds it into target. */
+   /** Moves the floating player out of whichever of others holds it into target; one in its own window stays there. */
    public void moveFloatingPlayer(ViewGroup target, ViewGroup... others) {
       View player = floatingPlayerLayout;
       if (player == null || target == null) {
@@ -370,6 +370,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       }
       if (player.getParent() instanceof ViewGroup) {
          ((ViewGroup) player.getParent()).removeView(player);
+      } else if (player.getParent() != null) {
+         return; // it shows in its own floating window
       }
       target.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       player.setVisibility(View.VISIBLE);

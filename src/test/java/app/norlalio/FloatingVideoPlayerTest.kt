@@ -190,6 +190,14 @@ class FloatingVideoPlayerTest {
                 R.id.previous_fullscreen, R.id.play_pause_fullscreen, R.id.next_fullscreen, R.id.exo_fullscreen_icon).map { window.findViewById<ImageView>(it) }.filter { it.isShown }) {
             host.assertShown(button); assertTrue(button.resources.getResourceEntryName(button.id), button.drawable != null)
         }
+        // Back closes the screen while the video plays on in its window; the launcher opens the app again.
+        run.activity.onBackPressed()
+        assertTrue(run.activity.isFinishing)
+        run.controller.pause().stop().destroy()
+        val again = host.AppHost.launch() as com.cydaria.MainActivity
+        assertTrue(again.floatingPlayerLayout === window && window.isAttachedToWindow && window.parent !is android.view.ViewGroup)
+        host.assertShown(player.exoPlayerView!!)
+        assertTrue(run.service.isPlaying())
         run.onService { run.service.pause() }
         PlayerService.currentSession = null // its window is not carried into the next test's app
     }

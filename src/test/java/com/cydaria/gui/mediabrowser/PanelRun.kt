@@ -23,7 +23,8 @@ class PanelRun(trackCount: Int, seconds: Int = 10, play: Boolean = true) {
         ProgressUpdater.job?.cancel()
     }
 
-    val activity = AppHost.launch() as MainActivity
+    val controller = AppHost.launchController()
+    val activity = controller.get() as MainActivity
     val service: PlayerService = PlayerBridge.currentService!!
     val panel = activity.supportFragmentManager.findFragmentById(R.id.player_container) as PlayerFragment
     val titles = (0 until trackCount).map { "Panel" + System.nanoTime() + " $it" }
