@@ -274,10 +274,12 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
                     return
                 }
                 // Reached when a MAX ad object already exists but is not ready. It is reloaded
-                // only while maxLoading is still set; otherwise the next network is tried.
-                if (maxAd != null && maxLoading) {
+                // only when no load is pending; while one is pending, its listener goes on. Without
+                // an ad object the next network is tried.
+                if (maxAd != null && !maxLoading) {
+                    maxLoading = true
                     maxAd!!.loadAd()
-                } else {
+                } else if (maxAd == null) {
                     this.loadNextNetwork()
                 }
             }
@@ -286,12 +288,14 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
                 if (unityState != null && unityState!!.ready) return
                 val activity: MainActivity? = BaseApplication.mainActivity
                 if (activity == null || activity.isFinishing() || activity.isDestroyed() || this.isOnlineAndForeground()) return
-                // When unityState is null, this call only starts SDK initialisation if needed; no
-                // Unity load is issued here.
+                // When unityState is null, this call starts SDK initialisation if needed, or goes on
+                // through loadUnityAd when the SDK is already initialised.
                 if (unityState == null && unityPlacementId != null && unityPlacementId!!.isNotEmpty()) {
                     if (!UnityAds.isInitialized()) {
                         val initCallback = UnityInitCallback(this)
                         UnityAds.initialize(AppHolder.getInstance(), AppConfig.unityGameId.value, AppInfo.isCommon, UnityInitListener(initCallback))
+                    } else {
+                        this.loadUnityAd()
                     }
                 } else {
                     this.loadUnityAd()
@@ -370,7 +374,7 @@ class InterstitialAdManager(adName: String, onFinished: (() -> Unit)?, onDismiss
     fun showAd(): Boolean {
         if (BillingHelper.subscribed) return false
         val activity: MainActivity? = BaseApplication.mainActivity
-        if (!AppUtils.isPipAllowed(activity!!) || !AppUtils.isNetworkAvailableOrNotify(activity)) {
+        if (activity == null || !AppUtils.isPipAllowed(activity) || !AppUtils.isNetworkAvailableOrNotify(activity)) {
             return false
         }
         // Playback state is sampled before any ad shows. mayResume is set only when some network
