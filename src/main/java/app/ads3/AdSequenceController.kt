@@ -230,6 +230,8 @@ class AdSequenceController(
                                 AppTitleHelper.isCommonClass,
                                 UnityInitListener { loadUnityAd() }
                             )
+                        } else {
+                            loadUnityAd()
                         }
                         return
                     }
@@ -258,6 +260,7 @@ class AdSequenceController(
                                     BaseApplication.mainActivity
                                 )
                                 maxAd?.setListener(MaxAdEventListener(this))
+                                maxAd?.loadAd()
                             }
                             // Moves on when no ad object could be created, for example because the
                             // activity finished in between.
