@@ -161,7 +161,7 @@ class AlbumTabFragment : TabFragment() {
                         // Item ids here must match the album-mode branches of
                         // onOptionsItemSelected (11, 2, 1, 3, 9, 10). A show-as-action value of 2
                         // is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                        menu.add(0, 11, 0, context?.resources?.getString(R.string.add_to_playlist)
+                        menu.add(0, 11, 0, context?.resources?.getString(R.string.play_all)
                                 ?: "").setIcon(R.drawable.ic_play_arrow_white_36dp)
                             .setShowAsAction(2)
                         menu.add(
@@ -190,7 +190,7 @@ class AlbumTabFragment : TabFragment() {
                             0,
                             9,
                             0,
-                            context?.resources?.getString(R.string.add_to_queue)
+                            context?.resources?.getString(R.string.play_next)
                                 ?: ""
                         )
                         menu.add(0, 10, 0, context?.resources?.getString(R.string.add_to_queue)
@@ -199,11 +199,11 @@ class AlbumTabFragment : TabFragment() {
                         menu.removeGroup(0)
 
                         // Track-mode item ids must match the branches that read selectionAdapter
-                        // (12, 8, 6, 7).
-                        menu.add(0, 12, 0, context?.resources?.getString(R.string.add_to_playlist) ?: "")
+                        // (12, 5, 6, 7, 8).
+                        menu.add(0, 12, 0, context?.resources?.getString(R.string.play_all) ?: "")
                             .setIcon(R.drawable.ic_play_arrow_white_36dp)
                             .setShowAsAction(2)
-                        menu.add(0, 8, 0, context?.resources?.getString(R.string.add_to_queue) ?: "")
+                        menu.add(0, 5, 0, context?.resources?.getString(R.string.play_next) ?: "")
                         menu.add(
                             0,
                             6,
@@ -279,7 +279,7 @@ class AlbumTabFragment : TabFragment() {
 
             }
             5 -> {
-                val ids = selectionAdapter!!.selectedIds
+                val ids = LinkedHashSet(selectionAdapter!!.selectedIds)
                 val fragment = selectionAdapter!!
                 GlobalScope.launch(ThreadPools.background) {
                     PlayNextCoroutine2(ids, fragment).run()
@@ -303,7 +303,7 @@ class AlbumTabFragment : TabFragment() {
                 }
             }
             8 -> {
-                val ids = selectionAdapter!!.selectedIds
+                val ids = LinkedHashSet(selectionAdapter!!.selectedIds)
                 val fragment = selectionAdapter!!
                 GlobalScope.launch(ThreadPools.background) {
                     AddToQueueCoroutine(ids, fragment).run()
