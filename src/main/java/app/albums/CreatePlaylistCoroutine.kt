@@ -17,7 +17,7 @@ import java.util.Date
 suspend fun CreatePlaylistCoroutine(fragment: AlbumTabFragment) {
     val ctx = fragment.m()
     // Without a context the name is a space followed by the current date's text.
-    val name = ctx?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
+    val name = (ctx?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
     val pl = Playlist(owner = PlaylistOwner.USER.toString(), name = name)
     val lib = LibraryRepository.instance.playlistDao()
     lib.insert(pl)
