@@ -191,13 +191,13 @@ object PlaylistUtil {
                 track.dateAdded = System.currentTimeMillis()
                 track.title = fields[2]
                 track.artist = fields[3]
-                track.artworkUrl = fields[4]
-                track.source = fields[5]
-                track.subtitle = fields[6]
+                track.artworkUrl = if (fields.size > 4) fields[4] else ""
+                track.source = if (fields.size > 5) fields[5] else ""
+                track.subtitle = if (fields.size > 6) fields[6] else ""
                 var seconds = 0
                 try {
                     // A non-numeric duration leaves the track at 0 seconds.
-                    seconds = fields[7].toInt()
+                    seconds = if (fields.size > 7) fields[7].toInt() else 0
                 } catch (e: NumberFormatException) { // Ignore
                 }
                 track.duration = AppUtils.formatDuration(seconds.toLong())
