@@ -50,7 +50,11 @@ public final class ActionClickListener implements View.OnClickListener {
             HomeFragment.TrackAdapter trackAdapter = (HomeFragment.TrackAdapter) this.target;
             HomeFragment.TrackViewHolder holder = (HomeFragment.TrackViewHolder) this.view;
             HomeFragment homeFragment = (HomeFragment) this.extra;
-            Track track = (Track) trackAdapter.getItems().get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            Track track = (Track) trackAdapter.getItems().get(position);
             // A track that is not both active and downloading starts a download. Only an active,
             // downloading track falls through to collecting ids.
             if (!track.hasDownloadState() || !track.isDownloading()) {
