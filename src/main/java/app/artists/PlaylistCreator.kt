@@ -17,7 +17,7 @@ class PlaylistCreator(private val host: ArtistsTabFragment) : suspend (Coroutine
     override suspend fun invoke(scope: CoroutineScope) {
         val context: Context? = host.context
         // Without a context the playlist is named after the current time
-        var playlistName: String = context?.getString(R.string.playlist) ?: (" " + Date(System.currentTimeMillis()))
+        var playlistName: String = (context?.getString(R.string.playlist) ?: "") + " " + Date(System.currentTimeMillis())
 
         val playlist = Playlist(
             name = playlistName,
