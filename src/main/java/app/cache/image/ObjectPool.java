@@ -49,7 +49,9 @@ public final class ObjectPool {
         // Clears both references before pooling, so a pooled resource holds no source or target.
         resource.source = null;
         resource.target = null;
-        this.pool.offer(resource);
+        synchronized (this.pool) {
+            this.pool.offer(resource);
+        }
     }
 
 }
