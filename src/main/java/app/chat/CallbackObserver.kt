@@ -20,7 +20,7 @@ class CallbackObserver(
      */
     override fun equals(other: Any?): Boolean {
         return if (other is Observer<*> && other is FunctionAdapter) {
-            callback == (other as CallbackObserver).callback
+            functionDelegate == other.functionDelegate
         } else {
             false
         }
