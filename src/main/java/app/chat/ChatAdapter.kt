@@ -29,7 +29,7 @@ class ChatAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val textSize = 16f
 
-    val quoteDashPattern = Regex("(.*?) - [\"'](.*?)['\"]\"$")
+    val quoteDashPattern = Regex("(.*?) - [\"'](.*?)['\"]$")
     val boldPattern = Regex("\\*\\*(.*?) - (.*?)\\*\\*")
     val quotedTitlePattern = Regex("\"(.*?)\" - (.*?)$")
     val quotedByPattern = Regex("\"(.*?)\" by (.*?)$")
