@@ -95,6 +95,7 @@ class ChatFragment : ChatFragmentBase() {
         })
         sendButton!!.setOnClickListener {
             val message = messageInput!!.text.toString()
+            if (message.isEmpty()) return@setOnClickListener
             messageInput!!.setText("")
             // The message is shown at once, before the allowance check in sendMessage runs.
             appendMessage(PendingChatMessage(-1L, message, android.support.v4.media.b_2.b()))
@@ -247,12 +248,20 @@ class ChatFragment : ChatFragmentBase() {
             withContext(Dispatchers.Main) {
                 // Puts the text back in the input when no allowance is left, so it can be sent
                 // again later.
+                chatJob?.join()
+                val history = viewModel.history.value
+                if (history != null) {
+                    val index = history.indexOfLast { it is PendingChatMessage }
+                    if (index >= 0) history.removeAt(index)
+                    viewModel.history.value = history
+                }
                 messageInput?.setText(message)
             }
             return
         }
         // The allowance is used up and saved before the request, so a failed reply still counts.
         Options.availableChat = availableChat - 1L
+        sendButton?.setEnabled(false)
         val context = requireContext()
         withContext(Dispatchers.IO) {
             OptionsStore.save(context)
