@@ -16,7 +16,7 @@ class StreamingTextCollector(
      * Main then redraws the growing reply.
      */
     override suspend fun emit(value: GenerateContentResponse) {
-        message.text += value.text
+        message.text += value.text.orEmpty()
         withContext(Dispatchers.Main) {
             outputLiveData.value = historyList // Trigger UI update
         }
