@@ -8,7 +8,7 @@ import app.media.query.AppHelper
 
 class DatabaseHelper(context: Context, databaseName: String?, callback: Callback, inMemory: Boolean, foreignKeys: Boolean) : SupportSQLiteOpenHelper {
 	val context: Context
-	val databaseName: String?
+	override val databaseName: String?
   val callback: Callback
 	val inMemory: Boolean
   val foreignKeys: Boolean
@@ -31,6 +31,9 @@ class DatabaseHelper(context: Context, databaseName: String?, callback: Callback
 
 	override val writableDatabase: SupportSQLiteDatabase
 		get() = helper.value.openDatabase(true)
+
+	override val readableDatabase: SupportSQLiteDatabase
+		get() = helper.value.openDatabase(false)
 
 	override fun setWriteAheadLoggingEnabled(enabled: Boolean) {
 		if (helper.isInitialized()) helper.value.setWriteAheadLoggingEnabled(enabled)
