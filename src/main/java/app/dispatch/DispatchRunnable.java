@@ -33,10 +33,10 @@ public final class DispatchRunnable implements Runnable {
                 SupportSQLiteQuery query = (SupportSQLiteQuery) this.second;
                 QueryProgram program = (QueryProgram) this.third;
                 RoomDatabase.QueryCallback callback = database.queryCallback;
-                query.getSql();
+                String sql = query.getSql();
                 Object bindArgs = program.bindArgs;
-                // The query callback is notified with no arguments.
-                callback.onQuery();
+                // The query callback is notified with the SQL text and bind arguments.
+                callback.onQuery(sql, program.bindArgs);
                 return;
             }
             case 1:
