@@ -37,8 +37,8 @@ public final class MusicUtils {
     /**
      * Builds an SQL condition matching term at the start of each column, or right after any listed
      * separator. Each Pair is (column name as String, Boolean for comparing lower(column)).
-     * Example: term "ab", column ("title", false) gives (title LIKE "ab%") OR (title LIKE "% ab%"
-     * ESCAPE '\') OR ... one clause per separator.
+     * Example: term "ab", column ("title", false) gives (title LIKE "ab%" ESCAPE '\') OR
+     * (title LIKE "% ab%" ESCAPE '\') OR ... one clause per separator.
      */
     public static final String buildLikeClause(String term, Pair... columns) {
         final String[] specialCharacters = new String[]{
@@ -70,7 +70,7 @@ public final class MusicUtils {
             }
             // first must be a String and second a Boolean, or the casts throw ClassCastException.
             String selectedColumn = (Boolean) column.second ? "lower(" + (String) column.first + ")" : (String) column.first;
-            l.append("(").append(selectedColumn).append(" LIKE \"").append(t).append("%\")");
+            l.append("(").append(selectedColumn).append(" LIKE \"").append(t).append("%\" ESCAPE '\\')");
             // add LIKE pattern: "%:" OR "%_"
             for (String item : specialCharacters) {
                 l.append(" OR ").append("(").append(selectedColumn).append(
