@@ -14,7 +14,7 @@ class ProgressSource(source: Source, val progressResponseBody: DownloadUtil.Prog
     var bytesRead = 0L
 
     override fun read(sink: Buffer, byteCount: Long): Long {
-        val bytesReadNow = super.read(sink, 8192L)
+        val bytesReadNow = super.read(sink, byteCount)
         bytesRead += if (bytesReadNow != -1L) {
             bytesReadNow
         } else {
@@ -23,9 +23,10 @@ class ProgressSource(source: Source, val progressResponseBody: DownloadUtil.Prog
         val lifecycleOwner = progressResponseBody.lifecycleOwner
         // Each read launches its own main-thread report, which may run after read returns. The
         // end-of-stream read sends done=true.
+        val totalBytesRead = bytesRead
         lifecycleOwner.launch(Dispatchers.Main) {
             progressResponseBody.progressListener.onProgress(
-                bytesRead,
+                totalBytesRead,
                 progressResponseBody.responseBody!!.contentLength(),
                 bytesReadNow == -1L
             )
