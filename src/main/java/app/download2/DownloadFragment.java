@@ -116,7 +116,7 @@ public final class DownloadFragment extends Fragment {
                         }
                         if (blank) {
                             DownloadAdapter currentAdapter = DownloadFragment.this.adapter;
-                            url = currentAdapter.items.get(position - 3).title;
+                            url = currentAdapter.items.get(position).title;
                         }
                         // An "htp_" prefix marks a search. With no text after the prefix, the
                         // popular list for the past year is requested. Otherwise the search covers
