@@ -92,6 +92,12 @@ class PlaylistItemsAdapter(
 
     override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
         notifyDataSetChanged()
+
+        // Re-enable the sliding panel also when the drag ends without a move.
+        if (fragment.activity is MainActivity) {
+            val mainActivity = fragment.activity as MainActivity
+            mainActivity.slidingPanel!!.setTouchEnabled(true)
+        }
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
