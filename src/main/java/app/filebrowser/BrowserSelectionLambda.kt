@@ -21,14 +21,14 @@ class BrowserSelectionLambda(val preferSelected: Boolean, private val holder: Fo
         } else {
             item.path
         }
-        // Without a folder path no playlist is built and the query receives "null"
+        // Without a folder path no playlist is built and nothing is played
         val clickedPlaylist = folderPath?.let {
             Playlist(
                 name = PlaylistType.FOLDER.toString(),
                 type = PlaylistOwner.FOLDER.toString(),
                 typeFilter = it
             )
-        }
+        } ?: return
         // Null track rows become id 0, so the array keeps one entry per row.
         val tracks =
             LibraryRepository.database.trackDao().queryTracksByFlow(SimpleSQLiteQuery(clickedPlaylist?.buildQuery().toString()))
