@@ -66,6 +66,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
      * Keys are folder paths; values are the items listed directly in that folder, as built by
      * buildTree or buildFlat.
      */
+    @Volatile
     var pathItemMap: HashMap<String, MutableSet<FolderItem>> = HashMap()
     var pathAdapter: FolderPathAdapter? = null
 
@@ -260,7 +261,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                         5,
                         0,
                         if (context != null && context!!.resources != null) context!!.resources.getString(
-                            R.string.add_to_playlist
+                            R.string.play_all
                         ) else ""
                     )
                         .apply {
@@ -301,8 +302,8 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
     @DelicateCoroutinesApi
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Without an adapter the event is consumed, and MenuActions is not consulted.
-        val adapter = browserAdapter ?: return true
+        // Without an adapter there is nothing to act on here, so the id goes to the shared handler.
+        val adapter = browserAdapter ?: return AppUtils.onMenuItemSelected(item.itemId)
         val selected = adapter.selected
         when (item.itemId) {
             0 -> playTrack(0)
@@ -353,9 +354,9 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 }
             }
             4 -> {
-                // The new home is the parent of the current folder, so "/m/a/b" becomes "/m/a".
-                // currentFolder must contain "/".
-                val newHome = currentFolder!!.substring(0, currentFolder!!.lastIndexOf("/"))
+                // The new home is the current folder, so "/m/a/b" stays "/m/a/b".
+                // currentFolder must be set.
+                val newHome = currentFolder!!
                 Options.mediaFolder = newHome
                 baseFolder = newHome
                 currentFolder = newHome
@@ -441,8 +442,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
      */
     fun loadFolder(bundle: Bundle?, view: View?) {
         viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
-            // Cleared and refilled in place, so every FolderAdapter receives this same map object.
-            pathItemMap.clear()
+            // Replaced by a new map, so an adapter already showing keeps the map it received.
             val tracks: List<TrackArtInfo> = LibraryRepository.database.trackDao().getAll()
             val filtered = when (contentFilter) {
                 MediaFilter.VIDEO -> tracks.filter { MediaUtils.isVideoExtension(it.videoId) }
@@ -453,7 +453,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                 ViewMode.Flat -> buildFlat(filtered)
                 ViewMode.Tree -> buildTree(filtered)
             }
-            pathItemMap.putAll(map)
+            pathItemMap = map
             val mediaFolder = resolveMediaFolder()
             // Without a bundle, this first call consumes the intent's "currentFolder" extra.
             // baseFolder then gets the media folder, and turningFolder starts null.
@@ -571,10 +571,11 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
                     search@ for (i in 0 until roots[0].length) {
                         val ch = roots[0][i]
                         for (j in 1 until roots.size) {
-                            // A difference at index 0 or 1 never ends the search. A root shorter
+                            // A difference right after the leading "/" gives "/". A root shorter
                             // than the current index is skipped for that position.
-                            if (i < roots[j].length && roots[j][i] != ch && i - 1 > 0) {
-                                root = roots[j].substring(0, roots[j].lastIndexOf('/', i - 1))
+                            if (i < roots[j].length && roots[j][i] != ch) {
+                                val cut = roots[j].lastIndexOf('/', i - 1)
+                                root = if (cut > 0) roots[j].substring(0, cut) else "/"
                                 break@search
                             }
                         }

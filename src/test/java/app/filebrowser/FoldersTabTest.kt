@@ -81,12 +81,12 @@ class FoldersTabTest {
             h.row(list()) { at("m") }.performClick()
             h.waitFor("video: ${shown()}") { shown() == listOf("v1.mp4") }
 
-            // Menu 4 makes the current folder's parent the default folder; there the parent button goes up from it.
+            // Menu 4 makes the current folder the default folder; there the parent button goes up from it.
             fragment.navigateTo(h.dir() + "/sub")
             shadowOf(h.activity).clickMenuItem(4)
-            assertEquals(h.dir(), Options.mediaFolder)
+            assertEquals(h.dir() + "/sub", Options.mediaFolder)
             tapShown(fragment.requireView().findViewById(R.id.go_to_parent))
-            h.waitFor("up: ${shown()}") { shown() == listOf("m") }
+            h.waitFor("up: ${shown()}") { shown() == listOf("v1.mp4") }
         } finally {
             Options.mediaFolder = saved
         }
