@@ -140,7 +140,8 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
         }
         // The equalizer animates only on the row of the playing track and only while playback
         // runs. When paused, it is collapsed and hidden.
-        if (playingPath != null && playingPath.startsWith(folderItem.path)) {
+        if (playingPath != null && (playingPath.equals(folderItem.path)
+                || playingPath.startsWith(folderItem.path.endsWith("/") ? folderItem.path : folderItem.path + "/"))) {
             PlayerService service2 = PlayerBridge.currentService;
             if (service2 != null && service2.isPlaying()) {
                 layoutEq.setVisibility(0);
@@ -173,6 +174,8 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
             TextView descriptionText = viewHolder.descriptionText;
             TrackArtInfo mediaInfo = folderItem.mediaInfo;
             descriptionText.setText(mediaInfo != null ? mediaInfo.getArtist() : null);
+        } else {
+            viewHolder.descriptionText.setText(null);
         }
         ImageView iconView = viewHolder.iconView;
         View checkedIcon = viewHolder.checkedIcon;
