@@ -67,10 +67,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 StringBuilder folderPath = new StringBuilder();
                 if (listViewPathList != null && listViewPathList.size() > 0) {
                     String last = listViewPathList.get(listViewPathList.size() - 1);
-                    for (String path : listViewPathList) {
+                    for (int k = 0; k < listViewPathList.size(); k++) {
+                        String path = listViewPathList.get(k);
                         // every segment except the last one is joined with a trailing slash
                         if (path.charAt(path.length() - 1) != '/') {
-                            if (!Intrinsics.areEqual(path, last)) {
+                            if (k != listViewPathList.size() - 1) {
                                 path = path + "/";
                             }
                         }
