@@ -776,6 +776,8 @@ class FloatingPlayer(val service: PlayerService) {
         // only this player's.
         mainHandler.removeCallbacksAndMessages(null)
         hideHandler?.removeCallbacksAndMessages(null)
+        progressTimer?.cancel()
+        progressTimer = null
     }
 
     /**
