@@ -310,7 +310,7 @@ class PlayerBridge(
             if (TrackFilter.isPipViewHidden()) {
                 // While the pip view is hidden, the second player is paused on every tick and
                 // message 1 is sent.
-                p.loadUrl("javascript:pausePlayer2();")
+                p.post { p.loadUrl("javascript:pausePlayer2();") }
                 PlayerService.overlayController?.let { pc ->
                     MessageSender.send(pc, 1, FloatingPlayer.mainHandler)
                 }
