@@ -69,7 +69,7 @@ class FolderListAdapter(
         // context is set in onCreateViewHolder, which runs before any holder is bound.
         vh.textName.text = if (StringHelper.isBlank(title)) context!!.getString(R.string.unknown) else title
 
-        val isFile = ItemType.FILE == item.type
+        val isFile = FolderItemType.FILE == item.fileType
         val ctx = context
         // No image is loaded into a finishing or destroyed Activity.
         if (ctx != null && (ctx !is Activity || (!ctx.isFinishing && !ctx.isDestroyed))) {
@@ -93,7 +93,7 @@ class FolderListAdapter(
         // This is a prefix match, case-sensitive. A row for "/music" lights up while
         // "/music/a.mp3" is the playing track, and the equalizer runs only while the player is
         // playing.
-        if (playingPath != null && playingPath.startsWith(item.path, false)) {
+        if (playingPath != null && (playingPath == item.path || playingPath.startsWith(if (item.path.endsWith("/")) item.path else item.path + "/"))) {
             val currentPlayer = PlayerHolder.service
             if (currentPlayer != null && currentPlayer.isPlayingNow()) {
                 equalizerContainer.visibility = View.VISIBLE
@@ -127,6 +127,8 @@ class FolderListAdapter(
         if (isFile) {
             val track = item.track
             vh.textDescription.text = track?.artist
+        } else {
+            vh.textDescription.text = null
         }
 
         val thumb = vh.thumbnail
