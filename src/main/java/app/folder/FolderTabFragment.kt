@@ -95,9 +95,8 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         inflater.inflate(freemusic.player.R.layout.folder_tab_fragment, container, false)
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
-        // With nothing loaded there is nothing to act on. Returning true still marks the event as
-        // handled.
-        val contents = folderContents ?: return true
+        // With nothing loaded there is nothing to act on here, so the id goes to the shared handler.
+        val contents = folderContents ?: return AppHelpers.handleMenuAction(menuItem.itemId)
         val selectedPaths = contents.selectedPaths
         val scope = ActionDispatchers.scope
         when (menuItem.itemId) {
@@ -150,9 +149,8 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
 
             // set as default media folder
             4 -> {
-                // Moves one level up, so "/a/b/c" becomes "/a/b". The current path must contain
-                // '/', because lastIndexOf returns -1 otherwise and substring throws.
-                val root = currentFolderPath!!.substring(0, currentFolderPath!!.lastIndexOf("/"))
+                // The folder being browsed becomes the new root.
+                val root = currentFolderPath!!
                 Options.mediaFolder = root
                 rootFolderPath = root
                 currentFolderPath = root
