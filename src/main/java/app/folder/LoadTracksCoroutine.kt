@@ -139,7 +139,8 @@ private fun commonPrefixOf(ss: Array<String>): String {
         val c = lcp[i]
         for (j in 1..<filteredList.size) {
             if (i < filteredList[j].length && filteredList[j][i] != c) {
-                if (i - 1 > 0) return filteredList[j].substring(0, i - 1)
+                val cut = lcp.lastIndexOf('/', i - 1)
+                return if (cut > 0) lcp.substring(0, cut) else "/"
             }
         }
     }
