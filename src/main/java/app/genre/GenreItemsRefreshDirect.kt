@@ -12,9 +12,12 @@ class GenreItemsRefreshDirect(
             // empty.
             itemsList.clear()
             if (this.genres != null) {
-                itemsList.addAll(this.genres)
+                itemsList.addAll(this.genres.asItemList())
             }
             genreAdapter.notifyDataSetChanged()
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> List<Any>.asItemList(): List<T> = this as List<T>
 }
