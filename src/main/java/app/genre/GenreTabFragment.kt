@@ -159,7 +159,7 @@ class GenreTabFragment : TabFragment() {
 
             4 -> {}
             5 -> {
-                val ids = songAdapter!!.selectedIds
+                val ids = LinkedHashSet(songAdapter!!.selectedIds)
                 val tracksAdapter = songAdapter!!
                 GlobalScope.launch(ThreadPools.io) { PlayNextCoroutine2(ids, tracksAdapter).run() }
             }
@@ -184,7 +184,7 @@ class GenreTabFragment : TabFragment() {
             }
 
             8 -> {
-                val ids = songAdapter!!.selectedIds
+                val ids = LinkedHashSet(songAdapter!!.selectedIds)
                 val tracksAdapter = songAdapter!!
                 GlobalScope.launch(ThreadPools.io) { AddToQueueCoroutine(ids, tracksAdapter).run() }
             }
@@ -257,7 +257,7 @@ class GenreTabFragment : TabFragment() {
                     // ids added must match the branches in onOptionsItemSelected.
                     menu.removeGroup(DEFAULT_MODE)
 
-                    val delete_item = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+                    val delete_item = context?.resources?.getString(R.string.play_all) ?: ""
                     val item = menu.add(DEFAULT_MODE, 11, DEFAULT_MODE, delete_item)
                     item.setIcon(R.drawable.ic_play_arrow_white_36dp)
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -270,17 +270,17 @@ class GenreTabFragment : TabFragment() {
 
                     menu.add(DEFAULT_MODE, 3, DEFAULT_MODE, context?.resources?.getString(R.string.play_as_playlist) ?: "").setIcon(R.drawable.ic_action_play_as_playlist)
 
-                    menu.add(DEFAULT_MODE, 9, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_queue) ?: "")
+                    menu.add(DEFAULT_MODE, 9, DEFAULT_MODE, context?.resources?.getString(R.string.play_next) ?: "")
                     menu.add(DEFAULT_MODE, 10, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_queue) ?: "")
                 } else if (recyclerView!!.adapter is TracksTabAdapter && songAdapter!!.selectedIds.isNotEmpty()) {
                     menu.removeGroup(DEFAULT_MODE)
 
-                    val delete_item = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+                    val delete_item = context?.resources?.getString(R.string.play_all) ?: ""
                     val item = menu.add(DEFAULT_MODE, 12, DEFAULT_MODE, delete_item)
                     item.setIcon(R.drawable.ic_play_arrow_white_36dp)
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
-                    menu.add(DEFAULT_MODE, 8, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_queue) ?: "")
+                    menu.add(DEFAULT_MODE, 5, DEFAULT_MODE, context?.resources?.getString(R.string.play_next) ?: "")
 
                     menu.add(DEFAULT_MODE, 6, DEFAULT_MODE, context?.resources?.getString(R.string.add_to_playlist) ?: "").apply {
                         setIcon(R.drawable.ic_playlist_add_white_36dp)
