@@ -88,8 +88,9 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
 
     @Synchronized
     fun startPolling() {
-        // Each call starts a new ticker in a new scope. ProgressUpdater.job refers only to the
-        // most recent one.
+        // Each call cancels the previous ticker and starts a new one in a new scope.
+        // ProgressUpdater.job refers only to the most recent one.
+        ProgressUpdater.job?.cancel()
         val scope = CoroutineScope(Dispatchers.IO)
         // Ticks the registered progress listeners once per second.
         ProgressUpdater.job = scope.async {
@@ -286,7 +287,7 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
                 // Null strings are stored as empty strings, so the entity fields are never null.
                 if (s == null) s = ""
                 track.title = s
-                track.titleLower = track.titleLower.lowercase(Locale.ROOT)
+                track.titleLower = s.lowercase(Locale.ROOT)
                 s = entry.artist
                 if (s == null) s = ""
                 track.artist = s
@@ -391,14 +392,14 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
                     track.dateAdded = System.currentTimeMillis()
                     track.title = columns[2]
                     track.album = columns[3]
-                    track.artist = columns[4]
-                    track.description = columns[5]
-                    track.artworkUrl = columns[6]
+                    track.artist = if (columns.size > 4) columns[4] else ""
+                    track.description = if (columns.size > 5) columns[5] else ""
+                    track.artworkUrl = if (columns.size > 6) columns[6] else ""
                     var duration = 0
                     try {
                         // A missing or malformed duration falls back to 0 instead of aborting the
                         // whole parse.
-                        duration = columns[7].toInt()
+                        duration = if (columns.size > 7) columns[7].toInt() else 0
                     } catch (e: NumberFormatException) {
                     }
                     track.duration = formatSeconds(duration.toLong())
@@ -513,8 +514,8 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
             val minutePart = minutes % 60
             val buffer = TimeFormatter.buffer
             buffer.setLength(0)
-            if (hours != 0) {
-                if (days != 0) {
+            if (hours != 0 || days != 0 || weeks != 0) {
+                if (days != 0 || weeks != 0) {
                     if (weeks != 0) {
                         buffer.append(weeks)
                         buffer.append("wk ")
