@@ -125,7 +125,7 @@ class HomeFragment : TabFragment() {
         // Grouping on the lowercased artist and artwork collapses rows that differ only by case
         // into one. The same artist with two different artwork values still yields two rows. The
         // query takes no bound arguments, hence the count of 0.
-        val query = RoomSQLiteQuery.acquire("select artist, artist_art from track where artist != null and artist_art != null and artist_art != '' and artist_art != 'no_art' group by lower(artist), lower(artist_art)", 0)
+        val query = RoomSQLiteQuery.acquire("select artist, artist_art from track where artist is not null and artist_art is not null and artist_art != '' and artist_art != 'no_art' group by lower(artist), lower(artist_art)", 0)
         val signal = CancellationSignal()
         @Suppress("UNCHECKED_CAST")
         val dbArtists = CoroutinesRoom.execute(trackDao.database, false, signal, CursorTask(trackDao, query, 15)) as List<ArtistArtwork>
