@@ -629,6 +629,9 @@ object PageLoader {
                     } else {
                         null
                     }
+                    if (feedStream == null) {
+                        apiResponse.close()
+                    }
                 } catch (e: Exception) {
                     val connectivityManager =
                         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -728,15 +731,15 @@ object PageLoader {
                                         "author" -> artistName = text
                                         "item" -> {
                                             // mp3Uri is only filled here when no enclosure url was
-                                            // seen, and it is not cleared between items.
+                                            // seen, and it is cleared after each item.
                                             if (mp3Uri == null) {
-                                                mp3Uri = AppUtils.extractMp3Url(description)
+                                                mp3Uri = AppUtils.extractMp3Url(description ?: "")
                                             }
                                             val testUrl = AppUtils.testUrls[0]
 
                                             // Items whose media URL contains the first entry of
                                             // AppUtils.testUrls are left out of the results.
-                                            if (!mp3Uri!!.contains(testUrl)) {
+                                            if (mp3Uri != null && !mp3Uri.contains(testUrl)) {
                                                 // all() on an empty string is true, so "" also
                                                 // counts as blank and the author name is used
                                                 // instead.
@@ -755,6 +758,7 @@ object PageLoader {
                                                     )
                                                 )
                                             }
+                                            mp3Uri = null
                                         }
                                         "channel" -> break@parsing
                                     }
