@@ -287,13 +287,15 @@ class SearchFeedAdapter(
             Pattern.compile(" ").matcher(it).replaceAll("")
         }
 
-        // Only the first blocked term is checked
+        // Every blocked term is checked
         val blockedIterator = FeedFetcher.blockedTerms.iterator()
-        val blocked = if (blockedIterator.hasNext()) {
+        var blocked = false
+        while (blockedIterator.hasNext()) {
             val term = blockedIterator.next()
-            cleaned != null && cleaned.contains(term)
-        } else {
-            false
+            if (cleaned != null && cleaned.contains(term)) {
+                blocked = true
+                break
+            }
         }
 
         var nextToken: String? = null
@@ -726,7 +728,7 @@ class SearchFeedAdapter(
                                     )
                                     .withAdListener(FeedAdListener(this, 0))
                                     .build()
-                                AdRequest.Builder().build()
+                                    .loadAd(AdRequest.Builder().build())
                             }
                         }
                     }
