@@ -48,6 +48,8 @@ class TrackListFragment : Fragment() {
     var keyword: String? = null
     private var layoutManager: LinearLayoutManager? = null
     private var dragDropManager: RecyclerViewDragDropManager? = null
+    private var attachListener: RecyclerView.OnChildAttachStateChangeListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var wrappedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? =
         null
 
@@ -132,6 +134,10 @@ class TrackListFragment : Fragment() {
                 // Clearing the id and the adapter makes setupRecyclerView build a new adapter
                 // instead of reusing the old one.
                 itemId = -1
+                adapter?.let { releaseAds(it) }
+                dragDropManager?.release()
+                recyclerView?.adapter = null
+                wrappedAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
                 adapter = null
                 setupRecyclerView()
                 true
@@ -271,6 +277,18 @@ class TrackListFragment : Fragment() {
         }
     }
 
+    private fun releaseAds(old: TrackListAdapter) {
+        old.mainHandler?.removeCallbacksAndMessages(null)
+        for (nativeAd in old.nativeAds) nativeAd?.destroy()
+        old.nativeAds.clear()
+        for (maxAd in old.maxAdViewsCache) old.maxAdLoader?.destroy(maxAd)
+        old.maxAdLoader?.destroy()
+        old.maxAdViewsCache.clear()
+        old.maxAdViews.clear()
+        old.maxAdLoader = null
+        old.adViewCache.clear()
+    }
+
     private fun setupRecyclerView() {
         // This does nothing until the view has been created.
         val list = recyclerView ?: return
@@ -284,13 +302,17 @@ class TrackListFragment : Fragment() {
         bindings.onItemClickListener = FeedCallbacks(this)
         val currentBindings = FeedCallbacks(this)
         recyclerView = this.view?.findViewById(R.id.recyclerView)
-        recyclerView?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        attachListener?.let { recyclerView?.removeOnChildAttachStateChangeListener(it) }
+        scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
+        scrollListener = null
+        attachListener = object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewAttachedToWindow(view: View) {}
             override fun onChildViewDetachedFromWindow(view: View) {}
-        })
+        }
+        recyclerView?.addOnChildAttachStateChangeListener(attachListener!!)
         // Visible positions are tracked only for types 1, 5 and 17.
         if (type == 1 || type == 5 || type == 17) {
-            recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener = (object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // The layout manager is always a LinearLayoutManager here, because it is
                     // assigned below before any scroll can happen.
@@ -298,6 +320,7 @@ class TrackListFragment : Fragment() {
                     lastVisibleIndex = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 }
             })
+            recyclerView?.addOnScrollListener(scrollListener!!)
         }
         layoutManager = LinearLayoutManager(context)
 
@@ -308,7 +331,7 @@ class TrackListFragment : Fragment() {
             adapter = TrackListAdapter(
                 activity!!, keyword, type, progressBar!!, progressLabel!!,
                 itemId, page, searchType, playlistId, usesSearchForOpenGenrePlaylists, subType,
-                currentBindings, retentionTime, pendingAction, viewLifecycleOwner.lifecycleScope
+                currentBindings, retentionTime, pendingAction, lifecycleScope
             )
         }
 
