@@ -262,7 +262,8 @@ open class HttpUtils() : Authenticator, Dns, Option.CacheKeyUpdater<Any>, Bitmap
             if (url.all { Character.isWhitespace(it) }) return false
             return File(url).exists() ||
                 url.startsWith("content://") ||
-                url.lowercase(Locale.getDefault()).startsWith("http://")
+                url.lowercase(Locale.getDefault()).startsWith("http://") ||
+                url.lowercase(Locale.getDefault()).startsWith("https://")
         }
 
         @JvmStatic
@@ -549,9 +550,9 @@ open class HttpUtils() : Authenticator, Dns, Option.CacheKeyUpdater<Any>, Bitmap
         val trackDao = LibraryRepository.database.trackDao() as TrackDaoImpl
         // The "/%" suffix matches only entries below the folder, so "/music" does not match
         // "/music2/a".
-        val query = RoomSQLiteQuery.acquire("select path from track where path = ? or path like ? || '/%'", 2)
+        val query = RoomSQLiteQuery.acquire("select path from track where path = ? or path like ? || '/%' escape '\\'", 2)
         query.bindString(1, path)
-        query.bindString(2, path)
+        query.bindString(2, path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"))
         val paths = CoroutinesRoom.execute(trackDao.database, false, CancellationSignal(), Callable {
             val cursor = trackDao.database.query(query, null)
             try {
