@@ -124,7 +124,12 @@ public final class PlaylistTrackDao extends AppHelper {
     public final void updatePosition(long playlistId, long mediaId, long position) {
         RoomDatabase mediaDatabase = this.database;
         mediaDatabase.assertNotSuspendingTransaction();
-        SharedSQLiteStatement playlistStatement = this.shiftPositionStatement;
+        SharedSQLiteStatement playlistStatement = new SharedSQLiteStatement(mediaDatabase) {
+            @Override
+            public String createQuery() {
+                return "update playlist_track set position = ? where playlist_id = ? and media_id = ?";
+            }
+        };
         SupportSQLiteStatement sqlStatementAcquire = playlistStatement.acquire();
         sqlStatementAcquire.bindLong(1, position);
         sqlStatementAcquire.bindLong(2, playlistId);
