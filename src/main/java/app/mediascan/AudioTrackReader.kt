@@ -22,6 +22,7 @@ class AudioTrackReader(
     fun read(): ArrayList<Track> {
         val tracks = ArrayList<Track>()
         // moveToFirst is false for an empty cursor, which also gives an empty list.
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // Column positions follow the projection passed by AudioCursorQuery.
@@ -82,7 +83,9 @@ class AudioTrackReader(
                 tracks.add(track)
             } while (cursor.moveToNext())
         }
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
         return tracks
     }
 
