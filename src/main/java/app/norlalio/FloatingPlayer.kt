@@ -84,6 +84,7 @@ class FloatingPlayer(val playerService: PlayerService) {
     @Volatile
     var webPlayerView: WebPlayerView? = null
     var floatingView: FrameLayout? = null
+    private var webGestureDetector: GestureDetectorCompat? = null
     var youtubePlayerContainer: RelativeLayout? = null
     var exoPlayerView: PlayerView? = null
     var windowManager: WindowManager? = null
@@ -118,6 +119,9 @@ class FloatingPlayer(val playerService: PlayerService) {
             }
             if (floatingView == null) {
                 return true
+            }
+            if (view === webPlayerView) {
+                webGestureDetector?.onTouchEvent(motionEvent)
             }
             // Once the window has passed, the flag clears and later touches skip the time check.
             if (touchBlocked && System.currentTimeMillis() - touchBlockedSince > 2000L) {
@@ -254,7 +258,10 @@ class FloatingPlayer(val playerService: PlayerService) {
                     }
                     return true
                 }
-                3 -> setOverlayVisibility(View.GONE)
+                3 -> {
+                    if (Options.playerLock) mainHandler.removeCallbacks(longPressRunnable)
+                    setOverlayVisibility(View.GONE)
+                }
             }
             return false
         }
@@ -286,6 +293,7 @@ class FloatingPlayer(val playerService: PlayerService) {
             if (action != 0) {
                 if (action != 1) {
                     if (action != 2) {
+                        if (action == 3 && Options.playerLock) mainHandler.removeCallbacks(longPressRunnable)
                         return false
                     }
                     // The axis is locked on the first move whose x and y deltas differ. For
@@ -497,6 +505,8 @@ class FloatingPlayer(val playerService: PlayerService) {
         mainHandler.removeCallbacksAndMessages(null)
         val handler = controlsHandler
         handler?.removeCallbacksAndMessages(null)
+        screenCheckTimer?.cancel()
+        screenCheckTimer = null
     }
 
     fun openFullScreen(fullscreen: Boolean, manual: Boolean) {
@@ -1300,7 +1310,7 @@ class FloatingPlayer(val playerService: PlayerService) {
         if (webPlayer != null && overlay != null) {
             val context: Context = playerService
             val gestureListener = DoubleTapListener(webPlayer)
-            GestureDetectorCompat(context, gestureListener)
+            webGestureDetector = GestureDetectorCompat(context, gestureListener)
             gestureListener.listener = overlay
         }
     }
