@@ -146,8 +146,8 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		}
 		ytPlayer.positionPlayer2 = position
 		if (DispatcherHolder.isActive()) {
-			ytPlayer.loadUrl("javascript:pausePlayer2();")
-			PlayerService.currentSession?.updateLayout(false)
+			ytPlayer.post { ytPlayer.loadUrl("javascript:pausePlayer2();") }
+			PlayerService.currentSession?.let { s -> FloatingPlayer.mainHandler.post { s.updateLayout(false) } }
 		}
 		return true
 	}
@@ -171,11 +171,11 @@ class WebPlayerBridge(val context: Context, val ytPlayer: WebPlayerView) {
 		if (ytPlayer.textViewDuration != null && ytPlayer.textViewPosition != null) {
 			ytPlayer.post(ViewUpdateRunnable(this, posText, durText, 2))
 		}
-		// Posted at the front of the queue so this pause notice runs ahead of already queued
-		// updates, such as the play notice above.
+		// Posted behind already queued updates, such as the play notice above, so this pause
+		// notice is applied last.
 		if (DispatcherHolder.isActive()) {
 			PlayerBridge.currentService?.turnOnLockFlagLockScreen10Seconds()
-			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.postAtFrontOfQueue { it.playPauseButton?.setImageResource(android.R.drawable.ic_media_play) } }
+			PlayerService.currentSession?.let { FloatingPlayer.mainHandler.post { it.playPauseButton?.setImageResource(android.R.drawable.ic_media_play) } }
 			PlayerService.currentSession?.notifyPlayerPaused()
 		}
 		// Keep playing while the screen is on, unless it is locked on Android O or later.
