@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.AlertDialog
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.net.wifi.WifiInfo
@@ -154,6 +155,7 @@ class WebPlayerView(context: Context) : WebView(context) {
     System.currentTimeMillis()
     // For example, 30 minutes gives 1,800,000 ms. A negative value makes Timer.schedule throw.
     sleepTimeMs = minutes * 60000
+    sleepTimer?.cancel()
     val timer = Timer("SleepTimer", true)
     sleepTimer = timer
     // Fires once after the given number of minutes and clears the sleep timer
@@ -174,7 +176,7 @@ class WebPlayerView(context: Context) : WebView(context) {
   @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
   fun setup(webPlayerService: FloatingPlayer) {
     settings.javaScriptEnabled = true
-    WebView.setWebContentsDebuggingEnabled(true)
+    WebView.setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
     webChromeClient = ConsoleMessageClient(webPlayerService, this)
     settings.mediaPlaybackRequiresUserGesture = false
     settings.loadWithOverviewMode = true
@@ -237,7 +239,7 @@ class WebPlayerView(context: Context) : WebView(context) {
             )
           }
         }
-        return super.shouldOverrideUrlLoading(view, request)
+        return true
       }
     }
     val assetContext: Context = AppHolder.getInstance().applicationContext
