@@ -34,7 +34,7 @@ internal class LoadPlaylistContinuation(
             }
         }
 
-        if (targetIndex != null && targetIndex >= -1) {
+        if (targetIndex != null && targetIndex >= 0) {
             service.currentIndex = targetIndex
         } else {
             service.setTrackByPosition(0, false, false)
