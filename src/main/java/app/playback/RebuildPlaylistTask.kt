@@ -32,7 +32,7 @@ suspend fun rebuildPlaylistTask(service: PlayerService, currentIndex: Int) {
 		)
 	}
 
-	if (idx != null && idx >= -1) {
+	if (idx != null && idx >= 0) {
 		service.currentIndex = idx
 	} else {
 		service.setTrackByPosition(0, false, false)
