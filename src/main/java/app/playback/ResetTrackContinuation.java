@@ -28,6 +28,6 @@ public final class ResetTrackContinuation extends ContinuationImpl {
         // Setting the sign bit tells the callee it is being resumed with this continuation, so it
         // reuses it instead of allocating a fresh one.
         this.label |= 0x80000000;
-        return PlayerService.notifyStateChanged(this.service, this);
+        return this.service.resetTrack(this);
     }
 }
