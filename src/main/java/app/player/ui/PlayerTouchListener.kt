@@ -50,7 +50,7 @@ class PlayerTouchListener(
                         // Returning false leaves the press to other handlers.
                         false
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         // Lifting before the timeout cancels the pending hide.
                         if (Options.playerLock) {
                             FloatingPlayer.mainHandler.removeCallbacks(floatingPlayer.hideRunnable)
