@@ -212,7 +212,7 @@ class PlayerTrackUpdater(
                     val placeholderRequest = Glide.b(activity).c(activity).l(R.drawable.art1)
                     val multi = MultiTransform(*arrayOf<ImageTransform>(BlurTransform(), OverlayTransform()))
                     val g = placeholderRequest.B(ImageRequestOptions().applyTransform(multi, true))
-                    app.anim.G(fragment.backgroundBlurImage!!)
+                    g.G(fragment.backgroundBlurImage!!)
                     val d2 = Glide.b(activity).c(activity).l(R.drawable.art1).b().e()
                     d2.G(fragment.coverArtBar!!)
                     // The pager shows art1 as its background here, while the track path clears it.
