@@ -44,6 +44,9 @@ class UnlockSwipeListener(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 lockService.onSliderPressed()
+                leftZoneActive = false
+                midZoneActive = false
+                rightZoneActive = false
                 label?.visibility = View.INVISIBLE
             }
             
