@@ -52,7 +52,7 @@ abstract class PlaylistDao {
 		}
 	}
 
-	@Query("SELECT * FROM penalty WHERE penalty.path = :path")
+	@Query("SELECT COUNT(*) FROM penalty WHERE penalty.path = :path")
 	abstract suspend fun countByPath(path: String): Long
 
 	@Query("SELECT COUNT(*) FROM playlist_songs WHERE playlistId = :playlistId")
