@@ -747,7 +747,7 @@ public final class TrackDao extends GenreDao {
 
    @Override
    public Object getArtistsWithTracks(final Continuation<? super List<ArtistTrackIds>> $completion) {
-      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%'", 0);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and path like '%/%' and path not like 'soundcloud://%' group by lower(artist)", 0);
       CancellationSignal _cancellationSignal = new CancellationSignal();
       return ConfigParser.runCancellable(
          this.database, _cancellationSignal, new Callable<List<ArtistTrackIds>>() {
@@ -777,7 +777,7 @@ public final class TrackDao extends GenreDao {
 
    @Override
    public Object getRemoteArtists(final Continuation<? super List<ArtistTrackIds>> $completion) {
-      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 1) or path like 'soundcloud://%')", 0);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select artist, artist_art, group_concat(id) trackIds from track where visible = 1 and ((path not like '%/%' and length(path) = 1) or path like 'soundcloud://%') group by lower(artist)", 0);
       CancellationSignal _cancellationSignal = new CancellationSignal();
       return ConfigParser.runCancellable(
          this.database, _cancellationSignal, new Callable<List<ArtistTrackIds>>() {
@@ -1370,7 +1370,7 @@ public final class TrackDao extends GenreDao {
 
    @Override
    public Object getTrackPathsUnder(final String prefix, final Continuation<? super List<String>> $completion) {
-      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select path from track where path = path or ? like ? || '/%'", 2);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select path from track where path = ? or path like ? || '/%' escape '\\'", 2);
       if (prefix == null) {
          statement.bindNull(1);
       } else {
@@ -1380,7 +1380,7 @@ public final class TrackDao extends GenreDao {
       if (prefix == null) {
          statement.bindNull(2);
       } else {
-         statement.bindString(2, prefix);
+         statement.bindString(2, prefix.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"));
       }
       CancellationSignal _cancellationSignal = new CancellationSignal();
       return ConfigParser.runCancellable(
