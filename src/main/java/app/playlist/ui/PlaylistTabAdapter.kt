@@ -216,7 +216,7 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
     }
 
     override fun onCheckCanDrop(fromPosition: Int, toPosition: Int): Boolean {
-        return false
+        return true
     }
 
 }
