@@ -26,6 +26,7 @@ import app.playback.tasks.PlaylistDialogTask
 import app.playlist.ui.PlaylistTabAdapter
 import app.player.DialogCancelListener
 import app.sort.SortOrderHelper
+import app.storage.LibraryRepository
 import app.util.AppUtils
 import app.util2.ThreadPools
 
@@ -33,6 +34,8 @@ import com.cydaria.MainActivity
 import com.cydaria.gui.mediabrowser.tabs.TabFragment
 
 import freemusic.player.R
+
+import kotlinx.coroutines.launch
 
 /**
  * One RecyclerView shows either the playlist list (PlaylistAdapter) or one playlist's tracks
@@ -59,7 +62,16 @@ class PlaylistTabFragment : TabFragment() {
         var selectedTrackIds = playlistAdapter?.selectedIds
         // Ids 1, 2, 3, 4, 6 and 89 are the ones added in onPrepareOptionsMenu.
         when (item.itemId) {
-            1 -> if (selectedTrackIds != null) {
+            // In one playlist's track view, delete takes the selected tracks out of that playlist.
+            1 -> if (recyclerView?.adapter is PlaylistTabAdapter) {
+                val adapter = trackAdapter
+                if (adapter != null) {
+                    val ids = adapter.selectedIds.toList()
+                    adapter.scope.launch(ThreadPools.io) {
+                        ids.forEach { LibraryRepository.database.playlistTrackDao().deleteTrack(adapter.itemSource.id, it) }
+                    }
+                }
+            } else if (selectedTrackIds != null) {
                 val playerService = HttpUtils.playerService
                 val currentTrackId = if (playerService != null) playerService.getTrackId() else -1L
                 // -1 stands for "no player service", so it never counts as a selected current
@@ -117,7 +129,7 @@ class PlaylistTabFragment : TabFragment() {
 
             7 -> {
                 if (trackAdapter != null && trackAdapter!!.selectedIds != null) {
-                    com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, SavePlaylistSuspendLambda(trackAdapter!!.selectedIds, this, null), 2)
+                    com.bumptech.glide.d_2.A(com.bumptech.glide.c_2.t(u()), ThreadPools.io, SavePlaylistSuspendLambda(LinkedHashSet(trackAdapter!!.selectedIds), this, null), 2)
                 }
             }
 
@@ -162,10 +174,10 @@ class PlaylistTabFragment : TabFragment() {
 
                 })
 
-                // Item 0 starts checked. Listener mode 0 handles picking a field, 1 the ascending
+                // The current sort field starts checked. Listener mode 0 handles picking a field, 1 the ascending
                 // button and 2 the descending button.
                 AlertDialog.Builder(activity!!).setOnCancelListener(DialogCancelListener(9)).setSingleChoiceItems(
-                        names, 0, SortDialogClickListener(this, sortOrderHelper, 0))
+                        names, items.indexOf(sortField), SortDialogClickListener(this, sortOrderHelper, 0))
                         .setPositiveButton(R.string.ascending,
                                 SortDialogClickListener(this, sortOrderHelper, 1))
                         .setNegativeButton(R.string.descending,
