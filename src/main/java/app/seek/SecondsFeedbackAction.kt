@@ -44,14 +44,15 @@ class SecondsFeedbackAction(val layout: ConstraintLayout, val kind: Int) : Lambd
                         scope.launch(job) { HttpUtils.player?.seekTo(0L) }
                     }
                 } else {
-                    // If the duration cannot be read it stays 0, so every positive target takes
-                    // the clamp branch below.
+                    // If the service is missing the duration stays 0, so every positive target
+                    // takes the clamp branch below; a failed read leaves the target unclamped.
                     var duration = 0L
                     val durationService = HttpUtils.player
                     if (durationService != null && !durationService.isInactive) {
                         try {
                             duration = durationService.mediaPlayer!!.durationMainThread
                         } catch (e: Exception) {
+                            duration = Long.MAX_VALUE
                         }
                     }
                     // Clamps to the duration; e.g. position 100000 ms plus 30 s against a 120000
