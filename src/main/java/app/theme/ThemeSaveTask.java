@@ -11,6 +11,7 @@ import com.cydaria.components.options.Options;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -66,12 +67,20 @@ public final class ThemeSaveTask extends SuspendLambda implements Function2<Coro
                     try {
                         // Quality 100. The stream is closed on both paths, and on error the
                         // original throwable is rethrown after closing.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                            throw new IOException("JPEG not written");
+                        }
                     } catch (Throwable error) {
                         CloseableKt.closeFinally(fileOutputStream, error);
+                        file.delete();
                         throw error;
                     }
-                    CloseableKt.closeFinally(fileOutputStream, null);
+                    try {
+                        CloseableKt.closeFinally(fileOutputStream, null);
+                    } catch (Throwable error) {
+                        file.delete();
+                        throw error;
+                    }
                     Options options = Options.INSTANCE;
                     // The setting changes and is saved only after the JPEG is written. A null
                     // bitmap changes nothing.
