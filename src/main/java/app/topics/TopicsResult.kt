@@ -25,7 +25,7 @@ class TopicsResult(val topics: List<OverlayDelayedTask>) {
         return hashSet3==hashSet4
     }
     override fun hashCode(): Int {
-        return Objects.hash(this.topics)
+        return Objects.hash(HashSet(this.topics))
     }
     override fun toString(): String {
         return "Topics=" + this.topics
