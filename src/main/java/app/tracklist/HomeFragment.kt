@@ -512,7 +512,7 @@ class HomeFragment : TabFragment() {
 
         suspend fun loadArtists(homeFragment: HomeFragment, title: String): List<HomeItem> {
             val trackDao = LibraryRepository.database.trackDao() as TrackDaoImpl
-            val query = RoomSQLiteQuery.acquire("select artist, artist_art from track where artist != null and artist_art != null and artist_art != '' and artist_art != 'no_art' group by lower(artist), lower(artist_art)", 0)
+            val query = RoomSQLiteQuery.acquire("select artist, artist_art from track where artist is not null and artist_art is not null and artist_art != '' and artist_art != 'no_art' group by lower(artist), lower(artist_art)", 0)
             @Suppress("UNCHECKED_CAST")
             val storedArtists = CoroutinesRoom.execute(trackDao.database, false, CancellationSignal(), CursorTask(trackDao, query, 15)) as List<ArtistArtwork>
             // Stored entries come first, then the fixed list from the fragment instance.
