@@ -201,6 +201,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 }
                 ImageView artImg = holder.artworkView;
                 java.util.Objects.requireNonNull(artImg);
+                Glide.with(fragment3).clear(artImg);
                 artImg.setImageDrawable(context.getResources().getDrawable(items.get(position).imageRes));
                 break;
             }
