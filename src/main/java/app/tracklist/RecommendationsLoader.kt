@@ -85,7 +85,7 @@ internal class RecommendationsLoader {
                                 val rawTitle = data.substring(pos, data.indexOf("\"", pos))
                                 // "Artist - Title" splits into artist then title; text without " -
                                 // " becomes the title with an empty artist.
-                                val sep = rawTitle.split(" - ").toTypedArray()
+                                val sep = rawTitle.split(" - ", limit = 2).toTypedArray()
                                 val artistName: String
                                 val trackTitle: String
                                 if (sep.size >= 2) {
@@ -163,7 +163,7 @@ internal class RecommendationsLoader {
                         val genre = data.substring(pos, data.indexOf("<", pos))
                         // Items with a blank channel text are dropped.
                         if (!MediaUtils.isBlank(genre)) {
-                            val sep = titleName.split(" - ").toTypedArray()
+                            val sep = titleName.split(" - ", limit = 2).toTypedArray()
                             val artistName: String
                             val title: String
                             if (sep.size >= 2) {
@@ -217,13 +217,15 @@ internal class RecommendationsLoader {
             return
         }
         // Picks go directly after the source row, in page order.
-        adapter.tracks!!.addAll(position + 1, picks.toList())
-        var k = position + 1
-        val size = adapter.tracks!!.size
-        // Every entry after the insertion point must be non-null
-        while (k < size) {
-            adapter.tracks!![k]!!
-            k++
+        withContext(Dispatchers.Main) {
+            adapter.tracks!!.addAll(position + 1, picks.toList())
+            var k = position + 1
+            val size = adapter.tracks!!.size
+            // Every entry after the insertion point must be non-null
+            while (k < size) {
+                adapter.tracks!![k]!!
+                k++
+            }
         }
         val inserted = LibraryRepository.storeResults(picks.toMutableList())
         picks.clear()
