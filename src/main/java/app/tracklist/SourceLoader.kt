@@ -573,11 +573,14 @@ object SourceLoader {
                         response.body?.source()?.inputStream()
                     } catch (e: OutOfMemoryError) {
                         BaseApplication.analyticsHelper.logEvent("Out of memory: request in SystemUtil", null)
+                        response.closeQuietly()
                         null
                     } catch (e: Exception) {
+                        response.closeQuietly()
                         null
                     }
                 } else {
+                    response.closeQuietly()
                     null
                 }
             } catch (e: Exception) {
@@ -612,10 +615,10 @@ object SourceLoader {
                     var duration: String? = ""
                     var channelTitle: String? = null
                     // Only the text of the latest TEXT event is kept, and it is reset to "" after
-                    // every end tag. The artist, author, cover, duration and url0 fields are never
+                    // every end tag. The artist, author, cover and duration fields are never
                     // cleared between items. An item without its own tag therefore carries the
-                    // previous item's value. The description fallback for url0 only runs while no
-                    // enclosure has been seen yet.
+                    // previous item's value. url0 is cleared after each item, so the description
+                    // fallback runs for any item without an enclosure.
                     parse@ while (event != XmlPullParser.END_DOCUMENT) {
                         val name = parser.name
                         if (event == XmlPullParser.START_TAG) {
@@ -670,10 +673,10 @@ object SourceLoader {
                                 if (url0 == null) {
                                     url0 = AppUtils.extractMp3Url(itemDescription ?: "")
                                 }
-                                var excluded = false
+                                var excluded = url0 == null
                                 // An item whose url contains any entry of k_2.f is skipped.
                                 for (ext in AppUtils.testUrls) {
-                                    if (url0!!.contains(ext)) {
+                                    if (url0 == null || url0.contains(ext)) {
                                         excluded = true
                                         break
                                     }
@@ -687,6 +690,7 @@ object SourceLoader {
                                         )
                                     )
                                 }
+                                url0 = null
                             } else if (name.equals("channel", ignoreCase = true)) {
                                 // Closing the channel stops parsing, so anything after it is
                                 // ignored.
@@ -841,9 +845,9 @@ object SourceLoader {
                 5, 6 -> {
                     val trackList = ArrayList<Track>()
                     val array = json.optJSONArray(AppConfig.submissionsKey)
-                    // This loop has no null checks, unlike the one in loadTracks.
-                    for (i in 0 until array.length()) {
-                        var target = array.optJSONObject(i)
+                    // This loop skips a missing array and non-object entries, like the one in loadTracks.
+                    for (i in 0 until (array?.length() ?: 0)) {
+                        var target = array.optJSONObject(i) ?: continue
                         val inner = target.optJSONObject(AppConfig.fulfillmentKey)
                         if (inner != null) {
                             target = inner
