@@ -79,6 +79,8 @@ class TrackListFragment : Fragment() {
     private var recyclerView: RecyclerView? = null
     private var listAdapter: RecyclerView.Adapter<*>? = null
     private var listHelper: RecyclerViewDragDropManager? = null
+    private var attachListener: RecyclerView.OnChildAttachStateChangeListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var layoutManager: LinearLayoutManager? = null
     private var progressBar: ProgressBar? = null
     private var progressLabel: View? = null
@@ -405,7 +407,11 @@ class TrackListFragment : Fragment() {
         }
         this.recyclerView = view?.findViewById(R.id.recyclerView)
 
-        this.recyclerView?.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+        // A refresh runs this again on the same view, so the listeners it added before are removed.
+        attachListener?.let { this.recyclerView?.removeOnChildAttachStateChangeListener(it) }
+        scrollListener?.let { this.recyclerView?.removeOnScrollListener(it) }
+        scrollListener = null
+        attachListener = object : RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewDetachedFromWindow(view: View) {
                 if (AppInfo.isCommon) {
                     view.toString()
@@ -413,11 +419,12 @@ class TrackListFragment : Fragment() {
             }
 
             override fun onChildViewAttachedToWindow(view: View) {}
-        })
+        }
+        this.recyclerView?.addOnChildAttachStateChangeListener(attachListener!!)
 
         // Paging on scroll is enabled only for list types 1, 5 and 17.
         if (listType == 1 || listType == 5 || listType == 17) {
-            this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                     // Only downward scrolls can trigger the next page.
                     if (dy > 0) {
@@ -478,7 +485,8 @@ class TrackListFragment : Fragment() {
                         }
                     }
                 }
-            })
+            }
+            this.recyclerView?.addOnScrollListener(scrollListener!!)
         }
 
         layoutManager = LinearLayoutManager(context)
@@ -491,8 +499,11 @@ class TrackListFragment : Fragment() {
             activity?.let { act ->
                 viewModel_B = TrackListAdapter(act, keyword, listType, progressBar!!, progressLabel!!, itemId, page,
                     searchType, playlistId, useSearchForGenres, subType, adapter_callbacks, retention,
-                    sourceCallback, viewLifecycleOwner.lifecycleScope)
+                    sourceCallback, lifecycleScope)
             }
+        } else if (viewModel_B!!.tracks != null) {
+            // A kept adapter has loaded already, so the new view's progress bar is not shown.
+            progressBar?.visibility = View.GONE
         }
 
         listAdapter = listHelper!!.createWrappedAdapter(viewModel_B!!)
@@ -538,8 +549,13 @@ class TrackListFragment : Fragment() {
             listAdapter = null
         }
         layoutManager = null
-        // The adapter survives the view, so its ad objects are destroyed here instead of leaking
-        // with the old view.
+        releaseAds()
+        super.onDestroyView()
+    }
+
+    // The adapter survives the view, so its ad objects are destroyed here instead of leaking
+    // with the old view, and before a refresh drops it.
+    private fun releaseAds() {
         if (viewModel_B != null) {
             val handler = viewModel_B!!.mainHandler
             if (handler != null) {
@@ -565,7 +581,6 @@ class TrackListFragment : Fragment() {
             viewModel_B!!.maxLoader = null
             viewModel_B!!.adHashMap.clear()
         }
-        super.onDestroyView()
     }
 
     override fun onStart() {
@@ -608,6 +623,10 @@ class TrackListFragment : Fragment() {
             // -1 and a null adapter make setupRecyclerView build a fresh list instead of returning
             // early.
             itemId = -1
+            releaseAds()
+            listHelper?.release()
+            recyclerView?.adapter = null
+            listAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
             viewModel_B = null
             setupRecyclerView()
             true
