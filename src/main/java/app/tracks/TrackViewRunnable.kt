@@ -64,9 +64,8 @@ class TrackViewRunnable(
                 val indicatorView = this.indicatorView as View
                 val equalizer = this.equalizer as EqualizerView
                 val position = holder.adapterPosition
-                if (position != -1) {
-                    // Requires items to still contain position; a shorter list throws
-                    // IndexOutOfBoundsException here.
+                if (position != -1 && adapter.items.size > position) {
+                    // The size check covers an item list that shrank since the click.
                     adapter.selectedIds.remove(adapter.items[position].id)
                     val player = HttpUtils.player
                     // With no player or no current track, -1 is passed on as the id to compare
