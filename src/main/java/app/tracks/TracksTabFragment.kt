@@ -69,8 +69,10 @@ class TracksTabFragment : TabFragment() {
                 2 -> {viewLifecycleOwner.lifecycleScope.launch(ThreadPools.dispatcher) {
                     createPlaylistCoroutine(this@TracksTabFragment)
                 }}
-                4 -> {GlobalScope.launch(ThreadPools.dispatcher){AddToQueueCoroutine(selectedIds, handle).run()}}
-                5 -> {GlobalScope.launch(ThreadPools.dispatcher){PlayNextCoroutine2(selectedIds, handle).run()}}
+                4 -> {val ids = LinkedHashSet(selectedIds)
+                    GlobalScope.launch(ThreadPools.dispatcher){AddToQueueCoroutine(ids, handle).run()}}
+                5 -> {val ids = LinkedHashSet(selectedIds)
+                    GlobalScope.launch(ThreadPools.dispatcher){PlayNextCoroutine2(ids, handle).run()}}
                 else -> return AppHelpers.handleMenuAction(item.itemId)
             }
         }
