@@ -67,7 +67,7 @@ public final class TrackParser {
       String[] blocked = TrackParser.BLOCKED_NAMES;
       // A null name throws NullPointerException here rather than being allowed.
       Intrinsics.checkNotNull(name);
-      Locale locale = Locale.getDefault();
+      Locale locale = Locale.ROOT;
       Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
       String lowerCase = name.toLowerCase(locale);
       Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
@@ -158,9 +158,9 @@ public final class TrackParser {
       Track track = new Track();
       String streamUrl = json.getString("stream_url");
       track.setPath("hearthis_path://" + streamUrl);
-      String artworkUrl = json.optString("artwork_url",null);
-      // A missing artwork_url yields null, and this check then throws NullPointerException, so the
-      // field is effectively required.
+      String artworkUrl = json.optString("artwork_url","");
+      // A missing artwork_url yields "", so the field is optional and the check below does not
+      // throw.
       Intrinsics.checkNotNullExpressionValue(artworkUrl, "trackJson.optString(\"artwork_url\", null)");
       track.thumbnailUrl = this.toSmallArtwork(artworkUrl);
       // Path and thumbnail are set before this check but are thrown away when null is returned.
@@ -224,7 +224,7 @@ public final class TrackParser {
       track.setPath(sb.toString());
       // The key is built from the full path, including the "POD_" prefix.
       track.setKey(MediaUtils.lowercasePath(track.path));
-      // Defaults to "" here, unlike parseTrack and parsePodcastTrack, so a missing artwork_url
+      // Defaults to "" here, as in parseTrack and parsePodcastTrack, so a missing artwork_url
       // does not throw.
       String artworkUrl = json.optString("artwork_url", "");
       Intrinsics.checkNotNullExpressionValue(artworkUrl, "trackJson.optString(\n   …     \"\"\n                )");
@@ -295,8 +295,8 @@ public final class TrackParser {
       }
       track.setPath("POD_"+streamUrl);
 
-      // As in parseTrack, a missing artwork_url throws NullPointerException at the check below.
-      String artworkUrl = json.optString("artwork_url",null);
+      // As in parseTrack, a missing artwork_url defaults to "", so the check below does not throw.
+      String artworkUrl = json.optString("artwork_url","");
       Intrinsics.checkNotNullExpressionValue(artworkUrl, "trackJson.optString(\"artwork_url\", null)");
       track.thumbnailUrl = this.toSmallArtwork(artworkUrl);
 
