@@ -39,7 +39,7 @@ class SearchFilter : Filter {
             2 ->
                 YouTubePlayList::class.java.cast(resultValue).title!!
             else -> {
-                YouTubePlayList::class.java.cast(resultValue).title!!
+                PlaylistIdHolder::class.java.cast(resultValue).name!!
             }
         }
     }
@@ -66,10 +66,9 @@ class SearchFilter : Filter {
                 }
                 1->{
                     val adapter=AutocompleteAdapter::class.java.cast(source)
-                    // Matches are written straight into the adapter's filteredItems list, and that
-                    // same list object is returned as values.
-                    adapter.filteredItems.clear()
-                    val sponsorBlockCurrentVideoEntry = adapter.filteredItems
+                    // Matches are collected in a new list, and that list object is returned as
+                    // values.
+                    val sponsorBlockCurrentVideoEntry = ArrayList<NameValuePair>()
                     for(item in adapter.allItems){
                         val entry = item as NameValuePair
                         val lowerCase = entry.title.lowercase(Locale.getDefault())
@@ -87,8 +86,7 @@ class SearchFilter : Filter {
                 }
                 2->{
                     val adapter=AutocompleteAdapter::class.java.cast(source)
-                    adapter.filteredItems.clear()
-                    val sponsorBlockCurrentVideoEntry = adapter.filteredItems
+                    val sponsorBlockCurrentVideoEntry = ArrayList<YouTubePlayList>()
                     for(item in adapter.allItems){
                         val playList = item as YouTubePlayList
                         val title = playList.title
@@ -106,8 +104,7 @@ class SearchFilter : Filter {
                 }
                 else ->{
                     val adapter=AutocompleteAdapter::class.java.cast(source)
-                    adapter.filteredItems.clear()
-                    val sponsorBlockCurrentVideoEntry = adapter.filteredItems
+                    val sponsorBlockCurrentVideoEntry = ArrayList<PlaylistIdHolder>()
                     for(item in adapter.allItems){
                         val holder = item as PlaylistIdHolder
                         // name must be non-null here; a holder with a null name throws.
