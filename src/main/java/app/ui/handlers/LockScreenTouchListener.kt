@@ -42,6 +42,9 @@ class LockScreenTouchListener(
         val params = sliderView.layoutParams as RelativeLayout.LayoutParams
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                inNextZone = false
+                inPlayZone = false
+                inUnlockZone = false
                 slideLabel.visibility = View.INVISIBLE
                 actionLabel.visibility = View.INVISIBLE
                 hintLabel.visibility = View.INVISIBLE
