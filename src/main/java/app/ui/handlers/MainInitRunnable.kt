@@ -136,13 +136,13 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                             captypemap.put("UK", "KOI8-U")
                             captypemap.put("VI", "Windows-1258")
                             captypemap.put("ZH", "GB2312")
-                            // The key is the default locale's country code in upper case. On a
+                            // The key is the default locale's language code in upper case. On a
                             // match the user charset replaces the system one; with no match both
                             // options stay as they were.
-                            val locale = Locale.getDefault().country
+                            val locale = Locale.getDefault().language
                             val loc = locale.uppercase(Locale.getDefault())
                             if (captypemap.containsKey(loc)) {
-                                Options.userCharsetEncoding = captypemap[locale]!!
+                                Options.userCharsetEncoding = captypemap[loc]!!
                                 Options.useSystemCharsetEncoding = false
                             }
                             if (AppInfo.isCommon) {
@@ -159,10 +159,12 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                 // Probing runs while no preset names are stored. A device with zero presets stores
                 // an empty string, so probing repeats on every launch.
                 if (Options.eqPresetNames.isNullOrBlank()) {
+                    var createdEqualizer: Equalizer? = null
                     try {
                         // Priority 0 on audio session 0, used only to read the device's equalizer
                         // capabilities.
                         val eq = Equalizer(0, 0)
+                        createdEqualizer = eq
                         val bands = eq.numberOfBands
                         val presets = eq.numberOfPresets
                         Options.eqNumberOfPresets = presets.toInt()
@@ -193,6 +195,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                         if (presetNames.length > 0) presetNames.deleteCharAt(presetNames.length - 1)
                         Options.eqPresetNames = presetNames.toString()
                         eq.release()
+                        createdEqualizer = null
                         // Two extra rows follow the device presets. With more than five bands each
                         // row gets leading zeros, e.g. 7 bands gives "0,0,0,800,400,100,1000".
                         val genFreq = StringBuilder("0,800,400,100,1000")
@@ -209,6 +212,7 @@ class MainInitRunnable(val activity: MainActivity, val kind: Int) : Runnable {
                         OptionsStore.saveOptionsAsync(activity)
                     } catch (e: Exception) {
                         // ignored
+                        createdEqualizer?.release()
                     }
                 }
 
