@@ -141,13 +141,13 @@ class MainActivityRunnable(
                             encodings["UK"] = "KOI8-U"
                             encodings["VI"] = "Windows-1258"
                             encodings["ZH"] = "GB2312"
-                            // Lookup is by the default locale's country code, upper-cased for the
+                            // Lookup is by the default locale's language code, upper-cased for the
                             // key test. With no match, the system charset setting is left as it
                             // was.
-                            val country = Locale.getDefault().getCountry()
+                            val country = Locale.getDefault().getLanguage()
                             val upperCountry = country.uppercase(Locale.getDefault())
                             if (encodings.containsKey(upperCountry)) {
-                                Options.userCharsetEncoding = encodings[country]!!
+                                Options.userCharsetEncoding = encodings[upperCountry]!!
                                 Options.useSystemCharsetEncoding = false
                             }
                             if (AppTitleHelper.isCommonClass) {
@@ -174,10 +174,12 @@ class MainActivityRunnable(
                 if (eqPresetNames == null || eqPresetNames.isBlank()) {
                     // Reads the device equalizer's bands and presets once and stores them in Options.
                     val bassBoostUuid = EqActivity.BASS_BOOST_UUID
+                    var createdEqualizer: Equalizer? = null
                     try {
                         // Audio session 0 is the output mix. The instance is only queried here and
                         // is released after all presets are read.
                         val equalizer = Equalizer(0, 0)
+                        createdEqualizer = equalizer
                         val numBands = equalizer.numberOfBands.toInt()
                         val numPresets = equalizer.numberOfPresets.toInt()
                         Options.eqNumberOfPresets = numPresets
@@ -227,6 +229,7 @@ class MainActivityRunnable(
                         // saved only after every preset was read.
                         Options.eqPresetNames = namesValue
                         equalizer.release()
+                        createdEqualizer = null
                         val bandLevels = "0,800,400,100,1000"
                         val bandLevelsBuilder = StringBuilder(bandLevels)
                         // Two extra presets are appended after the device ones. For more than 5
@@ -252,6 +255,7 @@ class MainActivityRunnable(
                         OptionsStore.saveOptionsAsync(activity)
                     } catch (e: Exception) {
                         // Ignore equalizer failures.
+                        createdEqualizer?.release()
                     }
                 }
                 val navViewLeft = activity.findViewById<NavigationView>(R.id.nav_view)
