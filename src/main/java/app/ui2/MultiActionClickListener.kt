@@ -65,7 +65,7 @@ class MultiActionClickListener(val item: Any, val position: Int, val tag: Any, v
                     val path = curPaths[curPaths.size - 1]
                     // Every segment but the last gets a trailing slash unless it already ends with
                     // one; e.g. ["music","rock"] gives "music/rock".
-                    for (dir in curPaths) sb.append(if (dir[dir.length - 1] != '/' && dir != path) "$dir/" else dir)
+                    for ((i, dir) in curPaths.withIndex()) sb.append(if (dir[dir.length - 1] != '/' && i != curPaths.size - 1) "$dir/" else dir)
                 }
                 val newSubPath = sb.toString()
                 // The folder tab's root/parent joining (app.folder version, out) is done by the kept
