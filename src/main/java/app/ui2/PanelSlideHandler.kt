@@ -55,7 +55,7 @@ class PanelSlideHandler(
                     dataSink.updateBounds(
                         loc[0],
                         loc[1],
-                        activity.playerFragment!!.viewFlipper?.width ?: (0 * activity.aspectRatio).toInt(),
+                        ((activity.playerFragment!!.viewFlipper?.width ?: 0) * activity.aspectRatio).toInt(),
                         activity.playerFragment!!.viewFlipper?.width ?: 0
                     )
                 } else {
