@@ -12,6 +12,7 @@ import app.util2.PrefKeys
 import app.util2.ThreadPools
 import com.cydaria.BaseApplication
 import com.cydaria.MainActivity
+import java.net.URLEncoder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import text.MessageSender
@@ -35,7 +36,7 @@ internal class SearchListener constructor(private val activity: MainActivity) : 
         if (!newText.all { it.isWhitespace() }) {
             val encodedQuery: String = MessageSender.concat(
                 PrefKeys.suggestionsUrl.value as String?,
-                newText.replace("\r", "").replace(" ", "+")
+                URLEncoder.encode(newText.replace("\r", ""), "UTF-8")
             )
             val request: Request = StringRequest(encodedQuery,
                 MainActivityDialogHandler(activity, 6),
