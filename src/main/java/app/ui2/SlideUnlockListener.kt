@@ -45,6 +45,9 @@ class SlideUnlockListener(
                 primaryLabel.visibility = View.INVISIBLE
                 secondaryLabel.visibility = View.INVISIBLE
                 doneIcon.visibility = View.INVISIBLE
+                pipZoneActive = false
+                nextZoneActive = false
+                playZoneActive = false
             }
 
             MotionEvent.ACTION_MOVE -> {
