@@ -34,9 +34,13 @@ class TrackLoader(
                 if (playlistId == null) null else LibraryRepository.database.playlistDao().findSource(playlistId)
             // 9 when the stored source starts with the known prefix, 12 otherwise
             val modeValue = if (source.isNullOrBlank() || source == "{\"h\":\"end\",\"i\":\"\"}" || source == "end") 12 else {
-                // Throws JSONException when the source is not JSON or has no "h" key. The prefix
+                // Falls back to 12 when the source is not JSON or has no "h" key. The prefix
                 // match is case-sensitive.
-                if (JSONObject(source).getString("h").startsWith(PrefKeys.sourcePrefix, false)) 9 else 12
+                try {
+                    if (JSONObject(source).getString("h").startsWith(PrefKeys.sourcePrefix, false)) 9 else 12
+                } catch (e: JSONException) {
+                    12
+                }
             }
             // A playlist id of -1 counts as new and skips the track count query.
             val isNew = playlistId == -1L
@@ -53,7 +57,7 @@ class TrackLoader(
                 OpenPlaylistCoroutine(mainActivity, path, isNew, playlistId, modeValue, trackCount, openState)
             )
         } catch (e: JSONException) {
-            // a malformed source entry leaves the path unopened
+            // a JSONException from the lookups leaves the path unopened
         }
     }
 }
