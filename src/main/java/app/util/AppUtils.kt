@@ -240,7 +240,7 @@ object AppUtils {
     }
 
     /**
-     * The value runs from after "page=" to the first "&" in the URL. A non-numeric or empty value
+     * The value runs from after "page=" to the next "&" or the end of the URL. A non-numeric or empty value
      * returns the URL unchanged. Example: "x?page=3&n=1" becomes "x?page=4&n=1".
      */
     fun incrementPageParam(url: String): String {
@@ -248,7 +248,7 @@ object AppUtils {
         if (pageIndex <= -1) return url
 
         val start = pageIndex + 5
-        val end = url.indexOf("&")
+        val end = url.indexOf("&", start).let { if (it == -1) url.length else it }
         val raw = url.substring(start, end)
 
         val isNumeric = raw.isNotEmpty() && raw.all { it.isDigit() }
@@ -311,6 +311,7 @@ object AppUtils {
         if (compileStatus[0] == 0)
         {
             GLES20.glGetShaderInfoLog(shaderHandle)
+            GLES20.glDeleteShader(shaderHandle)
             return 0
         }
 
@@ -376,7 +377,7 @@ object AppUtils {
         val host = authorityOf(url)
         out.append(host)
         val path = pathOf(url)
-        val parameters = url.parameters
+        val parameters = url.encodedParameters
         val trailingQuery = url.trailingQuery
         val blankPath = path.isBlank()
         if (!blankPath && !path.startsWith("/")) out.append('/')
@@ -687,7 +688,7 @@ object AppUtils {
     // Key in the high 32 bits, value's raw bits in the low 32 bits.
     fun packIntPair(key: Int, value: Int): Long = (key.toLong() shl 32) or (value.toLong() and 0xffffffffL)
 
-    fun toFileUrlIfLocal(url: String?): String? = if (url != null && url != "no_art" && !url.startsWith("https") && !url.startsWith("content://")) "file://" + url else url
+    fun toFileUrlIfLocal(url: String?): String? = if (url != null && url != "no_art" && !url.startsWith("http") && !url.startsWith("content://")) "file://" + url else url
 
     fun buildSearchFields(context: Any?): ArrayList<TripleHolder> {
         val list = ArrayList<TripleHolder>()
