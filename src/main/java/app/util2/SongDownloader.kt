@@ -181,8 +181,12 @@ object SongDownloader {
                                                 // submit().get() blocks until the image is loaded;
                                                 // Glide rejects this call on the main thread, so it
                                                 // depends on running under Dispatchers.IO.
-                                                val bitmap: Bitmap? = Glide.with(context).asBitmap()
-                                                    .load(track.artworkUrl).submit().get()
+                                                val bitmap: Bitmap? = try {
+                                                    Glide.with(context).asBitmap()
+                                                        .load(track.artworkUrl).submit().get()
+                                                } catch (e: Exception) {
+                                                    null
+                                                }
                                                 if (bitmap != null) {
                                                     try {
                                                         FileOutputStream(coverFile).use { stream ->
@@ -210,7 +214,9 @@ object SongDownloader {
                                         }
                                     }
                                 } catch (e: IOException) {
-                                    track.onDownloadFailed()
+                                    // The outer IOException handler reports the failure and restores the row.
+                                    targetFile.delete()
+                                    throw e
                                 } catch (e: Exception) {
                                     track.onDownloadFailed()
                                 } finally {
@@ -238,15 +244,21 @@ object SongDownloader {
                     Toast.makeText(context, "Another download is in progress", Toast.LENGTH_SHORT).show()
                 }
             } else {
-                // Busy and not queued: no bytes are fetched here; the old path gets status 2 and
-                // finalPath becomes the track path.
-                track.path?.let {
-                    LibraryRepository.getDatabase().musicRepository().updateDownloadStatus(it, 2, track.id)
-                }
-                LibraryRepository.getDatabase().musicRepository().updateTrackPath(finalPath, track.id, true)
-                track.onDownloaded()
-                withContext(Dispatchers.Main) {
-                    onProgress(100)
+                // Busy and not queued: no bytes are fetched here; when the target file already
+                // exists, the old path gets status 2 and finalPath becomes the track path.
+                if (targetFile.exists()) {
+                    track.path?.let {
+                        LibraryRepository.getDatabase().musicRepository().updateDownloadStatus(it, 2, track.id)
+                    }
+                    LibraryRepository.getDatabase().musicRepository().updateTrackPath(finalPath, track.id, true)
+                    track.onDownloaded()
+                    withContext(Dispatchers.Main) {
+                        onProgress(100)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        Toast.makeText(context, "Another download is in progress", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         } catch (e: Exception) {
