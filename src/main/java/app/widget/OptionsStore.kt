@@ -141,16 +141,27 @@ object OptionsStore {
                 }
             }
             var outputStream: FileOutputStream? = null
+            val targetFile = File(context.filesDir, "freemusic.properties")
+            val tempFile = File(context.filesDir, "freemusic.properties.tmp")
+            var written = false
             try {
-                outputStream = FileOutputStream(File(context.filesDir, "freemusic.properties"))
+                outputStream = FileOutputStream(tempFile)
                 properties.store(outputStream, null as String?)
+                outputStream.flush()
+                outputStream.fd.sync()
+                written = true
             } catch (ignored: IOException) {
             } finally {
                 try {
                     outputStream?.flush()
                     outputStream?.close()
                 } catch (ignored: IOException) {
+                    written = false
                 }
+            }
+            // The previous file is only replaced once the new contents were fully written.
+            if (!written || !tempFile.renameTo(targetFile)) {
+                tempFile.delete()
             }
         }
     }
