@@ -55,8 +55,8 @@ class PlaylistLoadTask(
             } else {
                 try {
                     val items = p.parsePlaylists(responseStr)
-                    // Parsed items reach the listener only when an auth token was supplied.
-                    if (token != null && listener != null) {
+                    // Parsed items reach the listener whenever one is set.
+                    if (listener != null) {
                         val nextPageToken = p.nextPageToken
                         (listener as YouTubeListLoader).onPageLoaded(nextPageToken, items, isCancelled)
                     }
