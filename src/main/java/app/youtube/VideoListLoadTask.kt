@@ -44,7 +44,7 @@ class VideoListLoadTask(
             if (responseStr == null) {
                 if (listener != null) {
                     val l = listener as PlaylistBatchLoader
-                    val message = errorText
+                    val message = errorText ?: context.getString(R.string.invalid_response)
                     // Cancelling the timeout and closing the dialog on a failed page stops the
                     // batch, and no further page is requested.
                     l.handler?.removeCallbacks(l.timeoutRunnable)
