@@ -4,6 +4,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONException
 import org.json.JSONObject
 import app.util.AppUtils
@@ -72,7 +73,7 @@ class YouTubeResponseParser(maxResults: Int = 10) {
 
             // "Artist - Song" gives artist "Artist" and title "Song". With no separator the whole
             // text is the title and the artist stays "".
-            val titlebuff: List<String> = title.split(" - ")
+            val titlebuff: List<String> = title.split(" - ", limit = 2)
             var artist = ""
             if (titlebuff.size >= 2) {
                 title = titlebuff[1]
@@ -94,12 +95,13 @@ class YouTubeResponseParser(maxResults: Int = 10) {
                 // Tries whole seconds, then milliseconds, then falls back to the current time, so
                 // a bad date never fails the page.
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                 try {
                     date = dateFormat.parse(publishedAt)
                 } catch (e: ParseException) {
                     try {
                         // Fallback: try with milliseconds
-                        date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).parse(publishedAt)
+                        date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(publishedAt)
                     } catch (e2: ParseException) {
                         // Fallback: use current time
                         date = Date()
