@@ -23,7 +23,7 @@ class ChatAdapter(
 
     // The song lines of an answer, as the app.chat answers read them; the flag tells whether the artist comes first.
     private val songPatterns = listOf(
-        Regex("(.*?) - [\"'](.*?)['\"]\"$") to true,
+        Regex("(.*?) - [\"'](.*?)['\"]$") to true,
         Regex("\"(.*?)\" - (.*?)$") to false,
         Regex("\"(.*?)\" by (.*?)$") to false,
         Regex("\\*\\*(.*?) - (.*?)\\*\\*") to true
