@@ -48,7 +48,7 @@ class ChatRepositoryImpl(private val api: ChatClientHolder ){
             var chatData: ChatData? = null
             // process the SSE stream
             while (true) {
-                val readLine = reader.readLine()
+                val readLine = reader.readLine() ?: throw IOException("Stream ended before [DONE]")
                 // A "data:" line only records its payload. The blank line that follows it
                 // dispatches the payload.
                 if (readLine.startsWith("data:")) {
