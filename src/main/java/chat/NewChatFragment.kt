@@ -47,6 +47,7 @@ class NewChatFragment : HiltFragmentBase() {
     private var initialQuickReplies: List<UserMessage> = emptyList()
     private var currentEventLayout: View? = null
     private var typingIndicatorContainer: LinearLayout? = null
+    private var typingAnimator: AnimatorSet? = null
 
     companion object {
         const val INITIAL_STATE = 0
@@ -120,6 +121,7 @@ class NewChatFragment : HiltFragmentBase() {
         }
 
         val animatorSet = AnimatorSet()
+        typingAnimator = animatorSet
 
         var delay = 0
         for (dot in dots) {
@@ -171,6 +173,8 @@ class NewChatFragment : HiltFragmentBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        typingAnimator?.cancel()
+        typingAnimator = null
         // Pending entries are tied to the view and do not survive its recreation.
         pendingMessages.clear()
     }
@@ -189,6 +193,7 @@ class NewChatFragment : HiltFragmentBase() {
             .positiveText(R.string.yes)
             .negativeText(R.string.no)
             .onPositive { _, _ ->
+                adapter?.items?.removeAll(initialQuickReplies)
                 adapter?.items?.addAll(0, initialQuickReplies)
                 viewModel.clear()
             }
