@@ -20,7 +20,7 @@ import app.billing.BillingHelper;
 
 /**
  * Keeps the activity in front in currentActivity and observes the process lifecycle. The field is
- * set on start and resume, and cleared when any activity is destroyed.
+ * set on start and resume, and cleared when the activity it holds is destroyed.
  */
 public final class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
    public AppOpenAd appOpenAd = null;
@@ -63,7 +63,9 @@ public final class AppOpenManager implements LifecycleObserver, Application.Acti
    }
 
    public void onActivityDestroyed(Activity activity) {
-      this.currentActivity = null;
+      if (this.currentActivity == activity) {
+         this.currentActivity = null;
+      }
    }
 
    public void onActivityPaused(Activity activity) {
