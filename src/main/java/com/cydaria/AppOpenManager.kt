@@ -56,9 +56,11 @@ class AppOpenManager(myApplication: BaseApplication) : LifecycleObserver, Applic
     }
 
     /**
-     * Clears the reference when any activity is destroyed, not only the one stored.
+     * Clears the reference only when the stored activity is the one destroyed.
      */
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 }
