@@ -38,6 +38,8 @@ import com.squareup.picasso.Picasso;
 
 import freemusic.player.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -112,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean onQueryTextChange(String newText) {
+                public boolean onQueryTextChange(final String newText) {
                     // Empty text sends no request and keeps the last suggestion list.
                     if (!StringUtils.isEmpty(newText)) {
 
@@ -121,7 +123,7 @@ public class SearchActivity extends AppCompatActivity {
                         // Spaces become '+' for the query string, so "ed sheeran" is appended as
                         // "ed+sheeran".
                         input = input.replace("\r", "");
-                        input = input.replace(" ", "+");
+                        input = encodeQuery(input);
 
                         String url = AppInfo.getSuggestionsUrl() + input;
 
@@ -129,6 +131,7 @@ public class SearchActivity extends AppCompatActivity {
                                 new Response.Listener<JSONArray>() {
                                     @Override
                                     public void onResponse(JSONArray response) {
+                                        if (!newText.equals(searchView.getQuery().toString())) return;
                                         try {
                                             // The suggestion list is read from index 1 of the
                                             // response array.
@@ -303,7 +306,7 @@ public class SearchActivity extends AppCompatActivity {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openUrl(getApplicationContext(), prefix + searchView.getQuery());
+                IntentUtils.openUrl(getApplicationContext(), prefix + encodeQuery(searchView.getQuery().toString()));
             }
         };
     }
@@ -337,6 +340,14 @@ public class SearchActivity extends AppCompatActivity {
         searchView.clearFocus();
         // Drops the current suggestions so the old list is not shown on return.
         searchView.setSuggestionsAdapter(null);
-        IntentUtils.openUrl(this, "https://m.youtube.com/results?search_query=" + query);
+        IntentUtils.openUrl(this, "https://m.youtube.com/results?search_query=" + encodeQuery(query));
+    }
+
+    private static String encodeQuery(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }
