@@ -32,7 +32,7 @@ class WebActivity : Activity() {
         this.webView.setBackgroundColor(-1)
         CookieManager.getInstance().setAcceptCookie(true)
         val cookieManager = CookieManager.getInstance()
-        cookieManager.acceptThirdPartyCookies(webView)
+        cookieManager.setAcceptThirdPartyCookies(webView, true)
         this.webView.webChromeClient = CustomChromeClient()
         this.webView.webViewClient = UrlOverrideWebViewClient(0)
         this.setContentView(webView)
