@@ -31,7 +31,7 @@ public class WidgetConfigure extends BaseActivity {
 	int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
 	/**
-	 * Last created configure activity; loadSettings uses it for the storage mount check.
+	 * Application context of the last created configure activity; loadSettings uses it for the storage mount check.
 	 */
 	public static Context activeContext;
 
@@ -68,7 +68,7 @@ public class WidgetConfigure extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		activeContext = this;
+		activeContext = getApplicationContext();
 
 		// Set before any early return, so leaving without saving reports cancel and the host drops
 		// the new widget.
