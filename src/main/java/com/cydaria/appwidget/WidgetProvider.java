@@ -157,7 +157,7 @@ public class WidgetProvider extends WidgetProviderBase {
         if(duration != 0) {
             // Integer percent, e.g. position 45000 of duration 180000 gives 25; a duration of 0
             // gives 0 instead of dividing by zero.
-            percentProgress = currentPos * 100 / duration;
+            percentProgress = (int) (currentPos * 100L / duration);
         } else {
             percentProgress = 0;
         }
