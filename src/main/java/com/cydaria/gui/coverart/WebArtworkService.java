@@ -78,11 +78,13 @@ public class WebArtworkService extends IntentService {
 
 		Context applicationContext = getApplicationContext();
 
-		fetchAlbumArts(applicationContext);
+		try {
+			fetchAlbumArts(applicationContext);
 
-		fetchArtistArts(applicationContext);
-
-		setWorking(this, false);
+			fetchArtistArts(applicationContext);
+		} finally {
+			setWorking(this, false);
+		}
 	}
 
 	private List<Pair2<String,String>> queryAlbumsWithoutArt(final Context context) {
