@@ -216,6 +216,7 @@ class EqActivity : AppCompatActivity(), SeekArc.OnSeekArcChangeListener {
         this.reverbLabel?.text = getText(reverbPresetLabels[Options.reverbPreset])
         // Max is 6, so each knob position is a direct index into reverbPresetLabels.
         this.reverbKnob?.setMax(reverbPresetLabels.size - 1)
+        this.reverbKnob?.setProgress(Options.reverbPreset)
         this.reverbKnob?.setOnSeekArcChangeListener(this)
         val audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         this.volumeBar = findViewById<View>(R.id.seekVolume) as SeekBar?
