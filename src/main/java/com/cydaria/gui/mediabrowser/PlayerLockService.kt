@@ -106,6 +106,7 @@ class PlayerLockService : LocaleService() {
      * that case is ignored.
      */
     override fun onDestroy() {
+        cancelBrightnessTimer()
         handler.removeCallbacksAndMessages(null)
         try {
             EventBus.getDefault().post(ServiceStopEvent())
@@ -135,7 +136,10 @@ class PlayerLockService : LocaleService() {
         } else if (action == "ACTION_START_AFTER_SYSTEM_LOCK_SCREEN") {
             if (windowManager != null) {
                 if (lockView != null) {
-                    windowManager!!.removeView(lockView)
+                    try {
+                        windowManager!!.removeView(lockView)
+                    } catch (ignored: Exception) {
+                    }
                 }
                 windowManager = null
                 layoutParams = null
@@ -248,10 +252,10 @@ class PlayerLockService : LocaleService() {
         // Anchored at the bottom-left corner.
         layoutParams!!.gravity = Gravity.BOTTOM or Gravity.LEFT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            layoutParams!!.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+            layoutParams!!.flags = layoutParams!!.flags or WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
 
         } else {
-            layoutParams!!.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            layoutParams!!.flags = layoutParams!!.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
         }
 
         if (windowManager == null) {
@@ -473,6 +477,9 @@ class PlayerLockService : LocaleService() {
                     lp.leftMargin = 20
                     thumb.layoutParams = lp
                     captionView?.visibility = View.VISIBLE
+                    exitActive = false
+                    nextActive = false
+                    toggleActive = false
                 }
                 MotionEvent.ACTION_DOWN -> {
                     service.startBrightening()
