@@ -333,7 +333,8 @@ public class WebPlayerService extends Service {
                 PixelFormat.TRANSLUCENT);
 
         // Fullscreen video window. KEEP_SCREEN_ON holds the display on while it is shown.
-        fullscreenParams = new WindowManager.LayoutParams(1024, 1024,
+        fullscreenParams = new WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT,
                 LayoutParams.TYPE_PRIORITY_PHONE,
                 LayoutParams.FLAG_HARDWARE_ACCELERATED | LayoutParams.FLAG_FULLSCREEN
                         | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_LAYOUT_IN_SCREEN
@@ -836,6 +837,10 @@ public class WebPlayerService extends Service {
 
         releaseScreenReceiver();
 
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+
         if (wakeLock != null) {
             wakeLock.release();
         }
@@ -843,10 +848,20 @@ public class WebPlayerService extends Service {
         // The web view is destroyed only after its window is removed. The static views are nulled
         // so the next onCreate inflates them fresh.
         if (playerView != null) {
-            windowManager.removeView(playerView);
+            if (playerView.getParent() != null) {
+                windowManager.removeView(playerView);
+            }
 
-            if (closeLayout != null) {
+            if (closeLayout != null && closeLayout.getParent() != null) {
                 windowManager.removeView(closeLayout);
+            }
+
+            if (closeBackground != null && closeBackground.getParent() != null) {
+                windowManager.removeView(closeBackground);
+            }
+
+            if (blackPane != null && blackPane.getParent() != null) {
+                windowManager.removeView(blackPane);
             }
 
             if (webView != null) {
