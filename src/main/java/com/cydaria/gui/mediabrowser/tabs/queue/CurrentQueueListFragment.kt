@@ -336,6 +336,7 @@ class CurrentQueueListFragment : Fragment() {
         }
 
         override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
+            activity!!.slidingPanel!!.setTouchEnabled(true)
             notifyDataSetChanged()
         }
 
