@@ -13,7 +13,7 @@ suspend fun queueBindSync(adapter: CurrentQueueListFragment.QueueListAdapter, po
         playerIndex--
     } else if (PlayerBridge.currentService?.currentIndex ?: -1 == adapter.items[position].index) {
         val r = AppDatabase.database.playlistTrackDao().countTracks(c.id);
-        if (r < ((PlayerBridge.currentService?.currentIndex ?: -1) + 1)) { PlayerBridge.currentService?.next(true, false)
+        if (r > ((PlayerBridge.currentService?.currentIndex ?: -1) + 1)) { PlayerBridge.currentService?.next(true, false)
         } else { PlayerBridge.currentService?.reset(false); PlayerBridge.currentService?.pause() }
     }
     // The row is deleted only after the player is adjusted. The rebuild then uses the shifted
