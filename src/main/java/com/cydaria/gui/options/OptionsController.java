@@ -56,7 +56,7 @@ public class OptionsController extends BasePreferenceActivity implements
 
         Bundle extras = getIntent().getExtras();
         if (extras != null && extras.containsKey("language changed")) {
-        	extras.remove("language changed");
+        	getIntent().removeExtra("language changed");
         	languageChanged = true;
         } else {
         	languageChanged = false;
@@ -518,8 +518,8 @@ public class OptionsController extends BasePreferenceActivity implements
 			preferences.intervalRewindOnBookmark.setEnabled((Boolean)newValue);
 		} else {
 			if (preference.equals(preferences.intervalRewindOnBookmark)) {
-				// Reads the value from the preference itself, not from newValue.
-				int newIntervalRewindOnBookmark = preferences.intervalRewindOnBookmark.getIntValue();	
+				// Reads the value from newValue, since the preference still holds the old one.
+				int newIntervalRewindOnBookmark = Integer.parseInt(newValue.toString());
 				if (Options.intervalRewindOnBookmark != newIntervalRewindOnBookmark) {
 					String snapshot = Options.intervalRewindOnBookmark + "->" + newIntervalRewindOnBookmark;
 					Options.intervalRewindOnBookmark = newIntervalRewindOnBookmark;
@@ -527,8 +527,7 @@ public class OptionsController extends BasePreferenceActivity implements
 					preferences.intervalRewindOnBookmark.setIntValue(Options.intervalRewindOnBookmark);
 					OptionsNotifier.notifyChanged(this);
 				}
-			}
-			if (preference.equals(preferences.rewindOnCall) && FeatureFlags.getInstance().isRewindEnabled()) {
+			} else if (preference.equals(preferences.rewindOnCall) && FeatureFlags.getInstance().isRewindEnabled()) {
 				preferences.intervalRewindOnCall.setEnabled((Boolean)newValue);
 			} else if (preference.equals(preferences.rememberTrackPosition)) {
 				// Changing rememberTrackPosition always resets continuesPlaying to false, both on
