@@ -80,6 +80,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         if (videoUri == null)
         {
             finish();
+            return;
         }
         if (intent.hasExtra("position"))
         {
@@ -146,7 +147,10 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
         if ((backPressed && PlayerService.getInstance().getBackgroundVideoMode() == 1) || !PlayerService.getMediaPlayer().isPlaying())
         {
             backPressed = false;
-            videoView.seekTo(seekPosition);
+            if (seekPosition >= 0)
+            {
+                videoView.seekTo(seekPosition);
+            }
 
             if (resumeWhenVisible)
             {
@@ -218,15 +222,15 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnComplet
                 PlayerService.getMediaPlayer().setDataSource(PlayerService.getInstance(), videoUri);
                 PlayerService.getMediaPlayer().prepare();
                 PlayerService.getInstance().onPlayerPrepared();
+                // Background playback continues from where the video view stopped.
+                PlayerService.getMediaPlayer().seekTo(seekPosition);
+                PlayerService.getMediaPlayer().start();
+                PlayerService.getInstance().onPlaybackStarted();
             } catch (Exception e)
             {
                 ErrorLogger.log(e);
                 PlayerService.getInstance().onPlayerError();
             }
-            // Background playback continues from where the video view stopped.
-            PlayerService.getMediaPlayer().seekTo(seekPosition);
-            PlayerService.getMediaPlayer().start();
-            PlayerService.getInstance().onPlaybackStarted();
         }
 
         super.onPause();
