@@ -479,7 +479,7 @@ public class VideoView
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    if ((isInPlaybackState()) && (PlayerService.getInstance().getPlaybackMode() == 1)) {
+    if ((isInPlaybackState()) && (this.mediaController != null) && (PlayerService.getInstance().getPlaybackMode() == 1)) {
       this.mediaController.updateControls();
     }
     // A touch while the controller is hidden only shows it. Returning false leaves the gesture
