@@ -242,6 +242,7 @@ class HeadsetIntentReceiver : BroadcastReceiver() {
                         freemusic.player.R.raw.unlock
                     )
                     sound.isLooping = false
+                    sound.setOnCompletionListener { it.release() }
                     sound.start()
                     val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     v.vibrate(100)
