@@ -522,13 +522,13 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
 
     inner class MediaSessionCallback : MediaSessionCompat.Callback() {
         /**
-         * Pause, play and stop all call playPause, which toggles, so they rely on the session's
-         * state matching the player's.
+         * Play calls playPause, which toggles, so it relies on the session's state matching the
+         * player's. Pause and stop toggle only while playing.
          */
         override fun onPause() {
             super.onPause()
             service.lifecycleScope.launch(service.scopeMain) {
-                service.playPause()
+                if (service.isPlayingNow()) service.playPause()
             }
         }
 
@@ -582,7 +582,7 @@ class PlayerNotificationManager(private val service: PlayerService) : BroadcastR
         override fun onStop() {
             super.onStop()
             service.lifecycleScope.launch(service.scopeMain) {
-                service.playPause()
+                if (service.isPlayingNow()) service.playPause()
             }
         }
     }
