@@ -40,7 +40,7 @@ public class YouTubePlaylist extends SortableInternalPlaylist {
 
     @Override
     public String getDisplayName(Context context) {
-        return context.getString(R.string.youtube_playlist, this.typeFilter);
+        return context.getString(R.string.youtube_playlist, this.name);
     }
 
     @Override
