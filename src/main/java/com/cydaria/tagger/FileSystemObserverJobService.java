@@ -92,6 +92,8 @@ public class FileSystemObserverJobService extends JobIntentService {
          // Clearing first lets the same observer be scanned again from scratch.
          this.folders.clear();
          this.files.clear();
+         // A path reached from two overlapping scan paths is kept once.
+         Set<String> seenFiles = new HashSet<>();
          Iterator<String> scanPathsIterator = getScanPaths().iterator();
          while (true) {
             File scanFile;
@@ -108,7 +110,11 @@ public class FileSystemObserverJobService extends JobIntentService {
             DirectoryScanner ds = new DirectoryScanner(this.context, scanPath, true);
             ds.scan();
             this.folders.addAll(ds.getFolders());
-            this.files.addAll(ds.getFiles());
+            for (Pair<String, Long> file : ds.getFiles()) {
+               if (seenFiles.add(file.first)) {
+                  this.files.add(file);
+               }
+            }
          }
       }
 
@@ -197,7 +203,7 @@ public class FileSystemObserverJobService extends JobIntentService {
                   Iterator<Pair<String, Long>> iterator = files.iterator();
                   String filePath = null;
                   Long fileModified = null;
-                  Set<String> scannedPaths = new HashSet<>();
+                  Map<String, Long> scannedPaths = new HashMap<>();
                   do {
                      String existingPath = cursor.getString(cursor.getColumnIndex("path"));
                      Long existingModified = cursor.getLong(cursor.getColumnIndex("modified"));
@@ -225,8 +231,10 @@ public class FileSystemObserverJobService extends JobIntentService {
 
                         // Rows with download_status 1, and rows under temporary, cache or app-data
                         // paths, are never queued for deletion.
-                        if (downloadStatus != 1 && !PathUtils.isTemporaryPath(existingPath) && !PathUtils.isCachedPath(existingPath) && !PathUtils.isAppDataPath(existingPath) && (filePath == null || fileModified == null || !existingPath.equals(filePath))) {
-                           scannedPaths.add(existingPath);
+                        if (filePath == null || fileModified == null || !existingPath.equals(filePath)) {
+                           if (downloadStatus != 1 && !PathUtils.isTemporaryPath(existingPath) && !PathUtils.isCachedPath(existingPath) && !PathUtils.isAppDataPath(existingPath)) {
+                              scannedPaths.put(existingPath, existingModified);
+                           }
                            operationComplete = false;
                         }
                      }
@@ -243,11 +251,15 @@ public class FileSystemObserverJobService extends JobIntentService {
                      String growingPath = fileData.first;
                      Long growingModified = fileData.second;
 
-                     // A leftover file whose path was queued is kept: it is taken off the set and
-                     // its modified time is not compared. Any other leftover file is new.
-                     if (!scannedPaths.remove(growingPath)) {
+                     // A leftover file whose path was queued is kept: it is taken off the map and
+                     // updated if its modified time differs. Any other leftover file is new.
+                     Long queuedModified = scannedPaths.remove(growingPath);
+                     if (queuedModified == null) {
                         changed = true;
                         TrackDatabase.insertTrack(db, growingPath, growingModified);
+                     } else if (!queuedModified.equals(growingModified)) {
+                        changed = true;
+                        TrackDatabase.updateTrack(db, growingPath, growingModified);
                      }
                   }
 
@@ -255,7 +267,7 @@ public class FileSystemObserverJobService extends JobIntentService {
                   // with the card keep their rows.
                   if (DeviceUtils.isMediaMounted(context)) {
                      // The single | makes deleteTracks run even when changed is already true.
-                     return TrackDatabase.deleteTracks(db, scannedPaths) | changed;
+                     return TrackDatabase.deleteTracks(db, scannedPaths.keySet()) | changed;
                   } else {
                      Log.v("FMPLAYER", "FileSystemObserverService: ignore files deleting as SD Card unmounted");
                   }
