@@ -225,6 +225,7 @@ public class FileSystemObserverService extends Service {
                         // Steps through the rows ordered by path together with the scanned files
                         Iterator<Pair<String, Long>> iterator = files.iterator();
                         Set<String> removed = new HashSet<>();
+                        Map<String, Long> removedModified = new HashMap<>();
                         boolean fetchNext = true;
                         String path = null;
                         Long modified1 = null;
@@ -261,6 +262,7 @@ public class FileSystemObserverService extends Service {
                                 // below.
                                 if (path == null || modified1 == null || !path2.equals(path)) {
                                     removed.add(path2);
+                                    removedModified.put(path2, modified2);
                                     fetchNext = false;
                                 }
                             }
@@ -280,6 +282,9 @@ public class FileSystemObserverService extends Service {
                             // out of the set keeps that row. Any other file is inserted.
                             if (!removed.remove(path)) {
                                 TrackDao.insertTrack(db, path, modified1);
+                                modified = true;
+                            } else if (!removedModified.get(path).equals(modified1)) {
+                                TrackDao.updateTrack(db, path, modified1);
                                 modified = true;
                             }
                         }
@@ -415,8 +420,8 @@ public class FileSystemObserverService extends Service {
 
     /**
      * Collects folders and files from every root. Folders go into a LinkedHashSet, so a folder
-     * reached from two overlapping roots is stored once, in walk order. Files go into a list and
-     * keep duplicates.
+     * reached from two overlapping roots is stored once, in walk order. Files go into a list, and
+     * a path reached from two overlapping roots is kept once.
      */
     abstract static class FolderScanner {
         private LinkedHashSet<Pair<String, Integer>> folders = new LinkedHashSet<>();
@@ -432,6 +437,7 @@ public class FileSystemObserverService extends Service {
             // Cleared first so a reused scanner reports only its latest scan.
             folders.clear();
             files.clear();
+            Set<String> seenFiles = new HashSet<>();
             for (String rootPath : getRootPaths()) {
                 File root = new File(rootPath);
                 // Roots that are missing or are not directories are skipped.
@@ -439,7 +445,11 @@ public class FileSystemObserverService extends Service {
                     FolderWalker walker = new FolderWalker(context, rootPath, true);
                     walker.walk();
                     folders.addAll(walker.getFolders());
-                    files.addAll(walker.getFiles());
+                    for (Pair<String, Long> file : walker.getFiles()) {
+                        if (seenFiles.add(file.first)) {
+                            files.add(file);
+                        }
+                    }
                 }
             }
         }
