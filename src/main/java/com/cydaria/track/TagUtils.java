@@ -143,9 +143,10 @@ public class TagUtils {
         // concatenate all values
         String bigString = StringUtils.join(entries.values().toArray(), " ");
 
-        // detect encoding
-        String encoding = encodeString(bigString);
-        // One charset, detected over all values joined, is applied to every field.
+        // detect encoding; values holding chars beyond Latin-1 are already decoded and kept as read
+        boolean decoded = hasWideChars(bigString);
+        String encoding = decoded ? "UTF-8" : encodeString(bigString);
+        // Otherwise one charset, detected over all values joined, is applied to every field.
         if (encoding == null) {
             encoding = "UTF-8";
         }
@@ -160,7 +161,7 @@ public class TagUtils {
                 continue;
             }
 
-            String recodedValue = convertCharset(originalValue, encoding);
+            String recodedValue = decoded ? originalValue : convertCharset(originalValue, encoding);
             if (!originalValue.equals(recodedValue)) {
                 entries.put(field, recodedValue);
             }
@@ -194,6 +195,16 @@ public class TagUtils {
 
     private static String encodeString(String bigString) {
         return encodeBytes(toBytes(bigString));
+    }
+
+    // true if any char is 256 or more, where toBytes falls back to the default encoding
+    private static boolean hasWideChars(String s) {
+        for (int i = 0; i < s.length(); ++i) {
+            if (s.charAt(i) >= 256) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
