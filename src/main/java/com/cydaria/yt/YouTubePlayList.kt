@@ -7,6 +7,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class YouTubePlayList : Parcelable {
     @JvmField
@@ -50,11 +51,13 @@ class YouTubePlayList : Parcelable {
     fun setPublishedAt(value: String?) {
         var date = Date()
         var sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         try {
             date = sdf.parse(value)
         } catch (ignored: ParseException) {
             // Retry with the millisecond variant of the timestamp
             sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            sdf.timeZone = TimeZone.getTimeZone("UTC")
             try {
                 date = sdf.parse(value)
             } catch (ignored2: ParseException) {
@@ -78,6 +81,7 @@ class YouTubePlayList : Parcelable {
         // Writes whole seconds only, so milliseconds are lost across a parcel round trip; the
         // first pattern in setPublishedAt reads this form back.
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale("en_US"))
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         var pt = publishedAt
         // A missing date is written as the current time and also stored here, so the object and
         // its parcel agree.
