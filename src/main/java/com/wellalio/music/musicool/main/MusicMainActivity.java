@@ -219,6 +219,7 @@ public class MusicMainActivity extends BaseActivity implements ViewPager.OnPageC
             dialog.setCancelText(getString(R.string.cancel));
             dialog.setOkText(getString(R.string.ok));
             dialog.setOnChooseListener(new WaitingDownloadDialogListener(this));
+            dialog.showDialog();
         }
 
     }
