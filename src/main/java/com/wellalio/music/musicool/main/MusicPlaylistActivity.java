@@ -368,7 +368,6 @@ public class MusicPlaylistActivity extends SimpleActivity implements
                     } else {
 
                         Toast.makeText(MusicPlaylistActivity.this, R.string.list_empty, Toast.LENGTH_SHORT).show();
-                        ToastUtil.show(this, R.string.list_empty);
 
                     }
                 } catch (RemoteException e) {
