@@ -56,9 +56,11 @@ class KeyEventHandler(
                 }
             }
         }
-        // Every message, dispatched or not, ends the click sequence, so the next press starts a
-        // fresh count.
-        owner.previousKeyCode = -1
-        owner.clickCount = 0
+        // A message for the key of the current sequence, dispatched or not, ends that sequence,
+        // so the next press starts a fresh count.
+        if (keyCode == owner.previousKeyCode) {
+            owner.previousKeyCode = -1
+            owner.clickCount = 0
+        }
     }
 }
