@@ -105,7 +105,7 @@ class PlaylistTabFragment : TabFragment() {
                 }
                 AlertDialog.Builder(activity)
                     .setOnCancelListener(CancelDismisser.DISMISS_CONFIG)
-                    .setSingleChoiceItems(names, 0) { _, which ->
+                    .setSingleChoiceItems(names, sortTypes.indexOf(sortType)) { _, which ->
                         sortType = sortOptions.types()[which]
                     }
                     .setPositiveButton(R.string.ascending) { _, _ ->
@@ -231,7 +231,8 @@ class PlaylistTabFragment : TabFragment() {
             }
 
             7 -> {
-                allPlaylistAdapter?.checkedIds?.let { ids ->
+                allPlaylistAdapter?.checkedIds?.let { liveIds ->
+                    val ids = LinkedHashSet(liveIds)
                     viewLifecycleOwner.lifecycleScope.launch(ThreadPools.io) {
                         DeleteSelectedItemsAction(ids, this@PlaylistTabFragment).run()
                         allPlaylistAdapter?.playlist?.let { RecreateView(it.id, this@PlaylistTabFragment, view).execute() }
