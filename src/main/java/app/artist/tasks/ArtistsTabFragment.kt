@@ -113,7 +113,7 @@ class ArtistsTabFragment : TabFragment() {
                 }
             }
             5 -> {
-                val selectedIds = selectionAdapter!!.selectedIds
+                val selectedIds = LinkedHashSet(selectionAdapter!!.selectedIds)
                 val tracksAdapter = selectionAdapter!!
                 GlobalScope.launch(ThreadPools.background) {
                     PlayNextCoroutine2(selectedIds, tracksAdapter).run()
@@ -138,7 +138,7 @@ class ArtistsTabFragment : TabFragment() {
                 }
             }
             8 -> {
-                val selectedIds = selectionAdapter!!.selectedIds
+                val selectedIds = LinkedHashSet(selectionAdapter!!.selectedIds)
                 val tracksAdapter = selectionAdapter!!
                 GlobalScope.launch(ThreadPools.background) {
                     AddToQueueCoroutine(selectedIds, tracksAdapter).run()
@@ -228,10 +228,10 @@ class ArtistsTabFragment : TabFragment() {
             // Group 0 is cleared first because onPrepareOptionsMenu runs repeatedly and would
             // otherwise stack duplicate items.
             menu.removeGroup(0)
-            val addToPL = context?.resources?.getString(R.string.add_to_playlist) ?: ""
+            val playSelection = context?.resources?.getString(R.string.play_all) ?: ""
             // The item ids added here must match the branches in onOptionsItemSelected: 11, 1, 2,
             // 3, 9 and 10 for artists; 12, 5, 6, 7 and 8 for tracks.
-            val item0 = menu.add(0, 11, 0, addToPL)
+            val item0 = menu.add(0, 11, 0, playSelection)
             item0.setIcon(R.drawable.ic_play_arrow_white_36dp)
             item0.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
@@ -249,7 +249,7 @@ class ArtistsTabFragment : TabFragment() {
             menu.add(0, 3, 0, playOrderedSelection)
                     .setIcon(R.drawable.ic_action_play_as_playlist)
 
-            val playNext = context?.resources?.getString(R.string.add_to_queue) ?: ""
+            val playNext = context?.resources?.getString(R.string.play_next) ?: ""
             menu.add(0, 9, 0, playNext)
             val addToQueue = context?.resources?.getString(R.string.add_to_queue) ?: ""
             menu.add(0, 10, 0, addToQueue)
@@ -257,8 +257,8 @@ class ArtistsTabFragment : TabFragment() {
                 selectionAdapter?.selectedIds?.isEmpty() != true
         ) {
             menu.removeGroup(0)
-            val addToPlaylist = context?.resources?.getString(R.string.add_to_playlist) ?: ""
-            val item0 = menu.add(0, 12, 0, addToPlaylist)
+            val playSelection = context?.resources?.getString(R.string.play_all) ?: ""
+            val item0 = menu.add(0, 12, 0, playSelection)
             item0.setIcon(R.drawable.ic_play_arrow_white_36dp)
             item0.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
