@@ -85,14 +85,14 @@ public final class PlayerPanelListener implements SlidingUpPanelLayout.PanelSlid
                                 v.getLocationOnScreen(viewCoords);
                             }
                         }
-                        // Online tracks pass the width twice. Other tracks pass height, then
-                        // width.
+                        // Online tracks pass the width scaled by the aspect ratio, then the width.
+                        // Other tracks pass height, then width.
                         if (dispatcherHolder.isVideoSource(playerBridge.currentTrackUri())) {
                             int left = viewCoords[0];
                             int top = viewCoords[1];
                             ViewAnimator viewAnimator = activity.playerFragment.getViewFlipper();
                             // With no animator this is always 0.
-                            int width = viewAnimator != null ? viewAnimator.getWidth() : (int) (0 * activity.aspectRatio);
+                            int width = (int) ((viewAnimator != null ? viewAnimator.getWidth() : 0) * activity.aspectRatio);
                             ViewAnimator widthAnimator = activity.playerFragment.getViewFlipper();
                             playerBridge.updateDisplayRect(left, top, width,
                                     widthAnimator != null ? widthAnimator.getWidth() : 0);
