@@ -95,7 +95,7 @@ object MediaUtils {
     fun toLocalUri(path: String?): String? {
         if (path != null
             && path != "no_art"
-            && !path.startsWith("https")
+            && !path.startsWith("http")
             && !path.startsWith("content://")
         ) {
             return "file://$path"
