@@ -29,8 +29,8 @@ public final class TimeFormatter {
             Formatter formatter = TimeFormatter.FORMATTER;
             StringBuffer stringBuffer = TimeFormatter.BUFFER;
             stringBuffer.setLength(0);
-            if (i2 != 0) {
-                if (i3 != 0) {
+            if (i2 != 0 || i3 != 0 || i4 != 0) {
+                if (i3 != 0 || i4 != 0) {
                     if (i4 != 0) {
                         stringBuffer.append(i4);
                         stringBuffer.append("wk ");
