@@ -165,6 +165,7 @@ class FileSystemObserverJobService {
     /** Reads the audio rows (columns of MediaProjections.TRACKS) into track rows and closes the cursor. */
     private fun getTracks(cursor: Cursor?): ArrayList<Track> {
         val tracks = ArrayList<Track>()
+        try {
         if (cursor != null && cursor.moveToFirst()) {
             val contentUri = if (Build.VERSION.SDK_INT >= 29) MediaStore.Audio.Media.getContentUri("external") else MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
             // The device's genre tables are read again at each sync, so a file added while the app runs gets its genre.
@@ -183,7 +184,9 @@ class FileSystemObserverJobService {
                 tracks.add(track)
             } while (cursor.moveToNext())
         }
-        cursor?.close()
+        } finally {
+            cursor?.close()
+        }
         return tracks
     }
 
