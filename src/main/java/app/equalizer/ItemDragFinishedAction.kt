@@ -8,13 +8,12 @@ internal class ItemDragFinishedAction(
     private val adapter: PlaylistItemsAdapter, private val initialPosition: Int, private val releasedPosition: Int) {
     suspend operator fun invoke() {
         val playlist = adapter.playlist ?: return
-        // Only proceeds when the playlist id equals currentPlaylistId(); otherwise the database
-        // and index stay unchanged.
-        if (playlist.id != (PlayerBridge.currentService?.currentPlaylistId() ?: -1L)) {
-            return
-        }
+        // The move is saved for any playlist; the index is only shifted when the playlist id
+        // equals currentPlaylistId().
+        val isPlaying = playlist.id == (PlayerBridge.currentService?.currentPlaylistId() ?: -1L)
         
         LibraryRepository.database.playlistTrackDao().moveTrack(playlist.id, initialPosition.toLong(), releasedPosition.toLong())
+        if (!isPlaying) return
         
         var currentIndex = PlayerBridge.currentService?.currentIndex ?: -1
         
