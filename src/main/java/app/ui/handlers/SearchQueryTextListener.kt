@@ -12,6 +12,7 @@ import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import com.android.volley.toolbox.HurlStack
 import com.cydaria.MainActivity
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,8 +33,10 @@ class SearchQueryTextListener(private val activity: MainActivity) : SearchView.O
     override fun onQueryTextChange(newText: String): Boolean {
         // Empty text sends no request and keeps the last suggestion list.
         if (newText.isNotBlank()) {
-            val url = app.download.AppConfig.serverAddress(PrefKeys.suggestionsUrl.value) + newText.replace("\r", "").replace(" ", "+")
+            val url = app.download.AppConfig.serverAddress(PrefKeys.suggestionsUrl.value) + URLEncoder.encode(newText.replace("\r", ""), "UTF-8")
             queue.add(JsonArrayRequest(url, { response: JSONArray ->
+                // An answer for older text, arriving after a newer request, is dropped.
+                if (activity.searchView?.query?.toString() != newText) return@JsonArrayRequest
                 try {
                     val suggestions = response[1] as JSONArray
                     val cursor = MatrixCursor(arrayOf("_id", "suggestion", "type"))
