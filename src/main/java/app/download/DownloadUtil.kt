@@ -386,12 +386,14 @@ object DownloadUtil {
                                                 val coverFile = File(AppUtils.buildMusicPath(artist, "$title.jpg"))
                                                 // An existing cover file is reused. Glide's get()
                                                 // blocks, which is fine only because this runs on
-                                                // the IO dispatcher. An exception from get() isn't
-                                                // caught by the cover try below and ends in the
-                                                // outer handler.
+                                                // the IO dispatcher. A failed load gives no cover.
                                                 if (!coverFile.exists()) {
-                                                    val bitmap = Glide.with(context).asBitmap()
-                                                        .load(track.getThumbnailUrl()).submit().get()
+                                                    val bitmap = try {
+                                                        Glide.with(context).asBitmap()
+                                                            .load(track.getThumbnailUrl()).submit().get()
+                                                    } catch (e: Exception) {
+                                                        null
+                                                    }
                                                     if (bitmap != null) {
                                                         // Cover failures are swallowed so the audio row
                                                         // below is still inserted.
@@ -423,6 +425,12 @@ object DownloadUtil {
                                     }
                                 } catch (e: IOException) {
                                     track.state = 0
+                                    // A failed copy leaves no file, so the row gets its original
+                                    // path back, as in the handler below.
+                                    music.delete()
+                                    LibraryRepository.database.trackDao().setTrackFlag(originalPath, track.getId(), false)
+                                    LibraryRepository.database.trackDao().updateTrackField(outputPath, 1, track.getId())
+                                    LibraryRepository.database.trackDao().updateTrackField(originalPath, 1, track.getId())
                                 }
                             } catch (e: Exception) {
                                 track.state = 0
@@ -440,7 +448,7 @@ object DownloadUtil {
                     LibraryRepository.database.trackDao().updateTrackField(outputPath, 1, track.getId())
                     LibraryRepository.database.trackDao().updateTrackField(originalPath, 1, track.getId())
                 }
-            } else if (!!track.isLocal()) {
+            } else if (!!track.isLocal() && music.exists()) {
                 val path = track.getPath()
                 if (path != null) {
                     LibraryRepository.database.trackDao().updateTrackField(path, 2, track.getId())
@@ -521,8 +529,12 @@ object DownloadUtil {
                                             // again.
                                             values.clear()
                                             if (!track.getThumbnailUrl().isNullOrBlank()) {
-                                                val bitmap = Glide.with(context).asBitmap()
-                                                    .load(track.getThumbnailUrl()).submit().get()
+                                                val bitmap = try {
+                                                    Glide.with(context).asBitmap()
+                                                        .load(track.getThumbnailUrl()).submit().get()
+                                                } catch (e: Exception) {
+                                                    null
+                                                }
                                                 if (bitmap != null) {
                                                     try {
                                                         val coverValues = ContentValues()
