@@ -68,7 +68,7 @@ class DownloadAdapter(context: FragmentActivity, fragment: Fragment, items: List
         val title = AppUtils.stripDiscNumber(items[i]!!.title)
         // Type 3 rows need a thumbnail; a null value throws on this cast.
         var uri = items[i]!!.thumbnail as String
-        if(!uri.startsWith("https")) uri = "file://" + uri
+        if(!uri.startsWith("http")) uri = "file://" + uri
         val fallback: Any = uri
         val fragment = fragment
 
