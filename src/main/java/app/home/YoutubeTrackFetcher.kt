@@ -61,9 +61,9 @@ class YoutubeTrackFetcher(private val track: PlaylistTrack, private val viewMode
             pos = content.indexOf(PrefKeys.itemLinkMarker.value, index)
             pos = content.indexOf("title=\"", pos) + "title=\"".length
             val desc = content.substring(pos, content.indexOf("\"", pos))
-            // Text like "A - B - C" gives artist "A" and title "B". With no separator the whole
+            // Text like "A - B - C" gives artist "A" and title "B - C". With no separator the whole
             // text is the title and the artist stays empty.
-            val parts = desc.split(" - ").toTypedArray()
+            val parts = desc.split(" - ", limit = 2).toTypedArray()
             var artist = ""
             var title = desc
             if (parts.size >= 2) {
@@ -151,7 +151,7 @@ class YoutubeTrackFetcher(private val track: PlaylistTrack, private val viewMode
             // Items with blank subtitle text are dropped.
             if(subtitle.isNullOrBlank()) continue
 
-            var parts = description.split(" - ").toTypedArray()
+            var parts = description.split(" - ", limit = 2).toTypedArray()
             var artist = ""
             var title = description
             if (parts.size >= 2) {
