@@ -186,6 +186,7 @@ class CurrentQueueAdapter(
     }
 
     override fun onItemDragFinished(fromPosition: Int, toPosition: Int, result: Boolean) {
+        activity!!.slidingPanel!!.setTouchEnabled(true)
         // The list is updated first so the move shows at once. The database gets the same
         // positions in the background, e.g. 2→5.
         val track: TrackArt = items.removeAt(fromPosition)
