@@ -9,8 +9,8 @@ import freemusic.player.R
 
 suspend fun FolderTabFragment.createDefaultPlaylist() {
     val context = this.context
-    // Without a context, the name falls back to a space plus the current date.
-    val playlistName = context?.getString(R.string.playlist) ?: (" " + System.currentTimeMillis().toString().let { java.util.Date(it.toLong()) })
+    // The name is the playlist word, or "" without a context, plus a space and the current date.
+    val playlistName = (context?.getString(R.string.playlist) ?: "") + " " + java.util.Date(System.currentTimeMillis())
     val playlist = Playlist(_id = 0, name = playlistName, extra = PlaylistOwner.USER.toString())
     LibraryRepository.database.playlistDao().insert(playlist)
     // The row was inserted with _id 0, so it is read back by name and type to get its id.
