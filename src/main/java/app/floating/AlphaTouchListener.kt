@@ -85,6 +85,8 @@ internal class AlphaTouchListener(val owner: FloatingPlayer) : View.OnTouchListe
                 if (Options.playerLock && abs(currentY - initialY) > 10) FloatingPlayer.mainHandler.removeCallbacks(hideRunnable)
                 currentY = initialY + (event.rawY - downRawY).toInt()
             }
+
+            MotionEvent.ACTION_CANCEL -> if (Options.playerLock) FloatingPlayer.mainHandler.removeCallbacks(hideRunnable)
         }
         // Never consumes the event, so the view still handles it.
         return false
