@@ -157,6 +157,7 @@ class FloatingDragListener(val owner: FloatingPlayer) : View.OnTouchListener {
             }
 
             MotionEvent.ACTION_CANCEL -> {
+                if (Options.playerLock) FloatingPlayer.mainHandler.removeCallbacks(owner.hideRunnable)
                 owner.setControlsVisibility(View.GONE)
             }
 
