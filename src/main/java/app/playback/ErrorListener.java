@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.cydaria.playback.PlayerService;
 
-import androidx.activity.ResultKt;
+import kotlin.ResultKt;
 import app.track.Track;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
