@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import androidx.activity.ResultKt;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.cydaria.playback.YoutubePlayer2$start$2", f = "YoutubePlayer2.kt", l = {}, m = "invokeSuspend")
 public final class StartContinuation extends SuspendLambda implements Function2 {
