@@ -18,9 +18,10 @@ class CountingSource(
         // The end-of-stream -1 is not counted.
         totalBytesRead += if (bytesRead != -1L) bytesRead else 0
         // One main-thread update is launched per read, including the final -1 read. The updates
-        // stop when the lifecycle scope is cancelled.
+        // stop when the lifecycle scope is cancelled. Each update gets the total of its own read.
+        val total = totalBytesRead
         progressBody.lifecycleScope.launch(Dispatchers.Main) {
-            progressUpdateJob(progressBody, this@CountingSource, bytesRead)
+            progressUpdateJob(progressBody, total, bytesRead)
         }
         return bytesRead
     }

@@ -2,11 +2,11 @@ package app.util2
 
 internal suspend fun progressUpdateJob(
     progressBody: ProgressResponseBody,
-    countingSource: CountingSource,
+    totalBytesRead: Long,
     bytesRead: Long
 ) {
         val total = progressBody.contentLength()
-        val read = countingSource.totalBytesRead
+        val read = totalBytesRead
         // -1 means the stream ended (100%). An unknown length reports nothing, and an empty body
         // reports 0. Example: 512 of 2048 bytes gives 25.
         if (bytesRead == -1L) {
