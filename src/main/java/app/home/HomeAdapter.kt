@@ -117,6 +117,7 @@ class HomeAdapter(val context: Context, val fragment: Fragment, val items: List<
                             Glide.with(fragment).load(artPathAlt3).e().into(artworkView!!)
                     } else {
                         // For these types, artwork is used as a drawable resource id.
+                        Glide.with(fragment).clear(artworkView!!)
                         artworkView!!.setImageDrawable(this.context.getResources().getDrawable(trackList!!.get(position).artwork))
                     }
                 }
