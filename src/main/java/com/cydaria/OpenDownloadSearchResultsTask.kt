@@ -27,9 +27,13 @@ suspend fun openDownloadSearchResultsTask(
         ) {
             12
         } else {
-            // Malformed continuation JSON throws, is caught below, and no tab opens.
-            val h = JSONObject(playlistContinuation).getString("h")
-            if (h.contains(AppConfig.PathRoots.getPlaylistsPath())) 9 else 12
+            // Malformed continuation JSON falls back to 12, so the tab still opens.
+            try {
+                val h = JSONObject(playlistContinuation).getString("h")
+                if (h.contains(AppConfig.PathRoots.getPlaylistsPath())) 9 else 12
+            } catch (e: JSONException) {
+                12
+            }
         }
 
         // Only -1 marks an album; a null chart id does not.
