@@ -83,8 +83,10 @@ public final class PodcastFeedStandIn {
             xml.append("<item><title>").append(esc(e.title)).append("</title>")
                     .append("<description>").append(esc(e.title)).append("</description>")
                     .append("<itunes:author>").append(esc(e.author)).append("</itunes:author>")
-                    .append("<itunes:duration>").append(esc(e.duration)).append("</itunes:duration>")
-                    .append("<enclosure url=\"").append(esc(e.audioUrl)).append("\" type=\"audio/mpeg\"/></item>");
+                    .append("<itunes:duration>").append(esc(e.duration)).append("</itunes:duration>");
+            // An episode without audio has no enclosure.
+            if (e.audioUrl != null) xml.append("<enclosure url=\"").append(esc(e.audioUrl)).append("\" type=\"audio/mpeg\"/>");
+            xml.append("</item>");
         }
         return xml.append("</channel></rss>").toString();
     }

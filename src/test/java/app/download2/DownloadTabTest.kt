@@ -44,6 +44,14 @@ class DownloadTabTest {
         assertEquals(3 + MusicCatalog.PLAYLISTS.size, recycler.adapter!!.itemCount)
         assertEquals(MusicCatalog.PLAYLISTS.map { if (it.name == "Dropbox") null else it.name }, grid.items.drop(3).map { it.title })
 
+        // A card with a blank list address reads its own title: the Reggaeton card (third in the catalog) keeps the grid.
+        val reggaeton = 3 + MusicCatalog.PLAYLISTS.indexOfFirst { it.name == activity.getString(R.string.reggaeton) }
+        recycler.scrollToPosition(reggaeton)
+        idleUntil("card $reggaeton shown") { recycler.findViewHolderForAdapterPosition(reggaeton) != null }
+        recycler.findViewHolderForAdapterPosition(reggaeton)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(host.childFragmentManager.findFragmentById(R.id.hosted_fragment) is DownloadFragment)
+
         // The Latin card is a podcast feed: tapped, the tab shows that feed's list.
         val feed = "https://djjucrazy.libsyn.com/rss"
         val position = 3 + MusicCatalog.PLAYLISTS.indexOfFirst { it.album == feed }

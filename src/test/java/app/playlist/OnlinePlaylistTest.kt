@@ -80,13 +80,17 @@ class OnlinePlaylistTest {
         val wav = com.cydaria.playback.PlayerServiceTest.wav("chart${System.nanoTime()}.wav", 3).readBytes()
         val url = MediaFileStandIn.file("media.podhost.example", "/chart/${System.nanoTime()}.mp3", wav, false)
         val title = "Played " + System.nanoTime()
-        ChartsStandIn.playlist("Charts", listOf(ChartsStandIn.track(url, 70, title, "Ann", "", "", "", 3)))
+        // The second line has only the four fields a track needs.
+        val short = "Short " + System.nanoTime()
+        ChartsStandIn.playlist("Charts", listOf(ChartsStandIn.track(url, 70, title, "Ann", "", "", "", 3),
+            arrayOf("https://media.podhost.example/short.mp3", "70", short, "Bob")))
         PlayerBridge.currentService = null
         val activity = AppHost.launch() as MainActivity
 
         val rows = activity.findViewById<RecyclerView>(R.id.downloadTracksRecyclerView)
         val adapter = rows.adapter as HomeFragment.TrackAdapter
         waitFor("the card") { adapter.items.any { it.title == title } && rows.childCount > 0 }
+        assertTrue(adapter.items.any { it.title == short })
         val position = adapter.items.indexOfFirst { it.title == title }
         rows.scrollToPosition(position)
         waitFor("the card shown") { rows.findViewHolderForAdapterPosition(position) != null }

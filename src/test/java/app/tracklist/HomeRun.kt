@@ -44,10 +44,12 @@ class HomeRun {
     }
 
     /** Serves a feed at [url] (any http(s) address) with [count] episodes titled "<name> 1".."<name> n", each a short WAV. */
-    fun feed(url: String, name: String, count: Int): List<String> {
+    /** Serves [count] episodes as the feed at [url]; those at the [silent] indexes have no audio. */
+    fun feed(url: String, name: String, count: Int, silent: Set<Int> = emptySet()): List<String> {
         val hostAndPath = url.substringAfter("://")
         val titles = (1..count).map { "$name $it" }
-        val episodes = titles.map { t ->
+        val episodes = titles.mapIndexed { i, t ->
+            if (i in silent) return@mapIndexed PodcastFeedStandIn.Episode(t, "$name host", "00:03", null)
             val wav = com.cydaria.playback.PlayerServiceTest.wav("$tag-${t.replace(' ', '_')}.wav", 3).readBytes()
             PodcastFeedStandIn.Episode(t, "$name host", "00:03", MediaFileStandIn.file("audio.$tag.example", "/${t.replace(' ', '_')}.wav", wav, false))
         }

@@ -19,7 +19,7 @@ import standin.PodcastFeedStandIn
  * A podcast card of the home tab opens its feed as a result list (source type 11): the episodes the feed
  * host answers are listed and kept as a search playlist; a tapped episode plays with the list as the queue,
  * in the order the rows were dragged into.
- * A feed that fails, or that has no episodes, leaves an empty list.
+ * A feed that fails, or that has no episodes, leaves an empty list; episodes without audio are left out.
  * The header chips re-run the list's query on another source; a card opened again within the refresh
  * interval reuses its stored list (an older one loads again), and the refresh item loads the source anew.
  */
@@ -75,6 +75,14 @@ class ResultListTest {
         val empty = openFeedCard(run, 6) { run.feed(it, "None" + run.tag, 0) }
         assertEquals(0, empty.viewModel_B!!.trackCount)
         assertTrue(empty.viewModel_B!!.isEndOfResults)
+
+        // Episodes without audio, first and last, are left out; the one between keeps its own.
+        run.activity.homeTab.ensureFragment()
+        run.waitFor("home page again") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
+        var titles = listOf<String>()
+        val partial = openFeedCard(run, 7) { titles = run.feed(it, "Part" + run.tag, 3, setOf(0, 2)) }
+        run.waitFor("episodes listed") { partial.viewModel_B!!.trackCount > 0 }
+        assertEquals(listOf(titles[1]), partial.viewModel_B!!.tracks!!.map { it!!.title })
     }
 
     /** Taps [chip] in the chip row of [list] and returns the result list that opens for [keyword]. */

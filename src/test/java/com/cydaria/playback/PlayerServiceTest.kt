@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -236,6 +237,13 @@ class PlayerServiceTest {
         val callback = handler.javaClass.getDeclaredField("mCallback").apply { isAccessible = true }.get(handler) as MediaSession.Callback
         callback.onPause()
         waitFor { !service.isPlaying() && controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+        // Pause and stop from a controller while paused leave it paused.
+        callback.onPause()
+        idle(300)
+        assertFalse(service.isPlaying())
+        callback.onStop()
+        idle(300)
+        assertFalse(service.isPlaying())
         callback.onSkipToNext()
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
         waitFor { notifications.getNotification(PlayerService.NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TITLE) == service.currentTrack!!.getTitle() }

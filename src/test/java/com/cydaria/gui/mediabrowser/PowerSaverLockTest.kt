@@ -16,6 +16,7 @@ import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import freemusic.player.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +36,14 @@ class PowerSaverLockTest {
     fun lockOverlaySliderZonesAct() {
         Options.shuffle = false; Options.repeat = 0; Options.continuesPlaying = true; Options.playbackSpeed = 1f; Options.wifiOnly = true; Options.powerSaverExplanation = true
         val run = PanelRun(2, 30)
-        ShadowSettings.setCanDrawOverlays(true)
+        // Without the overlay permission a start shows nothing; the next start, once it is granted, shows the overlay.
+        ShadowSettings.setCanDrawOverlays(false)
         val controller = Robolectric.buildService(PlayerLockService::class.java,
             Intent("ACTION_START_AFTER_SYSTEM_LOCK_SCREEN")).create().startCommand(0, 1)
         val lock = controller.get()
+        assertFalse(lock.lockView?.isAttachedToWindow == true)
+        ShadowSettings.setCanDrawOverlays(true)
+        controller.startCommand(0, 2)
         assertTrue(lock.lockView!!.isAttachedToWindow)
         // Until "Got it" is pressed, the overlay explains the power saver over its slider.
         val explanation = lock.lockView!!.findViewById<View>(R.id.powerSaverExplanation)

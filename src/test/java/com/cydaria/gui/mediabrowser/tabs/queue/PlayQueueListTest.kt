@@ -16,6 +16,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import freemusic.player.R
 import host.tapShown
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +48,7 @@ class PlayQueueListTest {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         val row = list.getChildAt(0)
-        val t0 = SystemClock.uptimeMillis()
+        var t0 = SystemClock.uptimeMillis()
         fun touch(action: Int, y: Float) {
             list.dispatchTouchEvent(MotionEvent.obtain(t0, SystemClock.uptimeMillis(), action, 10f, y, 0))
             run.idle(20)
@@ -59,6 +60,19 @@ class PlayQueueListTest {
         run.waitFor { rows() == listOf(b, c, a) && queue() == listOf(b, c, a) && run.service.currentIndex == 2 }
         assertEquals(run.ids[0], PlayerBridge.currentTrackId())
         assertTrue(run.activity.slidingPanel!!.isTouchEnabled)
+
+        // A drag dropped where it started moves nothing, and the panel gets its touch back.
+        run.idle(500)
+        t0 = SystemClock.uptimeMillis()
+        y = row.height / 2f
+        touch(MotionEvent.ACTION_DOWN, y)
+        touch(MotionEvent.ACTION_MOVE, y + row.height / 4f)
+        touch(MotionEvent.ACTION_MOVE, y + row.height / 2f)
+        assertFalse(run.activity.slidingPanel!!.isTouchEnabled)
+        touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, y)
+        run.waitFor { run.activity.slidingPanel!!.isTouchEnabled }
+        assertEquals(listOf(b, c, a), rows())
 
         // A tap plays that row.
         run.idle(500)
