@@ -212,7 +212,7 @@ class PlaylistTabFragment : TabFragment() {
             5 -> {
                 if (activity is MainActivity) {
                     val mainActivity = activity as MainActivity
-                    mainActivity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[2]
+                    mainActivity.viewPager!!.currentItem = AppHolder.getInstance().tabPositions[2]
                 }
             }
 
@@ -256,7 +256,7 @@ class PlaylistTabFragment : TabFragment() {
         // Only the tab at tabPositions()[5] edits the menu, so other tabs keep their own items.
         val playlistTabSelected =
             mainActivity.viewPager!!.currentItem ==
-                    AppHolder.getInstance().themeColors[5]
+                    AppHolder.getInstance().tabPositions[5]
 
         if (!playlistTabSelected) return
 

@@ -47,7 +47,7 @@ class ChatTabTest {
         Options.availableChat = 10
         Options.lastChatAttemptTime = System.currentTimeMillis()
         activity = AppHost.launch() as MainActivity
-        activity.viewPager.setCurrentItem(AppHolder.getInstance().themeColors[9], false)
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().tabPositions[9], false)
         chat = activity.chatFragment
         waitFor { chat.isResumed }
     }
@@ -104,7 +104,7 @@ class ChatTabTest {
             .single { it.text == chat.getString(R.string.playlists_with) + " Daft Punk - One More Time" }
         button.performClick()
         waitFor { activity.homeTab.childFragmentManager.fragments.firstOrNull() is TrackListFragment }
-        assertEquals(AppHolder.getInstance().themeColors[0], activity.viewPager.currentItem)
+        assertEquals(AppHolder.getInstance().tabPositions[0], activity.viewPager.currentItem)
         assertEquals(" Daft Punk - One More Timef9fd3f",
             activity.homeTab.childFragmentManager.fragments.first().requireArguments().getString("keyword"))
     }

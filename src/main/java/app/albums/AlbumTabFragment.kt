@@ -152,7 +152,7 @@ class AlbumTabFragment : TabFragment() {
                     mainActivity.viewPager!!.currentItem
                 // The menu is rebuilt only while the pager shows the tab at slot 4 of the tab
                 // order, so other tabs' menus are left untouched.
-                if (index == AppHolder.getInstance().getThemeColors()[4]) {
+                if (index == AppHolder.getInstance().getTabPositions()[4]) {
                     if (recyclerView!!.adapter is AlbumTabAdapter && albumAdapter!!.selectedKeys.isNotEmpty()) {
                         // The group is cleared before adding items, so calling prepare again does
                         // not stack duplicate items.

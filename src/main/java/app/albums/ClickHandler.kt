@@ -76,7 +76,7 @@ class ClickHandler(val target: Any, val itemIndex: Int, val itemData: Any) : Vie
                     // was the app.chat ShowPlaylistCoroutine: the answer opens as an online playlist search
                     answer.element += "f9fd3f"
                     answer.element = answer.element.replace(activity.getString(R.string.playlists_with), "")
-                    withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, answer.element, AppHolder.getInstance().themeColors[0], 0L) }
+                    withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, answer.element, AppHolder.getInstance().tabPositions[0], 0L) }
                 }
             }
             3 -> {

@@ -126,7 +126,7 @@ public final class DownloadFragment extends Fragment {
                             String sort = (status == null || status.length() == 0) ? "popular" : mediaInfo.status;
                             final MainActivity mainActivity = (MainActivity) fragmentActivity;
                             String searchText = StringsKt.replace(url, "htp_", "", false);
-                            final int tab = AppHolder.getInstance().getThemeColors()[1];
+                            final int tab = AppHolder.getInstance().getTabPositions()[1];
                             final long retention = mediaInfo.expiry;
                             boolean searchBlank = true;
                             for (int k = 0; k < searchText.length(); k++) {
@@ -160,11 +160,11 @@ public final class DownloadFragment extends Fragment {
                             if (StringsKt.contains(url, Constants.provider, false)) {
                                 MainActivity mainActivity = (MainActivity) fragmentActivity;
                                 long retention = mediaInfo.expiry;
-                                MainActivity.openSearchTab(mainActivity, url, AppHolder.getInstance().getThemeColors()[1], retention);
+                                MainActivity.openSearchTab(mainActivity, url, AppHolder.getInstance().getTabPositions()[1], retention);
                                 return;
                             }
                             Activity hostActivity = fragmentActivity;
-                            int tab = AppHolder.getInstance().getThemeColors()[1];
+                            int tab = AppHolder.getInstance().getTabPositions()[1];
                             MainActivity mainActivity = (MainActivity) hostActivity;
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                             ThreadPools appDispatchers = ThreadPools.INSTANCE;

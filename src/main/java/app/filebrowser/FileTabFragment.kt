@@ -209,7 +209,7 @@ class FileTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             // Rebuilt only while the pager shows the page at tabs[2] and an adapter exists. With
             // no selection it offers browsing actions, otherwise selection actions. Item ids must
             // match the branches in onOptionsItemSelected.
-            if (vp.currentItem == AppHolder.instance.getThemeColors()[2] && browserAdapter != null) {
+            if (vp.currentItem == AppHolder.instance.getTabPositions()[2] && browserAdapter != null) {
                 val selected = browserAdapter!!.selected
                 if (selected.isEmpty()) {
                     menu.clear()

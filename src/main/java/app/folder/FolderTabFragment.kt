@@ -215,7 +215,7 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
         val activity = getActivity() as? MainActivity ?: return
         // Acts only when this tab is the page at tab-order index 2 and contents are loaded.
         // Otherwise the menu is left as another tab built it.
-        if (activity.viewPager!!.currentItem != AppUtils.getApp().getThemeColors()[2] || folderContents == null) return
+        if (activity.viewPager!!.currentItem != AppUtils.getApp().getTabPositions()[2] || folderContents == null) return
         // No selection gives folder-level actions, and a selection gives item actions. The menu is
         // cleared first so repeated calls do not stack items.
         if (folderContents!!.selectedPaths.isEmpty()) {

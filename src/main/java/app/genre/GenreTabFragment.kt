@@ -248,7 +248,7 @@ class GenreTabFragment : TabFragment() {
             val viewPager = activity.viewPager!!
             // The menu is only rebuilt while the pager shows the tab at tabIndices()[7]. Otherwise
             // it is left untouched.
-            if (viewPager.currentItem == AppHolder.getInstance().getThemeColors()[7]) {
+            if (viewPager.currentItem == AppHolder.getInstance().getTabPositions()[7]) {
 
                 // The mode follows the adapter currently attached. The genre grid uses
                 // GenreAdapter, and after a genre click the list uses TracksTabAdapter.

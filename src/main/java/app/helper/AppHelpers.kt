@@ -640,13 +640,13 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
                 }
 
                 102 -> {
-                    val position = AppHolder.getInstance().getThemeColors()[0]
+                    val position = AppHolder.getInstance().getTabPositions()[0]
                     activity.viewPager?.setCurrentItem(position)
                     activity.showTabWithFragment(position, ThemeFragment())
                 }
 
                 103 -> {
-                    val position = AppHolder.getInstance().getThemeColors()[8]
+                    val position = AppHolder.getInstance().getTabPositions()[8]
                     activity.viewPager?.setCurrentItem(position)
                 }
 
@@ -677,7 +677,7 @@ class AppHelpers : ResourceTranscoder<Any, Any>, TransitionFactory<Any>, Support
                 }
 
                 97 -> {
-                    activity.viewPager?.setCurrentItem(AppHolder.getInstance().getThemeColors()[1])
+                    activity.viewPager?.setCurrentItem(AppHolder.getInstance().getTabPositions()[1])
                 }
 
                 98 -> {

@@ -198,8 +198,8 @@ object AppUtils {
                 val intent = Intent(mainActivity, PlaybackSpeedPicker::class.java)
                 mainActivity.startActivity(intent)
             }
-            102 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[8]
-            103 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[9]
+            102 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().tabPositions[8]
+            103 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().tabPositions[9]
             93 -> if (mainActivity is MainActivity) {
                 mainActivity.searchCurrentTrack()
             }
@@ -220,7 +220,7 @@ object AppUtils {
                 val intent = Intent(mainActivity, SettingsActivity::class.java)
                 mainActivity.startActivity(intent)
             }
-            97 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().themeColors[1]
+            97 -> mainActivity.viewPager?.currentItem = AppHolder.getInstance().tabPositions[1]
             98 -> AppHelpers.showPaywall(mainActivity, "menu", true)
             99 -> DialogHelper.showWebViewDialog(mainActivity, "https://app.example/privacy-policy.html")
             100 -> if (mainActivity != null && !mainActivity.isFinishing && !mainActivity.isDestroyed && AppInfo.isCommon) {

@@ -18,7 +18,7 @@ class ActionClickListener(
     override fun onClick(view: View?) {
         when (actionId) {
             0 -> {
-                MainActivity.openSearchTab(adapter.context as MainActivity, adapter.searchTerm!!, AppHolder.getInstance().themeColors[0], 0L)
+                MainActivity.openSearchTab(adapter.context as MainActivity, adapter.searchTerm!!, AppHolder.getInstance().tabPositions[0], 0L)
             }
             1 -> {
                 adapter.lifecycleScope.launch(ThreadPools.io) { OpenArtistCoroutine(adapter).invokeSuspend() }

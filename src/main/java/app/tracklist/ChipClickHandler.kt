@@ -20,7 +20,7 @@ class ChipClickHandler(
         when (kind) {
             0 -> {
                 MainActivity.openSearchTab(adapter.context as MainActivity, adapter.searchTerm!!.replace("soundcloud://", ""),
-                    AppHolder.getInstance().themeColors[0], 0L)
+                    AppHolder.getInstance().tabPositions[0], 0L)
             }
             1 -> {
                 adapter.lifecycleScope.launch(ThreadPools.io) { SecondLinkLauncher(adapter).launch() }

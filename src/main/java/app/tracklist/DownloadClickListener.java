@@ -51,10 +51,10 @@ public final class DownloadClickListener implements View.OnClickListener {
             // artist, 12 by keyword; other types do nothing.
             if (11 == ((HomeFragment.FeedItem)adapterState.getItems().get(position)).getType()) {
                 MainActivity act = (MainActivity)activity;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), ThreadPools.io, CoroutineStart.DEFAULT, (scope, c) -> new PodcastFeedTabOpener(feedItem.getUrl(), act, AppHolder.getInstance().getThemeColors()[0]).open(c));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), ThreadPools.io, CoroutineStart.DEFAULT, (scope, c) -> new PodcastFeedTabOpener(feedItem.getUrl(), act, AppHolder.getInstance().getTabPositions()[0]).open(c));
             } else if (12 == ((HomeFragment.FeedItem)adapterState.getItems().get(position)).getType()) {
                 MainActivity act = (MainActivity)activity;
-                MainActivity.openSearchTab(act, feedItem.getUrl(), AppHolder.getInstance().getThemeColors()[0], 0L);
+                MainActivity.openSearchTab(act, feedItem.getUrl(), AppHolder.getInstance().getTabPositions()[0], 0L);
             }
         }
     }

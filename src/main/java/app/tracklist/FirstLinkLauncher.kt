@@ -14,7 +14,7 @@ class FirstLinkLauncher(private val adapter: TrackListAdapter) {
         if(adapter.source != null) {
             adapter.normalizeSource()
             adapter.source += "f93ffd"
-            withContext(Dispatchers.Main) { MainActivity.openSearchTab(adapter.context as MainActivity, adapter.source, AppHolder.getInstance().themeColors[0], 0L) }
+            withContext(Dispatchers.Main) { MainActivity.openSearchTab(adapter.context as MainActivity, adapter.source, AppHolder.getInstance().tabPositions[0], 0L) }
         }
     }
 

@@ -447,7 +447,7 @@ class HomeFragment : TabFragment() {
                     } else if (type == 8) {
                         // The cast throws if extra is not a String. Every type 8 row built in
                         // onViewCreated gets a non-null string from getString.
-                        MainActivity.openSearchTab(activity, homeFragmentItemAdapter.items?.get(position)?.extra as String, AppHolder.getInstance().themeColors[0], 0L)
+                        MainActivity.openSearchTab(activity, homeFragmentItemAdapter.items?.get(position)?.extra as String, AppHolder.getInstance().tabPositions[0], 0L)
                     } else {
                         val title: String? = homeFragmentItemAdapter.items!![position].title
                         // Rows of types 7 and 8 and "all_artists" are already handled above. Among
@@ -455,14 +455,14 @@ class HomeFragment : TabFragment() {
                         // an extra here. They are searched as music videos with the fixed suffix
                         // appended to the title.
                         if (homeFragmentItemAdapter.items!![position].extra != null) {
-                            MainActivity.openSearchTab(activity, title + "+audiobooksf9fd3f", AppHolder.getInstance().themeColors[0], 0L)
+                            MainActivity.openSearchTab(activity, title + "+audiobooksf9fd3f", AppHolder.getInstance().tabPositions[0], 0L)
                         } else {
                             // Plain genres and artists end here and are searched by their display
                             // title. A null title makes the click a no-op.
                             val applicationCache: com.cydaria.BaseApplication = AppHolder.getInstance()
                             applicationCache.initialize()
                             if (title != null) {
-                                MainActivity.openSearchTab(activity, title, AppHolder.getInstance().themeColors[0], 0L)
+                                MainActivity.openSearchTab(activity, title, AppHolder.getInstance().tabPositions[0], 0L)
                             }
                         }
                     }
@@ -476,8 +476,8 @@ class HomeFragment : TabFragment() {
             val mainActivity: MainActivity = activity as MainActivity
             val viewPager: ViewPager? = mainActivity.viewPager
             // The menu changes only while the pager shows the page whose index is stored at
-            // themeColors[0]. Group 0 is removed before MenuHelper adds its entries.
-            if (viewPager!!.currentItem == AppHolder.getInstance().themeColors[0]) {
+            // tabPositions[0]. Group 0 is removed before MenuHelper adds its entries.
+            if (viewPager!!.currentItem == AppHolder.getInstance().tabPositions[0]) {
                 menu.removeGroup(0)
                 MenuHelper.addDefaultItems(menu)
                 (activity as MainActivity?)!!.updateOverflowIcon()
@@ -795,17 +795,17 @@ class HomeFragment : TabFragment() {
                 // The lambdas read the fragment's activity at click time, not when the list is
                 // built. getString here also needs the fragment to be attached when tapped.
                 val activity = this.activity as MainActivity?;
-                MainActivity.openSearchTab(activity!!, getString(R.string.action_movie), AppHolder.getInstance().themeColors[0], 0L)
+                MainActivity.openSearchTab(activity!!, getString(R.string.action_movie), AppHolder.getInstance().tabPositions[0], 0L)
             })
             itemList.add(ts)
             val qs: CarouselItem = CarouselItem(R.string.comedy_movies, youtubeThumbnail(AppHelpers.tokensTwo.random()), {
                 val activity = this.activity as MainActivity?;
-                MainActivity.openSearchTab(activity!!, getString(R.string.comedy_movie), AppHolder.getInstance().themeColors[0], 0L)
+                MainActivity.openSearchTab(activity!!, getString(R.string.comedy_movie), AppHolder.getInstance().tabPositions[0], 0L)
             })
             itemList.add(qs)
             val ds: CarouselItem = CarouselItem(R.string.tv_series, youtubeThumbnail(AppHelpers.tokensFour.random()), {
                 val activity = this.activity as MainActivity?;
-                MainActivity.openSearchTab(activity!!, getString(R.string.tv_shows_and_movies), AppHolder.getInstance().themeColors[0], 0L)
+                MainActivity.openSearchTab(activity!!, getString(R.string.tv_shows_and_movies), AppHolder.getInstance().tabPositions[0], 0L)
             })
             itemList.add(ds)
             val rs: CarouselItem = CarouselItem(R.string.dowload_music, "https://images.hearthis.at/1/5/7/_/uploads/1139688/image_track/3774492/w600_h600_q70_----1570531070398.jpg", {
@@ -813,7 +813,7 @@ class HomeFragment : TabFragment() {
                 val activity = this.activity as MainActivity?
                 if (activity != null) {
                     activity.lifecycleScope.launch(ThreadPools.io) {
-                        PodcastFeedTabOpener(AppConfig.PathRoots.reggaetonPlaylist, activity, AppHolder.getInstance().themeColors[0]).open()
+                        PodcastFeedTabOpener(AppConfig.PathRoots.reggaetonPlaylist, activity, AppHolder.getInstance().tabPositions[0]).open()
                     }
                 }
             })
@@ -822,7 +822,7 @@ class HomeFragment : TabFragment() {
                 val activity = this.activity as MainActivity?
                 if (activity != null) {
                     activity.lifecycleScope.launch(ThreadPools.io) {
-                        PodcastFeedTabOpener(AppConfig.PathRoots.topPlaylist, activity, AppHolder.getInstance().themeColors[0]).open()
+                        PodcastFeedTabOpener(AppConfig.PathRoots.topPlaylist, activity, AppHolder.getInstance().tabPositions[0]).open()
                     }
                 }
             })
@@ -836,12 +836,12 @@ class HomeFragment : TabFragment() {
             itemList.add(us)
             val vs: CarouselItem = CarouselItem(R.string.top_charts, "https://i.ytimg.com/vi/dPI-mRFEIH0/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.let { MainActivity.openSearchTab(it, "charts musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
+                activity?.let { MainActivity.openSearchTab(it, "charts musicf9fd3f", AppHolder.getInstance().tabPositions[0], 0L) }
             })
             itemList.add(vs)
             val sr: CarouselItem = CarouselItem(R.string.party_time, "https://i.ytimg.com/vi/jzD_yyEcp0M/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.let { MainActivity.openSearchTab(it, "party musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
+                activity?.let { MainActivity.openSearchTab(it, "party musicf9fd3f", AppHolder.getInstance().tabPositions[0], 0L) }
             })
             itemList.add(sr)
             val wr: CarouselItem = CarouselItem(R.string.top, "https://i.ytimg.com/vi/9fYSn4V2XkY/hqdefault.jpg", {
@@ -853,7 +853,7 @@ class HomeFragment : TabFragment() {
             itemList.add(wr)
             val ss: CarouselItem = CarouselItem(R.string.workout, "https://i.ytimg.com/vi/wtFPIOV2bWM/hqdefault.jpg", {
                 val activity = this.activity as MainActivity?
-                activity?.let { MainActivity.openSearchTab(it, "workout musicf9fd3f", AppHolder.getInstance().themeColors[0], 0L) }
+                activity?.let { MainActivity.openSearchTab(it, "workout musicf9fd3f", AppHolder.getInstance().tabPositions[0], 0L) }
             })
             itemList.add(ss)
             itemList

@@ -15,6 +15,6 @@ class OpenAlbumsCoroutine(private val adapter: TrackListAdapter) {
         adapter.source = adapter.source + " albums"
         val context = adapter.context
         val activity = context as MainActivity
-        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source!!, AppHolder.getInstance().themeColors[0], 0L) }
+        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source!!, AppHolder.getInstance().tabPositions[0], 0L) }
     }
 }

@@ -14,6 +14,6 @@ class OpenArtistCoroutine(private val adapter: TrackListAdapter) {
         val context = adapter.context
         // Throws if the adapter's context is not a MainActivity.
         val activity = context as MainActivity
-        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source!!, AppHolder.getInstance().themeColors[0], 0L) }
+        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source!!, AppHolder.getInstance().tabPositions[0], 0L) }
     }
 }

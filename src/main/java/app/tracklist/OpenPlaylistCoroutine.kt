@@ -15,6 +15,6 @@ class OpenPlaylistCoroutine(private val adapter: TrackListAdapter) {
         adapter.source = adapter.source + "f9fd3f"
         val context = adapter.context
         val activity = context as MainActivity
-        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source, AppHolder.getInstance().themeColors[0], 0L) }
+        withContext(Dispatchers.Main) { MainActivity.openSearchTab(activity, adapter.source, AppHolder.getInstance().tabPositions[0], 0L) }
     }
 }

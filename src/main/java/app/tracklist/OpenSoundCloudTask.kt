@@ -11,5 +11,5 @@ internal suspend fun TrackListAdapter.openSoundCloud() {
     normalizeSource()
     // The prefix is added after normalizing, so normalizeQuery never sees it.
     source = "soundcloud://$source"
-    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().themeColors[0], 0L) }
+    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().tabPositions[0], 0L) }
 }

@@ -10,5 +10,5 @@ internal suspend fun TrackListAdapter.openTrackInApp() {
     // Checked after translateQuery, so its result decides whether any search happens.
     if (source == null) return
     normalizeSource()
-    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().themeColors[0], 0L) }
+    withContext(Dispatchers.Main) { MainActivity.openSearchTab(context as MainActivity, source!!, AppHolder.getInstance().tabPositions[0], 0L) }
 }

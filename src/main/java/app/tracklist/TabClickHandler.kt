@@ -20,7 +20,7 @@ class TabClickHandler(
         when (kind) {
             0 -> {
                 MainActivity.openSearchTab(adapter.context as MainActivity, adapter.searchTerm!!,
-                    AppHolder.getInstance().themeColors[0], 0L)
+                    AppHolder.getInstance().tabPositions[0], 0L)
             }
             1 -> {
                 adapter.lifecycleScope.launch(ThreadPools.io) { adapter.openSoundCloud() }

@@ -84,7 +84,7 @@ class TracksTabFragment : TabFragment() {
         if (activity != null && activity is MainActivity) {
             val tabPosition = (activity as MainActivity).viewPager!!.currentItem
             // The menu is changed only while the pager shows the tab at tabIndices()[6].
-            if (tabPosition == AppHolder.getInstance().getThemeColors()[6]) {
+            if (tabPosition == AppHolder.getInstance().getTabPositions()[6]) {
                 val selectedIds = adapter!!.selectedIds
                 // With nothing selected, group 0 is removed so the selection actions disappear.
                 if (selectedIds.isEmpty()) {

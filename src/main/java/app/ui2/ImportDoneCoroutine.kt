@@ -14,5 +14,5 @@ fun importDoneCoroutine(activity: MainActivity) {
         activity.playlistsFragment?.reload()
     }
 
-    (activity.viewPager!!).setCurrentItem(AppUtils.app.getThemeColors()[5])
+    (activity.viewPager!!).setCurrentItem(AppUtils.app.getTabPositions()[5])
 }

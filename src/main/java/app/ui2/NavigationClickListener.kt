@@ -47,7 +47,7 @@ class NavigationClickListener(val action: Int) : View.OnClickListener {
                 val mainActivity = BaseApplication.mainActivity
                 // Uses the first flavor id; get(0) throws if the list is empty. Skipped when
                 // mainActivity is null.
-                mainActivity?.openSearch(AppHelpers.getServerUrl(), AppUtils.app.themeColors[0], 39600000L, 8)
+                mainActivity?.openSearch(AppHelpers.getServerUrl(), AppUtils.app.tabPositions[0], 39600000L, 8)
                 return
             }
         }

@@ -102,7 +102,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Def
       return app.download.AppConfig.serverAddress(app.download.Codec.decode(""));
    }
 
-   public abstract int[] getThemeColors();
+   public abstract int[] getTabPositions();
 
    public abstract void initialize();
 

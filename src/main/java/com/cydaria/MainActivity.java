@@ -215,12 +215,12 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       }
       // An artist picked on the artists page (YouTubeArtistsActivity) is searched in the home tab.
       if (requestCode == 24284 && resultCode == RESULT_OK && data != null && data.getStringExtra("artist") != null) {
-         openSearchTab(this, data.getStringExtra("artist"), app.ui.handlers.AppHolder.getInstance().getThemeColors()[0], 0L);
+         openSearchTab(this, data.getStringExtra("artist"), app.ui.handlers.AppHolder.getInstance().getTabPositions()[0], 0L);
       }
    }
 
    /**
-    * Builds the pager of tabs: the page of tab kind k sits at BaseApplication.getThemeColors()[k]
+    * Builds the pager of tabs: the page of tab kind k sits at BaseApplication.getTabPositions()[k]
     * (kinds: 0 home, 1 downloads, 2 files, 3 artists, 4 albums, 5 playlists, 6 tracks, 7 genres,
     * 8 themes, 9 chat); negative positions leave a kind out. Also puts the player into the panel.
     */
@@ -241,7 +241,7 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       int[] titles = {R.string.tab_home, R.string.tab_downloads, R.string.tab_files, R.string.tab_artists,
               R.string.tab_albums, R.string.tab_playlists, R.string.tab_tracks, R.string.tab_genres,
               R.string.tab_themes, R.string.tab_chat};
-      int[] positions = AppHolder.getInstance().getThemeColors();
+      int[] positions = AppHolder.getInstance().getTabPositions();
       pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
       for (int position = 0; position < kinds.length; position++) {
          for (int kind = 0; kind < positions.length && kind < kinds.length; kind++) {

@@ -33,7 +33,7 @@ class DownloadTabTest {
     @Test
     fun gridListsTheCatalogAndACardOpensItsFeedInTheTab() {
         val activity = AppHost.launch() as MainActivity
-        val tab = AppHolder.getInstance().getThemeColors()[1]
+        val tab = AppHolder.getInstance().getTabPositions()[1]
         activity.viewPager.currentItem = tab
         val host = activity.downloadTab
         idleUntil("the grid") { host.isAdded && host.childFragmentManager.findFragmentById(R.id.hosted_fragment)?.view != null }

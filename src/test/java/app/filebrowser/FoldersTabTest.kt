@@ -95,7 +95,7 @@ class FoldersTabTest {
     @Test
     fun foldersSharingTheStartOfTheirNamesOpenOnTheirCommonFolder() {
         h.start(h.track("a1", folder = "ScanA"), h.track("b1", folder = "ScanB"))
-        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getThemeColors()[2], false) // no smooth scroll: Robolectric draws no frames
+        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getTabPositions()[2], false) // no smooth scroll: Robolectric draws no frames
         h.page<androidx.recyclerview.widget.RecyclerView.Adapter<*>>(2) { true }
         val fragment = h.activity.fileTabFragment
         val list = h.recycler(fragment.requireView().findViewById(R.id.ff_folder_recycler))!!

@@ -82,7 +82,7 @@ class GenresTabTest {
         h.activity = AppHost.launch() as MainActivity // its start-up sync reads the device's genre tables
         // A file and its genre arrive while the app runs: the change observer's sync stores it in its genre.
         add("b1", "Soul")
-        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getThemeColors()[7], false) // no smooth scroll: Robolectric draws no frames
+        h.activity.viewPager.setCurrentItem(app.ui.handlers.AppHolder.getInstance().getTabPositions()[7], false) // no smooth scroll: Robolectric draws no frames
         val genres = h.page<GenreAdapter>(7) { a -> a.genres.any { it.name == "Soul ${h.tag}" } }
         val list = h.recycler(h.activity.genreTabFragment.requireView())!!
         host.tapShown(h.row(list) { genres.genres.indexOfFirst { it.name == "Soul ${h.tag}" } })

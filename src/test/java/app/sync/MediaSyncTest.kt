@@ -101,7 +101,7 @@ class MediaSyncTest {
 
         // two.mp3 is gone from the device; the toolbar's item 63 on the files tab, titled for it, runs the sync again.
         app.contentResolver.delete(audio, "_data = ?", arrayOf("$dir/two.mp3"))
-        activity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[2]
+        activity.viewPager!!.currentItem = AppHolder.getInstance().tabPositions[2]
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertEquals(app.getString(R.string.new_local_tracks_found), activity.toolbar.menu.findItem(63).title)
         assertTrue(activity.toolbar.menu.performIdentifierAction(63, 0))

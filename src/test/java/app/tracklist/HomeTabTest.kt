@@ -25,7 +25,7 @@ class HomeTabTest {
     fun homeRowsShowWithThumbnailsAndATapOpensTheSearchOrPlaylist() {
         val run = HomeRun()
         val activity = run.start()
-        assertEquals(AppHolder.getInstance().themeColors[0], activity.viewPager.currentItem)
+        assertEquals(AppHolder.getInstance().tabPositions[0], activity.viewPager.currentItem)
         assertEquals(12, run.row(R.id.popular_home_recycle_view).adapter!!.itemCount)
         assertEquals(48, run.row(R.id.genre_home_recycle_view).adapter!!.itemCount)
         assertEquals(36, run.row(R.id.moviesRecyclerView).adapter!!.itemCount)

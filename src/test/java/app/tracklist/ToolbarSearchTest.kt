@@ -24,7 +24,7 @@ class ToolbarSearchTest {
         val run = HomeRun()
         SuggestionsStandIn.phrases("${run.tag} adele", "${run.tag} adele live", "${run.tag} bruno mars")
         val activity = run.start()
-        activity.viewPager.currentItem = AppHolder.getInstance().themeColors[3]
+        activity.viewPager.currentItem = AppHolder.getInstance().tabPositions[3]
         val searchView = run.searchBox()
 
         searchView.setQuery("${run.tag} ade", false)
@@ -42,7 +42,7 @@ class ToolbarSearchTest {
         run.waitFor("drop-down") { rows().childCount == 2 }
         host.tapShown(rows().getChildAt(1).findViewById(R.id.put_in_search_box))
         val args = run.resultList { true }.requireArguments()
-        assertEquals(AppHolder.getInstance().themeColors[0], activity.viewPager.currentItem)
+        assertEquals(AppHolder.getInstance().tabPositions[0], activity.viewPager.currentItem)
         assertEquals("${run.tag} adele live", args.getString("keyword"))
         assertEquals(5, args.getInt("type"))
         assertEquals(0, args.getInt("searchType"))

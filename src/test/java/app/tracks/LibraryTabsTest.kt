@@ -54,7 +54,7 @@ class LibraryTabsTest {
 
     /** Shows the page of tab kind [kind] and waits until its list holds what [ready] asks for. */
     private fun <A : RecyclerView.Adapter<*>> page(activity: MainActivity, kind: Int, ready: (A) -> Boolean): A {
-        activity.viewPager.setCurrentItem(AppHolder.getInstance().getThemeColors()[kind], false)
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().getTabPositions()[kind], false)
         val end = System.currentTimeMillis() + 10000
         while (true) {
             Thread.sleep(20)

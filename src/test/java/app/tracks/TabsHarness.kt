@@ -77,7 +77,7 @@ class TabsHarness(val tag: String = "t" + System.nanoTime()) {
 
     /** Shows the page of tab kind [kind] and waits until it has scrolled into the window and its list's adapter satisfies [ready]. */
     fun <A : RecyclerView.Adapter<*>> page(kind: Int, ready: (A) -> Boolean): A {
-        activity.viewPager.setCurrentItem(AppHolder.getInstance().getThemeColors()[kind], false)
+        activity.viewPager.setCurrentItem(AppHolder.getInstance().getTabPositions()[kind], false)
         var found: A? = null
         waitFor("tab $kind") {
             val fragment = activity.pagerAdapter.getItem(activity.viewPager.currentItem)

@@ -26,7 +26,7 @@ public class MainActivityTest {
       TabLayout tabs = activity.findViewById(R.id.tabLayout);
       assertTrue(tabs.isShown());
       // One tab per kind, at the position the app's tab order gives it.
-      int[] positions = AppHolder.getInstance().getThemeColors();
+      int[] positions = AppHolder.getInstance().getTabPositions();
       int[] titles = {R.string.tab_home, R.string.tab_downloads, R.string.tab_files, R.string.tab_artists,
             R.string.tab_albums, R.string.tab_playlists, R.string.tab_tracks, R.string.tab_genres,
             R.string.tab_themes, R.string.tab_chat};

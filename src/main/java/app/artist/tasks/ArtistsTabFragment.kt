@@ -219,7 +219,7 @@ class ArtistsTabFragment : TabFragment() {
         val pager = (activity as MainActivity).viewPager!!
         // Only the page at tabPositions()[3] edits the shared menu, so other tabs keep their own
         // items.
-        if (pager.currentItem != AppHolder.getInstance().getThemeColors()[3]) {
+        if (pager.currentItem != AppHolder.getInstance().getTabPositions()[3]) {
             return
         }
         // This is also true when adapter or checkedKeys is null, because only an explicit empty

@@ -103,7 +103,7 @@ public final class ActionClickHandler implements View.OnClickListener {
                 // MainActivity.
                 Objects.requireNonNull(main);
                 // 11 hours; the list is loaded from the charts server, as DownloadFragment loads its lists.
-                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getThemeColors()[0], 39600000L)
+                MainActivity.openSearchTab(main, PlaylistUtil.INSTANCE.getLanguageCachePath(), AppHolder.getInstance().getTabPositions()[0], 39600000L)
                         .setSourceCallback(new TrackLoadCallback(main));
                 return;
             }

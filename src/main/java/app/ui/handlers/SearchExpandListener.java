@@ -23,8 +23,8 @@ public final class SearchExpandListener implements MenuItem.OnActionExpandListen
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         ViewPager viewPager = this.activity.viewPager;
         kotlin.jvm.internal.Intrinsics.checkNotNull(viewPager);
-        // Index 0 of the tab order (getThemeColors) is the home tab position.
-        if (viewPager.getCurrentItem() == AppHolder.getApp().getThemeColors()[0]) {
+        // Index 0 of the tab order (getTabPositions) is the home tab position.
+        if (viewPager.getCurrentItem() == AppHolder.getApp().getTabPositions()[0]) {
             Fragment fragment = this.activity.homeTab;
             if (fragment != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);

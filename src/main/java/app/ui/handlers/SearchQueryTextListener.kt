@@ -70,7 +70,7 @@ class SearchQueryTextListener(private val activity: MainActivity) : SearchView.O
                 data.putInt("searchType", 0)
                 data.putInt("page", 1)
                 fragment.arguments = data
-                activity.viewPager!!.currentItem = AppHolder.getInstance().themeColors[0]
+                activity.viewPager!!.currentItem = AppHolder.getInstance().tabPositions[0]
                 activity.homeTab!!.setFragment(fragment)
             }
         }

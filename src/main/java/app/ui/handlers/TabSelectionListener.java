@@ -26,12 +26,12 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         activity.supportInvalidateOptionsMenu();
         // Storage permission is requested only when the tab at index 2 is selected and the
         // permission is not yet granted.
-        if (tab.getPosition() == AppHolder.getInstance().getThemeColors()[2]) {
+        if (tab.getPosition() == AppHolder.getInstance().getTabPositions()[2]) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestStoragePermissions(activity);
             }
         }
-        if (tab.getPosition() == AppHolder.getInstance().getThemeColors()[9]) {
+        if (tab.getPosition() == AppHolder.getInstance().getTabPositions()[9]) {
             View view = activity.toolbar;
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) (view != null ? view.getLayoutParams() : null);
             if (params != null) {

@@ -21,18 +21,18 @@ public final class BlueBaseApplication extends Hilt_BlueBaseApplication {
   }
 
   @Override
-  public final int[] getThemeColors() {
-    int[] _colors = new int[10];
-    _colors[0] = 0;
-    _colors[1] = 2;
-    _colors[2] = 4;
-    _colors[3] = 5;
-    _colors[4] = 6;
-    _colors[5] = 7;
-    _colors[6] = 8;
-    _colors[7] = 9;
-    _colors[8] = 3;
-    _colors[9] = 1;
-    return _colors;
+  public final int[] getTabPositions() {
+    int[] positions = new int[10];
+    positions[0] = 0;
+    positions[1] = 2;
+    positions[2] = 4;
+    positions[3] = 5;
+    positions[4] = 6;
+    positions[5] = 7;
+    positions[6] = 8;
+    positions[7] = 9;
+    positions[8] = 3;
+    positions[9] = 1;
+    return positions;
   }
 }

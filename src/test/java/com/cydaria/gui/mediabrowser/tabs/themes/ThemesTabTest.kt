@@ -31,7 +31,7 @@ class ThemesTabTest {
     fun themesTabListsAndAppliesThemes() {
         ThemeServerStandIn.serve(listOf(RemoteTheme("Ocean", "dark", "https://themes.example/ocean.jpg")))
         val activity = AppHost.launch() as MainActivity
-        activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[8]
+        activity.viewPager.currentItem = AppHolder.getInstance().getTabPositions()[8]
         val tab = activity.pagerAdapter.getItem(activity.viewPager.currentItem)
         val list = tab.view as RecyclerView
         val end = System.currentTimeMillis() + 10000
@@ -69,7 +69,7 @@ class ThemesTabTest {
     fun pickedThemeColoursTheRecreatedScreenWhoseTabsWork() {
         val run = HomeRun()
         val activity = run.start()
-        activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[8]
+        activity.viewPager.currentItem = AppHolder.getInstance().getTabPositions()[8]
         val list = activity.pagerAdapter.getItem(activity.viewPager.currentItem).view as RecyclerView
         run.waitFor("themes") { (list.adapter as ThemeAdapter).items.size >= 9 }
         val theme = Options.theme
@@ -81,7 +81,7 @@ class ThemesTabTest {
             assertEquals(3, Options.theme)
             assertEquals(0xFF283593.toInt(), (run.activity.window.decorView.background as GradientDrawable).color!!.defaultColor)
 
-            run.activity.viewPager.currentItem = AppHolder.getInstance().getThemeColors()[0]
+            run.activity.viewPager.currentItem = AppHolder.getInstance().getTabPositions()[0]
             run.waitFor("home page") { run.homeChild()?.view != null }
             val genres = run.row(R.id.genre_home_recycle_view)
             val genre = (genres.adapter as HomeListAdapter).items!![1].title
