@@ -73,8 +73,8 @@ internal class PlaylistLoader(
                 )
                 viewModel.sourceId = playlistDao.insertPlaylist(playlist)
             }
-            playlistDao.updateDateById(items.size, viewModel.sourceId)
-            playlistDao.updateCountById(viewModel.pageIndex, viewModel.sourceId)
+            playlistDao.updateTrackCountById(items.size, viewModel.sourceId)
+            playlistDao.updateAddedCountById(viewModel.pageIndex, viewModel.sourceId)
             if (!viewModel.compact) {
                 // Type 2 names the playlist from sourceUrl; other types use the query, with quotes
                 // escaped.

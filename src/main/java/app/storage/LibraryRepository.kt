@@ -140,7 +140,7 @@ object LibraryRepository {
     /** Empties the queue playlist. */
     suspend fun clearOldEntries(queueId: Long) {
         database.playlistTrackDao().deleteAllTracks(queueId)
-        database.playlistDao().updateCountById(0, queueId)
+        database.playlistDao().updateAddedCountById(0, queueId)
     }
 
     /** Deletes the playlists with the given ids together with their entries. */
@@ -262,7 +262,7 @@ object LibraryRepository {
         database.playlistTrackDao().deleteAllTracks(playlistId)
         database.playlistTrackDao().insertTracks(playlistId, ordered.map { (it as Number).toLong() })
         // The stored count is ordered.size, the number of entries passed.
-        database.playlistDao().updateCountById(ordered.size, playlistId)
+        database.playlistDao().updateAddedCountById(ordered.size, playlistId)
     }
 
     /** Updates the playlist, stores its tracks and links them to it again. */

@@ -452,8 +452,8 @@ class TrackListFragment : Fragment() {
                                     // the existing ones.
                                     val offset = viewModel_B!!.trackCount
                                     LibraryRepository.database.playlistDao()
-                                        .updateDateById(newTracks.size + viewModel_B!!.trackCount, itemId)
-                                    LibraryRepository.database.playlistDao().updateCountById(viewModel_B!!.pageIndex, itemId)
+                                        .updateTrackCountById(newTracks.size + viewModel_B!!.trackCount, itemId)
+                                    LibraryRepository.database.playlistDao().updateAddedCountById(viewModel_B!!.pageIndex, itemId)
                                     LibraryRepository.markUpdated(viewModel_B!!.playlistId)
                                     val saved = LibraryRepository.insertResults(newTracks, viewModel_B!!.playlistId, offset)
                                     // From here on, newTracks holds the rows returned by

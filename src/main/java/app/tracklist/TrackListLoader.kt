@@ -53,11 +53,11 @@ class TrackListLoader(
                 // The returned id must be stored before the updates and saveTracks below, which
                 // all key on it.
                 adapter.playlistId = playlistDao.insertPlaylist(playlist)
-                playlistDao.updateCountById(adapter.pageIndex, adapter.playlistId)
+                playlistDao.updateAddedCountById(adapter.pageIndex, adapter.playlistId)
 
             } else {
-                playlistDao.updateDateById(tracklistSize, adapter.playlistId)
-                playlistDao.updateCountById(adapter.pageIndex, adapter.playlistId)
+                playlistDao.updateTrackCountById(tracklistSize, adapter.playlistId)
+                playlistDao.updateAddedCountById(adapter.pageIndex, adapter.playlistId)
             }
 
             // The saved tracks replace the list's contents in place, so the adapter receives the

@@ -29,9 +29,9 @@ abstract class MusicRepository {
 
     abstract suspend fun insertPlaylist(playlist: Playlist): Long
 
-    abstract suspend fun updateDateById(value: Int, id: Long)
+    abstract suspend fun updateTrackCountById(value: Int, id: Long)
 
-    abstract suspend fun updateCountById(value: Int, id: Long)
+    abstract suspend fun updateAddedCountById(value: Int, id: Long)
 
     abstract suspend fun getAddedCount(id: Long): Int?
 

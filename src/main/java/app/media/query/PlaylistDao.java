@@ -122,13 +122,13 @@ public final class PlaylistDao extends MusicRepository {
     }
 
     @Override
-    public final Object updateDateById(final int value, final long id, final Continuation continuation) {
-        // The last ClearTask argument picks the variant: 0 here, 1 in updateCountById.
+    public final Object updateTrackCountById(final int value, final long id, final Continuation continuation) {
+        // The last ClearTask argument picks the variant: 0 here, 1 in updateAddedCountById.
         return CoroutinesRoom.execute(this.database, true, new ClearTask(this, value, id, 0), continuation);
     }
 
     @Override
-    public final Object updateCountById(final int value, final long id, final Continuation continuation) {
+    public final Object updateAddedCountById(final int value, final long id, final Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new ClearTask(this, value, id, 1), continuation);
     }
 
