@@ -27,7 +27,7 @@ internal class PlaybackEndHandler(
             Options.isAdvancedPrevBehavour && !fromUser && service.currentPosition() > 15000L
 
         if (stopPlayback) {
-            service.seekRelative(0L)
+            service.seekWithinTrack(0L)
             service.updateMediaSession()
             service.broadcast("com.atp.metachanged.not.sticky")
             return true
@@ -99,7 +99,7 @@ internal class PlaybackEndHandler(
             return true
         }
 
-        service.seekRelative(0L)
+        service.seekWithinTrack(0L)
         return false
     }
 

@@ -15,7 +15,7 @@ internal class SeekRestoreContinuation(
         if (fromUser) {
             // Restarting the track may reset the position; put it back where it was
             if (service.currentPosition() != currentPosition) {
-                service.seekRelative(currentPosition)
+                service.seekWithinTrack(currentPosition)
             }
         }
     }

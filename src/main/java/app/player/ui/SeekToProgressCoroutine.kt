@@ -10,6 +10,6 @@ class SeekToProgressCoroutine(
         // Each progress step is 250 units, so progress 8 gives 2000. Widening to Long first keeps
         // the product from overflowing Int.
         val position = seekBar.progress.toLong() * 250
-        HttpUtils.player?.seekRelative(position)
+        HttpUtils.player?.seekWithinTrack(position)
     }
 }

@@ -384,7 +384,7 @@ class PlayerService : Service(), LifecycleOwner {
     }
 
     /** Seeks to the position (ms) in the track: the seek bar, restart (0) and position restore call it. */
-    suspend fun seekRelative(position: Long) {
+    suspend fun seekWithinTrack(position: Long) {
         val engine = mediaPlayer ?: return
         val target = position.coerceIn(0L, engine.duration().coerceAtLeast(0L))
         engine.seekTo(target)
