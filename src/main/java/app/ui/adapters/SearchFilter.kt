@@ -68,7 +68,7 @@ class SearchFilter : Filter {
                     val adapter=AutocompleteAdapter::class.java.cast(source)
                     // Matches are collected in a new list, and that list object is returned as
                     // values.
-                    val sponsorBlockCurrentVideoEntry = ArrayList<NameValuePair>()
+                    val matches = ArrayList<NameValuePair>()
                     for(item in adapter.allItems){
                         val entry = item as NameValuePair
                         val lowerCase = entry.title.lowercase(Locale.getDefault())
@@ -76,47 +76,47 @@ class SearchFilter : Filter {
                         // null constraint becomes the text "null".
                         val lowerCase2 = constraint.toString().lowercase(Locale.getDefault())
                         if(lowerCase.contains(lowerCase2, false)){
-                            sponsorBlockCurrentVideoEntry.add(entry)
+                            matches.add(entry)
                         }
                     }
                     f.also{
-                        it.values = sponsorBlockCurrentVideoEntry
-                        it.count = sponsorBlockCurrentVideoEntry.size
+                        it.values = matches
+                        it.count = matches.size
                     }
                 }
                 2->{
                     val adapter=AutocompleteAdapter::class.java.cast(source)
-                    val sponsorBlockCurrentVideoEntry = ArrayList<YouTubePlayList>()
+                    val matches = ArrayList<YouTubePlayList>()
                     for(item in adapter.allItems){
                         val playList = item as YouTubePlayList
                         val title = playList.title
                         // Playlists with no title are left out and never matched.
                         if(title!=null) {
                             if (title.lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault()), false)) {
-                                sponsorBlockCurrentVideoEntry.add(playList)
+                                matches.add(playList)
                             }
                         }
                     }
                     f.also{
-                        it.values = sponsorBlockCurrentVideoEntry
-                        it.count = sponsorBlockCurrentVideoEntry.size
+                        it.values = matches
+                        it.count = matches.size
                     }
                 }
                 else ->{
                     val adapter=AutocompleteAdapter::class.java.cast(source)
-                    val sponsorBlockCurrentVideoEntry = ArrayList<PlaylistIdHolder>()
+                    val matches = ArrayList<PlaylistIdHolder>()
                     for(item in adapter.allItems){
                         val holder = item as PlaylistIdHolder
                         // name must be non-null here; a holder with a null name throws.
                         val lowerCase = holder.name!!.lowercase(Locale.getDefault())
                         val lowerCase2 = constraint.toString().lowercase(Locale.getDefault())
                         if(lowerCase.contains(lowerCase2, false)){
-                            sponsorBlockCurrentVideoEntry.add(holder)
+                            matches.add(holder)
                         }
                     }
                     f.also{
-                        it.values = sponsorBlockCurrentVideoEntry
-                        it.count = sponsorBlockCurrentVideoEntry.size
+                        it.values = matches
+                        it.count = matches.size
                     }
                 }
             }
