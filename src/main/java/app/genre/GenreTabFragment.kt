@@ -257,8 +257,8 @@ class GenreTabFragment : TabFragment() {
                     // ids added must match the branches in onOptionsItemSelected.
                     menu.removeGroup(DEFAULT_MODE)
 
-                    val delete_item = context?.resources?.getString(R.string.play_all) ?: ""
-                    val item = menu.add(DEFAULT_MODE, 11, DEFAULT_MODE, delete_item)
+                    val playSelection = context?.resources?.getString(R.string.play_all) ?: ""
+                    val item = menu.add(DEFAULT_MODE, 11, DEFAULT_MODE, playSelection)
                     item.setIcon(R.drawable.ic_play_arrow_white_36dp)
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
@@ -275,8 +275,8 @@ class GenreTabFragment : TabFragment() {
                 } else if (recyclerView!!.adapter is TracksTabAdapter && songAdapter!!.selectedIds.isNotEmpty()) {
                     menu.removeGroup(DEFAULT_MODE)
 
-                    val delete_item = context?.resources?.getString(R.string.play_all) ?: ""
-                    val item = menu.add(DEFAULT_MODE, 12, DEFAULT_MODE, delete_item)
+                    val playSelection = context?.resources?.getString(R.string.play_all) ?: ""
+                    val item = menu.add(DEFAULT_MODE, 12, DEFAULT_MODE, playSelection)
                     item.setIcon(R.drawable.ic_play_arrow_white_36dp)
                     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
