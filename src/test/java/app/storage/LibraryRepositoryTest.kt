@@ -55,7 +55,7 @@ import playlist.DeleteSelectedItemsAction2
 import java.util.Locale
 
 /**
- * The jobs of issue 4 against the app's one Room database (LibraryRepository's singleton, shared by
+ * The library jobs against the app's one Room database (LibraryRepository's singleton, shared by
  * every test of the JVM): each test uses its own names and paths and never closes that database.
  */
 @RunWith(RobolectricTestRunner::class)
