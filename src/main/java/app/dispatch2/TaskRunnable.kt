@@ -199,7 +199,7 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
                 val trackListFragment = secondArg as TrackListFragment
                 // A null or empty page of results ends loading.
                 if (songs != null && songs.size > 0) {
-                    val viewModel = trackListFragment.viewModel_B
+                    val viewModel = trackListFragment.trackListAdapter
                     if (viewModel != null) {
                         val startCount = viewModel.tracks!!.size
                         for (track in songs) {
@@ -207,12 +207,12 @@ TaskRunnable(private val firstArg: Any?, private val secondArg: Any?, private va
                         viewModel.tracks!!.addAll(songs)
                         viewModel.setTracks(viewModel.tracks)
                     }
-                    if (trackListFragment.viewModel_B != null) {
+                    if (trackListFragment.trackListAdapter != null) {
                         // Loading stays on until the view model reports the end of results.
-                        trackListFragment.viewModel_B!!.setLoading(!trackListFragment.viewModel_B!!.isEndOfResults)
+                        trackListFragment.trackListAdapter!!.setLoading(!trackListFragment.trackListAdapter!!.isEndOfResults)
                     }
                 } else {
-                    trackListFragment.viewModel_B?.setLoading(false)
+                    trackListFragment.trackListAdapter?.setLoading(false)
                 }
             }
             6 -> { // update the floating player's position

@@ -237,8 +237,8 @@ internal class RecommendationsLoader {
             val tracks = adapter.tracks
             val fragment = activity.trackListFragment
             // The view model is refreshed only while the tracks fragment and its view model exist.
-            if (fragment != null && fragment.viewModel_B != null) {
-                activity.trackListFragment!!.viewModel_B?.setTracks(tracks?.toMutableList())
+            if (fragment != null && fragment.trackListAdapter != null) {
+                activity.trackListFragment!!.trackListAdapter?.setTracks(tracks?.toMutableList())
             }
             Toast.makeText(adapter.context, R.string.recommendations_added, Toast.LENGTH_SHORT)
                 .show()

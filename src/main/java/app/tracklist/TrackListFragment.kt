@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows one track list built from its arguments, pages in more rows while scrolling for some list
- * types, and starts playback or downloads on taps. The adapter in viewModel_B outlives the view,
+ * types, and starts playback or downloads on taps. The adapter in trackListAdapter outlives the view,
  * so it is rebuilt only on refresh.
  */
 class TrackListFragment : Fragment() {
@@ -68,7 +68,7 @@ class TrackListFragment : Fragment() {
     private var albumId: Int = 0
 
     @Volatile
-    var viewModel_B: TrackListAdapter? = null
+    var trackListAdapter: TrackListAdapter? = null
 
     var subType: Int = 0
     private var keyword: String? = null
@@ -122,7 +122,7 @@ class TrackListFragment : Fragment() {
         if (arguments != null) {
             if (arguments?.getBoolean("autostartplayall") == true) {
                 val activity = activity as MainActivity?
-                if (viewModel_B == null || viewModel_B!!.trackCount <= 0) {
+                if (trackListAdapter == null || trackListAdapter!!.trackCount <= 0) {
                     context?.let { DialogHelper.postToastResource(R.string.loading, it) }
                 } else {
                     playTrack(0)
@@ -147,8 +147,8 @@ class TrackListFragment : Fragment() {
         // -2 and -1 are position values that never start playback.
         if (trackIndex == -2) return
         if (trackIndex == -1) return
-        if (viewModel_B == null) return
-        val tracks: List<Track?> = viewModel_B!!.tracks ?: run {
+        if (trackListAdapter == null) return
+        val tracks: List<Track?> = trackListAdapter!!.tracks ?: run {
             DialogUtils.showToastText(context, context?.getString(R.string.no_tracks_will_reload))
             return
         }
@@ -174,7 +174,7 @@ class TrackListFragment : Fragment() {
         // Order matters: the queue is loaded for this list first, then the service reloads it,
         // then plays the index. Playing first would use the previous queue.
         viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
-            QueuePlaylistHelper.buildQueueFromPlaylist(viewModel_B!!.playlistId)
+            QueuePlaylistHelper.buildQueueFromPlaylist(trackListAdapter!!.playlistId)
             PlayerBridge.currentService?.refreshQueue()
             PlayerBridge.currentService?.setTrackByPosition(trackIndex, true, true)
         }
@@ -184,8 +184,8 @@ class TrackListFragment : Fragment() {
         val recyclerView = this.recyclerView
         if (recyclerView == null) return
         // Runs once per adapter. It runs again only after onPause sets reloadPending or a refresh
-        // nulls viewModel_B.
-        if (viewModel_B != null && !reloadPending) return
+        // nulls trackListAdapter.
+        if (trackListAdapter != null && !reloadPending) return
         reloadPending = false
         // Reuses the click helper kept in the view's tag, so repeated setup replaces the listener
         // instead of adding another.
@@ -202,10 +202,10 @@ class TrackListFragment : Fragment() {
                 if (this@TrackListFragment.subType != 9) {
                     (activity as MainActivity).trackListFragment = this@TrackListFragment
                 }
-                val adjustedPosition = this@TrackListFragment.viewModel_B!!.toDataPosition(position)
+                val adjustedPosition = this@TrackListFragment.trackListAdapter!!.toDataPosition(position)
                 // Negative mapped positions, and an adapter with no tracks, are ignored.
-                if (adjustedPosition < 0 || this@TrackListFragment.viewModel_B!!.trackCount <= 0) return
-                val trackList = this@TrackListFragment.viewModel_B!!.tracks!!
+                if (adjustedPosition < 0 || this@TrackListFragment.trackListAdapter!!.trackCount <= 0) return
+                val trackList = this@TrackListFragment.trackListAdapter!!.tracks!!
                 // Clamps to the last index. For example, with 5 tracks a mapped position of 7
                 // becomes 4.
                 val safePosition = if (adjustedPosition >= trackList.size - 1) trackList.size - 1 else adjustedPosition
@@ -238,7 +238,7 @@ class TrackListFragment : Fragment() {
                 // local file only asks for storage permission, and only when it is not yet granted
                 // (0 means granted).
                 if (searchType == 7 || this@TrackListFragment.listType == 16) {
-                    val trackTail = this@TrackListFragment.viewModel_B!!.tracks!![safePosition]
+                    val trackTail = this@TrackListFragment.trackListAdapter!!.tracks!![safePosition]
                     if (trackTail == null) return
                     if (!trackTail.isLocal() || !trackTail.isPlayable()) {
                         if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
@@ -248,7 +248,7 @@ class TrackListFragment : Fragment() {
                         // The queue is every playable row with a positive id, in list order. The
                         // tapped row's id picks the start.
                         val localIds = ArrayList<Long>()
-                        for (t in this@TrackListFragment.viewModel_B!!.tracks!!) {
+                        for (t in this@TrackListFragment.trackListAdapter!!.tracks!!) {
                             if (t != null && t.id > 0) {
                                 if (!t.isPlayable()) continue
                                 localIds.add(t.id)
@@ -269,7 +269,7 @@ class TrackListFragment : Fragment() {
         val adapter_callbacks = object : PlaybackCallbacks {
             override fun onPagerItemClick(adapterPosition: Int, trackIndex: Int) {
                 if (this@TrackListFragment.searchType == 7 || this@TrackListFragment.listType == 16) {
-                    val track = this@TrackListFragment.viewModel_B!!.tracks!![trackIndex]
+                    val track = this@TrackListFragment.trackListAdapter!!.tracks!![trackIndex]
                     if (track == null) return
                     if (!track.isLocal() || !track.isPlayable()) {
                         if (ContextCompat.checkSelfPermission(BaseApplication.mainActivity!!, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
@@ -277,7 +277,7 @@ class TrackListFragment : Fragment() {
                         }
                     } else {
                         val localIds = ArrayList<Long>()
-                        for (t in this@TrackListFragment.viewModel_B!!.tracks!!) {
+                        for (t in this@TrackListFragment.trackListAdapter!!.tracks!!) {
                             if (t != null && t.id > 0) {
                                 if (!t.isPlayable()) continue
                                 localIds.add(t.id)
@@ -292,15 +292,15 @@ class TrackListFragment : Fragment() {
 
                 // searchType 9 counts every row as downloadable. Otherwise the track decides.
                 val downloadable = this@TrackListFragment.searchType == 9 ||
-                    this@TrackListFragment.viewModel_B!!.tracks!![trackIndex]?.canDownload() == true
+                    this@TrackListFragment.trackListAdapter!!.tracks!![trackIndex]?.canDownload() == true
                 if (!downloadable) {
                     // Rows that cannot be downloaded are handled only for searchType 11 and 12.
                     if (searchType != 11 && searchType != 12) return
-                    val track = this@TrackListFragment.viewModel_B!!.tracks!![trackIndex]
+                    val track = this@TrackListFragment.trackListAdapter!!.tracks!![trackIndex]
                     if (track == null) return
                     if (track.isLocal() && track.isPlayable()) {
                         val localIds = ArrayList<Long>()
-                        for (t in this@TrackListFragment.viewModel_B!!.tracks!!) {
+                        for (t in this@TrackListFragment.trackListAdapter!!.tracks!!) {
                             if (t != null && t.id > 0) {
                                 if (!t.isPlayable()) continue
                                 localIds.add(t.id)
@@ -332,7 +332,7 @@ class TrackListFragment : Fragment() {
                                     } else {
                                         track.state = 2
                                     }
-                                    viewModel_B!!.notifyItemChanged(adapterPosition)
+                                    trackListAdapter!!.notifyItemChanged(adapterPosition)
                                 }
                             }
                         }
@@ -346,17 +346,17 @@ class TrackListFragment : Fragment() {
                             } else {
                                 track.state = 2
                             }
-                            viewModel_B!!.notifyItemChanged(adapterPosition)
+                            trackListAdapter!!.notifyItemChanged(adapterPosition)
                         }
                     }
                     return
                 }
 
-                val track = this@TrackListFragment.viewModel_B!!.tracks!![trackIndex]
+                val track = this@TrackListFragment.trackListAdapter!!.tracks!![trackIndex]
                 if (track == null) return
                 if (track.isLocal() && track.isPlayable()) {
                     val localIds = ArrayList<Long>()
-                    for (t in this@TrackListFragment.viewModel_B!!.tracks!!) {
+                    for (t in this@TrackListFragment.trackListAdapter!!.tracks!!) {
                         if (t != null && t.id > 0) {
                             if (!t.isPlayable()) continue
                             localIds.add(t.id)
@@ -387,7 +387,7 @@ class TrackListFragment : Fragment() {
                             } else {
                                 track.state = 2
                             }
-                            viewModel_B!!.notifyItemChanged(adapterPosition)
+                            trackListAdapter!!.notifyItemChanged(adapterPosition)
                         }
                     }
                     return
@@ -400,7 +400,7 @@ class TrackListFragment : Fragment() {
                         } else {
                             track.state = 2
                         }
-                        viewModel_B!!.notifyItemChanged(adapterPosition)
+                        trackListAdapter!!.notifyItemChanged(adapterPosition)
                     }
                 }
             }
@@ -436,26 +436,26 @@ class TrackListFragment : Fragment() {
                         if (!loadingMore && visibleCount + lastVisiblePosition >= totalCount) {
                             loadingMore = true
                             // Toggles the footer row rather than always showing it.
-                            if (viewModel_B!!.showTopBar) {
-                                viewModel_B!!.setLoading(false)
+                            if (trackListAdapter!!.showTopBar) {
+                                trackListAdapter!!.setLoading(false)
                             } else {
-                                viewModel_B!!.setLoading(true)
+                                trackListAdapter!!.setLoading(true)
                             }
                             viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                                 // Waits 3 seconds before fetching.
                                 delay(3000L)
                                 // A refresh may have nulled the adapter during the delay.
-                                if (viewModel_B == null) return@launch
-                                val newTracks = viewModel_B!!.loadTracks()
+                                if (trackListAdapter == null) return@launch
+                                val newTracks = trackListAdapter!!.loadTracks()
                                 if (newTracks != null && newTracks.size > 0) {
                                     // Taken before insert, so the saved rows are numbered after
                                     // the existing ones.
-                                    val offset = viewModel_B!!.trackCount
+                                    val offset = trackListAdapter!!.trackCount
                                     LibraryRepository.database.playlistDao()
-                                        .updateTrackCountById(newTracks.size + viewModel_B!!.trackCount, itemId)
-                                    LibraryRepository.database.playlistDao().updateAddedCountById(viewModel_B!!.pageIndex, itemId)
-                                    LibraryRepository.markUpdated(viewModel_B!!.playlistId)
-                                    val saved = LibraryRepository.insertResults(newTracks, viewModel_B!!.playlistId, offset)
+                                        .updateTrackCountById(newTracks.size + trackListAdapter!!.trackCount, itemId)
+                                    LibraryRepository.database.playlistDao().updateAddedCountById(trackListAdapter!!.pageIndex, itemId)
+                                    LibraryRepository.markUpdated(trackListAdapter!!.playlistId)
+                                    val saved = LibraryRepository.insertResults(newTracks, trackListAdapter!!.playlistId, offset)
                                     // From here on, newTracks holds the rows returned by
                                     // insertResults, and that list is what is handed to the main
                                     // thread.
@@ -464,14 +464,14 @@ class TrackListFragment : Fragment() {
                                     if (newTracks.size > 0) {
                                         // The next-page token is stored only when some rows were
                                         // saved.
-                                        var token = viewModel_B!!.nextPageToken
+                                        var token = trackListAdapter!!.nextPageToken
                                         if (token != null) {
                                             val dao = LibraryRepository
                                             if (token.contains("'")) {
                                                 // double single quotes before storing
                                                 token = Pattern.compile("'").matcher(token).replaceAll("''")
                                             }
-                                            dao.updateNextPageToken(token, viewModel_B!!.playlistId)
+                                            dao.updateNextPageToken(token, trackListAdapter!!.playlistId)
                                         }
                                     }
                                 }
@@ -494,19 +494,19 @@ class TrackListFragment : Fragment() {
         listHelper = RecyclerViewDragDropManager()
         // Built only when absent. After onPause the existing adapter is reused and just bound to a
         // new layout manager and wrapper.
-        if (viewModel_B == null) {
+        if (trackListAdapter == null) {
             val activity = activity
             activity?.let { act ->
-                viewModel_B = TrackListAdapter(act, keyword, listType, progressBar!!, progressLabel!!, itemId, page,
+                trackListAdapter = TrackListAdapter(act, keyword, listType, progressBar!!, progressLabel!!, itemId, page,
                     searchType, playlistId, useSearchForGenres, subType, adapter_callbacks, retention,
                     sourceCallback, lifecycleScope)
             }
-        } else if (viewModel_B!!.tracks != null) {
+        } else if (trackListAdapter!!.tracks != null) {
             // A kept adapter has loaded already, so the new view's progress bar is not shown.
             progressBar?.visibility = View.GONE
         }
 
-        listAdapter = listHelper!!.createWrappedAdapter(viewModel_B!!)
+        listAdapter = listHelper!!.createWrappedAdapter(trackListAdapter!!)
 
         this.recyclerView?.setLayoutManager(layoutManager)
         this.recyclerView?.setAdapter(listAdapter)
@@ -532,7 +532,7 @@ class TrackListFragment : Fragment() {
 
     /**
      * Detaches the helper's handler, decoration, touch and scroll listeners before dropping the
-     * RecyclerView. viewModel_B is kept, but its pending callbacks and ads are released.
+     * RecyclerView. trackListAdapter is kept, but its pending callbacks and ads are released.
      */
     override fun onDestroyView() {
         val listHelper = this.listHelper
@@ -556,30 +556,30 @@ class TrackListFragment : Fragment() {
     // The adapter survives the view, so its ad objects are destroyed here instead of leaking
     // with the old view, and before a refresh drops it.
     private fun releaseAds() {
-        if (viewModel_B != null) {
-            val handler = viewModel_B!!.mainHandler
+        if (trackListAdapter != null) {
+            val handler = trackListAdapter!!.mainHandler
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null)
             }
-            for (nativeAd in viewModel_B!!.nativeAds) {
+            for (nativeAd in trackListAdapter!!.nativeAds) {
                 if (nativeAd != null) {
                     nativeAd.hashCode()
                     nativeAd.destroy()
                 }
             }
-            viewModel_B!!.nativeAds.clear()
-            for (maxAd in viewModel_B!!.maxAds) {
+            trackListAdapter!!.nativeAds.clear()
+            for (maxAd in trackListAdapter!!.maxAds) {
                 maxAd.hashCode()
-                val loader = viewModel_B!!.maxLoader
+                val loader = trackListAdapter!!.maxLoader
                 if (loader != null) {
                     loader.destroy(maxAd)
                 }
             }
-            viewModel_B!!.maxLoader?.destroy()
-            viewModel_B!!.maxAds.clear()
-            viewModel_B!!.maxAdViews.clear()
-            viewModel_B!!.maxLoader = null
-            viewModel_B!!.adHashMap.clear()
+            trackListAdapter!!.maxLoader?.destroy()
+            trackListAdapter!!.maxAds.clear()
+            trackListAdapter!!.maxAdViews.clear()
+            trackListAdapter!!.maxLoader = null
+            trackListAdapter!!.adHashMap.clear()
         }
     }
 
@@ -612,9 +612,9 @@ class TrackListFragment : Fragment() {
         if (activity == null) return false
         // Item id 0 is the refresh entry added in onPrepareOptionsMenu.
         return if (item.itemId == 0) {
-            // Captured before viewModel_B is nulled below, so the background clear still knows
+            // Captured before trackListAdapter is nulled below, so the background clear still knows
             // which list to remove.
-            val key: Long? = viewModel_B?.playlistId
+            val key: Long? = trackListAdapter?.playlistId
             viewLifecycleOwner.lifecycleScope.launch(ThreadPools.background) {
                 if (key != null) {
                     LibraryRepository.deleteTracks(longArrayOf(key))
@@ -627,7 +627,7 @@ class TrackListFragment : Fragment() {
             listHelper?.release()
             recyclerView?.adapter = null
             listAdapter?.let { WrapperAdapterUtils.releaseAll(it) }
-            viewModel_B = null
+            trackListAdapter = null
             setupRecyclerView()
             true
         } else {

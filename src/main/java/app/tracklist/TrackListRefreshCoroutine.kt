@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 class TrackListRefreshCoroutine(private val fragment: TrackListFragment, private val position: Int) {
     suspend fun run() {
-        val playlistId = fragment.viewModel_B?.playlistId ?: return
+        val playlistId = fragment.trackListAdapter?.playlistId ?: return
         withContext(ThreadPools.background) {
             QueuePlaylistHelper.buildQueueFromPlaylist(playlistId)
             PlayerBridge.currentService?.refreshQueue()

@@ -210,9 +210,9 @@ class TrackDownloadTest {
         more.requestRectangleOnScreen(android.graphics.Rect(0, 0, more.width, more.height * 3), true)
         host.tapShown(more)
         val run = HomeRun().also { it.activity = activity }
-        val list = run.resultList { l -> l.viewModel_B?.tracks?.any { it?.artistName == artist } == true }
-        val index = list.viewModel_B!!.tracks!!.indexOfFirst { it?.artistName == artist }
-        val track = list.viewModel_B!!.tracks!![index]!!
+        val list = run.resultList { l -> l.trackListAdapter?.tracks?.any { it?.artistName == artist } == true }
+        val index = list.trackListAdapter!!.tracks!!.indexOfFirst { it?.artistName == artist }
+        val track = list.trackListAdapter!!.tracks!![index]!!
         val rows = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rows.scrollToPosition(run.rowOf(list, index))
         waitFor("the list row") { rows.findViewHolderForAdapterPosition(run.rowOf(list, index)) != null }
@@ -232,7 +232,7 @@ class TrackDownloadTest {
         val run = HomeRun()
         run.start()
         val (list, titles) = run.openFeed(7, "D" + run.tag, 2)
-        val track = list.viewModel_B!!.tracks!![1]!!
+        val track = list.trackListAdapter!!.tracks!![1]!!
         // With no storage access the first tap asks for it; granted what was asked, the second tap downloads.
         run.tap(list.requireView().findViewById(R.id.recyclerView), run.rowOf(list, 1), R.id.pi_download)
         val asked = shadowOf(run.activity).lastRequestedPermission

@@ -70,8 +70,8 @@ class OnlinePlaylistTest {
         assertTrue(more.isShown && more.width > 0 && more.height > 0)
         val asked = ChartsStandIn.requests()
         more.performClick()
-        val list = HomeRun().also { it.activity = activity }.resultList { l -> l.viewModel_B?.tracks?.any { it?.title == "Second $name" } == true }
-        assertEquals(listOf("First $name", "Second $name"), list.viewModel_B!!.tracks!!.mapNotNull { it?.title }.filter { it.endsWith(name) })
+        val list = HomeRun().also { it.activity = activity }.resultList { l -> l.trackListAdapter?.tracks?.any { it?.title == "Second $name" } == true }
+        assertEquals(listOf("First $name", "Second $name"), list.trackListAdapter!!.tracks!!.mapNotNull { it?.title }.filter { it.endsWith(name) })
         assertTrue(ChartsStandIn.requests() > asked)
     }
 

@@ -21,8 +21,8 @@ class ContentFilterTest {
         for (name in listOf("Red Velvet", "SEULGI", "Eva Polna", "Ева Польна")) {
             run.feed("https://$host/$name/live.xml", "B" + run.tag, 2)
             activity.openSearch("https://$host/$name/live.xml", AppHolder.getInstance().tabPositions[0], 0L, 11)
-            val list = run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword")!!.contains(name) }
-            assertEquals(name, 0, list.viewModel_B!!.trackCount)
+            val list = run.resultList { it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword")!!.contains(name) }
+            assertEquals(name, 0, list.trackListAdapter!!.trackCount)
             assertEquals(name, 0, PodcastFeedStandIn.requests.getOrDefault("$host/$name/live.xml", 0))
         }
     }

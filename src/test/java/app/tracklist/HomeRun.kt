@@ -113,19 +113,19 @@ class HomeRun {
         val url = (row.adapter as HomeFragment.HomeListAdapterInner).items[card].url
         val titles = feed(url, name, count)
         tap(row, card)
-        return resultList { it.viewModel_B!!.trackCount == count && it.requireArguments().getString("keyword") == url } to titles
+        return resultList { it.trackListAdapter!!.trackCount == count && it.requireArguments().getString("keyword") == url } to titles
     }
 
     /** Waits until the home tab shows a result list whose loading [done] says it is ready. */
-    fun resultList(done: (TrackListFragment) -> Boolean = { it.viewModel_B?.tracks != null }): TrackListFragment {
+    fun resultList(done: (TrackListFragment) -> Boolean = { it.trackListAdapter?.tracks != null }): TrackListFragment {
         var list: TrackListFragment? = null
-        waitFor("result list") { list = homeChild() as? TrackListFragment; list?.viewModel_B != null && done(list!!) }
+        waitFor("result list") { list = homeChild() as? TrackListFragment; list?.trackListAdapter != null && done(list!!) }
         return list!!
     }
 
     /** The adapter position of the list's row for data index [index]. */
     fun rowOf(list: TrackListFragment, index: Int): Int {
-        val adapter = list.viewModel_B!!
+        val adapter = list.trackListAdapter!!
         return (0 until adapter.itemCount).first { adapter.toDataPosition(it) == index && adapter.getItemViewType(it) == 1 }
     }
 

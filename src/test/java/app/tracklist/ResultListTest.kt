@@ -31,7 +31,7 @@ class ResultListTest {
         val url = (row.adapter as HomeFragment.HomeListAdapterInner).items[card].url
         serve(url)
         run.tap(row, card)
-        return run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == url }
+        return run.resultList { it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword") == url }
     }
 
     @Test
@@ -40,7 +40,7 @@ class ResultListTest {
         run.start()
         var titles = listOf<String>()
         val list = openFeedCard(run, 3) { titles = run.feed(it, "Ep" + run.tag, 3) }
-        assertEquals(titles, list.viewModel_B!!.tracks!!.map { it!!.title })
+        assertEquals(titles, list.trackListAdapter!!.tracks!!.map { it!!.title })
         assertEquals(11, list.requireArguments().getInt("searchType"))
 
         val recycler = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -53,7 +53,7 @@ class ResultListTest {
 
         // The first row dragged to the end (the drag manager's move) reorders the stored list; played
         // again, the queue follows the new order.
-        list.viewModel_B!!.onMoveItem(run.rowOf(list, 0), run.rowOf(list, 2))
+        list.trackListAdapter!!.onMoveItem(run.rowOf(list, 0), run.rowOf(list, 2))
         run.idle(500)
         run.tap(recycler, run.rowOf(list, 0))
         run.waitFor("queue in the dragged order") { run.queueTitles() == listOf(titles[1], titles[2], titles[0]) }
@@ -66,23 +66,23 @@ class ResultListTest {
         run.start()
         var failing = ""
         val failed = openFeedCard(run, 5) { failing = it; java.net.URI(it).let { u -> PodcastFeedStandIn.failing(u.host, u.path) } }
-        assertEquals(0, failed.viewModel_B!!.trackCount)
-        assertTrue(failed.viewModel_B!!.isEndOfResults)
+        assertEquals(0, failed.trackListAdapter!!.trackCount)
+        assertTrue(failed.trackListAdapter!!.isEndOfResults)
         assertTrue(PodcastFeedStandIn.requests.getOrDefault(java.net.URI(failing).let { it.host + it.path }, 0) > 0)
 
         run.activity.homeTab.ensureFragment()
         run.waitFor("home page back") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
         val empty = openFeedCard(run, 6) { run.feed(it, "None" + run.tag, 0) }
-        assertEquals(0, empty.viewModel_B!!.trackCount)
-        assertTrue(empty.viewModel_B!!.isEndOfResults)
+        assertEquals(0, empty.trackListAdapter!!.trackCount)
+        assertTrue(empty.trackListAdapter!!.isEndOfResults)
 
         // Episodes without audio, first and last, are left out; the one between keeps its own.
         run.activity.homeTab.ensureFragment()
         run.waitFor("home page again") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
         var titles = listOf<String>()
         val partial = openFeedCard(run, 7) { titles = run.feed(it, "Part" + run.tag, 3, setOf(0, 2)) }
-        run.waitFor("episodes listed") { partial.viewModel_B!!.trackCount > 0 }
-        assertEquals(listOf(titles[1]), partial.viewModel_B!!.tracks!!.map { it!!.title })
+        run.waitFor("episodes listed") { partial.trackListAdapter!!.trackCount > 0 }
+        assertEquals(listOf(titles[1]), partial.trackListAdapter!!.tracks!!.map { it!!.title })
     }
 
     /** Taps [chip] in the chip row of [list] and returns the result list that opens for [keyword]. */
@@ -90,7 +90,7 @@ class ResultListTest {
         val row = list.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
         // The chips that do not fit scroll into view, as a swipe along the row brings them.
         row.findViewById<android.view.View>(chip).let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); host.tapShown(it) }
-        return run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == keyword }
+        return run.resultList { it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword") == keyword }
     }
 
     /** The chip of [list]'s chip row drawn as focused (the list's source). */
@@ -107,7 +107,7 @@ class ResultListTest {
         val activity = run.start()
         val query = "${run.tag} adele"
         run.searchBox().setQuery(query, true)
-        val first = run.resultList { it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == query }
+        val first = run.resultList { it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword") == query }
         assertEquals(R.id.sc_chip_youtube, focusedChip(first))
 
         val playlists = tapChip(run, first, R.id.sc_chip_playlists, query + "f9fd3f")
@@ -132,7 +132,7 @@ class ResultListTest {
         var url = ""
         var titles = listOf<String>()
         val first = openFeedCard(run, 9) { url = it; titles = run.feed(it, "R" + run.tag, 2) }
-        val stored = first.viewModel_B!!.playlistId
+        val stored = first.trackListAdapter!!.playlistId
         assertTrue(stored > 0)
 
         fun reopen(): TrackListFragment {
@@ -140,21 +140,21 @@ class ResultListTest {
             run.waitFor("home page back") { run.homeChild() is HomeFragment && run.homeChild()!!.view != null }
             val before = run.homeChild()
             run.tap(run.row(R.id.downloadsArtistsRecyclerView), 9)
-            return run.resultList { it !== before && it.viewModel_B!!.tracks != null && it.requireArguments().getString("keyword") == url }
+            return run.resultList { it !== before && it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword") == url }
         }
         // Within the refresh interval the stored list is opened by its id.
         val again = reopen()
         assertEquals(1, again.requireArguments().getInt("type"))
         assertEquals(stored, again.requireArguments().getLong("id"))
-        assertEquals(titles, again.viewModel_B!!.tracks!!.map { it!!.title })
+        assertEquals(titles, again.trackListAdapter!!.tracks!!.map { it!!.title })
 
         // The feed gains an episode; the list's refresh item drops the stored list and loads the feed again.
         titles = run.feed(url, "R" + run.tag, 3)
         val refresh = org.robolectric.fakes.RoboMenuItem(android.view.Menu.NONE)
         assertTrue(again.onOptionsItemSelected(refresh))
-        run.waitFor("reloaded") { again.viewModel_B?.tracks?.size == 3 }
-        assertEquals(titles, again.viewModel_B!!.tracks!!.map { it!!.title })
-        val reloaded = again.viewModel_B!!.playlistId
+        run.waitFor("reloaded") { again.trackListAdapter?.tracks?.size == 3 }
+        assertEquals(titles, again.trackListAdapter!!.tracks!!.map { it!!.title })
+        val reloaded = again.trackListAdapter!!.playlistId
         assertTrue(reloaded > 0 && reloaded != stored)
         run.waitFor("old list removed") { run.db { LibraryRepository.database.playlistDao().getPlaylistById(stored) } == null }
 
