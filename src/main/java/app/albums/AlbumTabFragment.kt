@@ -159,11 +159,10 @@ class AlbumTabFragment : TabFragment() {
                         menu.removeGroup(0)
 
                         // Item ids here must match the album-mode branches of
-                        // onOptionsItemSelected (11, 2, 1, 3, 9, 10). A show-as-action value of 2
-                        // is MenuItem.SHOW_AS_ACTION_ALWAYS.
+                        // onOptionsItemSelected (11, 2, 1, 3, 9, 10).
                         menu.add(0, 11, 0, context?.resources?.getString(R.string.play_all)
                                 ?: "").setIcon(R.drawable.ic_play_arrow_white_36dp)
-                            .setShowAsAction(2)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         menu.add(
                             0,
                             2,
@@ -171,7 +170,7 @@ class AlbumTabFragment : TabFragment() {
                             context?.resources?.getString(R.string.add_to_playlist) ?: ""
                         )
                             .setIcon(R.drawable.ic_playlist_add_white_36dp)
-                            .setShowAsAction(2)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         menu.add(
                             0,
                             1,
@@ -179,7 +178,7 @@ class AlbumTabFragment : TabFragment() {
                             context?.resources?.getString(R.string.delete) ?: ""
                         )
                             .setIcon(R.drawable.ic_delete_white_36dp)
-                            .setShowAsAction(2)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         menu.add(
                             0,
                             3,
@@ -202,7 +201,7 @@ class AlbumTabFragment : TabFragment() {
                         // (12, 5, 6, 7, 8).
                         menu.add(0, 12, 0, context?.resources?.getString(R.string.play_all) ?: "")
                             .setIcon(R.drawable.ic_play_arrow_white_36dp)
-                            .setShowAsAction(2)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         menu.add(0, 5, 0, context?.resources?.getString(R.string.play_next) ?: "")
                         menu.add(
                             0,
@@ -211,7 +210,7 @@ class AlbumTabFragment : TabFragment() {
                             context?.resources?.getString(R.string.add_to_playlist) ?: ""
                         )
                             .setIcon(R.drawable.ic_playlist_add_white_36dp)
-                            .setShowAsAction(2)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                         menu.add(
                             0,
                             7,

@@ -192,7 +192,7 @@ class ChatFragment : ChatFragmentBase() {
         val item = menu.add(0, newChatItemId, 0, R.string.new_chat)
         item.setIcon(R.drawable.ic_add_white_24dp)
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        item.setShowAsAction(2)
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
     /**

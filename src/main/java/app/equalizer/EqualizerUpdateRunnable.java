@@ -53,17 +53,17 @@ public final class EqualizerUpdateRunnable implements Runnable {
         // matches trackId.
         AppHelpers.animateSwap(view1, view2);
         if (trackItem.getId() == trackId) {
-            indicator.setVisibility(0);
+            indicator.setVisibility(View.VISIBLE);
             final PlayerService service = PlayerBridge.currentService;
             // No service counts as not playing, so the drag handle is shown instead of the
             // equalizer.
             boolean playing = service != null && service.isPlaying();
             if (playing) {
                 equalizer.startAnimation();
-                equalizer.setVisibility(0);
+                equalizer.setVisibility(View.VISIBLE);
             }
             else {
-                holder.getDragHandle().setVisibility(0);
+                holder.getDragHandle().setVisibility(View.VISIBLE);
             }
         }
     }

@@ -144,30 +144,30 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
                 || playingPath.startsWith(folderItem.path.endsWith("/") ? folderItem.path : folderItem.path + "/"))) {
             PlayerService service2 = PlayerBridge.currentService;
             if (service2 != null && service2.isPlaying()) {
-                layoutEq.setVisibility(0);
+                layoutEq.setVisibility(View.VISIBLE);
                 equalizer.startAnimation();
-                equalizer.setVisibility(0);
+                equalizer.setVisibility(View.VISIBLE);
             } else {
-                layoutEq.setVisibility(4);
+                layoutEq.setVisibility(View.INVISIBLE);
                 equalizer.collapseBars();
-                equalizer.setVisibility(4);
+                equalizer.setVisibility(View.INVISIBLE);
             }
         } else {
-            layoutEq.setVisibility(4);
+            layoutEq.setVisibility(View.INVISIBLE);
             equalizer.collapseBars();
-            equalizer.setVisibility(4);
+            equalizer.setVisibility(View.INVISIBLE);
         }
         // Selection overrides playback state, so a selected row hides the equalizer even when it
         // is the playing one. This block must stay after the playback block.
         if (this.selected.contains(folderItem.path)) {
-            viewHolder.iconView.setVisibility(4);
-            viewHolder.checkedIcon.setVisibility(0);
-            layoutEq.setVisibility(4);
+            viewHolder.iconView.setVisibility(View.INVISIBLE);
+            viewHolder.checkedIcon.setVisibility(View.VISIBLE);
+            layoutEq.setVisibility(View.INVISIBLE);
             equalizer.collapseBars();
-            equalizer.setVisibility(4);
+            equalizer.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.iconView.setVisibility(0);
-            viewHolder.checkedIcon.setVisibility(4);
+            viewHolder.iconView.setVisibility(View.VISIBLE);
+            viewHolder.checkedIcon.setVisibility(View.INVISIBLE);
         }
         // Only files get a subtitle, and missing media info sets the text to null.
         if (isFile) {
@@ -231,9 +231,9 @@ public final class FolderAdapter extends RecyclerView.Adapter implements Selecti
      */
     public final void applyVisibility(boolean isVisible, View view) {
         if (isVisible) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -50,9 +50,9 @@ public final class FolderItemClickListener implements View.OnClickListener {
         // The equalizer is restored only when this item's path equals the fragment's current
         // playing path. Otherwise it stays hidden, as selecting left it.
         if (Intrinsics.areEqual(folderItem.path, PlayerBridge.currentService != null && PlayerBridge.currentService.getCurrentTrack() != null ? PlayerBridge.currentService.getCurrentTrack().getVideoId() : null)) {
-            layoutEq.setVisibility(0);
+            layoutEq.setVisibility(View.VISIBLE);
             eq.startAnimation();
-            eq.setVisibility(0);
+            eq.setVisibility(View.VISIBLE);
         }
         // The refresh is posted even if the path was not in the selection.
         LibraryRefreshEvent event = new LibraryRefreshEvent();

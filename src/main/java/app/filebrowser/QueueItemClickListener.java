@@ -71,9 +71,9 @@ public final class QueueItemClickListener implements View.OnClickListener {
                 this$0.applyVisibility(false, holder.thumbnail);
                 this$0.applyVisibility(false, holder.thumbnailBackground);
                 // 4 hides the view but keeps its layout space, so the row does not shift.
-                layoutEq.setVisibility(4);
+                layoutEq.setVisibility(View.INVISIBLE);
                 eq.collapseBars();
-                eq.setVisibility(4);
+                eq.setVisibility(View.INVISIBLE);
                 LibraryRefreshEvent event = new LibraryRefreshEvent();
                 org.greenrobot.eventbus.EventBus.getDefault().post(event);
                 return;

@@ -230,7 +230,7 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             val playAllItem = menu.add(0, 0, 0, playAllLabel)
                 .setIcon(freemusic.player.R.drawable.ic_play_arrow_white_36dp)
             // 2 is SHOW_AS_ACTION_ALWAYS.
-            playAllItem.setShowAsAction(2)
+            playAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             // Play all is shown only when the listing holds at least one file. A folder-only
             // listing hides it.
             val showPlayAll = folderContents?.items?.let { items ->
@@ -255,13 +255,13 @@ class FolderTabFragment : TabFragment(), SearchView.OnQueryTextListener {
             menu.add(0, 5, 0, addToPlaylistLabel2)
                 .apply {
                     setIcon(freemusic.player.R.drawable.ic_play_arrow_white_36dp)
-                    setShowAsAction(2)
+                    setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
             val deleteLabel = ctx?.resources?.getString(freemusic.player.R.string.delete) ?: ""
             menu.add(0, 2, 0, deleteLabel)
                 .apply {
                     setIcon(freemusic.player.R.drawable.ic_delete_white_36dp)
-                    setShowAsAction(2)
+                    setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
                 }
             val playNextLabel = ctx?.resources?.getString(freemusic.player.R.string.play_next) ?: ""
             menu.add(0, 6, 0, playNextLabel)

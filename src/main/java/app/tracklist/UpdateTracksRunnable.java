@@ -39,8 +39,8 @@ public final class UpdateTracksRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(list, "$youTubeTracks");
         // TracksLoadedCallback posts this only for a non-empty list, so both views become visible
         // only when tracks exist.
-        recyclerView.setVisibility(0);
-        view.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         trackAdapter.setTimestamp(j);
         // Tracks are appended to the current items, so a repeated callback adds its tracks again.
         trackAdapter.getItems().addAll(list);

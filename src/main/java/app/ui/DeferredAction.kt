@@ -76,7 +76,7 @@ class DeferredAction(
                     floatingPlayer.youtubeContainer!!.removeView(floatingPlayer.webView)
                     floatingPlayer.inflateView()
                     floatingPlayer.showMiniPlayer(false)
-                    floatingPlayer.webView!!.setVisibility(0)
+                    floatingPlayer.webView!!.setVisibility(View.VISIBLE)
                 }
             }
             else -> {

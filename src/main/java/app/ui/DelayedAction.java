@@ -89,7 +89,7 @@ public final class DelayedAction implements Runnable {
                     floatingPlayer.updateLayout(false);
                     View view2 = floatingPlayer.getWebPlayerView();
                     Intrinsics.checkNotNull(view2);
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

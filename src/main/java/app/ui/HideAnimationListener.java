@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -17,7 +18,7 @@ public final class HideAnimationListener implements Animation.AnimationListener 
         Intrinsics.checkNotNullParameter(animation, "animation");
         ImageView imageView = this.owner.hintTarget;
         Intrinsics.checkNotNull(imageView);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.view.animation.Animation.AnimationListener

@@ -27,11 +27,11 @@ public final class HintAnimationListener implements Animation.AnimationListener 
         }
         ImageView imageView = this.owner.finger;
         if (imageView != null) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         ImageView imageView2 = this.owner.hintTarget;
         if (imageView2 != null) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         }
         ImageView imageView3 = this.owner.fingerIcon;
         if (imageView3 != null) {

@@ -39,7 +39,7 @@ public final class PlayerViewRunnable implements Runnable {
               }
 
               if (playerView != null) {
-                  playerView.setVisibility(8);
+                  playerView.setVisibility(View.GONE);
               }
 
               FloatingPlayer currentPlayer = PlayerService.currentSession;
@@ -48,7 +48,7 @@ public final class PlayerViewRunnable implements Runnable {
               }
 
               if (container != null) {
-                  container.setVisibility(0);
+                  container.setVisibility(View.VISIBLE);
               }
               return;
           }
