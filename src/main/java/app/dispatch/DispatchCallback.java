@@ -213,7 +213,6 @@ public final class DispatchCallback implements MaterialDialog.InputCallback, Mat
                 return true;
             }
             GlobalScope coroutineScopes = GlobalScope.INSTANCE;
-            ThreadPools appDispatchers2 = ThreadPools.INSTANCE;
             BuildersKt.launch(coroutineScopes, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> new AddAllToQueueCoroutine(jArr, this$0).run(c));
         } else if (itemId == R.id.malf_play_next) {
             long[] jArr2 = album.getTrackIds();
@@ -221,7 +220,6 @@ public final class DispatchCallback implements MaterialDialog.InputCallback, Mat
                 return true;
             }
             GlobalScope coroutineScopes2 = GlobalScope.INSTANCE;
-            ThreadPools appDispatchers3 = ThreadPools.INSTANCE;
             BuildersKt.launch(coroutineScopes2, ThreadPools.dispatcher, CoroutineStart.DEFAULT, (s, c) -> new PlayNextCoroutine(jArr2, this$0).run(c));
         }
         return true;

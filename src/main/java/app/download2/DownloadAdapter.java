@@ -187,7 +187,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
                 TextView labelTitleView = viewHolder.titleView;
                 labelTitleView.setText(labelTitle);
                 TextView coloredTitleView = viewHolder.titleView;
-                ThemeColors themeColors = ThemeColors.INSTANCE;
                 // The title takes the theme's background color, not its text color.
                 coloredTitleView.setTextColor(ThemeColors.backgroundColor);
                 TextView labelSubtitleView = viewHolder.subtitleView;
@@ -201,7 +200,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
         TextView headerTitleView = viewHolder.titleView;
         headerTitleView.setText(headerTitle);
         TextView coloredHeaderView = viewHolder.titleView;
-        ThemeColors themeColors2 = ThemeColors.INSTANCE;
         coloredHeaderView.setTextColor(ThemeColors.backgroundColor);
     }
 

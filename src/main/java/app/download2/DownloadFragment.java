@@ -64,7 +64,6 @@ public final class DownloadFragment extends Fragment {
         this.items.add(new DownloadItem(0, 0, getString(R.string.download_music), 0, null, string));
         this.items.add(new DownloadItem(1));
         this.items.add(new DownloadItem(2));
-        MusicCatalog musicCatalog = MusicCatalog.instance;
         int length = MusicCatalog.PLAYLISTS.length;
         // Catalog entries take ids from 3 on, so the item at position p is playlists[p - 3]. For
         // example, playlists[0] sits at id and position 3.
@@ -154,7 +153,6 @@ public final class DownloadFragment extends Fragment {
                             searchFragment.setSourceCallback(new TrackLoadCallback(mainActivity));
                             mainActivity.showTabWithFragment(tab, searchFragment);
                         } else if (StringsKt.startsWith(url, "http", false)) {
-                            Constants constants = Constants.INSTANCE;
                             // Provider URLs open a search tab directly. Any other http URL is
                             // resolved as a podcast feed on the io dispatcher.
                             if (StringsKt.contains(url, Constants.provider, false)) {
@@ -167,7 +165,6 @@ public final class DownloadFragment extends Fragment {
                             int tab = AppHolder.getInstance().getTabPositions()[1];
                             MainActivity mainActivity = (MainActivity) hostActivity;
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
-                            ThreadPools appDispatchers = ThreadPools.INSTANCE;
                             String feedUrl = url;
                             BuildersKt.launch(scope, ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new PodcastFeedTabOpener(feedUrl, mainActivity, tab).open(c));
                         }

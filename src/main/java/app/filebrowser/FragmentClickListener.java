@@ -23,13 +23,11 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 FileTabFragment fileTabFragment = owner;
-                FileTabFragment.Companion companion = FileTabFragment.Companion;
                 Intrinsics.checkNotNullParameter(fileTabFragment, "this$0");
                 fileTabFragment.navigateTo(fileTabFragment.baseFolder);
                 return;
             default:
                 FileTabFragment fileTabFragment2 = owner;
-                FileTabFragment.Companion companion2 = FileTabFragment.Companion;
                 Intrinsics.checkNotNullParameter(fileTabFragment2, "this$0");
                 // The filter is set before reloadFolder so that the reload applies it.
                 fileTabFragment2.contentFilter = FilterMode.VIDEO;

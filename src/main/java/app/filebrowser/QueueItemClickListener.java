@@ -96,7 +96,6 @@ public final class QueueItemClickListener implements View.OnClickListener {
                     // The id to uncheck comes from the item at the current adapter position, not
                     // from the captured trackViewItem.
                     adapter.getCheckedIds().remove(((TrackArt) adapter.getItems().get(adapterPosition)).getId());
-                    ThreadPools dispatchers = ThreadPools.INSTANCE;
                     // View updates are handed to the executor, and this method does not wait for
                     // them before posting the refresh.
                     ThreadPools.executor.execute(new EqualizerPostRunnable(view3, view4, trackViewItem, view5, view6, itemHolder));
@@ -117,7 +116,6 @@ public final class QueueItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(trackAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(data, "$trackViewItem");
                 Intrinsics.checkNotNullParameter(equalizer2, "$eq");
-                ThreadPools dispatchers2 = ThreadPools.INSTANCE;
                 // All work is deferred to the executor, so nothing changes during the click
                 // itself.
                 ThreadPools.executor.execute(new TrackViewRunnable(albumTrackHolder, trackAdapter, playable, paused, eqView, data, equalizer2, 1));

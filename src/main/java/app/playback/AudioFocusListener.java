@@ -19,7 +19,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         PlayerService playerService = this.service;
-        PlayerService.Companion companion = PlayerService.Companion;
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         // The callback only schedules work: the focus change is handled in a coroutine on the
         // service's lifecycle scope, so this returns immediately.

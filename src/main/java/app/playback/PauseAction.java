@@ -31,7 +31,6 @@ public final class PauseAction extends SuspendLambda implements Function2<Object
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		kotlin.ResultKt.throwOnFailure(result);
-		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		if(session_ != null) {
 			session_.stopWebPlayer();

@@ -34,7 +34,6 @@ public final class PauseContinuation extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.INSTANCE;
         FloatingPlayer floatingPlayer = PlayerService.currentSession;
         if (floatingPlayer != null) {
             floatingPlayer.pausePlayer();

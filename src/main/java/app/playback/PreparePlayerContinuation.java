@@ -31,7 +31,6 @@ public final class PreparePlayerContinuation extends ContinuationImpl {
         // this frame.
         this.label |= Integer.MIN_VALUE;
         PlayerService service = this.this$0;
-        PlayerService.Companion companion = PlayerService.INSTANCE;
         return service.preparePlayback(null, false, this);
     }
 }

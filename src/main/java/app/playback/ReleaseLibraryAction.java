@@ -37,7 +37,6 @@ public final class ReleaseLibraryAction extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         AppUtils.throwIfFailed(result);
         // Reading INSTANCE initializes the LibraryRepository class on first use.
-        LibraryRepository repository = LibraryRepository.INSTANCE;
         // getClass() throws NullPointerException if database is still null.
         LibraryRepository.database.getClass();
         return Unit.INSTANCE;

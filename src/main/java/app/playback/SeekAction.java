@@ -36,7 +36,6 @@ public final class SeekAction extends SuspendLambda implements Function2<Object,
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		kotlin.ResultKt.throwOnFailure(result);
-		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		// With no session or no web view, the seek is dropped silently.
 		if(session_ != null) {

@@ -42,7 +42,6 @@ public final class SeekToContinuation extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.INSTANCE;
         FloatingPlayer floatingPlayer = PlayerService.currentSession;
         if (floatingPlayer != null) {
             // Integer division truncates toward zero: 90500 ms seeks to 90 s, and anything under

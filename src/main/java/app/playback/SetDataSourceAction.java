@@ -44,7 +44,6 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		kotlin.ResultKt.throwOnFailure(result);
 		if(autoPlay) {
-			PlayerService.Companion companion = PlayerService.Companion;
 			FloatingPlayer session_ = PlayerService.currentSession;
 			if(session_ != null) {
 				String id = videoId;
@@ -81,7 +80,6 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 				}
 			}
 		}else {
-			PlayerService.Companion companion2 = PlayerService.Companion;
 			FloatingPlayer session_ = PlayerService.currentSession;
 			// The cue path has no network or loading check. A session without a web view makes
 			// checkNotNull throw.

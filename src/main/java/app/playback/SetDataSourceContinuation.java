@@ -46,7 +46,6 @@ public final class SetDataSourceContinuation extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         if (this.autoPlay) {
-            PlayerService.Companion companion = PlayerService.INSTANCE;
             FloatingPlayer floatingPlayer = PlayerService.currentSession;
             if (floatingPlayer != null) {
                 String videoId = this.videoId;
@@ -91,7 +90,6 @@ public final class SetDataSourceContinuation extends SuspendLambda implements Fu
                 }
             }
         } else {
-            PlayerService.Companion companion2 = PlayerService.INSTANCE;
             FloatingPlayer floatingPlayer2 = PlayerService.currentSession;
             if (floatingPlayer2 != null) {
                 String videoId2 = this.videoId;

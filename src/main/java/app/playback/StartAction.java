@@ -33,7 +33,6 @@ public final class StartAction extends SuspendLambda implements Function2<Object
 	public final Object invokeSuspend(Object result) {
 		CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
 		kotlin.ResultKt.throwOnFailure(result);
-		PlayerService.Companion companion = PlayerService.Companion;
 		FloatingPlayer session_ = PlayerService.currentSession;
 		if(session_ != null) {
 			// The floating window is restored first so playback is visible. This happens even when

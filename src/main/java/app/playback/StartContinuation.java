@@ -36,7 +36,6 @@ public final class StartContinuation extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.INSTANCE;
         FloatingPlayer floatingPlayer = PlayerService.currentSession;
         if (floatingPlayer != null) {
             // The window is restored before the network check, so it reappears even when offline

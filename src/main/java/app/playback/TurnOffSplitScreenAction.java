@@ -39,7 +39,6 @@ public final class TurnOffSplitScreenAction extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before any work is done.
         ResultKt.throwOnFailure(obj);
-        PlayerService.Companion companion = PlayerService.Companion;
         FloatingPlayer floatingPlayer = PlayerService.currentSession;
         // With no floating player or no web view this does nothing.
         if (floatingPlayer != null) {

@@ -55,7 +55,6 @@ public final class GetTracksLambda extends v7.h_2 implements z7.p_2 {
                 cursor2.getString(5);
                 String artist = cursor2.getString(6);
                 String album = cursor2.getString(7);
-                MediaLookup mediaLookup = MediaLookup.INSTANCE;
                 // Genre is looked up by track id. An unknown id gives an empty genre rather than
                 // null.
                 String nameGenre = (String) ((HashMap) MediaLookup.genresById.a()).get(id);

@@ -32,7 +32,6 @@ public final class UpdateMainActivityLambda extends v7.h_2 implements z7.p_2 {
     public final Object invokeSuspend(Object obj) {
         u7.a_2 coroutineSuspended = u7.a_2.COROUTINE_SUSPENDED;
         androidx.activity.k_2.v(obj);
-        BaseApplication.Companion companion = BaseApplication.Companion;
         MainActivity activity = BaseApplication.getMainActivity();
         // An absent, finishing or destroyed activity is skipped, so fragments of a dying activity
         // are never touched.

@@ -18,7 +18,6 @@ public final class CancelDismisser implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 1:

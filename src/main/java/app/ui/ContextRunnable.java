@@ -41,14 +41,12 @@ public final class ContextRunnable implements Runnable {
             case 1:
                 Context context2 = (Context) this.target;
                 Intrinsics.checkNotNullParameter(context2, "$context");
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 DialogHelper.showLongToast(context2, i2);
                 return;
             default:
                 WebPlayerBridge webPlayerBridge = (WebPlayerBridge) this.target;
                 int stateFlag = WebPlayerView.Companion.getInstanceCount();
                 Intrinsics.checkNotNullParameter(webPlayerBridge, "this$0");
-                AppInfo appInfo = AppInfo.INSTANCE;
                 boolean isCommon = AppInfo.isCommon;
                 webPlayerBridge.getYtPlayer().setPosition(i2);
                 return;

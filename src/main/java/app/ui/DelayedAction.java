@@ -48,7 +48,6 @@ public final class DelayedAction implements Runnable {
             case 2:
                 PlayerService playerService = (PlayerService) this.target;
                 int i3 = this.arg;
-                PlayerService.Companion companion = PlayerService.Companion;
                 Intrinsics.checkNotNullParameter(playerService, "this$0");
                 if (playerService.getSession() != null) {
                     if (i3 == 0) {
@@ -72,7 +71,6 @@ public final class DelayedAction implements Runnable {
             default:
                 FloatingPlayer floatingPlayer = (FloatingPlayer) this.target;
                 int i4 = this.arg;
-                FloatingPlayer.Companion lock2 = FloatingPlayer.Companion;
                 Intrinsics.checkNotNullParameter(floatingPlayer, "this$0");
                 WebPlayerView webPlayerView = floatingPlayer.getWebPlayerView();
                 Intrinsics.checkNotNull(webPlayerView);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.norlalio.FloatingPlayer;
 
 public final class DismissListener implements DialogInterface.OnCancelListener {
     public static final DismissListener DISMISS_PLAIN = new DismissListener(0);
@@ -18,15 +17,12 @@ public final class DismissListener implements DialogInterface.OnCancelListener {
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             default:
-                FloatingPlayer.Companion lock2 = FloatingPlayer.Companion;
                 dialogInterface.dismiss();
                 return;
         }

@@ -7,7 +7,6 @@ public final class DismissOnCancel implements DialogInterface.OnCancelListener {
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        DialogHelper dialogHelper = DialogHelper.INSTANCE;
         dialogInterface.dismiss();
     }
 }

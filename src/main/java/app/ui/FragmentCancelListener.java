@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.norlalio.FloatingPlayer;
-import com.cydaria.gui.mediabrowser.PlayerFragment;
 
 public final class FragmentCancelListener implements DialogInterface.OnCancelListener {
     public static final FragmentCancelListener DISMISS_PLAIN = new FragmentCancelListener(0);
@@ -20,19 +18,15 @@ public final class FragmentCancelListener implements DialogInterface.OnCancelLis
     public final void onCancel(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 dialogInterface.dismiss();
                 return;
             case 2:
-                PlayerFragment.Companion stateFlag = PlayerFragment.Companion;
                 dialogInterface.dismiss();
                 return;
             default:
-                FloatingPlayer.Companion lock2 = FloatingPlayer.Companion;
                 dialogInterface.dismiss();
                 return;
         }

@@ -24,7 +24,6 @@ public final class CallInterceptor implements ab.y_2 {
         switch (kind) {
             case 0: {
                 ab.k0_2 builder = new ab.k0_2(response);
-                ItemType itemType = ItemType.INSTANCE;
                 z9.p_2 block = (z9.p_2) payload;
                 SuspendFunctionHolder holder = new SuspendFunctionHolder(block);
                 ab.n0_2 body = response.g;

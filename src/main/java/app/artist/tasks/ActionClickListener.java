@@ -83,7 +83,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             }
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner());
-            ThreadPools appDispatchers = ThreadPools.INSTANCE;
             BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> DownloadIdsSaveTaskKt.saveDownloadIds(ids, track, c));
         } else {
             ArtistsTabFragment artistsTabFragment = (ArtistsTabFragment) this.target;

@@ -96,7 +96,6 @@ public final class ArtistMenuActionListener implements PopupMenu.OnMenuItemClick
                 int position = this.position;
                 String tag = TrackListFragment.Companion.getTAG();
                 LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(trackListFragment.getViewLifecycleOwner());
-                ThreadPools appDispatchers = ThreadPools.INSTANCE;
                 BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new TrackListRefreshCoroutine(trackListFragment, position).run(c));
                 return;
             }

@@ -84,7 +84,6 @@ public final class ChipClickListener implements View.OnClickListener {
                 // Reached when split screen is off or the id fails the check. The item is toggled
                 // directly.
                 LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(currentQueueListFragment.getViewLifecycleOwner());
-                ThreadPools appDispatchers = ThreadPools.INSTANCE;
                 BuildersKt.launch(scope, ThreadPools.main, CoroutineStart.DEFAULT, (s, c) -> new QueueItemToggleCoroutine(queueListAdapter, adapterPosition).run(c));
             }
         } else {

@@ -68,7 +68,6 @@ public final class MenuClickListener implements View.OnClickListener {
         PlayerFragment.LabelAdapter adapter = fragment.new LabelAdapter(items);
         // A checked item of -1 means no entry is preselected.
         AlertDialog dialog = new AlertDialog.Builder(activity).setOnCancelListener(FragmentCancelListener.DISMISS_HELP).setSingleChoiceItems(adapter, -1, new PlayerMenuClickListener(fragment, mainActivity)).create();
-        DialogHelper dialogHelper = DialogHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(dialog, "d");
         // The dialog is shown through BaseApplication.mainActivity, not the fragment's activity
         // that built it.
@@ -80,7 +79,6 @@ public final class MenuClickListener implements View.OnClickListener {
         TracksTabAdapter adapter = (TracksTabAdapter)this.owner;
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        ThreadPools dispatchers = ThreadPools.INSTANCE;
         // The row work runs through ThreadPools.executor and the click returns without waiting
         // for it.
         ThreadPools.executor.execute(() -> new TrackMenuListener(holder, adapter).onClick(null));

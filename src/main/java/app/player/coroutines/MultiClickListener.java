@@ -50,7 +50,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 LifecycleOwner owner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
                 androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
-                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 // The click work is launched on the IO dispatcher rather than run on the click
                 // thread.
                 kotlinx.coroutines.BuildersKt.launch(scope, ThreadPools.io, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> OnlineClickCoroutineKt.onlineClickCoroutine(fragment, anchor, bottomLine, c));

@@ -2,7 +2,6 @@ package app.player.coroutines;
 
 import android.view.View;
 
-import com.cydaria.gui.mediabrowser.PlayerFragment;
 import com.cydaria.playback.PlayerService;
 
 import app.norlalio.FloatingPlayer;
@@ -20,7 +19,6 @@ public final class PlaybackToggleListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    PlayerService.Companion companion = PlayerService.Companion;
     FloatingPlayer session = PlayerService.currentSession;
     if(session != null) {
       session.openFullScreen(true, true);

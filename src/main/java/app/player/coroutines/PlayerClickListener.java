@@ -54,7 +54,6 @@ public final class PlayerClickListener implements View.OnClickListener {
         }
 
         FragmentActivity activity = owner.getActivity();
-        DialogHelper dialogHelper = DialogHelper.INSTANCE;
         Intrinsics.checkNotNull(activity);
 
         // This reads Options.shuffle after the toggle, so the toast reports the new state.

@@ -53,7 +53,6 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
 
                 if (builder != null) {
                     MaterialDialog playlistDialog = builder.build();
-                    DialogHelper helper = DialogHelper.INSTANCE;
                     BaseApplication.AnalyticsLogger logger = BaseApplication.analyticsHelper;
                     // The dialog is shown on the application's current activity, not on
                     // fragmentActivity.
@@ -61,7 +60,6 @@ public final class PlayerMenuClickListener implements DialogInterface.OnClickLis
                 }
                 break;
             case 1:
-                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 // Mode 2 reads the current track id on the executor thread, then posts the
                 // add-to-playlist dialog to the main thread.
                 ThreadPools.executor.execute(new DelayedPlayerUpdate(fragment, 2));

@@ -31,7 +31,6 @@ public final class RepeatClickListener implements View.OnClickListener {
                 LifecycleOwner owner = fragment.getViewLifecycleOwner();
                 Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
                 androidx.lifecycle.LifecycleCoroutineScope scope = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
-                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 kotlinx.coroutines.BuildersKt.launch(scope, ThreadPools.io, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> FavoriteToggleCoroutineKt.toggleFavorite(fragment, c));
                 break;
             }

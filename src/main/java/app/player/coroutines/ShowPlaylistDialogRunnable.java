@@ -38,7 +38,6 @@ public final class ShowPlaylistDialogRunnable implements Runnable {
                 // The task receives a LinkedHashSet holding this single id, with -1 included when
                 // there was no track.
                 LinkedHashSet selection = new LinkedHashSet<>(trackIds);
-                ThreadPools dispatchers = ThreadPools.INSTANCE;
                 // The task runs on the IO dispatcher in GlobalScope rather than in a
                 // fragment scope.
                 BuildersKt.launch(GlobalScope.INSTANCE, ThreadPools.io, CoroutineStart.DEFAULT, (s, c) -> new AddToPlaylistDialogTask(activity, selection, manager).run(c));

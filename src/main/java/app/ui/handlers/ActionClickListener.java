@@ -44,7 +44,6 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 PaywallActivity this$0 = (PaywallActivity) this.target;
-                PaywallActivity.Companion paywallLauncher = PaywallActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.openMainActivity();
                 break;
@@ -72,7 +71,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (playerService != null) {
                     playerService.resetTimers();
                 }
-                DialogHelper dialogHelper = DialogHelper.INSTANCE;
                 DialogHelper.postToastResource(R.string.sleep_timer_off, this$03.activity);
                 this$03.finish();
                 break;
@@ -87,7 +85,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 PlaybackSpeedPicker this$05 = (PlaybackSpeedPicker) this.target;
-                PlaybackSpeedPicker.Companion i3 = PlaybackSpeedPicker.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.setPlaybackSpeed(1.4f);
                 SeekArc seekArc = this$05.seekArc;
@@ -100,9 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 Context this$06 = (EqActivity) this.target;
-                EqActivity.Companion companion = EqActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-                DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
                 // The reset runs only from the positive button. The negative button just closes
                 // the dialog.
                 EqDialogClickListener listener = new EqDialogClickListener(this$06, 0);

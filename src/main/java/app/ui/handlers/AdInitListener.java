@@ -29,7 +29,6 @@ public final class AdInitListener implements OnInitializationCompleteListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializationStatus, "initializationStatus");
         // Set before looking at adapter statuses, so readiness never depends on them.
         this$0.isReady = true;
-        AppInfo appInfo = AppInfo.INSTANCE;
         if (AppInfo.isCommon) {
             Map<String, AdapterStatus> adapterStatusMap = initializationStatus.getAdapterStatusMap();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adapterStatusMap, "initializationStatus.adapterStatusMap");

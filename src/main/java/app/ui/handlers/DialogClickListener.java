@@ -73,7 +73,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     GoogleApiClient googleApiClient = this$02.googleApiClient;
                     // When signed in but no API client exists, the click does nothing.
                     if (googleApiClient != null) {
-                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         DialogHelper.showYesNoDialog(this$02, R.string.switch_account_question, new DispatchCallback(this$02, googleApiClient, 5), null);
                         break;
                     }
@@ -85,7 +84,6 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 PaywallActivity this$03 = (PaywallActivity) this.target;
-                PaywallActivity.Companion paywallLauncher = PaywallActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.startPurchase();
                 break;
@@ -124,7 +122,6 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 FileTabFragment this$07 = (FileTabFragment) this.target;
-                FileTabFragment.Companion companion2 = FileTabFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$07, "this$0");
                 // The filter is set before reloading so the reload uses it.
                 this$07.setContentFilter(MediaFilter.MUSIC);
