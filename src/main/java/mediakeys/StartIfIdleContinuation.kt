@@ -8,7 +8,7 @@ suspend fun startIfIdle() {
     // Without a player the call just returns.
     if (p == null) return
 
-    if (p.isInActiveState()) {
+    if (p.isPlayerActive()) {
         p.pause()
     }
 }

@@ -9,7 +9,7 @@ suspend fun stopIfIdle() {
     if (p == null) return
 
     with(p) {
-        if (!isInActiveState()) {
+        if (!isPlayerActive()) {
             resume()
         }
     }

@@ -31,7 +31,7 @@ class HeadsetPlugReceiver : BroadcastReceiver() {
                             // whichever service is current when it runs.
                             val s = PlayerBridge.currentService
                             if (s != null) {
-                                if (!s.awaitReady()) {
+                                if (!s.isPlayerActive()) {
                                     s.play()
                                 }
                             }
@@ -46,9 +46,9 @@ class HeadsetPlugReceiver : BroadcastReceiver() {
                         GlobalScope.launch(scope) {
                             val s = PlayerBridge.currentService
                             if (s != null) {
-                                // Pauses only when awaitReady() returns true, the opposite test
+                                // Pauses only when isPlayerActive() returns true, the opposite test
                                 // from the resume branch.
-                                if (s.awaitReady()) {
+                                if (s.isPlayerActive()) {
                                     s.pause()
                                 }
                             }

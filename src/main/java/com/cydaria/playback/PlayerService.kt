@@ -412,17 +412,11 @@ class PlayerService : Service(), LifecycleOwner {
 
     suspend fun isPlayingNow(): Boolean = isPlayerActive()
 
-    /** True while playing (HeadsetPlugReceiver resumes when false, pauses when true). */
-    suspend fun awaitReady(): Boolean = isPlayerActive()
-
     /** Seeks to the position (ms) the media session asks for. */
     suspend fun updatePosition(position: Long) = seekTo(position)
 
     /** No engine, or no track prepared (rewind on pause then does nothing). */
     fun isIdle(): Boolean = isInactive
-
-    /** True while playing, as the rewind-on-pause and media-key bodies name it. */
-    suspend fun isInActiveState(): Boolean = isPlayerActive()
 
     suspend fun getCurrentPosition(): Long = currentTrackProgress()
 

@@ -12,7 +12,7 @@ class RewindOnPause(private val service: PlayerService){
             return
         }
 
-        if (service.awaitReady()) {
+        if (service.isPlayerActive()) {
             return
         }
 
