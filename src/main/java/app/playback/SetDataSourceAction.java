@@ -49,7 +49,7 @@ public final class SetDataSourceAction extends SuspendLambda implements Function
 				String id = videoId;
 				long pos = positionMs / 1000;
 				Intrinsics.checkNotNullParameter(id, "videoId");
-				// Blank ids skip updateKeyguardState but are still loaded below.
+				// Blank ids skip updateWindowType but are still loaded below.
 				boolean isBlank = true;
 				for(int i = 0; i < id.length(); ++i) {
 

@@ -42,8 +42,7 @@ class PlaylistTabAdapter (val scope: LifecycleCoroutineScope, activity: Playlist
     val selectedIds = hashSetOf<Long>()
 
     init{
-        // Row ids come from entryId, so each entryId must be unique within items or RecyclerView
-        // will mix up rows.
+        // Row ids come from type, the row's position in the playlist, so each row has its own id.
         setHasStableIds(true)
     }
 
