@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Shows one track list built from its arguments, pages in more rows while scrolling for some list
- * types, and starts playback or downloads on taps. The adapter in trackListAdapter outlives the view,
+ * types, and starts playback or downloads on taps. The trackListAdapter outlives the view,
  * so it is rebuilt only on refresh.
  */
 class TrackListFragment : Fragment() {
