@@ -14,8 +14,8 @@ suspend fun RefreshAdapterCoroutine(fragment: AlbumTabFragment, updatedAlbums: L
     if (updatedAlbums == null) {
         return
     }
-    // The selected keys are replaced wholesale by the given list, then the whole list is rebound.
-    fragment.albumSelection!!.selectedKeys.clear()
-    fragment.albumSelection!!.selectedKeys.addAll(updatedAlbums)
+    // The shown albums are replaced wholesale by the given list, then the whole list is rebound.
+    fragment.albumSelection!!.items.clear()
+    fragment.albumSelection!!.items.addAll(updatedAlbums)
     fragment.recyclerView!!.adapter!!.notifyDataSetChanged()
 }
