@@ -341,6 +341,8 @@ object DownloadUtil {
                                         // Draining the body through the interceptor is what drives
                                         // the progress callback during this step.
                                         sink.writeAll(response.body!!.source())
+                                        // Push the buffered tail to the temp file before it is copied.
+                                        sink.flush()
                                         if (music.parentFile != null) {
                                             music.parentFile?.mkdirs()
                                             // The new path and status 2 are written before the
