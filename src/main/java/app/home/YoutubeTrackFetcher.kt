@@ -216,9 +216,6 @@ class YoutubeTrackFetcher(private val track: PlaylistTrack, private val viewMode
             count++
         }
         if(toAdd.size>0) {
-            // The new tracks keep their order, starting at position + 1.
-            viewModel.items!!.addAll(position+1, toAdd.toList())
-
             for(idx in position+1 until viewModel.items!!.size) {
                 val t= viewModel.items!![idx]!!
             }
@@ -226,6 +223,8 @@ class YoutubeTrackFetcher(private val track: PlaylistTrack, private val viewMode
             val res= dao.filterAndSortTracks(toAdd.toMutableList())
             toAdd.clear()
             toAdd.addAll(res)
+            // The filtered and sorted tracks go in starting at position + 1.
+            viewModel.items!!.addAll(position+1, toAdd.toList())
             // The feed update runs on the main dispatcher.
             withContext(Dispatchers.Main) {
                 HomeTabsHelper.updateFeed(viewModel)
