@@ -2,14 +2,15 @@ package app.http2;
 
 import app.media.query.MusicRepository;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingCall extends ContinuationImpl {
    public Object result;
    public int label;
 
-   protected SuspendingCall() {
-      super(null);
+   protected SuspendingCall(Continuation continuation) {
+      super(continuation);
    }
 
    @Override
