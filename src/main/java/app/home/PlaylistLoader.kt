@@ -94,13 +94,8 @@ internal class PlaylistLoader(
                 } else {
                     val sb2 = viewModel.query
                     if (sb2 != null) {
-                        // Escape single quotes for SQL
-                        val string = if (sb2.contains("'")) {
-                            sb2.replace("'", "''")
-                        } else {
-                            sb2
-                        }
-                        c_2.o(playlistDao.database, PlaylistNameTask(playlistDao, string, viewModel.sourceId, 0))
+                        // The query is bound as it is, so findPlaylistIdByName finds it again.
+                        c_2.o(playlistDao.database, PlaylistNameTask(playlistDao, sb2, viewModel.sourceId, 0))
                     }
                 }
             } else {
@@ -120,8 +115,7 @@ internal class PlaylistLoader(
             if (items.isNotEmpty()) {
                 val str2 = items[0].thumbnail
                 if (str2 != null) {
-                    // Quotes are doubled as for the query above, then the thumbnail goes to
-                    // PlaylistNameTask with flag 1.
+                    // Quotes are doubled, then the thumbnail goes to PlaylistNameTask with flag 1.
                     val str3 = if (str2.contains("'")) str2.replace("'", "''") else str2
                     c_2.o(playlistDao.database, PlaylistNameTask(playlistDao, str3, viewModel.sourceId, 1))
                 }

@@ -195,13 +195,10 @@ object LibraryRepository {
             saved
         }
 
-    /** Look up a playlist id by its description. Single quotes are doubled. */
+    /** Look up a playlist id by its description. */
     suspend fun findPlaylistIdByName(name: String): Long? {
-        // The doubled string is the value bound to the parameter, so the lookup matches the
-        // description in its doubled form: O'Neil is looked up as O''Neil.
-        val escaped = name.replace("'", "''")
         val id = database.withTransaction {
-            database.query(SimpleSQLiteQuery("select id from playlist where description = ?", arrayOf<Any>(escaped))).use { c ->
+            database.query(SimpleSQLiteQuery("select id from playlist where description = ?", arrayOf<Any>(name))).use { c ->
                 if (c.moveToFirst() && !c.isNull(0)) c.getLong(0) else null
             }
         }

@@ -53,4 +53,20 @@ class ToolbarSearchTest {
         (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.single { it.contentDescription == collapse && it.isShown && it.width > 0 }.performClick()
         run.waitFor("home page back") { run.homeChild() is HomeFragment }
     }
+
+    @Test
+    fun aSearchWithAnApostropheReopensItsStoredList() {
+        val run = HomeRun()
+        run.start()
+        val query = "${run.tag} don't stop"
+        run.searchBox().setQuery(query, true)
+        val first = run.resultList { it.trackListAdapter!!.tracks != null && it.requireArguments().getString("keyword") == query }
+        assertEquals(5, first.requireArguments().getInt("type"))
+
+        // The same search again opens the list stored by the first.
+        run.searchBox().setQuery(query, true)
+        val again = run.resultList { it !== first }
+        assertEquals(1, again.requireArguments().getInt("type"))
+        assertEquals(first.trackListAdapter!!.playlistId, again.requireArguments().getLong("id"))
+    }
 }
