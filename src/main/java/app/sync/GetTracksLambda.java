@@ -68,7 +68,7 @@ public final class GetTracksLambda extends v7.h_2 implements z7.p_2 {
                 // From API 29 on, the local image is never used and the MediaStore albumart URI is
                 // set instead.
                 if (!new File(artPath).exists() || Build.VERSION.SDK_INT >= 29) {
-                    track.setArtworkUri("content://media/external/audio/media/" + id + "/albumart");
+                    track.artPath = "content://media/external/audio/media/" + id + "/albumart";
                 } else {
                     track.artPath = artPath;
                 }
