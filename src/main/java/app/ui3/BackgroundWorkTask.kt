@@ -50,8 +50,7 @@ class BackgroundWorkTask(val context: ContextWrapper, val type: Int) :
                     if (workItem == null) {
                         return null
                     }
-                    workItem.intent
-                    (context as JobIntentService).b()
+                    (context as JobIntentService).b(workItem.intent)
                     // Each item is completed only after b() returns for it.
                     workItem.complete()
                 }
