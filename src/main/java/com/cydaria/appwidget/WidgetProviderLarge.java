@@ -108,8 +108,11 @@ public class WidgetProviderLarge extends WidgetProviderBase {
         if(Options.shuffle) {
             // Calls ImageView.setImageResource on the hosted view by name.
             views.setInt(R.id.large_widget_toggle_shuffle, "setImageResource", R.drawable.ic_shuffle_white_24dp);
+            // Shuffle on is highlighted with the player's round background, as PlayerFragment does.
+            views.setInt(R.id.large_widget_toggle_shuffle, "setBackgroundResource", R.drawable.gray_backgroung_cirlce_button);
         } else {
             views.setInt(R.id.large_widget_toggle_shuffle, "setImageResource", R.drawable.ic_shuffle_white_24dp);
+            views.setInt(R.id.large_widget_toggle_shuffle, "setBackgroundResource", 0);
         }
     }
 

@@ -109,6 +109,7 @@ class HomeScreenWidgetTest {
         Options.repeat = 2
         onService(service) { QueuePlaylistHelper.playTracks(ids, ids[1]) }
         waitFor { PlayerBridge.currentTrackId() == ids[1] && service.isPlaying() }
+        Options.shuffle = true
         // No configure screen: the widget's first update asks the running service to fill it in.
         val id = widgets.createWidget(WidgetProviderLarge::class.java, R.layout.appwidget_provider_large)
         waitFor { text(id, R.id.large_widget_artist_and_track) == "Tester - $name 1" }
@@ -116,8 +117,13 @@ class HomeScreenWidgetTest {
         assertEquals(R.drawable.ic_action_pause, icon(id, R.id.large_widget_play))
         assertEquals(R.drawable.ic_repeat_one_white_24dp, icon(id, R.id.large_widget_toggle_repeat))
         assertEquals(R.drawable.ic_shuffle_white_24dp, icon(id, R.id.large_widget_toggle_shuffle))
+        // Shuffle on is highlighted; turned off, the next refresh drops the highlight.
+        val shuffle = widgets.getViewFor(id).findViewById<ImageView>(R.id.large_widget_toggle_shuffle)
+        assertEquals(R.drawable.gray_backgroung_cirlce_button, shuffle.background?.let { shadowOf(it).createdFromResId })
+        Options.shuffle = false
         click(id, R.id.button_playpause_id)
         waitFor { !service.isPlaying() && icon(id, R.id.large_widget_play) == R.drawable.ic_play_arrow_white_36dp }
+        assertNull(widgets.getViewFor(id).findViewById<ImageView>(R.id.large_widget_toggle_shuffle).background)
     }
 
     @Test
