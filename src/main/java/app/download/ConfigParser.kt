@@ -109,6 +109,7 @@ object ConfigParser {
 
         val startPos = markerIdx + marker.length
         val endIdx = input.indexOf("\"", startPos)
+        if (endIdx == -1) return ""
         return input.substring(startPos, endIdx)
     }
 

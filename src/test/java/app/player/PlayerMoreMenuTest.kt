@@ -141,5 +141,13 @@ class PlayerMoreMenuTest {
         LyricsResultHandler(lyrics).invoke(arrayListOf(LocaleItem("Deutsch", "de")))
         assertEquals(LanguageUtils.getLanguageName(lyrics.languageName), lyrics.translateButton!!.text.toString())
         assertEquals(true, web.lastLoadedUrl.startsWith(lyrics.languageName) && web.lastLoadedUrl.endsWith(page))
+
+        // A lyrics search whose answer holds no quote opens the activity without a lyrics page.
+        StandInServer.serve(run.titles[0] + " Panel Artist") { StandInServer.answer(it, 200, "text/html", "no results") }
+        tapShown(run.view(R.id.more_bar))
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).listView.performItemClick(null, 4, 4L)
+        intent = null
+        run.waitFor { intent = shadowOf(run.activity).nextStartedActivity; intent != null }
+        assertEquals("", intent!!.getStringExtra("azLyricsUrl"))
     }
 }
