@@ -328,11 +328,9 @@ object DownloadUtil {
                         if ((response.code == 200 || response.code == 201) && response.body != null) {
                             var tempFile: File? = null
                             try {
-                                // The title is the temp-file prefix. A null title throws, and a
-                                // title shorter than three characters throws
-                                // IllegalArgumentException. Both end in the catch that resets the
-                                // track state, and no file is written.
-                                tempFile = File.createTempFile(title, null)
+                                // The title is the temp-file prefix, after a marker that makes
+                                // it at least the three characters createTempFile asks for.
+                                tempFile = File.createTempFile("dl_$title", null)
                                 tempFile.deleteOnExit()
                                 try {
                                     // The body is first written to a temporary file and then copied over
@@ -436,6 +434,10 @@ object DownloadUtil {
                                 }
                             } catch (e: Exception) {
                                 track.state = 0
+                                // The row gets its original path back with status 1, as below.
+                                LibraryRepository.database.trackDao().setTrackFlag(originalPath, track.getId(), false)
+                                LibraryRepository.database.trackDao().updateTrackField(outputPath, 1, track.getId())
+                                LibraryRepository.database.trackDao().updateTrackField(originalPath, 1, track.getId())
                             } finally {
                                 tempFile?.delete()
                             }
@@ -505,6 +507,7 @@ object DownloadUtil {
                     call.execute().use { response ->
                         val body = response.body
                         if ((response.code == 200 || response.code == 201) && body != null) {
+                            var pending: Uri? = null
                             try {
                                 val values = ContentValues()
                                 values.put("title", track.getTitle())
@@ -520,6 +523,7 @@ object DownloadUtil {
                                 // If the insert returns null, nothing is written and no database
                                 // row or track state changes.
                                 val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)
+                                pending = uri
                                 if (uri != null) {
                                     val descriptor = context.contentResolver.openFileDescriptor(uri, "wrt")
                                     descriptor.use {
@@ -580,6 +584,7 @@ object DownloadUtil {
                                             // the entry stays pending.
                                             values.put("is_pending", 0)
                                             context.contentResolver.update(uri, values, null, null)
+                                            pending = null
                                             // If the path can't be read back, the track is neither
                                             // marked downloaded nor reset.
                                             val savedPath = getFilePathFromUri(context, uri)
@@ -598,6 +603,9 @@ object DownloadUtil {
                                 }
                             } catch (e: Exception) {
                                 track.state = 0
+                                // A half-written entry is removed, so it neither stays hidden nor
+                                // takes the name a retry needs.
+                                pending?.let { context.contentResolver.delete(it, null, null) }
                             }
                         }
                     }

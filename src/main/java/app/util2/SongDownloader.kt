@@ -123,9 +123,8 @@ object SongDownloader {
                                 var tempFile: File? = null
                                 try {
                                     // File.createTempFile needs a prefix of at least three
-                                    // characters, so a shorter title throws here and the catch
-                                    // below reports it through onDownloadFailed.
-                                    val createdFile = File.createTempFile(title, null)
+                                    // characters, which the marker before the title gives.
+                                    val createdFile = File.createTempFile("dl_$title", null)
                                     tempFile = createdFile
                                     createdFile.deleteOnExit()
                                     createdFile.sink().buffer().use { sink ->

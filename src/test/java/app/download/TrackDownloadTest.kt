@@ -256,10 +256,10 @@ class TrackDownloadTest {
         val title = "Dropped " + System.nanoTime()
         val track = Track().apply { this.path = "POD_$url"; this.title = title; artistName = "Pod Artist" }
         val id = startOnPanel(activity, track)
-        // The half file's MediaStore entry appears, and stays pending.
-        waitFor("a pending entry") {
-            app.contentResolver.query(audio, arrayOf("is_pending"), "title = ?", arrayOf(title), null)!!
-                .use { it.moveToFirst() && it.getInt(0) == 1 }
+        // The half file is written, and then its pending MediaStore entry is removed.
+        waitFor("the half file") { File(Environment.getExternalStorageDirectory(), "Music/tuneapp/Pod Artist/$title.mp3").exists() }
+        waitFor("its entry removed") {
+            app.contentResolver.query(audio, arrayOf("is_pending"), "title = ?", arrayOf(title), null)!!.use { it.count == 0 }
         }
         idle(1000)
         assertEquals("POD_$url" to 0, row(id))
