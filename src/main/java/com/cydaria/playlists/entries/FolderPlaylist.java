@@ -3,7 +3,9 @@ package com.cydaria.playlists.entries;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
+import android.util.Pair;
 
+import com.cydaria.database.CursorUtils;
 import com.cydaria.database.SortOrders;
 import com.cydaria.util.OrderTerm;
 import com.cydaria.util.StringUtils;
@@ -57,8 +59,13 @@ public class FolderPlaylist extends Playlist {
         String selStatementBase = "(track.path LIKE \"" +
                 this.typeFilter.replace("\"", "\"\"") + "%\") AND (track.visible=1)";
 
-        // The user filter is not applied to folder playlists
-        StringUtils.isBlank(userFilter);
+        // A blank user filter adds no clause; otherwise the search clause is ANDed on.
+        if (!StringUtils.isBlank(userFilter)) {
+            Pair<String, Boolean> title = new Pair<String, Boolean>("track.title_lower", true);
+            Pair<String, Boolean> artist = new Pair<String, Boolean>("track.artist_lower", true);
+            String sel = CursorUtils.buildSearchClause(userFilter, title, artist);
+            selStatementBase = selStatementBase + " AND (" + sel + ")";
+        }
         return selStatementBase;
     }
 
