@@ -18,12 +18,12 @@ import app.util2.PrefKeys
  * Adds HTTP basic credentials to requests for the configured host.
  */
 class BasicAuthInterceptor : TrackSelector.InvalidationListener, Authenticator, ComponentRegistrarProcessor {
-    override fun authenticate(route: Route?, response: Response): Request {
+    override fun authenticate(route: Route?, response: Response): Request? {
         val originalRequest = response.request
 
         val requestBuilder = originalRequest.newBuilder()
         // Credentials are added only when the request's host equals the configured auth host; any
-        // other host gets an unchanged copy of the request.
+        // other host, or credentials the server already refused, give up (null) and the 401 stands.
         if (PrefKeys.authHost.value == originalRequest.url.host) {
             val username = PrefKeys.authUsername.value
             val password = PrefKeys.authPassword.value
@@ -31,10 +31,11 @@ class BasicAuthInterceptor : TrackSelector.InvalidationListener, Authenticator, 
             val basic = "$username:$password"
             // Base64 of the encoded "username:password" pair
             val cred = basic.toByteArray(charset).toByteString().base64()
+            if (originalRequest.header("Authorization") == "Basic $cred") return null
             requestBuilder.header("Authorization", "Basic $cred")
+            return requestBuilder.build()
         }
-        // A rebuilt request is returned on every call, whether or not the header was added.
-        return requestBuilder.build()
+        return null
     }
 
     override fun processRegistrar(registrar: ComponentRegistrar): List<Component<*>> {
