@@ -73,13 +73,10 @@ public final class PlaylistFetchTask extends AsyncTask<String, Void, String> {
         }
         try {
             ArrayList<YouTubePlayList> playlists = this.parser.get(response);
-            // Without an access token the parsed page is dropped and the callback is never told,
-            // so the caller gets neither data nor an error.
-            if (this.accessToken != null) {
-                PlaylistPageCallback pageCallback = this.callback;
-                if (pageCallback != null) {
-                    pageCallback.onPageLoaded(playlists, this.parser.getNextPageToken(), isCancelled());
-                }
+            // The parsed page reaches the callback with or without an access token.
+            PlaylistPageCallback pageCallback = this.callback;
+            if (pageCallback != null) {
+                pageCallback.onPageLoaded(playlists, this.parser.getNextPageToken(), isCancelled());
             }
         } catch (JSONException e) {
             // Malformed JSON, including a missing key, is reported with the exception text
