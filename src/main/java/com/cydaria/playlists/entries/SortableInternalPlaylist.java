@@ -40,7 +40,8 @@ public abstract class SortableInternalPlaylist extends SortablePlaylist {
   protected abstract PlaylistLoader getSortProvider();
 
   public SortOrders.SortField[] getSortFields() {
-    // Unlike buildSortList, this has no null check, so getSortProvider must return a loader here.
-    return this.getSortProvider().getSortFields();
+    PlaylistLoader loader = getSortProvider();
+    // A null loader, as for a YouTube playlist, offers no sort fields.
+    return loader == null ? new SortOrders.SortField[0] : loader.getSortFields();
   }
 }
