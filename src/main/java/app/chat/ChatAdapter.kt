@@ -34,7 +34,7 @@ class ChatAdapter(
     val quotedTitlePattern = Regex("\"(.*?)\" - (.*?)$")
     val quotedByPattern = Regex("\"(.*?)\" by (.*?)$")
 
-    private val padding = ThemeUtils.dpToPx(context, 16)
+    val padding = ThemeUtils.dpToPx(context, 16)
     val innerPadding = ThemeUtils.dpToPx(context, 4)
     val maxWidth = ThemeUtils.dpToPx(context, 320)
 

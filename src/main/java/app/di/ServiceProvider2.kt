@@ -32,7 +32,7 @@ class ServiceProvider2(
 
 		when(id){
 			0 -> {
-				return (module.retrofitChat.get() as y0_2).b(ChatApi::class.java) as ChatApi
+				return (module.httpClientSupplier.get() as y0_2).b(ChatApi::class.java) as ChatApi
 			}
 			1 -> {
 				val endpoint = PrefKeys.apiBaseUrl.value ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
@@ -55,16 +55,16 @@ class ServiceProvider2(
 			}
 			2 -> {
 				return Chat(
-					module.remoteData.get() as ThemeLoader
+					module.preferencesSupplier.get() as ThemeLoader
 				)
 			}
 			3 -> {
 				return ThemeLoader(
-					module.mainService.get() as MainApi
+					module.databaseSupplier.get() as MainApi
 				)
 			}
 			4 -> {
-				return (module.retrofitTheme.get() as y0_2).b(MainApi::class.java) as MainApi
+				return (module.repositorySupplier.get() as y0_2).b(MainApi::class.java) as MainApi
 			}
 			5 -> {
 				val baseUrl = com.bumptech.glide.c_2.k("")

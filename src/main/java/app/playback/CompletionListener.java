@@ -4,9 +4,10 @@ import android.media.MediaPlayer;
 
 import com.cydaria.playback.PlayerService;
 
-import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
     public final PlayerService service;
@@ -22,6 +23,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         Intrinsics.checkNotNullParameter(playerService, "this$0");
         // Completion handling runs in a coroutine on the service's lifecycle scope, so the player
         // callback returns at once.
-        BuildersKt.launch(ResultKt.getLifecycleScope(playerService), playerService.scope, new CompletionCoroutine(playerService, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerService), playerService.scope, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CompletionCoroutine(playerService).run(continuation));
     }
 }
