@@ -434,10 +434,8 @@ object DownloadUtil {
                                 }
                             } catch (e: Exception) {
                                 track.state = 0
-                                // The row gets its original path back with status 1, as below.
-                                LibraryRepository.database.trackDao().setTrackFlag(originalPath, track.getId(), false)
-                                LibraryRepository.database.trackDao().updateTrackField(outputPath, 1, track.getId())
-                                LibraryRepository.database.trackDao().updateTrackField(originalPath, 1, track.getId())
+                                // The handlers below give the row its original path back with status 1.
+                                throw e
                             } finally {
                                 tempFile?.delete()
                             }
