@@ -67,7 +67,7 @@ class AnswerViewHolder(
         layout.layoutParams = layoutParams
 
         //Um den Button etwas Distanz zum Buttom und Top zu geben
-        val buttonParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT)
+        val buttonParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         buttonParams.apply {
             setMargins(0, adapter.padding, 0, adapter.padding)
             v = ConstraintLayout.LayoutParams.PARENT_ID
@@ -78,7 +78,7 @@ class AnswerViewHolder(
         //Leere view um den Button in die mitte zu justieren
         val view = View(adapter.context).apply {
             this.layoutParams = ConstraintLayout.LayoutParams(
-                0
+                0, 0
             )
             .apply {
                 t = ConstraintLayout.LayoutParams.PARENT_ID

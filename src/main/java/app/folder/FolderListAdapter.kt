@@ -75,7 +75,7 @@ class FolderListAdapter(
         if (ctx != null && (ctx !is Activity || (!ctx.isFinishing && !ctx.isDestroyed))) {
             val ctx2 = context
             if (ctx2 != null && (ctx2 !is Activity || (!ctx2.isFinishing && !ctx2.isDestroyed))) {
-                com.bumptech.glide.b_2.b(ctx2).b(ctx2).m(item.artUrl).e().b()
+                com.bumptech.glide.b_2.b(ctx2).b(ctx2).m(item.track?.artUrl).e().b()
                     .g(R.drawable.art1).G(vh.thumbnail)
             }
         }

@@ -4,10 +4,11 @@ import android.media.MediaPlayer;
 
 import com.cydaria.playback.PlayerService;
 
-import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.track.Track;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final PlayerService service;
@@ -29,7 +30,8 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
         // Recovery is skipped while ignoreErrors is set.
         if (!playerService.ignoreErrors) {
-            BuildersKt.launch(ResultKt.getLifecycleScope(playerService), playerService.scope, new ErrorCoroutine(playerService, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerService), playerService.scope, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new ErrorCoroutine(playerService).run(continuation));
         }
 
         // Returning true marks the error handled, so MediaPlayer does not also call the completion

@@ -239,6 +239,7 @@ public final class Track {
 
     public final void setExtra(String str) {
         Intrinsics.checkNotNullParameter(str, "<set-?>");
+        this.extra = str;
     }
 
     public final void setFileUrl(String str) {

@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -85,6 +86,8 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
 
    /** Request code of the Google sign-in screen. */
    public static final int RC_SIGN_IN = 9001;
+   /** Request code of Google's consent screen for the YouTube token. */
+   public static final int RC_AUTH_CONSENT = 55664;
    /** Request code of the overlay / picture-in-picture settings screen. */
    public static final int RC_OVERLAY_PERMISSION = 24280;
    /** Request code of the storage permission request. */
@@ -206,6 +209,9 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
    @Override
    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == RC_AUTH_CONSENT && resultCode == RESULT_OK) {
+         startImport();
+      }
       if (requestCode == RC_SIGN_IN && data != null) {
          GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
          if (result != null) {
@@ -621,7 +627,12 @@ public class MainActivity extends Hilt_MainActivity implements NavigationView.On
       new Thread(() -> {
          try {
             authToken = GoogleAuthUtil.getToken(getApplicationContext(), account.getAccount(), "oauth2:https://www.googleapis.com/auth/youtube.readonly");
+         } catch (UserRecoverableAuthException e) {
+            // Consent is still needed: Google's consent screen opens, and a grant starts the import again.
+            mainHandler.post(() -> startActivityForResult(e.getIntent(), RC_AUTH_CONSENT));
+            return;
          } catch (Exception e) {
+            app.ui.DialogHelper.postToastResource(R.string.error, this);
             return;
          }
          mainHandler.post(() -> {

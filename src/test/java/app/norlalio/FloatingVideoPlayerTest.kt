@@ -21,6 +21,7 @@ import com.cydaria.components.options.Options
 import com.cydaria.view.DoubleTapOverlay
 import com.cydaria.gui.mediabrowser.PanelRun
 import com.cydaria.gui.mediabrowser.tapBar
+import com.cydaria.playback.PlayerNotificationManager
 import com.cydaria.playback.PlayerService
 import com.cydaria.playback.PlayerServiceTest
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
@@ -85,6 +86,8 @@ class FloatingVideoPlayerTest {
         playVideo()
         page.onPlaying(42, 200)
         assertEquals(200000L, PlayerBridge.duration())
+        // The media session's once-a-second state carries the web player's position.
+        run.waitFor { PlayerNotificationManager.mediaSession!!.controller.playbackState?.position == 42000L }
         // The expanded panel's seek bar and position follow the page's position reports.
         val decor = run.activity.window.decorView
         val frame = Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888))

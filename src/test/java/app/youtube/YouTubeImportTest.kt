@@ -1,7 +1,9 @@
 package app.youtube
 
 import android.accounts.Account
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.dialog.ImportDialog
 import app.model.TrackArtInfo
@@ -11,6 +13,7 @@ import app.tracks.TabsHarness
 import com.cydaria.yt.YouTubePlayList
 import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.gms.auth.UserRecoverableAuthException
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.Status
@@ -21,9 +24,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
 import standin.GoogleApisStandIn
 
 /**
@@ -40,11 +45,14 @@ class YouTubeImportTest {
     class SignedInAccounts {
         companion object {
             val tokens = HashMap<String, String>()
+            /** Accounts whose user has not yet allowed the app access: Google asks for consent. */
+            val needConsent = HashSet<String>()
 
             @JvmStatic
             @Implementation
             fun getToken(context: Context, account: Account, scope: String): String =
-                tokens[account.name] ?: throw GoogleAuthException("not signed in")
+                if (account.name in needConsent) throw UserRecoverableAuthException("NeedPermission", Intent("consent." + account.name))
+                else tokens[account.name] ?: throw GoogleAuthException("not signed in")
         }
     }
 
@@ -89,9 +97,29 @@ class YouTubeImportTest {
         SignedInAccounts.tokens["other.$tag@example.com"] = "$token-2"
         h.activity.signInResult = GoogleSignInResult(GoogleSignInAccount.fromAccount(Account("other.$tag@example.com", "com.google")), Status.RESULT_SUCCESS)
         tapShown(h.activity.playlistsFragment.requireView().findViewById(R.id.pl_import_youtube_playlist_button))
+        var second: ImportDialog? = null
         h.waitFor("second import dialog") {
-            val again = h.activity.fragmentManager.fragments.filterIsInstance<ImportDialog>().lastOrNull()
-            again != null && again !== dialog && again.listView?.adapter?.count == 1
+            second = h.activity.fragmentManager.fragments.filterIsInstance<ImportDialog>().lastOrNull()
+            second != null && second !== dialog && second?.listView?.adapter?.count == 1
         }
+
+        // An account that has not yet allowed access: Google's consent screen opens, and once allowed the import goes on.
+        SignedInAccounts.tokens["third.$tag@example.com"] = "$token-2"
+        SignedInAccounts.needConsent += "third.$tag@example.com"
+        h.activity.signInResult = GoogleSignInResult(GoogleSignInAccount.fromAccount(Account("third.$tag@example.com", "com.google")), Status.RESULT_SUCCESS)
+        tapShown(h.activity.playlistsFragment.requireView().findViewById(R.id.pl_import_youtube_playlist_button))
+        var consent: Intent? = null
+        h.waitFor("consent screen") { consent = shadowOf(h.activity).nextStartedActivityForResult?.intent; consent?.action == "consent.third.$tag@example.com" }
+        SignedInAccounts.needConsent.clear()
+        shadowOf(h.activity).receiveResult(consent, Activity.RESULT_OK, null)
+        h.waitFor("import dialog after consent") {
+            val third = h.activity.fragmentManager.fragments.filterIsInstance<ImportDialog>().lastOrNull()
+            third != null && third !== second && third.listView?.adapter?.count == 1
+        }
+
+        // No token to be had (here an account Google does not know): the import says it failed.
+        h.activity.signInResult = GoogleSignInResult(GoogleSignInAccount.fromAccount(Account("nobody.$tag@example.com", "com.google")), Status.RESULT_SUCCESS)
+        tapShown(h.activity.playlistsFragment.requireView().findViewById(R.id.pl_import_youtube_playlist_button))
+        h.waitFor("error shown") { ShadowToast.getTextOfLatestToast() == h.activity.getString(R.string.error) }
     }
 }

@@ -550,7 +550,7 @@ class PlayerService : Service(), LifecycleOwner {
 
     fun updatePlaybackState(state: Int) {
         val position = try {
-            exoPlayer?.getCurrentPositionMainThread() ?: 0L
+            mediaPlayer?.getCurrentPositionMainThread() ?: 0L
         } catch (e: Exception) {
             0L
         }

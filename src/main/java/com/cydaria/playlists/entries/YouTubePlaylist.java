@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import com.cydaria.playlists.sort.provider.PlaylistLoader;
+import com.cydaria.playlists.sort.loaders.PlaylistLoader;
 
 import freemusic.player.R;
 
